@@ -1,0 +1,8 @@
+package com.torvivo.www.net
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassed so Gson can read the type argument from the generic superclass.
+ */
+class FilterOne8TypeToken<T>:TypeToken<T>()

@@ -1,0 +1,20 @@
+package com.torvivo.www.net
+
+import com.google.gson.reflect.TypeToken
+import com.torvivo.www.utils.GSON
+import kotlinx.coroutines.flow.FlowCollector
+
+class SocketFilterOne6Collector<T>(private val downstream: FlowCollector<T>) : FlowCollector<MsgSocketReceiver>
+{
+    override suspend fun emit(value: MsgSocketReceiver)
+    {
+        // Messages with null retData, or whose JSON parses to null, are dropped, so downstream
+        // never receives null.
+        val xxx: T? = value.retData?.let { GSON.fromJson<T>(it, object : TypeToken<T>() {}.type) }
+
+        if (xxx != null)
+        {
+            downstream.emit(xxx)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.torvivo.www.net.model
+
+import android.content.Context
+import com.google.gson.annotations.SerializedName
+import com.torvivo.www.net.ext.ReqBaseModel
+
+/**
+ * @Description：请求是否互动会员连房
+ */
+class ReqRoomLinkModel(ctx: Context) : ReqBaseModel(ctx) {
+    // 会员的code
+    @SerializedName("Operator")
+    var operator: String? = null
+
+    // 是否是连房会员
+    @SerializedName("IsLink")
+    var isLink: Boolean? = null
+
+    // 是否是独立会员
+    @SerializedName("IsMec")
+    var isMec: Boolean? = null
+
+    // 房间列表
+    @SerializedName("LinkRoomList")
+    var linkRoomList: List<LinkRoom>? = null
+}

@@ -1,0 +1,12 @@
+package com.torvivo.www.net.model
+
+import com.google.gson.annotations.SerializedName
+import com.torvivo.www.net.ext.ResBaseModel
+
+/**
+ * The result payload has its own type, RetAnalysePerformanceCleanModel.
+ */
+class ResAnalysePerformanceCleanModel : ResBaseModel() {
+    @SerializedName("RetData")
+    var retData: RetAnalysePerformanceCleanModel? = null
+}

@@ -1,0 +1,8 @@
+package com.torvivo.www.net.model
+
+import com.torvivo.www.net.ext.ResBaseModel
+
+/**
+ * Declares no fields of its own, so only the base response fields are read.
+ */
+class ResAppointmentCancelModel : ResBaseModel()

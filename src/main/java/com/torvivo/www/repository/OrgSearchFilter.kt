@@ -1,0 +1,22 @@
+package com.torvivo.www.repository
+
+import android.text.TextUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.torvivo.www.net.model.RetOrgModel
+import com.torvivo.www.utils.EasyHolder
+
+internal class OrgSearchFilter(
+    private val adapter: BaseQuickAdapter<RetOrgModel, EasyHolder<RetOrgModel>>
+) : (String) -> Unit {
+
+    /**
+     * An empty key keeps every item; otherwise the match is a case-sensitive substring, and items
+     * with a null orgName are dropped.
+     */
+    override fun invoke(key: String) {
+        val newData = adapter.data.filter { item ->
+            TextUtils.isEmpty(key) || item.orgName?.contains(key) ?: false
+        }.toMutableList()
+        adapter.setNewInstance(newData)
+    }
+}

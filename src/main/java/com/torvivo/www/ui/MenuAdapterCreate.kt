@@ -1,0 +1,11 @@
+package com.torvivo.www.ui
+
+import com.torvivo.www.utils.EasyHolder
+
+/**
+ * Each menu row binds its own data and runs its action when tapped.
+ */
+val MenuAdapterCreate = { holder: EasyHolder<MenuModel> ->
+    holder.onHasItem(MenuHasItemBinder(holder))
+    holder.onItemClick(MenuItemClick)
+}

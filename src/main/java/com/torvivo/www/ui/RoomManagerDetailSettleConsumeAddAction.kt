@@ -1,0 +1,13 @@
+package com.torvivo.www.ui
+
+/**
+ * Same as the linked variant, except the first argument is false.
+ */
+class RoomManagerDetailSettleConsumeAddAction constructor(
+    private val activity: RoomManagerDetailSettleActivity,
+    private val roomCode: String,
+) : () -> Unit {
+
+    override fun invoke() = activity.jumpConsumeAdd(false, roomCode)
+
+}

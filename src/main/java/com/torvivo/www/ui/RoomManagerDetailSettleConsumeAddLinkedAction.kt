@@ -1,0 +1,13 @@
+package com.torvivo.www.ui
+
+class RoomManagerDetailSettleConsumeAddLinkedAction constructor(
+    private val activity: RoomManagerDetailSettleActivity,
+    private val roomCode: String,
+) : () -> Unit {
+
+    /**
+     * Differs from the unlinked action only by passing true first.
+     */
+    override fun invoke() = activity.jumpConsumeAdd(true, roomCode)
+
+}

@@ -1,0 +1,24 @@
+package com.torvivo.www.ui.fragment
+
+import android.view.View
+import com.github.androidpicker.wheelpicker.entity.DatimeEntity
+import com.torvivo.www.ui.view.InfoInputShowView
+import com.torvivo.www.utils.picker.pickerDateTime
+import kotlin.jvm.internal.Ref
+
+/**
+ * Opens a date-time picker for the end time.
+ */
+internal class EndTimeClickHandler(
+    private val fragment: TechManagerFragment,
+    private val input: InfoInputShowView,
+    private val endTime: Ref.ObjectRef<String>
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        fragment.me.pickerDateTime(
+            min = DatimeEntity.now(),
+            max = DatimeEntity.monthOnFuture(6),
+            action = EndTimePickedHandler(input, endTime)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.torvivo.www.ui.fragment
+
+import android.widget.TextView
+import com.torvivo.www.R
+
+internal class RoomManagerFloorSelected(
+    private val fragment: RoomManagerFragment
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Choosing the all option puts the tab's own title back, while the raw choice still goes
+        // to the filter.
+        fragment.requireView().findViewById<TextView>(R.id.room_manager_tab_floor).text =
+            if ("全部" == it) "楼层" else it
+        fragment.setFilterFloor(it)
+    }
+}

@@ -1,0 +1,126 @@
+package com.torvivo.www.utils
+
+import android.text.TextUtils
+import kotlin.math.abs
+
+/**
+ * Null counts as 0. Going through the decimal string keeps results exact: 0.1 add 0.2 gives 0.3,
+ * not 0.30000000000000004.
+ */
+infix fun Double?.add(b: Double?) =
+    this.oe.toString().toBigDecimal().add(b.oe.toString().toBigDecimal()).toDouble()
+
+infix fun Double?.subtract(b: Double?) =
+    this.oe.toString().toBigDecimal().subtract(b.oe.toString().toBigDecimal()).toDouble()
+
+infix fun Double?.multiply(b: Double?) =
+    this.oe.toString().toBigDecimal().multiply(b.oe.toString().toBigDecimal()).toDouble()
+
+/**
+ * A zero or null divisor throws ArithmeticException. So does a quotient with no exact decimal,
+ * such as 1 divide 3.
+ */
+infix fun Double?.divide(b: Double?) =
+    this.oe.toString().toBigDecimal().divide(b.oe.toString().toBigDecimal()).toDouble()
+
+
+inline fun <T> Iterable<T>.safeSumOf(selector: (T) -> Double?): Double {
+    var sum = 0.0
+    for (element in this) {
+        sum = sum add selector(element)
+    }
+    return sum
+}
+
+val Double.hasDecimal get() = (this * 10) % 10 != 0.0
+
+val Double?.change: String
+    get() = this?.let {
+        // NaN fails all three comparisons and yields an empty string.
+        when {
+            it > 0.0 -> "+$money"
+            it < 0.0 -> "-$money"
+            it == 0.0 -> "$money"
+            else -> ""
+        }
+    } ?: ""
+
+val Double?.orEmpty get() = this ?: 0.0
+
+val Double?.oe get() = orEmpty
+
+val Double?.onePoint get() = "%.1f".format(oe)!!
+
+val Double?.zeroPoint get() = "%.0f".format(oe)!!
+
+/**
+ * Null and zero both show a dash.
+ */
+val Double?.oe1 get() = if (this == null || this == 0.0) "—" else "%.2f".format(this)
+
+val Int?.orEmpty get() = this ?: 0
+
+val Int?.oe get() = orEmpty
+
+val String?.oe: String get() = orEmpty
+
+val String?.oe1 get() = this ?: "--"
+
+//解决输出后的空 说明问题
+val String?.oe2: String
+    get() {
+        // Null or empty input yields "---".
+        var a = "---"
+        this?.let {
+            if (!TextUtils.isEmpty(it)) {
+                a = it!!
+            }
+        }
+        return a
+    }
+
+infix fun String?.od(d: String) = this ?: d
+
+// 获取后四位
+fun String.getLastFourDigits(): String =
+    if (this.length >= 4) this.takeLast(4) else this
+
+// 判断支付方式
+fun String.detectPaymentMethod(): String {
+    // Needs more than two characters, so "62" alone yields an empty string.
+    val prefix = this.takeIf { it.length > 2 }?.substring(0, 2) ?: return ""
+    return when {
+        prefix in listOf("10", "11", "12", "13", "14", "15") -> "WECHAT"
+        prefix in listOf("25", "26", "27", "28", "29", "30") -> "ALIPAY"
+        prefix == "62" -> "UNIONPAY"
+        else -> ""
+    }
+}
+
+val Boolean?.oe get() = this ?: false
+
+/**
+ * Negative values get the 超 prefix with the absolute value: -5 gives "超5'".
+ */
+val Int?.show get() = if (oe < 0) "超%d'".format(abs(oe)) else "%d'".format(oe)
+val Int?.clockTypeName
+    get() = when (this) {
+        1 -> "轮钟"
+        2 -> "点钟"
+        3 -> "Call钟"
+        4 -> "加钟"
+        5 -> "选钟"
+        6 -> "M钟"
+        else -> ""
+    }
+/**
+ * 2.0 gives "2", 2.5 gives "2.5", null gives "0".
+ */
+val Double?.show get() = this?.run { "%.1f".format(this).takeIf { this.hasDecimal } ?: "%.0f".format(this) } ?: "0"
+val Float?.show get() = this?.run { "%.1f".format(this).takeIf { this * 10 % 10 != 0f } ?: "%.0f".format(this) } ?: "0"
+
+//手机号码验证
+val String?.isPhoneNumber get() = orEmpty.matches("^1\\d{10}$".toRegex())
+
+// 身份证验证
+val String?.isIdCard get() = orEmpty.matches("^(\\d{17})([0-9]|X|x)$".toRegex())

@@ -1,0 +1,116 @@
+package com.torvivo.www.utils
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+
+val GSON = Gson()
+
+/**
+ * The anonymous TypeToken subclass with a reified T keeps generic arguments at runtime, so
+ * List<Foo> parses to Foo items rather than untyped maps.
+ */
+inline fun <reified T: Any> String.toObject() : T{
+    return  GSON.fromJson(this, object : TypeToken<T>() {}.type)
+
+}
+
+inline fun <reified T: Any> JsonElement.toObject() : T{
+    return  GSON.fromJson(this, object : TypeToken<T>() {}.type)
+
+}
+
+
+
+val Any.jsonStr: String
+    get() {
+        return  GSON.toJson(this)
+    }
+
+val Any.str: String
+    get() {
+        return  this.toString()
+    }
+
+/**
+ * Only a real Int passes the cast; 5L or "5" give null. String and Double receivers use their own
+ * overloads below.
+ */
+val Any?.intValue: Int?
+    get() {
+        return this as? Int
+    }
+
+/**
+ * Truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
+ */
+val Double?.intValue: Int?
+    get() {
+        return this?.let { value ->
+            runCatching {
+                value.toInt()
+            }.getOrNull()
+        }
+    }
+
+val Any?.booleanValue: Boolean?
+    get() {
+        return this as? Boolean
+    }
+
+val Any?.doubleValue: Double?
+    get() {
+        return this as? Double
+    }
+
+
+/**
+ * Unlike Any?.doubleValue, null maps to 0.0 rather than null.
+ */
+val Int?.doubleValue: Double
+    get() {
+        return this?.toDouble() ?: 0.0
+    }
+
+val String?.orEmpty: String
+    get() {
+        return this ?: ""
+    }
+
+fun String?.toIntSafe(): Int{
+    return runCatching {  this?.toIntOrNull() ?: 0 }.getOrDefault(0)
+}
+
+/**
+ * Null, blank or non-numeric text gives 0, e.g. "12a" becomes 0.
+ */
+val String?.intValue: Int
+    get() {
+        return runCatching {  this?.toIntOrNull() }.getOrNull() ?: 0
+    }
+
+
+val String?.floatValue: Float
+    get() {
+        return runCatching {  this?.toFloatOrNull() }.getOrNull() ?: 0f
+    }
+
+val String?.doubleValue: Double
+    get() {
+        return runCatching {  this?.toDoubleOrNull() }.getOrNull() ?: 0.0
+    }
+
+
+
+/**
+ * Whitespace-only counts as empty, so "  " is empty.
+ */
+val String?.isEmpty: Boolean
+    get() {
+        return this == null || this.isBlank()
+    }
+
+val String?.isNotEmpty: Boolean
+    get() {
+        return this != null && this.isNotBlank()
+    }

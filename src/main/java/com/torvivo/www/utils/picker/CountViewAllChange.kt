@@ -1,0 +1,8 @@
+package com.torvivo.www.utils.picker
+
+private object CountViewAllChange : Function1<Double, Unit> {
+    /**
+     * Ignores each new counter value; confirm reads the count from the view.
+     */
+    override operator fun invoke(v: Double) {}
+}

@@ -1,0 +1,47 @@
+package com.torvivo.www.utils.picker
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import com.torvivo.www.utils.onClick
+
+open class DialogModel(val dialogView: View, val dialog: DialogLifeCycle) {
+    fun dismiss() {
+        dialog.dismiss()
+    }
+
+    // Dismisses on click unless the block returns false
+    fun dismissBy(id: Int, block: () -> Any? = {}) =
+        findDialogView<View>(id).onClick {
+            // Only a Boolean false keeps the dialog open; Unit or null still dismiss.
+            if (block() != false) dismiss()
+        }
+
+
+    fun <T : View> findDialogView(id: Int): T = dialogView.findViewById(id)
+    fun findTextView(id: Int): TextView = findDialogView(id)
+    fun setText(id: Int, text: String?) = text?.let { findTextView(id).text = it }
+    fun setTextColor(id: Int, color: Int) = findTextView(id).setTextColor(color)
+    fun setGone(id: Int, isGone: Boolean) = findDialogView<View>(id).also {
+        it.isGone = isGone
+    }
+
+    /**
+     * Binds one handler to every id; the handler receives the clicked view.
+     */
+    fun setClick(id: IntArray, click: (View) -> Unit) {
+        id.forEach {
+            findDialogView<View>(it).onClick {
+                click(this)
+            }
+        }
+    }
+
+    /**
+     * Hiding sets GONE, not INVISIBLE, the same as setGone(id, true).
+     */
+    fun setVisible(id: Int, visible: Boolean) {
+        findDialogView<View>(id).isVisible = visible
+    }
+}

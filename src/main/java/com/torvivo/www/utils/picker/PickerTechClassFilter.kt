@@ -1,0 +1,23 @@
+package com.torvivo.www.utils.picker
+
+import android.widget.TextView
+import com.torvivo.www.ui.model.TechnicianInfo
+import kotlin.jvm.internal.Ref
+
+class PickerTechClassFilter(
+    val onClick: TextView,
+    val filterClass: Ref.ObjectRef<String>,
+    val update: (p: List<TechnicianInfo>) -> Unit,
+    val originDataList: Ref.ObjectRef<List<TechnicianInfo>>,
+) {
+    /**
+     * Stores the chosen class and filters again from the full original list.
+     */
+    operator fun invoke(
+        it: String,
+    ) {
+        onClick.setText(it)
+        filterClass.element = it
+        update(originDataList.element)
+    }
+}
