@@ -6,6 +6,18 @@ import com.google.gson.reflect.TypeToken
 
 val GSON = Gson()
 
+/** Runs block when this is true; returns this, so the condition can still be used. */
+inline fun Boolean.ifTrue(block: () -> Unit): Boolean {
+    if (this) block()
+    return this
+}
+
+/** Runs block when this is false; returns this, so the condition can still be used. */
+inline fun Boolean.ifFalse(block: () -> Unit): Boolean {
+    if (!this) block()
+    return this
+}
+
 /**
  * The anonymous TypeToken subclass with a reified T keeps generic arguments at runtime, so
  * List<Foo> parses to Foo items rather than untyped maps.
