@@ -67,7 +67,20 @@ rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$MANIFEST" -I "$FW" "${sargs[@]}" \
   -J "$T/generated-sources/r" --extra-packages "$pkgs" -F "$T/aapt/resources.ap_"
 cp "$MANIFEST" "$T/aapt/AndroidManifest.xml"
-javac -nowarn --release 8 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java)
+# BuildConfig, as an Android build makes it, from the manifest's version
+vc=$(grep -o 'android:versionCode="[^"]*"' "$MANIFEST" | cut -d'"' -f2)
+vn=$(grep -o 'android:versionName="[^"]*"' "$MANIFEST" | cut -d'"' -f2)
+mkdir -p "$T/generated-sources/r/${PKG//.//}"
+cat > "$T/generated-sources/r/${PKG//.//}/BuildConfig.java" <<J
+package $PKG;
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String APPLICATION_ID = "$PKG";
+    public static final int VERSION_CODE = ${vc:-1};
+    public static final String VERSION_NAME = "${vn:-1.0}";
+}
+J
+javac -nowarn --release 8 -d "$T/classes" $(find "$T/generated-sources/r" -name '*.java')
 
 # 4. Robolectric's build-system config
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
