@@ -217,3 +217,9 @@ val SocketClient.filterCleanInfo: Flow<CleanInfo>
 
 val SocketClient.filterWaring: Flow<WarningJavaBean>
     get() = filterOne(WARNING)
+
+// Call forms of filterBase and filterInter.
+@JvmName("filterBaseForm") fun SocketClient.getFilterBase() = filterBase
+@JvmName("filterBaseOf") fun getFilterBase(client: SocketClient) = client.filterBase
+@JvmName("filterInterForm") fun SocketClient.getFilterInter() = filterInter
+@JvmName("filterInterOf") fun getFilterInter(client: SocketClient) = client.filterInter

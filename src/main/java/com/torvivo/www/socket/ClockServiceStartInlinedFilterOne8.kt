@@ -1,5 +1,6 @@
 package com.torvivo.www.socket
 
+import com.torvivo.www.net.model.user
 import com.google.gson.reflect.TypeToken
 import com.torvivo.www.App
 import com.torvivo.www.net.MsgSocketReceiver
@@ -24,11 +25,11 @@ class ClockServiceStartInlinedFilterOne8(
                 // technician whose id is not listed.
                 data?.let {
                     if (
-                        !(it.notAlarmPersonList?.contains(thisStartInlined.getUser().id)
+                        !(it.notAlarmPersonList?.contains(thisStartInlined.user.id)
                             ?:false)
                         ) {
                         //告警
-                        if(thisStartInlined.getUser().isTech) {
+                        if(thisStartInlined.user.isTech) {
                             thisStartInlined.plays("waring")
                         }
                     }

@@ -1,5 +1,6 @@
 package com.torvivo.www.socket
 
+import com.torvivo.www.net.model.user
 import com.google.gson.reflect.TypeToken
 import com.torvivo.www.App
 import com.torvivo.www.net.MsgSocketReceiver
@@ -26,8 +27,8 @@ class ClockServiceStartInlinedFilterOne9(
                 val data = GSON.fromJson<List<GoodsNoticeInfo>?>(it, typeData)
                 data?.let {
                     // 构建开关的key (orgId-userId-shop-notice)
-                    val orgId = getOe(thisStartInlined.getUser().orgId)
-                    val userId = getOe(thisStartInlined.getUser().id)
+                    val orgId = getOe(thisStartInlined.user.orgId)
+                    val userId = getOe(thisStartInlined.user.id)
                     // Each user in each org has its own switch; when no value is stored, the
                     // switch counts as closed.
                     val backendSwitchKey = "$orgId-$userId-shop-notice"
@@ -37,7 +38,7 @@ class ClockServiceStartInlinedFilterOne9(
                    
                     // Technician users get no sound, and the stored list is left unchanged for
                     // them.
-                    if(!thisStartInlined.getUser().isTech) {
+                    if(!thisStartInlined.user.isTech) {
 
                         // 获取最新的数据
                         val newData = receiver.retData?.let { data ->

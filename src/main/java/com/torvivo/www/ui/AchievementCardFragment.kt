@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -31,7 +32,7 @@ class AchievementCardFragment : BaseFragment(R.layout.fragment_tc_clock) {
         val pbProgress: ProgressBar = requireView().findViewById(R.id.tc_clock_progress)
         pbProgress.visibility = View.VISIBLE
 
-        getUser()
+        user
 
         netClient.tcCardDetail(startTime, endTime)
             .onBack {

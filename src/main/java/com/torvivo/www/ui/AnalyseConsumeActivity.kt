@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.os.Bundle
@@ -110,13 +111,13 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
 
 
         //初始化选择组织机构
-        val orgName = this@AnalyseConsumeActivity.getOrg()?.orgName ?: this@AnalyseConsumeActivity.getUser().orgName ?: ""
+        val orgName = this@AnalyseConsumeActivity.getOrg()?.orgName ?: this@AnalyseConsumeActivity.user.orgName ?: ""
         findViewById<AppCompatTextView>(R.id.view_org_name).text = orgName
         findViewById<ShadowLayout>(R.id.layout_org_name).onClick {
             // The org label is read again inside the callback, so it shows whatever getOrg returns
             // after the check, and the list then reloads for it.
             authReportCheck("APP_YYFX_GL", true) {
-                val orgName2 = this@AnalyseConsumeActivity.getOrg()?.orgName ?: this@AnalyseConsumeActivity.getUser().orgName ?: ""
+                val orgName2 = this@AnalyseConsumeActivity.getOrg()?.orgName ?: this@AnalyseConsumeActivity.user.orgName ?: ""
                 this@AnalyseConsumeActivity.findViewById<AppCompatTextView>(R.id.view_org_name).text = orgName2
                 this@AnalyseConsumeActivity.findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
             }

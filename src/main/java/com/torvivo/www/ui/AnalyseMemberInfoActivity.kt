@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -62,12 +63,12 @@ class AnalyseMemberInfoActivity: BaseActivity(R.layout.activity_analyse_member_i
 
         view_back.onClick { onBackPressed() }
 
-        view_org_name.text = getOrg()?.orgName ?: getUser().orgName ?: ""
+        view_org_name.text = getOrg()?.orgName ?: user.orgName ?: ""
         view_org_name.onClick {
             // Once the report check passes, the org may have changed, so the name is re-read and
             // the data reloaded.
             authReportCheck(this@AnalyseMemberInfoActivity, "APP_YYFX_HYXX", true) {
-                view_org_name.text = getOrg()?.orgName ?: getUser().orgName ?: ""
+                view_org_name.text = getOrg()?.orgName ?: user.orgName ?: ""
                 view_refresh.autoRefresh()
             }
         }

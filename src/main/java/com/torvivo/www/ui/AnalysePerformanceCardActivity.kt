@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -48,12 +49,12 @@ class AnalysePerformanceCardActivity : BaseActivity(R.layout.activity_analyse_pe
 
         // The selected organisation's name is preferred, then the user's own organisation, then an
         // empty label.
-        view_org_name.text = getOrg() ?.orgName ?: getUser().orgName ?: ""
+        view_org_name.text = getOrg() ?.orgName ?: user.orgName ?: ""
         layout_org_name.onClick {
             // Changing organisation is gated by the report permission check; the label and data
             // refresh only when the check's callback runs.
             authReportCheck("APP_YYFX_CZ", true) {
-                view_org_name.text = getOrg() ?.orgName ?: getUser().orgName ?: ""
+                view_org_name.text = getOrg() ?.orgName ?: user.orgName ?: ""
                 view_refresh.autoRefresh()
             }
         }

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -52,10 +53,10 @@ class AnalysePerformanceCleanActivity : BaseActivity(R.layout.activity_analyse_p
 
         // Falls back from the selected org name to the user's org name, then to an empty string,
         // so the label is never null.
-        view_org_name.text = getOrg()?.orgName ?: getUser().orgName ?: ""
+        view_org_name.text = getOrg()?.orgName ?: user.orgName ?: ""
         layout_org_name.onClick {
             authReportCheck("APP_YYFX_QFPM", true) {
-                view_org_name.text = getOrg()?.orgName ?: getUser().orgName ?: ""
+                view_org_name.text = getOrg()?.orgName ?: user.orgName ?: ""
                 view_refresh.autoRefresh()
             }
         }

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -54,14 +55,14 @@ class AnalysePerformanceSalesActivity : BaseActivity(R.layout.activity_analyse_p
 
         findViewById<AppCompatTextView>(R.id.view_org_name).run {
             val org = getOrg()
-            text = org?.orgName ?: getUser().orgName ?: ""
+            text = org?.orgName ?: user.orgName ?: ""
         }
 
         findViewById<ShadowLayout>(R.id.layout_org_name).onClick {
             authReportCheck("APP_YYFX_TX", true) {
                 this@AnalysePerformanceSalesActivity.findViewById<AppCompatTextView>(R.id.view_org_name).run {
                     val org = getOrg()
-                    text = org?.orgName ?: getUser().orgName ?: ""
+                    text = org?.orgName ?: user.orgName ?: ""
                 }
                 // After switching organisation, the name is read again and the data reloaded for
                 // the new organisation.

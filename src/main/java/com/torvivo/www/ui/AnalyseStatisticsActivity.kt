@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.os.Bundle
@@ -83,7 +84,7 @@ class AnalyseStatisticsActivity :
         }
 
         // This falls back to the user's org name, then to an empty string.
-        findViewById<AppCompatTextView>(R.id.view_org_name).text = getOrg()?.orgName ?: getUser().orgName.orEmpty()
+        findViewById<AppCompatTextView>(R.id.view_org_name).text = getOrg()?.orgName ?: user.orgName.orEmpty()
         findViewById<ShadowLayout>(R.id.layout_org_name).onClick{
             // The org switch runs only when the report check for this code passes.
             authReportCheck("APP_YYFX_GL", true) {
@@ -95,7 +96,7 @@ class AnalyseStatisticsActivity :
                 }
                 // The label is read back through getOrg so it shows the org just stored. The
                 // reload then uses that org.
-                this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.view_org_name).text = getOrg()?.orgName ?: getUser().orgName.orEmpty()
+                this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.view_org_name).text = getOrg()?.orgName ?: user.orgName.orEmpty()
                 this@AnalyseStatisticsActivity.findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
             }
         }

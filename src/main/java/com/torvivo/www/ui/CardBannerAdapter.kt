@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ private class CardBannerAdapter(dataList: List<MemberCardModel>) :  BannerAdapte
      */
     override fun onBindView(holder: CardBannerHolder, data: MemberCardModel, position: Int, size: Int) {
         holder.cardName.text = data.name.oe
-        holder.orgName.text = holder.itemView.context.getUser().orgName.oe
+        holder.orgName.text = holder.itemView.context.user.orgName.oe
         // Any type other than equity or ticket is shown as a stored-value card.
         when (MemberCardType.fromInt(data.cardType)) {
             MemberCardType.equity -> {

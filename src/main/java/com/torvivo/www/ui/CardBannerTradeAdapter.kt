@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +41,7 @@ class CardBannerTradeAdapter(dataList: List<MemberCardModel>) :
      */
     override fun onBindView(holder: CardBannerTradeHolder, data: MemberCardModel, position: Int, size: Int) {
         holder.cardName.text = getOe(data.cardTypeName)
-        holder.orgName.text = getOe(holder.itemView.context.getUser().orgName)
+        holder.orgName.text = getOe(holder.itemView.context.user.orgName)
         // Any card type other than equity or ticket, including unrecognised values, is drawn as a
         // stored-value card.
         when (MemberCardType.fromInt(data.cardType)) {

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.widget.Button
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -86,7 +87,7 @@ class ChargeCustomActivity : BaseActionbarActivity() {
         onPerson.invoke(
             listOf(
                 InvitePersonModel(
-                    getUser().code, getUser().id, getUser().name
+                    user.code, user.id, user.name
                 )
             )
         )

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -73,7 +74,7 @@ class CommissionDetailActivity : BaseActionbarActivity(R.layout.activity_commiss
 
         // The clock section header is shown only to tech users.
         findViewById<LinearLayoutCompat>(R.id.header_comm_detail_clock).visibility =
-            if (getUser().isTech) View.VISIBLE else View.GONE
+            if (user.isTech) View.VISIBLE else View.GONE
         findViewById<AppCompatTextView>(R.id.view_day).text = itemData.day ?: ""
         findViewById<AppCompatTextView>(R.id.view_commission).text = "当日提成合计：${itemData.comm.getMoney()}"
         loadData()

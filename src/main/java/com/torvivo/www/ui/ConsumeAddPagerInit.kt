@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -61,7 +62,7 @@ class ConsumeAddPagerInit(
         // At most four pages are used, so a limit of 4 keeps every page alive while swiping.
         activity.findViewById<ViewPager2>(R.id.consume_add_vp).offscreenPageLimit = 4
         // 技师账号
-        if (activity.getUser().isTech) {
+        if (activity.user.isTech) {
             // With bu set, tech and non-tech accounts get the same three pages, and the set
             // fragment is left out.
             if (activity.bu) {

@@ -48,3 +48,6 @@ fun FragmentActivity.exitLogin(cleanCache:Boolean =true){
     cleanLogin(cleanCache)
     finish()
 }
+
+// Static call form of exitLogin.
+fun exitLogin(activity: FragmentActivity, cleanCache: Boolean = true) = activity.exitLogin(cleanCache)

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -38,7 +39,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // HomeManagerActivity, and anyone not logged in to LoginActivity.
             fun start() {
                 if (isLogin()) {
-                    if (getUser().isTech) jumpFinish(HomeActivity::class.java)
+                    if (user.isTech) jumpFinish(HomeActivity::class.java)
                     else jumpFinish(HomeManagerActivity::class.java)
                 } else {
                     jumpFinish(LoginActivity::class.java)
@@ -46,22 +47,22 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             }
 
             if (isLogin()) {
-                val loginP = getUser().phone ?: ""
-                val loginPwd = getUser().password
+                val loginP = user.phone ?: ""
+                val loginPwd = user.password
                 // Logs in again with the stored phone and password at every launch. Any failure on
                 // the way clears the login instead of keeping stale data.
                 sub(netClient.login(loginP, loginPwd)) {
                     if (isSuccess()) {
                         // Keeps only the entry whose orgId and roleId both match the stored user.
                         // If none matches, the branch after the elvis clears the stored login.
-                        val org = retData?.allowOrgList?.find { i->i.orgId == getUser().orgId&&i.roleId == getUser().roleId }
+                        val org = retData?.allowOrgList?.find { i->i.orgId == user.orgId&&i.roleId == user.roleId }
                         // An org that matches but has isAllow false also clears the login, then
                         // start() sends the user to LoginActivity.
                         if(org ?.isAllow == false){
                             cleanLogin()
                             start()
                         }else org ?.run {
-                            sub(netClient.loginSwitch(getUser().phone ?: "",orgId,personId,roleId,getUser().password)) {
+                            sub(netClient.loginSwitch(user.phone ?: "",orgId,personId,roleId,user.password)) {
                                 if (isSuccess()) {
                                     // Signals 1019 when the switched account reports a weak
                                     // password. Startup still goes on to the person fetch.

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.ViewGroup
 import com.github.androidpicker.wheelpicker.entity.TimeEntity
@@ -175,8 +176,8 @@ class ManagerClassicAddedEditActivity: BaseActivity(R.layout.activity_manager_cl
             classicModel = RetClassicModel().apply {
                 deptId = "2"
                 deptName = "技师"
-                orgId = getUser().orgId
-                operator = getUser().id
+                orgId = user.orgId
+                operator = user.id
             }
         }
         view_class_name.setText(classicName?.getOe())

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -51,7 +52,7 @@ class ManagerReportAuthActivity : BaseActivity(R.layout.activity_manager_report_
         // Starts on the cached org whose orgId matches the signed-in user's. It is null when there
         // is no cache or no match, and then every request below sends a null orgId and personId.
         orgModel = ReportAuthRepository.shared().orgAuthList?.find {
-            it.orgId == getUser().orgId
+            it.orgId == user.orgId
         }
 
         findViewById<AppCompatTextView>(R.id.view_org_name).text = (orgModel?.orgName)

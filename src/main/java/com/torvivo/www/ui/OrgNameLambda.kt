@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import androidx.appcompat.widget.AppCompatTextView
 import com.torvivo.www.R
 import com.torvivo.www.net.model.RetOrgModel
@@ -15,7 +16,7 @@ class OrgNameLambda(private val activity: AnalyseStatisticsActivity) : (RetOrgMo
     override fun invoke(authReportCheck: RetOrgModel) {
         // Shows the selected org's name, then the user's org name, then an empty string.
         activity.findViewById<AppCompatTextView>(R.id.view_org_name).text =
-            activity.getOrg()?.orgName ?: activity.getUser().orgName ?: ""
+            activity.getOrg()?.orgName ?: activity.user.orgName ?: ""
         // Starts a refresh from code once the name is set.
         activity.findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
     }

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.RelativeLayout
@@ -39,12 +40,12 @@ class PunchActivity : BaseActionbarActivity() {
         setContentView(R.layout.activity_punch)
         setTitleActivity("考勤打卡")
 
-        findViewById<TextView>(R.id.punch_name).text = "${getUser().code} ${getUser().name}"
+        findViewById<TextView>(R.id.punch_name).text = "${user.code} ${user.name}"
         findViewById<TextView>(R.id.punch_date).text = getNow("yyyy-MM-dd EE")
         val avatar = findViewById<ImageFilterView>(R.id.punch_avatar)
         // The URL is empty, so the placeholder is what shows: sex 0 gets the female default, any
         // other value the male one.
-        avatar.loadUrl("", if (getUser().sex == 0) R.mipmap.ic_default_female else R.mipmap.ic_default_male)
+        avatar.loadUrl("", if (user.sex == 0) R.mipmap.ic_default_female else R.mipmap.ic_default_male)
 
         WiFiPunchHelper.getWiFiBean(this)
 
@@ -150,8 +151,8 @@ class PunchActivity : BaseActionbarActivity() {
                 req.stime = stime
                 req.etime = etime
                 req.classId = classId
-                req.personName = getUser().name
-                req.personCode = getUser().code
+                req.personName = user.name
+                req.personCode = user.code
                 req.doType = doAttCardMode
 
                 val flow = netClient.doAttCard(req)
@@ -175,7 +176,7 @@ class PunchActivity : BaseActionbarActivity() {
                     if (doAttCardMode != 0) {
                         // Tech users must pass the permission check before punching. Other users
                         // punch directly.
-                        if (getUser().isTech) {
+                        if (user.isTech) {
                             authCheck("APP_JSD_CZ_KQ") {
                                 doAtt()
                             }

@@ -11,7 +11,7 @@ internal object RoomManagerDetailAdapterCreate : (EasyHolder<MenuModel>)->Unit{
         }
         // Clicking a row runs the item's own action, so each MenuModel decides what happens.
         holder.onItemClick {
-            it.item.action.invoke()
+            item.action.invoke()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
@@ -69,7 +70,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
 
                     // The current user's row is drawn selected. The colour and icon getters below
                     // return the white or "_2" variants for that same row.
-                    holder.setSelected(R.id.rl_tean, item.code == this@TechRankingActivity.getUser().code)
+                    holder.setSelected(R.id.rl_tean, item.code == this@TechRankingActivity.user.code)
                 }
             }
             onItemClick {
@@ -165,7 +166,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
             val selfList = ArrayList<TechnicianInfo>().apply {
                 originData.forEach {
                     val technicianCode = it.code
-                    val userCode = App.instance?.getUser()?.code
+                    val userCode = App.instance?.user?.code
                     if (technicianCode == userCode) {
                         add(it)
                     }
@@ -232,31 +233,31 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
 
     private val String?.malRes: Int
         get() {
-            val isMe = this == getUser().code
+            val isMe = this == user.code
             return if (isMe) R.mipmap.icon_sex_male_2 else R.mipmap.icon_sex_male
         }
 
     private val String?.femalRes: Int
         get() {
-            val isMe = this == getUser().code
+            val isMe = this == user.code
             return if (isMe) R.mipmap.icon_sex_female_2 else R.mipmap.icon_sex_female
         }
 
     val String?.workTypeStrColor: Int
         get() {
-            val isMe = this == me.getUser().code
+            val isMe = this == me.user.code
             return if (isMe) R.color.white else R.color.color_normal
         }
 
     val String?.techCodeColorRes: Int
         get() {
-            val isMe = this == me.getUser().code
+            val isMe = this == me.user.code
             return if (isMe) R.color.white else R.color.color_title
         }
 
     val String?.techRankingColorRes: Int
         get() {
-            val isMe = this == me.getUser().code
+            val isMe = this == me.user.code
             return if (isMe) R.color.white else R.color.color_4A4A4A
         }
 
@@ -265,13 +266,13 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
      */
     fun Int?.techStatusColorRes(code: String?): Int {
         return when (this) {
-            2 -> if (getUser().code == code) R.color.white else R.color.color_green
-            3 -> if (getUser().code == code) R.color.white else R.color.color_9013FE
-            4 -> if (getUser().code == code) R.color.white else R.color.color_F5A623
-            5 -> if (getUser().code == code) R.color.white else R.color.color_D0021B
-            6 -> if (getUser().code == code) R.color.white else R.color.color_D0021B
-            7 -> if (getUser().code == code) R.color.white else R.color.color_3D31DE
-            else -> if (getUser().code == code) R.color.white else R.color.color_9B9B9B
+            2 -> if (user.code == code) R.color.white else R.color.color_green
+            3 -> if (user.code == code) R.color.white else R.color.color_9013FE
+            4 -> if (user.code == code) R.color.white else R.color.color_F5A623
+            5 -> if (user.code == code) R.color.white else R.color.color_D0021B
+            6 -> if (user.code == code) R.color.white else R.color.color_D0021B
+            7 -> if (user.code == code) R.color.white else R.color.color_3D31DE
+            else -> if (user.code == code) R.color.white else R.color.color_9B9B9B
         }
     }
 }

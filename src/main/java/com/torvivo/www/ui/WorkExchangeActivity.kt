@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
@@ -27,11 +28,11 @@ class WorkExchangeActivity : BaseActionbarActivity(R.layout.activity_work_exchan
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitleActivity("收银交班")
-        findViewById<TextView>(R.id.work_exchange_user).setText(getUser().name ?: "--")
+        findViewById<TextView>(R.id.work_exchange_user).setText(user.name ?: "--")
         // The handover window runs from the user's shift start today to the same clock time
         // tomorrow, so it covers one full day.
-        val sTime = getTODAY_FIX() + " " + getUser().workTimeStart
-        val eTime = getTOMORROW_FIX() + " " + getUser().workTimeStart
+        val sTime = getTODAY_FIX() + " " + user.workTimeStart
+        val eTime = getTOMORROW_FIX() + " " + user.workTimeStart
         findViewById<TextView>(R.id.work_exchange_time).setText(String.format("%s 至 %s", sTime, eTime))
 
         // mapNotNull drops responses without retData, so nothing below runs for an empty response.
@@ -97,7 +98,7 @@ class WorkExchangeActivity : BaseActionbarActivity(R.layout.activity_work_exchan
                     // Only people with deptId 1 are offered, excluding the current user matched by
                     // code; null entries are dropped.
                     pickerList(this@WorkExchangeActivity, "选择接班人", persons.filterNotNull().filter {
-                        (it.deptId == 1 && it.code != getUser().code)
+                        (it.deptId == 1 && it.code != user.code)
                     },
                         toPerson,
                         null,

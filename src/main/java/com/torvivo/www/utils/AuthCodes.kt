@@ -1,5 +1,6 @@
 package com.torvivo.www.utils
 
+import com.torvivo.www.net.model.user
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.torvivo.www.net.model.RetOrgModel
@@ -188,8 +189,8 @@ fun Fragment.hasAuth(code: String): Boolean {
     return when {
         // When getOe is true for isSys, every code passes. A null user or a null code list gives
         // false.
-        getOe(getUser()?.isSys) -> true
-        else -> getUser()?.authorizeAuthCodeList?.any { it == code } ?: false
+        getOe(user?.isSys) -> true
+        else -> user?.authorizeAuthCodeList?.any { it == code } ?: false
     }
 }
 
@@ -199,8 +200,8 @@ fun Fragment.hasAuth(code: String): Boolean {
  */
 fun BaseActivity.hasAuth(code: String): Boolean {
     return when {
-        getOe(getUser()?.isSys) -> true
-        else -> getUser()?.authorizeAuthCodeList?.any { it == code } ?: false
+        getOe(user?.isSys) -> true
+        else -> user?.authorizeAuthCodeList?.any { it == code } ?: false
     }
 }
 
@@ -382,3 +383,9 @@ fun Fragment.hasAuthTips(code: String): Boolean {
     // change it.
     return auth
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("authCheckForm1") fun authCheck(a: BaseActivity, code: String, block: () -> Unit) = a.authCheck(code, block)
+@JvmName("authCheckForm2") fun authCheck(f: BaseFragment, code: String, block: () -> Unit) = f.authCheck(code, block)
+@JvmName("authReportCheckForm3") fun authReportCheck(a: BaseActivity, code: String, isSwitchOrg: Boolean = false, block: (com.torvivo.www.net.model.RetOrgModel) -> Unit) =
+    a.authReportCheck(code, isSwitchOrg, block)

@@ -131,3 +131,19 @@ val Context.versionCode: Int get() {
         0
     }
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("shpOfContext") fun Context.getShp() = shp
+@JvmName("shpOf") fun getShp(x: Context) = x.shp
+@JvmName("appShpOfContext") fun Context.getAppShp() = appShp
+@JvmName("appShpOf") fun getAppShp(x: Context) = x.appShp
+@JvmName("versionCodeOfContext") fun Context.getVersionCode() = versionCode
+@JvmName("versionCodeOf") fun getVersionCode(x: Context) = x.versionCode
+@JvmName("getVersionNameForm1") fun getVersionName(x: Context) = x.versionName
+@JvmName("getNotificationManagerForm2") fun getNotificationManager(x: Context) = x.notificationManager
+@JvmName("audioManagerOfContext") fun Context.getAudioManager() = audioManager
+@JvmName("hasWifiConnectOfContext") fun Context.getHasWifiConnect() = hasWifiConnect
+@JvmName("wifiInfoOfContext") fun Context.getWifiInfo() = wifiInfo
+@JvmName("isBatteryOptimizeForm3") fun isBatteryOptimize(x: Context) = x.isBatteryOptimize
+@JvmName("isEnableNotifyForm4") fun isEnableNotify(x: Context) = x.isEnableNotify
+@JvmName("jumpToWebViewForm5") fun jumpToWebView(x: Context, url: String?) = x.jumpToWebView(url)

@@ -91,3 +91,11 @@ fun getAgreement(): String {
 fun getFetchUpdateParam(): String {
     return "mxkl-oem-android"
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@get:JvmName("privacyValue") val privacy get() = getPrivacy()
+@get:JvmName("agreementValue") val agreement get() = getAgreement()
+@get:JvmName("fetchUpdateParamValue") val fetchUpdateParam get() = getFetchUpdateParam()
+@get:JvmName("moneyValueDoubleN") val Double?.money get() = getMoney()
+@get:JvmName("moneyUpValueDoubleN") val Double?.moneyUp get() = getMoneyUp()
+@JvmName("moneyOf") fun getMoney(x: Double?) = x.getMoney()

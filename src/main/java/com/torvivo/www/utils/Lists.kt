@@ -555,3 +555,10 @@ fun RecyclerView.withGrid(span: Int) = apply {
 fun RecyclerView.withList(orientation: Int = LinearLayoutManager.VERTICAL) = apply {
     this.layoutManager = LinearLayoutManager(this.context, orientation, false)
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("layoutManagerGrid2OfContext") fun Context.getLayoutManagerGrid2() = layoutManagerGrid2
+@JvmName("layoutManagerGrid2Of") fun getLayoutManagerGrid2(x: Context) = x.layoutManagerGrid2
+@JvmName("checkSingleForm1") fun <T : ItemCheckable> checkSingle(m: ItemModel<T>) = m.checkSingle()
+@JvmName("checkMultipleForm2") fun <T : ItemCheckable> checkMultiple(m: ItemModel<T>) = m.checkMultiple()
+@JvmName("withGridForm3") fun withGrid(rv: RecyclerView, span: Int) = rv.withGrid(span)

@@ -124,3 +124,38 @@ val String?.isPhoneNumber get() = orEmpty.matches("^1\\d{10}$".toRegex())
 
 // 身份证验证
 val String?.isIdCard get() = orEmpty.matches("^(\\d{17})([0-9]|X|x)$".toRegex())
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("oeOfDoubleN") fun Double?.getOe() = oe
+@JvmName("oeOfIntN") fun Int?.getOe() = oe
+@JvmName("oeOfStringN") fun String?.getOe() = oe
+@JvmName("oeOfBooleanN") fun Boolean?.getOe() = oe
+@JvmName("oeOfLongN") fun Long?.getOe() = this ?: 0L
+@JvmName("oeOf") fun getOe(x: Double?) = x.oe
+@JvmName("oeOf") fun getOe(x: Int?) = x.oe
+@JvmName("oeOf") fun getOe(x: String?) = x.oe
+@JvmName("oeOf") fun getOe(x: Boolean?) = x.oe
+@JvmName("oeOf") fun getOe(x: Long?) = x.getOe()
+@JvmName("oe1OfDoubleN") fun Double?.getOe1() = oe1
+@JvmName("oe1OfStringN") fun String?.getOe1() = oe1
+@JvmName("oe1Of") fun getOe1(x: Double?) = x.oe1
+@JvmName("oe1Of") fun getOe1(x: String?) = x.oe1
+@JvmName("orEmptyOfDoubleN") fun Double?.getOrEmpty() = orEmpty
+@JvmName("orEmptyOfIntN") fun Int?.getOrEmpty() = orEmpty
+@JvmName("orEmptyOfStringN") fun String?.getOrEmpty() = orEmpty
+@JvmName("orEmptyOf") fun getOrEmpty(x: Double?) = x.orEmpty
+@JvmName("zeroPointOfDoubleN") fun Double?.getZeroPoint() = zeroPoint
+@JvmName("zeroPointOf") fun getZeroPoint(x: Double?) = x.zeroPoint
+@JvmName("onePointOfDoubleN") fun Double?.getOnePoint() = onePoint
+@JvmName("onePointOf") fun getOnePoint(x: Double?) = x.onePoint
+@JvmName("changeOfDoubleN") fun Double?.getChange() = change
+@JvmName("showOfIntN") fun Int?.getShow() = show
+@JvmName("showOfDoubleN") fun Double?.getShow() = show
+@JvmName("showOfFloatN") fun Float?.getShow() = show
+@JvmName("showOf") fun getShow(x: Int?) = x.show
+@JvmName("showOf") fun getShow(x: Double?) = x.show
+@get:JvmName("lastFourDigitsValueString") val String.lastFourDigits get() = getLastFourDigits()
+@JvmName("addForm1") fun add(a: Double?, b: Double?) = a add b
+@JvmName("subtractForm2") fun subtract(a: Double?, b: Double?) = a subtract b
+@JvmName("multiplyForm3") fun multiply(a: Double?, b: Double?) = a multiply b
+@JvmName("divideForm4") fun divide(a: Double?, b: Double?) = a divide b

@@ -1,5 +1,6 @@
 package com.torvivo.www.utils
 
+import com.torvivo.www.net.model.user
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -196,11 +197,11 @@ fun Context.genNotify(): Notification {
     // Throws ClassCastException if the application context is not App.
     val ctx = applicationContext as App
     var title = if (isLogin()) {
-        if (getUser().isTech)
+        if (user.isTech)
             // A null clockInfo falls back to orgName, then to the fixed technician label.
-            ctx.clockInfo?.statusBy(techInfo = ctx.technicianInfo) ?: getUser().orgName ?: "技师端"
+            ctx.clockInfo?.statusBy(techInfo = ctx.technicianInfo) ?: user.orgName ?: "技师端"
         else
-            getUser().orgName ?: "楼面端"
+            user.orgName ?: "楼面端"
 
     } else "亲亲管家：${BuildConfig.VERSION_NAME}"
 
@@ -213,7 +214,7 @@ fun Context.genNotify(): Notification {
     }
 
     val loginName = when {
-        ctx.isLogin() -> ctx.getUser().name
+        ctx.isLogin() -> ctx.user.name
         else -> "未登录"
     }
 
@@ -226,7 +227,7 @@ fun Context.genNotify(): Notification {
     // The tap target follows login state and role. MAIN/LAUNCHER makes it act like a launcher tap.
     val intent = Intent(this, when {
         isLogin() -> {
-            if (getUser().isTech)
+            if (user.isTech)
                 HomeActivity::class.java
             else
                 HomeManagerActivity::class.java
@@ -263,7 +264,7 @@ fun Context.genNotify(): Notification {
     }
 
     val position = when {
-        getUser().isTech -> "技师"
+        user.isTech -> "技师"
         else -> "楼面"
     }
 
@@ -334,7 +335,7 @@ private fun Context.authNew(msg: String): Notification {
         .setSmallIcon(R.mipmap.ic_launcher)
         .setAutoCancel(true)
         .setContentTitle(msg)
-        .setContentIntent(if (isLogin() && !getUser().isTech) pi else null)
+        .setContentIntent(if (isLogin() && !user.isTech) pi else null)
         .setDefaults(-1)
         .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setCategory("reminder")

@@ -126,3 +126,23 @@ val String?.isNotEmpty: Boolean
     get() {
         return this != null && this.isNotBlank()
     }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("strOfAny") fun Any.getStr() = str
+@JvmName("strOf") fun getStr(x: Any) = x.str
+@JvmName("jsonStrOfAny") fun Any.getJsonStr() = jsonStr
+@JvmName("jsonStrOf") fun getJsonStr(x: Any) = x.jsonStr
+@JvmName("getGSONForm1") fun getGSON() = GSON
+@JvmName("intValueOfAnyN") fun Any?.getIntValue() = intValue
+@JvmName("intValueOfStringN") fun String?.getIntValue() = intValue
+@JvmName("intValueOf") fun getIntValue(x: Any?) = x.intValue
+@JvmName("intValueOf") fun getIntValue(x: String?) = x.intValue
+@JvmName("doubleValueOfAnyN") fun Any?.getDoubleValue() = doubleValue
+@JvmName("doubleValueOfStringN") fun String?.getDoubleValue() = doubleValue
+@JvmName("doubleValueOfIntN") fun Int?.getDoubleValue() = doubleValue
+@JvmName("doubleValueOf") fun getDoubleValue(x: Any?) = x.doubleValue
+@JvmName("doubleValueOf") fun getDoubleValue(x: String?) = x.doubleValue
+@JvmName("floatValueOfStringN") fun String?.getFloatValue() = floatValue
+@JvmName("floatValueOf") fun getFloatValue(x: String?) = x.floatValue
+@JvmName("isEmptyForm2") fun isEmpty(x: String?) = x.isEmpty
+@JvmName("isNotEmptyForm3") fun isNotEmpty(x: String?) = x.isNotEmpty

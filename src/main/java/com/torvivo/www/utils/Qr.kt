@@ -52,3 +52,6 @@ private val BitMatrix.bitmap
                 it.setPixels(this, 0, width, 0, 0, width, height)
             }
         }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("qrImgOfString") fun String.getQrImg() = qrImg

@@ -25,3 +25,6 @@ val appScope: CoroutineScope
  */
 val newAppScope: SafeCoroutineScope
     get() = SafeCoroutineScope(Dispatchers.Main.immediate)
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("getNewAppScopeForm1") fun getNewAppScope() = newAppScope

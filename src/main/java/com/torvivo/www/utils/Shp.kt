@@ -286,3 +286,6 @@ fun <T : Parcelable> BaseActivity.forResultObj(cls: Class<*>, block: (Intent) ->
         }
     }) { it?.let(block) }
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@get:JvmName("agreePrivacyValueContext") val Context.agreePrivacy get() = getAgreePrivacy()

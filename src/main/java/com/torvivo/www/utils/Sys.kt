@@ -96,3 +96,6 @@ fun FragmentActivity.getStatusBarHeight(): Int {
         24.dp
     }
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("networkFlowOfContext") fun Context.getNetworkFlow() = networkFlow

@@ -346,3 +346,20 @@ fun Context.getThisMonthStart(): String {
 fun Context.getNextMonthStart(): String {
     return "${nextMonth}-01 ${getUser(this).workTimeStart}"
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("tODAY_FIXOfContext") fun Context.getTODAY_FIX() = TODAY_FIX
+@JvmName("todayFixOf") fun getTODAY_FIX(x: Context) = x.TODAY_FIX
+@JvmName("tOMORROW_FIXOfContext") fun Context.getTOMORROW_FIX() = TOMORROW_FIX
+@JvmName("tomorrowFixOf") fun getTOMORROW_FIX(x: Context) = x.TOMORROW_FIX
+@JvmName("yESTERDAY_FIXOfContext") fun Context.getYESTERDAY_FIX() = YESTERDAY_FIX
+@JvmName("yesterdayFixOf") fun getYESTERDAY_FIX(x: Context) = x.YESTERDAY_FIX
+@JvmName("getThisMonthForm1") fun getThisMonth() = thisMonth
+@JvmName("getLastMonthForm2") fun getLastMonth() = lastMonth
+@get:JvmName("nowValue") val now get() = getNow()
+@get:JvmName("nowCValue") val nowC get() = getNowC()
+@JvmName("formatDateForm3") fun formatDate(fmt: String, l: Long) = fmt.formatDate(l)
+@JvmName("formatDateForm4") fun formatDate(fmt: String, d: Date) = fmt.formatDate(d)
+@JvmName("parseDateForm5") fun parseDate(fmt: String, src: String?) = fmt.parseDate(src)
+@JvmName("getTimestamp1Form6") fun getTimestamp1(x: String?) = x.getTimestamp1()
+@JvmName("getTimeRemainForm7") fun getTimeRemain(x: String?) = x.getTimeRemain()

@@ -439,7 +439,7 @@ fun TextView.highLightLink(){
     movementMethod = LinkMovementMethod.getInstance()
 }
 
-inline fun BaseActivity<*,*,*>.spanClick(crossinline block:(View)->Unit) = object : ClickableSpan() {
+inline fun BaseActivity.spanClick(crossinline block:(View)->Unit) = object : ClickableSpan() {
     override fun onClick(widget: View) {
         block(widget)
     }
@@ -550,3 +550,14 @@ inline fun TextView.applyWithDisabledTextWatcher(textWatcher: TextWatcher, block
     block(this)
     addTextChangedListener(textWatcher)
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("dpOfFloat") fun Float.getDp() = dp
+@JvmName("dpOfInt") fun Int.getDp() = dp
+@JvmName("dpOf") fun getDp(x: Float) = x.dp
+@JvmName("dpOf") fun getDp(x: Int) = x.dp
+@JvmName("changeFlowOfEditText") fun EditText.getChangeFlow() = changeFlow
+@JvmName("changeFlowOf") fun getChangeFlow(x: EditText) = x.changeFlow
+@JvmName("hideSoftInputMethodForm1") fun hideSoftInputMethod(a: FragmentActivity, view: View) = a.hideSoftInputMethod(view)
+@JvmName("hideParentSoftKeyboardForm2") fun hideParentSoftKeyboard(a: FragmentActivity, view: View) = a.hideParentSoftKeyboard(view)
+@JvmName("spanClickForm") fun spanClick(activity: BaseActivity, block: (View) -> Unit) = activity.spanClick(block)

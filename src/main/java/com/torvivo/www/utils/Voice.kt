@@ -152,3 +152,7 @@ private fun getVoiceRes(voiceRes: String): Int = when (voiceRes) {
     VOICE_ORDER_CANCELED -> R.raw.qq_order_cancel_ed
     else -> -1
 }
+
+// Call forms: x.getX(), getX(x) and the property form, for callers written that way.
+@JvmName("getSoundDownForm1") fun getSoundDown(x: String) = x.soundDown
+@JvmName("getSoundTimeOutForm2") fun getSoundTimeOut(x: String) = x.soundTimeOut

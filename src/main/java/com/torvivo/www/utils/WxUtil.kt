@@ -1,5 +1,6 @@
 package com.torvivo.www.utils
 
+import com.torvivo.www.net.model.user
 import com.torvivo.www.App
 import com.torvivo.www.R
 import com.torvivo.www.net.model.GeneraQRCodeModel
@@ -17,10 +18,10 @@ object WxUtil {
         // The path query carries the current user's ids as URL-encoded JSON. Without a user these
         // fields stay null.
         miniProgramObject.path = "moduleExpandPages/yqyl-member/yqyl-member?sceneObj=${URLEncoder.encode(GSON.toJson(GeneraQRCodeModel().apply {
-            orgId = App.instance?.getUser()?.orgId
-            employeeId = App.instance?.getUser()?.id
-            employeeCode = App.instance?.getUser()?.code
-            optId = App.instance?.getUser()?.id
+            orgId = App.instance?.user?.orgId
+            employeeId = App.instance?.user?.id
+            employeeCode = App.instance?.user?.code
+            optId = App.instance?.user?.id
             this.activityId = activityId
         }), "UTF-8")}"
 

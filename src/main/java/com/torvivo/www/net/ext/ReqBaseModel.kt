@@ -1,5 +1,6 @@
 package com.torvivo.www.net.ext
 
+import com.torvivo.www.net.model.user
 import android.content.Context
 
 import com.google.gson.annotations.SerializedName
@@ -55,7 +56,7 @@ open class ReqBaseModel(ctx: Context? = null) {
      * SourceType is always 3.
      */
     init {
-        val user = ctx?.getUser()
+        val user = ctx?.user
         sysId = user?.sysId ?: 4
         sourceType = 3
         orgId = user?.orgId

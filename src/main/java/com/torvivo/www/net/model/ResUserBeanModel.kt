@@ -217,7 +217,7 @@ class ResUserBeanModel {
 
     val sysId: Int
         get() {
-            return App.getInstance()?.getUser()?.isTech?.let {
+            return App.getInstance()?.user?.isTech?.let {
                 if (it) 41 else 4.toByte()
             }?.toInt() ?: 4
         }

@@ -17,6 +17,10 @@ open class BaseActionbarActivity(private val layoutRes: Int? = null) : BaseActiv
      * Each access looks the view up again. Use before setContentView fails because the view does
      * not exist yet.
      */
+    @JvmName("titleActivityForm") fun setTitleActivity(title: CharSequence) {
+        titleActivity = title
+    }
+
     protected var titleActivity: CharSequence
         get() {
             return findViewById<TextView>(R.id.baseTitleView).text

@@ -13,6 +13,10 @@ open class BaseActionbarChargeActivity(val layout: Int?): BaseActivity() {
     /**
      * A null value leaves the shown title unchanged. The setter writes only to the view.
      */
+    @JvmName("titleActivityForm") fun setTitleActivity(title: String?) {
+        titleActivity = title
+    }
+
     var titleActivity: String? = null
         set(value) {
             if (value != null) {

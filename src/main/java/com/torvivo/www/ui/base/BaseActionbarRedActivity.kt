@@ -13,6 +13,10 @@ open class BaseActionbarRedActivity(private val layoutRes: Int? = null) : BaseAc
 
     protected lateinit var baseContentLayout: ViewStub
 
+    @JvmName("titleActivityForm") fun setTitleActivity(title: CharSequence) {
+        titleActivity = title
+    }
+
     protected var titleActivity: CharSequence
         get() {
             return findViewById<TextView>(R.id.baseTitleView).text

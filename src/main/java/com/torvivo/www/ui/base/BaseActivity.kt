@@ -60,6 +60,12 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
     lateinit var soundFlow: MutableSharedFlow<List<String>>
     var authDialog: BaseDialog? = null
 
+    // Call forms of the properties, for callers written getNetClient() / getMe().
+    @JvmName("netClientForm") fun getNetClient() = netClient
+    @JvmName("meForm") fun getMe() = me
+    @JvmName("busForm") fun getBus() = bus
+    @JvmName("socketClientForm") fun getSocketClient() = socketClient
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val current = javaClass.name

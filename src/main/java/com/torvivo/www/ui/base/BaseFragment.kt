@@ -237,6 +237,10 @@ open class BaseFragment constructor(val layout: Int? = null) : Fragment() {
 
     lateinit var app: App
     lateinit var me: BaseActivity
+    @JvmName("netClientForm") fun getNetClient() = netClient
+    @JvmName("meForm") fun getMe() = me
+    @JvmName("appForm") fun getApp() = app
+    @JvmName("socketClientForm") fun getSocketClient() = socketClient
 
     /**
      * These readers use the "key_obj" key that jumpWithData writes.

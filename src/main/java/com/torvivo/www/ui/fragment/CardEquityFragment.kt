@@ -1,5 +1,6 @@
 package com.torvivo.www.ui.fragment
 
+import com.torvivo.www.net.model.user
 import android.animation.ValueAnimator
 import android.graphics.Color
 import android.os.Bundle
@@ -244,7 +245,7 @@ class CardEquityFragment(
             "${sCard?.remark?.length.oe} / 100"
         val cardState = MemberCardState.fromInt(sCard?.cardState)
         // Editing actions are limited to cards whose orgId matches the signed-in user's org.
-        val isCurrentOrg = sCard?.orgId == getUser()?.orgId
+        val isCurrentOrg = sCard?.orgId == user?.orgId
         requireView().findViewById<AppCompatTextView>(R.id.text_cperson_edit).visibility =
             if (isCurrentOrg && cardState != MemberCardState.invalid && cardState != MemberCardState.lost) View.VISIBLE else View.GONE
         // Same rule as the opener edit link: own org, and the card is neither invalid nor lost.

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui.fragment
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -136,7 +137,7 @@ class CardTicketFragment(
         adapter.withRecyclerView(requireView().findViewById<RecyclerView>(R.id.rv_item))
 
         // 仅在当前机构下才可操作充值跟其他
-        val isCurrentOrg = sCard?.orgId == (getUser()?.orgId)
+        val isCurrentOrg = sCard?.orgId == (user?.orgId)
         val cardState = com.torvivo.www.net.model.MemberCardState.fromInt(sCard?.cardState)
 
         val cardAdapter = adapterCreate(R.layout.item_layout_card_opt, optList) {

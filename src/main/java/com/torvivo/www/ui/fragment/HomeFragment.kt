@@ -1,5 +1,6 @@
 package com.torvivo.www.ui.fragment
 
+import com.torvivo.www.net.model.user
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -229,8 +230,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         // 基础信息
-        home_manager_name.text = getUser()?.name ?: ""
-        home_manager_name_org.text = "工号  ${getUser()?.code.oe}  ${getUser()?.postName.oe}"
+        home_manager_name.text = user?.name ?: ""
+        home_manager_name_org.text = "工号  ${user?.code.oe}  ${user?.postName.oe}"
 
         // icon
         val adapter = adapterIconVertical(
@@ -310,10 +311,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             if (
                 app.clockInfo?.state !in listOf(1, 2)
                 &&
-                getTimeRemain(app.clockInfo?.sTime).absoluteValue < getUser()?.changeItemDuration.oe * 60
+                getTimeRemain(app.clockInfo?.sTime).absoluteValue < user?.changeItemDuration.oe * 60
             ) {
                 dialog(
-                    "当前门店规定在起钟后%d分钟内不能换项目".format(getUser()?.changeItemDuration.oe)
+                    "当前门店规定在起钟后%d分钟内不能换项目".format(user?.changeItemDuration.oe)
                 )
                 return@onClick
             }

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui.fragment
 
+import com.torvivo.www.net.model.user
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -84,9 +85,9 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
 
 
         view.findViewById<TextView>(R.id.home_manager_name_org).text =
-            String.format("%s", getUser()?.name ?: "--")
+            String.format("%s", user?.name ?: "--")
         view.findViewById<TextView>(R.id.home_manager_name).text =
-            String.format("Hi,%s", getUser()?.orgName ?: "--")
+            String.format("Hi,%s", user?.orgName ?: "--")
 
         view.findViewById<ConstraintLayout>(R.id.top_1).onClick {
             jump(EqualityOrderActivity::class.java)
@@ -177,7 +178,7 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
                 view.findViewById<RecyclerView>(R.id.home_manager_fun_rv)
             )
 
-        if (getUser()?.isSys.getOe()) {
+        if (user?.isSys.getOe()) {
 
             // These two entries open their pages without an authCheck.
             val arr = arrayOf(
@@ -352,7 +353,7 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
 
             // Uses the same hide rule as updateLayoutFy. Change both together, or the click target
             // will not match what the card shows.
-            val hideIncState = if(getUser()?.isSys == true) {
+            val hideIncState = if(user?.isSys == true) {
                 inc == null || ( inc.mchntStatus == 3 /*完成*/ && inc.isRead)
             } else {
                 false
@@ -374,7 +375,7 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
         // Non-sys users never hide the merchant state, so they always see the merchant branch. The
         // real-name branch shows only for sys users whose merchant info is missing, or is complete
         // (3) and read.
-        val hideIncState = if(getUser()?.isSys == true) {
+        val hideIncState = if(user?.isSys == true) {
             inc == null || (inc.mchntStatus == 3 /*完成*/ && inc.isRead)
         } else {
             false
@@ -479,8 +480,8 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
             return
         }
         val requestMap = HashMap<String, String>()
-        requestMap["orgId"] = getUser()?.orgId.toString()
-        requestMap["SysId"] = getUser()?.sysId.toString()
+        requestMap["orgId"] = user?.orgId.toString()
+        requestMap["SysId"] = user?.sysId.toString()
         sub(netClient.attendance(requestMap)) {
             // A non-200 response keeps the previous numbers on screen.
             if (code == 200) {

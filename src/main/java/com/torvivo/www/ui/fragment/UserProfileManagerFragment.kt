@@ -1,5 +1,6 @@
 package com.torvivo.www.ui.fragment
 
+import com.torvivo.www.net.model.user
 import android.Manifest
 import android.content.Context
 import android.location.LocationManager
@@ -72,9 +73,9 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
         requireView().findViewById<TextView>(R.id.home_profile_manager_phone_change).onClick { jump(PhoneChangeActivity::class.java) }
         requireView().findViewById<ImageFilterView>(R.id.home_profile_manager_avatar).apply {
             // A sex of 0 picks the female default image; any other value picks the male one.
-            loadUrl(url = "", error = if (getOe(getUser()?.sex) == 0) R.mipmap.ic_default_female else R.mipmap.ic_default_male)
+            loadUrl(url = "", error = if (getOe(user?.sex) == 0) R.mipmap.ic_default_female else R.mipmap.ic_default_male)
         }
-        requireView().findViewById<ImageView>(R.id.home_profile_manager_sex).apply { setImageResource(if (getOe(getUser()?.sex) == 0) R.mipmap.icon_sex_female else R.mipmap.icon_sex_male) }
+        requireView().findViewById<ImageView>(R.id.home_profile_manager_sex).apply { setImageResource(if (getOe(user?.sex) == 0) R.mipmap.icon_sex_female else R.mipmap.icon_sex_male) }
         // 意见反馈
         requireView().findViewById<TextView>(R.id.home_profile_manager_feedback).onClick { jump(FeedbackActivity::class.java) }
         requireView().findViewById<TextView>(R.id.home_profile_permission).onClick { jump(PermissionActivity::class.java) }
@@ -83,18 +84,18 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
         requireView().findViewById<TextView>(R.id.home_profile_manager_switch).onClick {
             // Switching needs at least two allowed organisations. With none or one, only a toast
             // is shown.
-            if ((getUser()?.allowOrgList?.size ?: 0) > 1) {
+            if ((user?.allowOrgList?.size ?: 0) > 1) {
                 dialogCustom(R.layout.dialog_role_choose) {
                     val wheelView = findDialogView(R.id.login_role_choose) as WheelView
                     // Each wheel item is "orgName:roleName". Wheel positions match allowOrgList
                     // indexes, and the submit handler looks the entry up by that position.
-                    wheelView.setData(getUser()?.allowOrgList!!.map { "${it.orgName}:${it.roleName}" })
+                    wheelView.setData(user?.allowOrgList!!.map { "${it.orgName}:${it.roleName}" })
                     // This preselects the entry for the current person and role. It passes null
                     // when no entry matches.
-                    wheelView.setDefaultValue(getUser()?.allowOrgList?.firstOrNull { it.personId == getUser()?.id && it.roleId == getUser()?.roleId }?.orgName)
+                    wheelView.setDefaultValue(user?.allowOrgList?.firstOrNull { it.personId == user?.id && it.roleId == user?.roleId }?.orgName)
                     findDialogView(R.id.dialog_role_close).onClick { dismiss() }
                     findDialogView(R.id.login_role_submit).onClick {
-                        val org = getUser()?.allowOrgList!![wheelView.currentPosition]
+                        val org = user?.allowOrgList!![wheelView.currentPosition]
                         // isAllow must be exactly true, so a null value also blocks the switch.
                         if (org.isAllow != true) { showToast("暂不支持该角色登录，请联系管理员开启"); return@onClick }
                         // Only an explicit false blocks here. A null pwdValid lets the request go
@@ -103,13 +104,13 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
                         // The dialog closes on every emission, before the result is checked. On
                         // success the local login is cleared and the app opens HomeActivity for
                         // tech accounts, otherwise HomeManagerActivity.
-                        sub(getNetClient().loginSwitch(getUser()?.phone ?: "", org.orgId, org.personId, org.roleId, getUser()?.password).dialogProgress(getMe()).onEach { dismiss() }.onEach { if (it.isSuccess(getMe())) { cleanLogin(requireActivity(), false); jumpFinish(clazz = if (it.retData?.isTech == true) HomeActivity::class.java else HomeManagerActivity::class.java) } })
+                        sub(getNetClient().loginSwitch(user?.phone ?: "", org.orgId, org.personId, org.roleId, user?.password).dialogProgress(getMe()).onEach { dismiss() }.onEach { if (it.isSuccess(getMe())) { cleanLogin(requireActivity(), false); jumpFinish(clazz = if (it.retData?.isTech == true) HomeActivity::class.java else HomeManagerActivity::class.java) } })
                     }
                 }
             } else showToast("当前只有一个角色")
         }
-        requireView().findViewById<TextView>(R.id.home_profile_manager_name).text = getOe(getUser()?.name)
-        requireView().findViewById<TextView>(R.id.home_profile_manager_id).text = "工号:${getOe(getUser()?.code)}"
+        requireView().findViewById<TextView>(R.id.home_profile_manager_name).text = getOe(user?.name)
+        requireView().findViewById<TextView>(R.id.home_profile_manager_id).text = "工号:${getOe(user?.code)}"
         // The stored channel defaults to 1. Any value other than 1 or 2 leaves both buttons
         // unchecked.
         val channel = getShp(getMe()).getInt("key_channel", 1)
@@ -128,7 +129,7 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
         sub(getSocketClient().getFilterInter().filter { it.code == 2 }) { getAttCartInfo() }
         requireView().findViewById<TextView>(R.id.home_profile_manager_permission).apply {
             // The report-permission entry is shown only to users whose isSys flag is set.
-            visibility = if (getOe(getUser()?.isSys)) View.VISIBLE else View.GONE
+            visibility = if (getOe(user?.isSys)) View.VISIBLE else View.GONE
         }
         requireView().findViewById<TextView>(R.id.home_profile_manager_permission).onClick {
             jump(ManagerReportAuthActivity::class.java)

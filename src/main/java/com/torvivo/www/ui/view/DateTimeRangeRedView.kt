@@ -1,5 +1,6 @@
 package com.torvivo.www.ui.view
 
+import com.torvivo.www.net.model.user
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -30,8 +31,8 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
      * The default range is today's work start to tomorrow's work start, matching the pre-checked
      * "今天" entry.
      */
-    var fromDateTime = "${getTODAY_FIX(ctx)} ${ctx.getUser().workTimeStart}"
-    var toDateTime = "${getTOMORROW_FIX(ctx)} ${ctx.getUser().workTimeStart}"
+    var fromDateTime = "${getTODAY_FIX(ctx)} ${ctx.user.workTimeStart}"
+    var toDateTime = "${getTOMORROW_FIX(ctx)} ${ctx.user.workTimeStart}"
 
     /**
      * Stores the range before forwarding it, so fromDateTime and toDateTime always hold the last
@@ -80,7 +81,7 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
         val dateFormat: SimpleDateFormat =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
 
-        val monthStart: String = "$thisMonth-01 ${context.getUser().workTimeStart}"
+        val monthStart: String = "$thisMonth-01 ${context.user.workTimeStart}"
         val formatTemp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
         // The parse runs for every tapped position, so a workTimeStart that doesn't match
         // "HH:mm:ss" throws even when today or yesterday is chosen.
@@ -97,29 +98,29 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
         when (position) {
             0 -> {
                 //今天开始
-                val fStart = "${getTODAY_FIX(context)} ${ctx.getUser().workTimeStart}"
-                val fEnd = "${getTOMORROW_FIX(context)} ${ctx.getUser().workTimeStart}"
+                val fStart = "${getTODAY_FIX(context)} ${ctx.user.workTimeStart}"
+                val fEnd = "${getTOMORROW_FIX(context)} ${ctx.user.workTimeStart}"
                 onDone(fStart, fEnd)
             }
 
             1 -> {
                 //昨天开始
-                val fStart = "${getYESTERDAY_FIX(context)} ${ctx.getUser().workTimeStart}"
-                val fEnd = "${getTODAY_FIX(context)} ${ctx.getUser().workTimeStart}"
+                val fStart = "${getYESTERDAY_FIX(context)} ${ctx.user.workTimeStart}"
+                val fEnd = "${getTODAY_FIX(context)} ${ctx.user.workTimeStart}"
                 onDone(fStart, fEnd)
             }
 
             2 -> {
                 //本月
-                val f = "$thisMonth-01 ${context.getUser().workTimeStart}"
+                val f = "$thisMonth-01 ${context.user.workTimeStart}"
                 val t = dateFormat.format(c.time)
                 onDone(f, t)
             }
 
             3 -> {
                 //上月
-                val f = "$lastMonth-01 ${context.getUser().workTimeStart}"
-                val t = "$thisMonth-01 ${context.getUser().workTimeStart}"
+                val f = "$lastMonth-01 ${context.user.workTimeStart}"
+                val t = "$thisMonth-01 ${context.user.workTimeStart}"
                 onDone(f, t)
             }
 

@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.dialog
 
+import com.torvivo.www.net.model.user
 import android.content.Context
 import android.text.TextUtils
 import android.widget.EditText
@@ -34,7 +35,7 @@ fun Context.dialogClockUp(info: TechnicianClockInfo?, init: DialogModel.(handCod
         if (info != null) {
             this@dialogClockUp.apply {
                 setText(R.id.dialog_clock_up_room_no, info.roomCode)
-                setText(R.id.dialog_clock_up_artificer, getUser().name)
+                setText(R.id.dialog_clock_up_artificer, user.name)
                 setText(R.id.dialog_clock_up_inviter, info.salesName)
                 setText(R.id.dialog_clock_up_num, "1")
                 setText(R.id.dialog_clock_up_item, info.itemName)
@@ -80,7 +81,7 @@ fun Context.dialogClockUp(info: TechnicianClockInfo?, init: DialogModel.(handCod
                             if (hasAuth("APP_JSD_CZ_GDH") || hasAuth("APP_JSD_CZ_HXM")) {
                                 pickerItemList(
                                     multiple = false,
-                                    filter = getUser().code,
+                                    filter = user.code,
                                 ) { pos, item ->
                                     (info.price.getDoubleValue()!! > item?.priceByType(info.clockType).oe).let {
                                         // Only updates info and the shown item and duration.

@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import com.torvivo.www.net.model.user
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
@@ -82,7 +83,7 @@ fun BaseActivity.pickerFavorable(
         }
         edit.addTextChangedListener(textWatcher)
         setClick(com.mxkl.sass.R.id.btn_ensure) {
-            val user = getUser()
+            val user = user
             // An amount above the user's favourableMoney has to pass dialogAuth before block runs.
             // Otherwise the picker closes and reports right away.
             if (user.favourableMoney?.toDoubleOrNull()

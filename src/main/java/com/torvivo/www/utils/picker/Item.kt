@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import com.torvivo.www.net.model.user
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -95,7 +96,7 @@ fun BaseActivity.pickerItemConsume(
         val artificerUI: InfoInputShowView = findDialogView(R.id.picker_item_artificer)
         var currentClock: String? = null
         //选钟列表
-        val clocks = if (getUser().isTech && bu) {
+        val clocks = if (user.isTech && bu) {
             listOf("点钟", "Call钟", "选钟", "加钟", "M钟")
         } else {
             listOf("轮钟", "点钟", "Call钟", "选钟", "加钟", "M钟")
@@ -115,7 +116,7 @@ fun BaseActivity.pickerItemConsume(
         }
         // In this same case the org person list is requested as soon as the dialog opens.
         // Otherwise nothing is loaded until the artificer row is tapped.
-        if (getUser().isTech && bu) {
+        if (user.isTech && bu) {
             //选择技师
             sub(netClient.getOrgPersonList(),
                 pickerItemConsumeSubmitTech(currentClock, artificerUI, isClock))

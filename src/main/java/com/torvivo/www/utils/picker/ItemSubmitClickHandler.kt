@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import com.torvivo.www.net.model.user
 import android.view.View
 import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.net.model.ReqChangeItemModel
@@ -23,8 +24,8 @@ internal class ItemSubmitClickHandler(private val activity: BaseActivity,
             // own itemId property.
             itemId = this@ItemSubmitClickHandler.itemId.element
             mecType = 2
-            operator = activity.getUser().name
-            salesCode = activity.getUser().code
+            operator = activity.user.name
+            salesCode = activity.user.code
             force = item.element?.isForce
             // Sends whether the current user holds APP_LP_XF_GJHDJ.
             changeForLowAuth = activity.hasAuth("APP_LP_XF_GJHDJ")

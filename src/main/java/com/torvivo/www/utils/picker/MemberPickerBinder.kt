@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import com.torvivo.www.net.model.user
 import android.graphics.Color
 import androidx.appcompat.widget.AppCompatButton
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -66,8 +67,8 @@ internal class MemberPickerBinder(val from: MemberCardFrom,
                 // Own-organization cards need isRecharge, cards of other organizations need isCorsRecharge
                 val isEnableRecharge = cardState != MemberCardState.lost &&
                         cardState != MemberCardState.invalid &&
-                        ((memberCardModel?.orgId == activity.getUser().orgId && getOe(memberCardModel?.isRecharge)) ||
-                                (memberCardModel?.orgId != activity.getUser().orgId) && getOe(memberCardModel?.isCorsRecharge))
+                        ((memberCardModel?.orgId == activity.user.orgId && getOe(memberCardModel?.isRecharge)) ||
+                                (memberCardModel?.orgId != activity.user.orgId) && getOe(memberCardModel?.isCorsRecharge))
                 (itemHolder.getView<AppCompatButton>(R.id.btn_recharge)).isEnabled = isEnableRecharge
                 itemHolder.setBackgroundColor(
                     R.id.btn_recharge,

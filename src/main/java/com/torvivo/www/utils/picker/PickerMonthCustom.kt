@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.children
@@ -35,9 +36,9 @@ class PickerMonthCustom : BaseFragment(R.layout.picker_month_custom)  {
         month_picker_clean.onClick {
             newRange(
                 getTODAY_FIX(this.context),
-                this@PickerMonthCustom.getUser()?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow())),
+                this@PickerMonthCustom.user?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow())),
                 getTOMORROW_FIX(this.context),
-                this@PickerMonthCustom.getUser()?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow()))
+                this@PickerMonthCustom.user?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow()))
             )
             actionStart()
         }
@@ -47,12 +48,12 @@ class PickerMonthCustom : BaseFragment(R.layout.picker_month_custom)  {
         context?.run {
             newRange(
                 getTODAY_FIX(this),
-                this@PickerMonthCustom.getUser()?.workTimeStart ?: formatDate(
+                this@PickerMonthCustom.user?.workTimeStart ?: formatDate(
                     "yyyy-MM-dd HH:mm:ss",
                     Date(getNow())
                 ),
                 getTOMORROW_FIX(this),
-                this@PickerMonthCustom.getUser()?.workTimeStart ?: formatDate(
+                this@PickerMonthCustom.user?.workTimeStart ?: formatDate(
                     "yyyy-MM-dd HH:mm:ss",
                     Date(getNow())
                 )

@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import com.torvivo.www.R
@@ -29,10 +30,10 @@ class PickerMonthDefault : BaseFragment(R.layout.picker_month_default) {
      */
     fun getCurrentRange(): Pair<String, String> {
         val activity = requireActivity()
-        val sDate = "${getStart()}-01" + " ${activity.getUser()?.workTimeStart}"
+        val sDate = "${getStart()}-01" + " ${activity.user?.workTimeStart}"
         // Both ends fall on day 01 with the user's workTimeStart. The end uses the month that
         // getNextMonth derives from the start.
-        val eDate = "${getStart().getNextMonth()}-01" + " ${activity.getUser()?.workTimeStart}"
+        val eDate = "${getStart().getNextMonth()}-01" + " ${activity.user?.workTimeStart}"
         return sDate to eDate
     }
 

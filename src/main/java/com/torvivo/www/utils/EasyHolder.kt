@@ -1,0 +1,79 @@
+package com.torvivo.www.utils
+
+import android.content.Context
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * The holder of every adapterCreate list: the bound item and its adapter, with small view helpers.
+ */
+class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
+    var item: T? = null
+    lateinit var adapter: BaseQuickAdapter<T, EasyHolder<T>>
+
+    val data: MutableList<T> get() = adapter.data
+    val context: Context get() = itemView.context
+
+    @get:JvmName("isLastItem")
+    val isLast get() = layoutPosition - adapter.headerLayoutCount == adapter.data.size - 1
+
+    fun isLast() = isLast
+
+    /** Runs block on the bound item; the item is both receiver and argument. */
+    fun onHasItem(block: T.(T) -> Unit) {
+        item?.let { it.block(it) }
+    }
+
+    /** Same for function objects of shape (T) -> Unit. */
+    fun onHasItem(block: (T) -> Unit, none: Unit = Unit) {
+        item?.let { block(it) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun itemModel() = item?.let {
+        ItemModel(layoutPosition, it, adapter as BaseQuickAdapter<T & Any, EasyHolder<T & Any>>)
+    }
+
+    /** A row click hands over the position, the item and the adapter. */
+    fun onItemClick(block: ItemModel<T & Any>.(T & Any) -> Unit) {
+        itemView.setOnClickListener { itemModel()?.let { block(it, it.item) } }
+    }
+
+    fun onItemClick(block: (ItemModel<T & Any>) -> Unit, none: Unit = Unit) {
+        itemView.setOnClickListener { itemModel()?.let(block) }
+    }
+
+    fun onItemClickLong(block: ItemModel<T & Any>.() -> Unit) {
+        itemView.setOnLongClickListener { itemModel()?.block(); true }
+    }
+
+    fun setClick(id: Int, block: (View) -> Unit) = getView<View>(id).setOnClickListener { block(it) }
+
+    fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
+
+    fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
+
+    fun removeItem() = adapter.removeAt(layoutPosition - adapter.headerLayoutCount)
+
+    fun removeItem(t: T) = adapter.remove(t)
+
+    /** A click on the view removes this row, then runs block on its item. */
+    fun removeBy(id: Int, block: T.() -> Unit) = setClick(id) {
+        item?.let {
+            removeItem(it)
+            it.block()
+        }
+    }
+
+    fun setOnTextChange(id: Int, block: (String) -> Unit) = getView<EditText>(id).doAfterTextChanged { block(it.toString()) }
+
+    fun checkBox(id: Int, block: (Boolean) -> Unit) =
+        getView<CompoundButton>(id).setOnCheckedChangeListener { _, isChecked -> block(isChecked) }
+
+    /** The separator after every row but the last. */
+    fun splitBy(separator: String) = if (isLast) "" else separator
+}
