@@ -1,0 +1,78 @@
+// Seed data of the stand-in backend (StubBackend): a technician, and a front-desk manager with two
+// org roles; the shop's settings, rooms, staff and hand cards.
+package backend
+
+const val SEED = """
+{
+  "SmsCode": "123456",
+  "Users": [
+    {
+      "Id": "p-tech-1", "Name": "技师小王", "Code": "8", "Phone": "13800000001", "Password": "123456",
+      "IsTech": true, "AccessToken": "t-tech-1", "RoleId": "r-tech", "Sex": 2,
+      "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 1, "PostName": "技师",
+      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": [],
+      "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "09:00", "WorkETime": "23:00",
+      "AllowOrgList": [
+        {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-tech", "RoleName": "技师", "PersonId": "p-tech-1", "IsAllow": true, "PwdValid": true}
+      ]
+    },
+    {
+      "Id": "p-mgr-1", "Name": "前台小李", "Code": "A01", "Phone": "13800000002", "Password": "123456",
+      "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
+      "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
+      "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
+      "AuthorizeAuthCodeList": [], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "09:00", "WorkETime": "23:00",
+      "AllowOrgList": [
+        {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
+        {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
+      ]
+    }
+  ],
+  "Details": {
+    "/api/Person/GetPerson": {
+      "p-tech-1": {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "OrgName": "总店", "PostName": "技师", "PostType": 1, "Sex": 2, "Phone": "13800000001", "PersonState": 0, "ItemList": []},
+      "p-mgr-1": {"Id": "p-mgr-1", "Code": "A01", "Name": "前台小李", "OrgId": "org-1", "OrgName": "总店", "PostName": "前台", "PostType": 3, "Sex": 2, "Phone": "13800000002", "PersonState": 0, "ItemList": []},
+      "p-mgr-2": {"Id": "p-mgr-2", "Code": "A01", "Name": "前台小李", "OrgId": "org-2", "OrgName": "分店", "PostName": "店长", "PostType": 3, "Sex": 2, "Phone": "13800000002", "PersonState": 0, "ItemList": []}
+    }
+  },
+  "Data": {
+    "/api/Org/GetOrgSetList": [
+      {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5, "DownClockOverTimeRemind": 5, "DownClockForwardTimeRemind": 5}
+    ],
+    "/api/Org/GetSysOrgSet": {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5},
+    "/api/Room/GetOrgRoomList": [
+      {"RoomId": "room-1", "RoomCode": "101", "RoomName": "101", "RoomState": 0, "RoomStateName": "空闲", "FloorId": "f-1", "FloorName": "一楼", "RoomTypeId": "rt-1", "RoomTypeName": "足疗房", "BedCount": 2, "RoomTechList": []},
+      {"RoomId": "room-2", "RoomCode": "102", "RoomName": "102", "RoomState": 0, "RoomStateName": "空闲", "FloorId": "f-1", "FloorName": "一楼", "RoomTypeId": "rt-1", "RoomTypeName": "足疗房", "BedCount": 2, "RoomTechList": []}
+    ],
+    "/api/Person/GetOrgPersonList": [
+      {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "PostName": "技师", "PostType": 1, "PersonState": 0, "PersonStateName": "空闲", "IsWork": 1, "ItemList": []}
+    ],
+    "/api/HandCard/GetHandCardList": [
+      {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
+      {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
+    ],
+    "/api/Auth/RoleAclCode": ["APP_LP", "APP_LP_FJ", "APP_JS", "APP_HY"],
+    "/api/Person/GetAppReptCorsOrgAuthList": [],
+    "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1}
+  },
+  "Socket": {
+    "1": "/api/Room/GetOrgRoomList",
+    "2": "/api/Person/GetOrgPersonList",
+    "9": "/api/HandCard/GetHandCardList",
+    "3": [],
+    "4": [],
+    "8": []
+  },
+  "Payments": {
+    "/api/fypay/BarCodePay": {"result_msg": "支付中"},
+    "/api/Ffypay/TradeOrderQuery": {"result_msg": "支付中"},
+    "/api/fy/barCodePay": {"resultMsg": "支付中"},
+    "/api/fy/queryOrder": {"resultMsg": "支付中"},
+    "/api/Pay/ReverseScan": {"bizCode": "0001", "bizMsg": "支付中", "tranSts": "支付中"},
+    "/api/Pay/QueryTrade": {"bizCode": "0001", "bizMsg": "支付中", "tranSts": "支付中"},
+    "/api/ysepay/BarCodePay": {"ysepay_online_barcodepay_response": {"trade_status": "TRADE_PROCESS"}},
+    "/api/ysepay/TradeOrderQuery": {"ysepay_online_trade_order_query_response": {"trade_status": "TRADE_PROCESS"}},
+    "/api/Pay/UnifiedOrder": {"OutTradeNo": "T0001", "QRCodeUrl": "http://127.0.0.1/qr/T0001"}
+  }
+}
+"""

@@ -1,0 +1,174 @@
+// Stand-in for the shop's backend and socket (tests and the start): one MockWebServer on
+// 127.0.0.1 that answers the app's envelope from a seed and keeps what the app sends.
+package backend
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.InetAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+
+/**
+ * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
+ * seed's users, "Details" select by the request's Id or PersonId, "Data" answers by path,
+ * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
+ * GET /socket is the app's WebSocket: a frame asking for type N is answered from "Socket".
+ */
+class StubBackend(seedJson: String = SEED) {
+    /** A request the app sent: the host it was written for, and its JSON body or query. */
+    class Sent(val host: String, val method: String, val path: String, val body: JsonObject)
+
+    private val gson = GsonBuilder().serializeNulls().create()
+    private val seed = JsonParser.parseString(seedJson).asJsonObject
+    // MockWebServer is reached by reflection: its JUnit supertype is only on the test class path
+    private val server = Class.forName("okhttp3.mockwebserver.MockWebServer").getConstructor().newInstance()
+    private val port get() = server.javaClass.getMethod("getPort").invoke(server) as Int
+    private val sockets = CopyOnWriteArrayList<WebSocket>()
+    private val paidAnswers = ConcurrentHashMap<String, JsonElement>()
+
+    /** HTTP requests in the order they came */
+    val sent = CopyOnWriteArrayList<Sent>()
+
+    /** Socket frames the app sent */
+    val frames = CopyOnWriteArrayList<JsonObject>()
+
+    val url get() = "http://127.0.0.1:$port/"
+    val socketUrl get() = "ws://127.0.0.1:$port/socket"
+
+    fun start(port: Int = 0) = apply {
+        val dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
+        }
+        server.javaClass.getMethod("setDispatcher", Dispatcher::class.java).invoke(server, dispatcher)
+        server.javaClass.getMethod("start", InetAddress::class.java, Int::class.javaPrimitiveType)
+            .invoke(server, InetAddress.getByName("127.0.0.1"), port)
+    }
+
+    fun shutdown() {
+        server.javaClass.getMethod("shutdown").invoke(server)
+    }
+
+    /** The body of the last request to path */
+    fun last(path: String) = sent.lastOrNull { it.path == path }?.body
+
+    /** Makes the payment endpoint at path answer retData from now on */
+    fun paid(path: String, retData: Any) {
+        paidAnswers[path] = gson.toJsonTree(retData)
+    }
+
+    /** Pushes a frame to every open socket */
+    fun push(type: Int, data: Any?, isAll: Boolean? = null, msgId: String? = null) {
+        val frame = frame(type, gson.toJsonTree(data), isAll, msgId)
+        sockets.forEach { it.send(frame) }
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val path = url.encodedPath
+        if (path == "/socket") return MockResponse().withWebSocketUpgrade(socketListener)
+        val body = JsonObject()
+        url.queryParameterNames.forEach { body.addProperty(it, url.queryParameter(it)) }
+        runCatching { JsonParser.parseString(request.body.readUtf8()).asJsonObject }.getOrNull()
+            ?.entrySet()?.forEach { body.add(it.key, it.value) }
+        sent += Sent(request.getHeader("X-Host") ?: url.host, request.method ?: "", path, body)
+        return when {
+            path == "/api/Person/Login" -> login(body)
+            path == "/api/Person/SwitchOrg" -> switchOrg(body)
+            seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
+            seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
+            else -> ok(seed["Data"].asJsonObject[path])
+        }
+    }
+
+    // By phone and password, or by the seed's SMS code
+    private fun login(req: JsonObject): MockResponse {
+        val user = user(req) ?: return fail(400, "账号或密码错误")
+        if (req.str("Password") != user.str("Password") && req.str("VerifCode") != seed.str("SmsCode")) {
+            return fail(400, "账号或密码错误")
+        }
+        return ok(user.deepCopy().apply { addProperty("NettySocketUrl", socketUrl) })
+    }
+
+    // The user as the chosen AllowOrgList entry
+    private fun switchOrg(req: JsonObject): MockResponse {
+        val user = user(req)?.takeIf { req.str("Password") == it.str("Password") }
+            ?: return fail(400, "账号或密码错误")
+        val org = user["AllowOrgList"].asJsonArray.map { it.asJsonObject }
+            .firstOrNull { it.str("OrgId") == req.str("OrgId") && it["IsAllow"].asBoolean }
+            ?: return fail(400, "暂不支持该角色登录")
+        return ok(user.deepCopy().apply {
+            addProperty("Id", org.str("PersonId"))
+            addProperty("OrgId", org.str("OrgId"))
+            addProperty("OrgName", org.str("OrgName"))
+            addProperty("RoleId", org.str("RoleId"))
+            addProperty("NettySocketUrl", socketUrl)
+        })
+    }
+
+    private fun user(req: JsonObject) =
+        seed["Users"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("Phone") == req.str("Phone") }
+
+    private fun detail(path: String, req: JsonObject): JsonElement? {
+        val byId = seed["Details"].asJsonObject[path].asJsonObject
+        return (req.str("Id") ?: req.str("PersonId"))?.let { byId[it] }
+    }
+
+    private fun ok(retData: JsonElement?) = envelope(200, "操作成功", retData)
+
+    private fun fail(code: Int, msg: String) = envelope(code, msg, null)
+
+    private fun envelope(code: Int, msg: String, retData: JsonElement?) = MockResponse()
+        .setHeader("Content-Type", "application/json; charset=utf-8")
+        .setBody(gson.toJson(JsonObject().apply {
+            addProperty("Code", code)
+            addProperty("Msg", msg)
+            add("RetData", retData ?: JsonNull.INSTANCE)
+        }))
+
+    // RetData travels as a JSON string
+    private fun frame(type: Int, data: JsonElement, isAll: Boolean?, msgId: String?) = gson.toJson(JsonObject().apply {
+        addProperty("RequestType", type)
+        addProperty("RetData", if (data.isJsonNull) null else gson.toJson(data))
+        addProperty("IsAll", isAll)
+        addProperty("MsgId", msgId)
+    })
+
+    private val socketListener = object : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets += webSocket
+        }
+
+        // A request for data (DeviceToken "1") is answered with the seed's snapshot of that type
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val msg = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() ?: return
+            frames += msg
+            val type = msg["RequestType"]?.asInt ?: return
+            // A string names the "Data" path holding the snapshot
+            val snapshot = seed["Socket"].asJsonObject[type.toString()]
+                ?.let { if (it.isJsonPrimitive) seed["Data"].asJsonObject[it.asString] else it } ?: return
+            if (msg["Request"]?.asJsonObject?.str("DeviceToken") == "1") {
+                webSocket.send(frame(type, snapshot, true, null))
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets -= webSocket
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets -= webSocket
+        }
+    }
+
+    private fun JsonObject.str(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asString
+}
