@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
  * Keyed by consumeId and eTime, so each consume record plays this once per end time; a new eTime
  * plays it again.
  */
-private fun TechnicianClockInfo.noticeNew() {
+fun noticeNew(info: TechnicianClockInfo) = with(info) {
     val hasBeforePlayKey = "$consumeId-$eTime-new"
 
     // Check and set happen under one lock, so two threads can't both play the same notice.
@@ -37,7 +37,7 @@ private fun TechnicianClockInfo.noticeNew() {
 
 const val KEY_TO = "current_voice_mode"
 const val KEY_CURRENT = "current_voice_mode"
-private fun TechnicianClockInfo.noticeAdd() {
+fun noticeAdd(info: TechnicianClockInfo) = with(info) {
     val hasBeforePlayKey = "$consumeId-$eTime-add"
 
     synchronized(voiceMap) {
@@ -58,7 +58,7 @@ private val voiceMap = HashMap<String, Boolean>()
  * The before, now and after notices are keyed by itemId, unlike the new and add notices, which use
  * consumeId.
  */
-private fun TechnicianClockInfo.noticeBefore() {
+fun noticeBefore(info: TechnicianClockInfo) = with(info) {
     val hasBeforePlayKey = "$itemId-$eTime-before"
 
     synchronized(voiceMap) {
@@ -108,7 +108,7 @@ private fun TechnicianClockInfo.noticeBefore() {
     }
 }
 
-private fun TechnicianClockInfo.noticeNow() {
+fun noticeNow(info: TechnicianClockInfo) = with(info) {
     val hasNowPlayKey = "$itemId-$eTime-now"
 
     synchronized(voiceMap) {
@@ -130,7 +130,7 @@ private fun TechnicianClockInfo.noticeNow() {
     }
 }
 
-private fun TechnicianClockInfo.noticeAfter() {
+fun noticeAfter(info: TechnicianClockInfo) = with(info) {
     synchronized(voiceMap) {
         val hasAfterPlayKey = "$itemId-$eTime-after"
 

@@ -1,14 +1,15 @@
 package com.torvivo.www.ui
 
-import com.torvivo.www.net.model.ResConsumeListModel
+import com.torvivo.www.net.model.ResConsumeListModel.RetData.Consume
 import com.torvivo.www.utils.parseDate
-import kotlin.comparisons.compareValues
 
-internal class CTimeThenComparator(private val thenBy: Comparator<Any?>) : Comparator<Any?> {
-    override fun compare(a: Any?, b: Any?): Int {
-        // Ties from thenBy fall to cTime, parsed with this pattern and compared as millisecond
-        // timestamps, giving chronological order.
-        val previousCompare = thenBy.compare(a, b)
-        return if (previousCompare != 0) previousCompare else compareValues(parseDate("yyyy-MM-dd HH:mm:ss", (a as ResConsumeListModel.RetData.Consume).cTime).getTime(), parseDate("yyyy-MM-dd HH:mm:ss", (b as ResConsumeListModel.RetData.Consume).cTime).getTime())
+class CTimeThenComparator(
+    private val previousComparator: Comparator<Consume>,
+) : Comparator<Consume> {
+    override fun compare(a: Consume, b: Consume): Int {
+        val previousCompare = previousComparator.compare(a, b)
+        // cTime is parsed again on every tie, so each entry must match yyyy-MM-dd HH:mm:ss.
+        return if (previousCompare != 0) previousCompare
+        else compareValues(parseDate("yyyy-MM-dd HH:mm:ss", a.cTime).time, parseDate("yyyy-MM-dd HH:mm:ss", b.cTime).time)
     }
 }

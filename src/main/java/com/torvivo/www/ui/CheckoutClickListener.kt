@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Ref
 
 internal class CheckoutClickListener(
         private val activity: ConsumeAddActivity,
-        private val roomID: Ref.ObjectRef<String>,
-        private val handCode: Ref.ObjectRef<String>
+        private val roomID: Ref.ObjectRef<String?>,
+        private val handCode: Ref.ObjectRef<String?>
 ) : Function1<Button, Unit> {
     override fun invoke(p1: Button) {
         // An empty cart stops here, so the customer dialog never opens and no request is built.
@@ -31,7 +31,7 @@ internal class CheckoutClickListener(
         }
         // Filled in by the dialog callback before doIt1 runs. When it is left empty, the
         // order-level sales fields fall back to the logged-in user.
-        val seller = Ref.ObjectRef<Triple<String, String, String>>()
+        val seller = Ref.ObjectRef<Triple<String, String, String>?>()
         val doIt1: () -> Unit
         doIt1 = {
             val dataCar = activity.adapterCar.data

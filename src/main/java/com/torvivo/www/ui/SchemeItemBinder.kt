@@ -8,94 +8,90 @@ import com.torvivo.www.net.model.CardRechargeSchemeModel
 import com.torvivo.www.net.model.MemberCardType
 import com.torvivo.www.utils.EasyHolder
 import com.torvivo.www.utils.dp
-import com.torvivo.www.utils.money
-import com.torvivo.www.utils.oe
+import com.torvivo.www.utils.getMoney
+import com.torvivo.www.utils.getOe
 
 /**
- * Binds one recharge scheme row. Its look depends on whether it is selected, its row position and
- * the selected card's type.
+ * Binds one recharge scheme row; the same instance serves as the holder's bind callback.
  */
-class SchemeItemBinder(
-    private val holder: EasyHolder<CardRechargeSchemeModel>, private val host: MemberCardOpenActivity
+internal class SchemeItemBinder(
+    private val holder: EasyHolder<CardRechargeSchemeModel>,
+    private val activity: MemberCardRechargeActivity
 ) : (CardRechargeSchemeModel) -> Unit {
-
-    override fun invoke(scheme: CardRechargeSchemeModel) {
-
-        holder.setVisible(R.id.image_sel, scheme.isSelected)
-
-        val viewShadow = (holder.getView(com.mxkl.sass.R.id.layout_content) as ShadowLayout)
-
-        viewShadow.setStrokeColor(
-            if (scheme.isSelected) {
-                Color.parseColor("#D0021B")
-            } else {
-                Color.parseColor("#EDEDED")
-            }
+    override fun invoke(item: CardRechargeSchemeModel) {
+        holder.setVisible(R.id.image_sel, item.isSelected)
+        val layoutContent: ShadowLayout = holder.getView(com.mxkl.sass.R.id.layout_content) as ShadowLayout
+        layoutContent.setStrokeColor(
+            Color.parseColor(if (item.isSelected)
+                "#D0021B" else
+                "#EDEDED")
         )
-
-        // Backgrounds alternate by position: even rows get one color, odd rows the other.
-        viewShadow.setLayoutBackground(
-            if (holder.layoutPosition % 2 == 0) {
-                Color.parseColor("#F7F7F7")
-            } else {
-                Color.parseColor("#FFFBF4")
-            }
+        // Background alternates by row position, even rows grey and odd rows warm white,
+        // regardless of selection.
+        layoutContent.setLayoutBackground(
+            Color.parseColor(if (holder.layoutPosition % 2 == 0)
+                "#F7F7F7" else
+                "#FFFBF4")
         )
-
-
-        val cardType = MemberCardType.fromInt(host.sCard?.cardType)
-
-        // A custom scheme shows fixed labels on all three lines instead of amounts.
+        // Labels follow the activity's selected card type, not anything stored on the scheme
+        // itself.
+        val cardType = MemberCardType.fromInt(activity.sCard?.cardType)
         holder.setText(
-            com.mxkl.sass.R.id.text_amount, if (scheme.isCustom) {
-                "自定义充值"
-            } else {
-                "¥${scheme.amount.money}"
-            }
+            com.mxkl.sass.R.id.text_amount,
+            if (item.isCustom)
+                "自定义充值" else
+                "¥${item.amount.getMoney()}"
         )
-
         holder.setText(
-            R.id.text_donate_amount, if (scheme.isCustom) {
-                "随心搭配"
-            } else {
-                // Stored cards show the donation, equity cards show validity in months, and any
-                // other type shows validity in days.
+            R.id.text_donate_amount,
+            if (item.isCustom)
+                "随心搭配" else
                 when (cardType) {
-                    MemberCardType.stored -> "赠送：${scheme.donate.money}"
-                    MemberCardType.equity -> "有效期：${scheme.months.oe}个月"
-                    else -> "有效期：${scheme.days.oe}天"
+                    MemberCardType.stored -> "赠送：${item.donate.getMoney()}"
+                    MemberCardType.equity -> "有效期：${item.months.getOe()}个月"
+                    else -> "有效期：${item.days.getOe()}天"
                 }
-            }
-        )
 
+        )
         holder.setText(
-            com.mxkl.sass.R.id.text_donate_coupon, if (scheme.isCustom) {
-                "更贴心"
-            } else {
-                when (cardType) {
-                    MemberCardType.ticket -> "次数：${scheme.couponNum.oe}次"
-                    else -> "赠券：${scheme.couponNum ?: 0}张"
-                }
-            }
+            com.mxkl.sass.R.id.text_donate_coupon,
+            if (item.isCustom)
+                "更贴心" else
+                if (cardType == MemberCardType.ticket) "次数：${item.couponNum.getOe()}次" else
+                    "赠券：${item.couponNum ?: 0}张"
         )
-
-
-        val layoutParams = viewShadow.layoutParams as? ViewGroup.MarginLayoutParams
-        // The last row gets a 16dp end margin and the others 5dp, leaving extra space after the
-        // final item.
-        layoutParams?.marginEnd = (if (holder.layoutPosition == holder.data.size - 1) {
-            16
-        } else {
-            5
-        }).dp
-
-
-        // The params are set back so the margin change takes effect. This is skipped when they are
-        // not MarginLayoutParams.
-        layoutParams?.run {
-            viewShadow.layoutParams = this
+        val params = layoutContent.layoutParams as? ViewGroup.MarginLayoutParams
+        // The last item gets a wider end margin
+        params?.marginEnd =
+            (if (holder.layoutPosition == holder.data.size - 1) 16 else 5).dp
+        // Reassigning the params is what makes the new margin apply.
+        params?.let { layoutContent.layoutParams = it }
+        holder.setClick(com.mxkl.sass.R.id.layout_content) {
+            // Clear every flag first so that exactly one scheme ends up selected.
+            activity.schemeList.forEach { it.isSelected = false }
+            holder.item?.isSelected = true
+            activity.sScheme = holder.item
+            // Virtual cards get a time-based card number; other cards get none.
+            activity.sCardNo = if (activity.sCard?.isVirtual.getOe()) {
+                System.currentTimeMillis().toString()
+            } else null
+            // Amount, bonus and coupons are cleared before initSales() runs and only refilled
+            // after it, so it never sees the previous scheme's values.
+            activity.sAmount = null
+            activity.sDonate = null
+            activity.sCoupon.clear()
+            activity.initSales()
+            activity.sAmount = activity.sScheme?.amount
+            activity.sDonate = activity.sScheme?.donate
+            // Equity and ticket cards load by card id; other types load coupons by scheme id.
+            when (MemberCardType.fromInt(activity.sCard?.cardType)) {
+                MemberCardType.equity -> activity.loadEquityCoupon(activity.sCard?.id)
+                MemberCardType.ticket -> activity.loadTicketDetail(activity.sCard?.id)
+                else -> activity.loadStoredCoupon(activity.sScheme?.id)
+            }
+            activity.onCardOrSchemeChanged()
+            // A full refresh is needed because other rows' selection flags changed too.
+            activity.schemeAdapter?.notifyDataSetChanged()
         }
-
-        holder.setClick(com.mxkl.sass.R.id.layout_content, SchemeItemClickListener(host, holder))
     }
 }

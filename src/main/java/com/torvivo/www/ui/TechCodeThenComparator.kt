@@ -1,13 +1,15 @@
 package com.torvivo.www.ui
 
-import com.torvivo.www.net.model.ResConsumeListModel
-import kotlin.comparisons.compareValues
+import com.torvivo.www.net.model.ResConsumeListModel.RetData.Consume
 
-internal class TechCodeThenComparator(private val thenBy: Comparator<Any?>) : Comparator<Any?> {
-    override fun compare(a: Any?, b: Any?): Int {
-        // thenBy decides first; techCode only breaks its ties, so the chain order sets sort
-        // priority.
-        val previousCompare = thenBy.compare(a, b)
-        return if (previousCompare != 0) previousCompare else compareValues((a as ResConsumeListModel.RetData.Consume).techCode, (b as ResConsumeListModel.RetData.Consume).techCode)
+/**
+ * Uses techCode only when the wrapped comparator ties, so wrappers chain into multi-key sorts.
+ */
+class TechCodeThenComparator(
+    private val previousComparator: Comparator<Consume>,
+) : Comparator<Consume> {
+    override fun compare(a: Consume, b: Consume): Int {
+        val previousCompare = previousComparator.compare(a, b)
+        return if (previousCompare != 0) previousCompare else compareValues(a.techCode, b.techCode)
     }
 }

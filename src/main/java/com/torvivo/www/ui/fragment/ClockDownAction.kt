@@ -1,19 +1,16 @@
 package com.torvivo.www.ui.fragment
 
-import android.app.Dialog
 import com.torvivo.www.ui.model.TechnicianInfo
 import com.torvivo.www.utils.dialog.dialogProgress
 import com.torvivo.www.utils.picker.DialogLifeCycle
 
-internal class ClockDownAction(
-		private val fragment: TechManagerFragment,
-		private val data: TechnicianInfo,
-		private val dc: DialogLifeCycle
-) : (Dialog) -> Unit {
-	/**
-	 * Clocks down in the technician's consume room with flag true under a progress dialog, and dc
-	 * closes only on success.
-	 */
-	override fun invoke(it: Dialog) = fragment.sub(fragment.netClient.clockDown(data.consumeRoomCode, data.code, true).dialogProgress(fragment.me),
-			ClockDownResultAction(fragment, dc)) //下钟
+/**
+ * Sends the clock-down request for one technician and routes the reply to TechClockDownResultHandler.
+ */
+internal class ClockDownAction(private val fragment: TechManagerFragment, private val info: TechnicianInfo, private val cycle: DialogLifeCycle) : () -> Unit {
+    override fun invoke() {
+        // dialogProgress ties a progress dialog to the request, using the room code and technician
+        // code.
+        fragment.sub(fragment.netClient.clockDown(info.consumeRoomCode, info.code).dialogProgress(fragment.me), TechClockDownResultHandler(fragment, info, cycle))
+    }
 }

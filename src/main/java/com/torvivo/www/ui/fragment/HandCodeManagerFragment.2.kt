@@ -23,8 +23,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-var isDeepColorMode = 0
-
 /**
  * Mode 1 selects the white icon variants.
  */

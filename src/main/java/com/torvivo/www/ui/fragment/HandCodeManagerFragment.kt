@@ -50,9 +50,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
-// Deep color mode as read from the app preferences, shared with the list items
-var isDeepColorMode = 0
-
 class HandCodeManagerFragment(
     private val subject: MutableSharedFlow<Int>
 ) : BaseFragment(R.layout.fragment_hand_code_manager) {

@@ -18,12 +18,6 @@ import com.torvivo.www.utils.parseDate
 import com.torvivo.www.utils.withRecyclerView
 import kotlin.math.abs
 
-/**
- * 1 selects the deep theme and any other value the light one. The value is shared by every item,
- * so items keep their old colours until rebound.
- */
-var isDeepColorMode = 0
-
 fun EasyHolder<RoomModel>.loadRoomItem(click: (()->Unit)? = null) {
     onHasItem {
         val room = this

@@ -49,8 +49,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-var isDeepColorMode = 0
-
 class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFragment(R.layout.fragment_room_manager) {
 
     /**

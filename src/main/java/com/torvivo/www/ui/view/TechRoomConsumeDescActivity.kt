@@ -1,12 +1,34 @@
 package com.torvivo.www.ui.view
 
 import android.graphics.Color
+import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.R
+import com.torvivo.www.net.model.ReqConsumeListModel
 import com.torvivo.www.net.model.ResConsumeListModel
+import com.torvivo.www.net.model.isHandPlate
+import com.torvivo.www.ui.base.BaseActionbarActivity
+import com.torvivo.www.utils.EasyHolder
+import com.torvivo.www.utils.dp
+import com.torvivo.www.utils.insertData
+import com.torvivo.www.utils.isEmpty
+import com.torvivo.www.utils.isNotEmpty
+import com.torvivo.www.utils.multiItemAdapterCreate
 import com.torvivo.www.utils.now
 import com.torvivo.www.utils.oe
+import com.torvivo.www.utils.oe1
 import com.torvivo.www.utils.parseDate
+import com.torvivo.www.utils.removeRange
+import com.torvivo.www.utils.show
+import com.torvivo.www.utils.transFormatDate
+import com.torvivo.www.utils.withRecyclerView
+import kotlin.comparisons.compareValues
 
 /**
  * Null or any unknown type falls back to the goods background.
@@ -139,4 +161,203 @@ fun List<ResConsumeListModel.RetData.Consume>.stateStr(
             "未安排"
         }
     }
+}
+
+/**
+ * 描述:房间消费查询
+ */
+class TechRoomConsumeDescActivity : BaseActionbarActivity(R.layout.activity_tech_room_consume_desc) {
+
+    private var isNotice = false
+
+    private lateinit var mRoomCode:String
+
+    private var adapterConsume: BaseQuickAdapter<ResConsumeListModel.RetData.Consume, EasyHolder<ResConsumeListModel.RetData.Consume>>? = null
+
+    var currentShow = -1
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing room code closes the screen and returns at once, so mRoomCode is never read
+        // uninitialised.
+        mRoomCode = intent.getStringExtra("id")?:run {
+            finish()
+            return
+        }
+        setTitleActivity("房间消费")
+        // The first load, pull-to-refresh and bus event 1010 all run this same reload.
+        val show = {
+            loadData()
+        }
+        show()
+        findViewById<SwipeRefreshLayout>(R.id.room_detail_manager_refresh).setOnRefreshListener {
+            show()
+        }
+        busListen(1010) {
+            show()
+        }
+    }
+
+    private fun loadData() {
+        netClient.getConsumeListPC(ReqConsumeListModel(me).apply {
+            roomCode = mRoomCode
+            singleRoom = false
+            includeCancelConsume = false
+        }).onBack {
+            // Stops the pull-to-refresh spinner.
+            findViewById<SwipeRefreshLayout>(R.id.room_detail_manager_refresh).isRefreshing = false
+        }.sub {
+            // A null response or list becomes an empty list, so the totals show ¥0.00 and no rooms
+            // are listed.
+            showConsume(retData?.consumeList?.filterNotNull() ?: emptyList())
+        }
+    }
+
+    private fun showConsume(data: List<ResConsumeListModel.RetData.Consume>) {
+        // If any item is flagged, every detail row shows the notice icon in place of its status
+        // flag.
+        isNotice = data.any { it.isNotice == true }
+        data.apply {
+            // The grand total is price × count over every item, including cancelled ones. For
+            // example, price 30 × count 2 adds 60.
+            findViewById<TextView>(R.id.room_detail_manager_total).text = "¥%.2f".format(sumByDouble { it.price * it.count })
+            findViewById<TextView>(R.id.room_detail_manager_yj).text = "¥%.2f".format(filter { it.isSettle == true }.sumByDouble { it.discMoney.toDouble() })
+            findViewById<TextView>(R.id.room_detail_manager_dj).text = "¥%.2f".format(filter { it.isSettle == false && it.isCancel == false }
+                    .sumByDouble { it.discMoney.toDouble() })
+        }
+        // groupBy keeps rooms in the order they first appear. Each room becomes one header row
+        // followed by its item rows.
+        val group = data.groupBy { it.roomCode }
+        val list = mutableListOf<List<ResConsumeListModel.RetData.Consume>>()
+        group.forEach {
+            val cds = mutableListOf<ResConsumeListModel.RetData.Consume>()
+            // Cancelled items get no row. The header figures below still use the room's full,
+            // unfiltered list.
+            it.value.filter { !it.isCancel }.apply {
+                // Standalone items are non-package items with no mealGroupId. Package rows are
+                // category 4 with a mealGroupId. A component shares its package's mealGroupId and
+                // is only shown under that package.
+                val listSort = filter { it.itemCategory != 4 && isEmpty(it.mealGroupId.oe) }.toMutableList()
+                val packList = filter { it.itemCategory == 4 && isNotEmpty(it.mealGroupId.oe) }
+                packList.forEach {pack->
+                    pack.packageItems = filter { it.mealGroupId == pack.mealGroupId && it.itemCategory != 4 }
+                }
+                listSort.addAll(packList)
+                // newest first
+                if (listSort.size>1){
+                    // Newest first by cTime. Packages sort by their own time, and their components
+                    // follow them afterwards.
+                    listSort.sortWith { a, b ->
+                        compareValues(parseDate("yyyy-MM-dd HH:mm:ss", b.cTime).time, parseDate("yyyy-MM-dd HH:mm:ss", a.cTime).time)
+                    }
+                }
+                listSort.forEach {
+                    // A package is followed by its components. The last component is marked so the
+                    // divider run ends there. A package with no components is added alone.
+                    if (it.itemCategory == 4 && !(it.packageItems.isNullOrEmpty())){
+                        cds.add(it)
+                        it.packageItems?.let { it1 -> cds.addAll(it1) }
+                        cds.last().packageLastIndex = true
+                    }else cds.add(it)
+                }
+            }
+            // The header goes at index 0 of each room's block. childSize is the size of the room's
+            // full list.
+            cds.add(0, ResConsumeListModel.RetData.Consume().apply {
+                this.header = true
+                this.childSize = it.value.size
+                this.roomCode = it.key
+                handCardCodes = it.value.mapNotNull { it.handCardCode }.toSet()
+                total = it.value.sumByDouble { (it.price * it.count).toDouble() }
+                // The settled amount adds price alone, without count or discMoney.
+                paied = it.value.filter { it.isSettle == true }.sumByDouble { it.price.toDouble() }
+                // Donated, cancelled and settled items are excluded from the unpaid amount.
+                unpay = it.value.filter { it.isDonate == false && it.isCancel == false && it.isSettle == false }
+                        .sumByDouble { it.discMoney.toDouble() }
+            })
+            list.add(cds)
+        }
+        // Row types map to layouts: -1 is the room header, 0 and 2 are item rows, and 1 is a
+        // package row.
+        adapterConsume = multiItemAdapterCreate(arrayOf(
+                Pair(-1,R.layout.item_bill_room_info),
+                Pair(0, R.layout.item_room_manager_detail),
+                Pair(2, R.layout.item_room_manager_detail),
+                Pair(1, R.layout.item_room_manager_package)
+        ), list.flatten().toMutableList()
+        ) {
+            onHasItem {
+                when (itemType) {
+                    1 -> {
+                        setText(com.mxkl.sass.R.id.text_name, itemName.oe1)
+                        setVisible(R.id.text_transfer, false)
+                        setVisible(R.id.text_cancel, false)
+                    }
+                    -1 -> {
+                        // The first header has no divider above it.
+                        setVisible(R.id.item_bill_divide, position != 0)
+                        setText(R.id.item_bill_room_code, roomCode)
+                        setText(R.id.item_bill_hand_code, handCardCodes?.joinToString(" "))
+                        setVisible(R.id.item_bill_hand_code, !handCardCodes.isNullOrEmpty() && isHandPlate(this@TechRoomConsumeDescActivity))
+                        setText(R.id.item_bill_total, "共消费：￥%.2f".format(total))
+                        setText(R.id.item_bill_paied, "已结：￥%.2f".format(paied))
+                        setText(R.id.item_bill_unpay, "未结账：￥%.2f".format(unpay))
+                        setClick(R.id.layout_header) {
+                            // Collapsing removes childSize rows below the header. Expanding
+                            // inserts this room's entries from group.
+                            if (isExpand) {
+                                adapter?.removeRange(layoutPosition + 1, childSize)
+                            } else {
+                                adapter?.insertData(layoutPosition + 1, group[roomCode])
+                            }
+                            isExpand = !isExpand
+                        }
+                    }
+                    else -> {
+                        // Dividers join the components inside a package. A space follows
+                        // standalone items and each package's last component.
+                        setVisible(R.id.view_divider,
+                                isNotEmpty(mealGroupId) && !packageLastIndex)
+                        setVisible(R.id.view_space,
+                                isEmpty(mealGroupId) || packageLastIndex)
+                        val layoutParams = getView<View>(R.id.item_room_manager_detail_check_layout).layoutParams
+                        if (layoutParams is ViewGroup.MarginLayoutParams){
+                            // Rows that carry a mealGroupId are indented further, as package
+                            // components.
+                            layoutParams.marginStart = if (isEmpty(mealGroupId)) 15.dp else 40.dp
+                        }
+                        setImageResource(R.id.item_room_manager_detail_type, getBgType(itemCategory))
+                        setText(R.id.item_room_manager_detail_name, when (itemCategory) {
+                            1 -> "【${clockStrSort}】${itemName.oe1}"
+                            else -> itemName.oe1
+                        })
+                        setText(R.id.item_room_manager_detail_price, "¥%.2f".format(price))
+                        if (isHandPlate(me)){
+                            setText(R.id.item_room_manager_detail_hand_code, "手牌：${handCardCode.oe1}")
+                        }
+                        setVisible(R.id.item_room_manager_detail_seller, !salesName.isNullOrBlank())
+                        setText(R.id.item_room_manager_detail_seller, "推销员：${salesCode}")
+                        setText(R.id.item_room_manager_detail_time, "下单时间:${cTime.transFormatDate("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss")}")
+                        setText(R.id.item_room_manager_detail_num, "x${count.show}")
+                        // The technician label only applies to categories 1 and 2. Category 3
+                        // hides both the technician and sex fields.
+                        setText(R.id.item_room_manager_detail_tech, if (listOf(1,2).contains(itemCategory)) "技师：${techCode.oe1}" else "")
+                        setGone(R.id.item_room_manager_detail_tech, itemCategory == 3)
+                        setGone(R.id.item_room_manager_detail_sex, itemCategory == 3)
+                        setImageResource(R.id.item_room_manager_detail_flag, getFlag(this))
+                        setGone(R.id.ic_notice, isNotice == false)
+                        setGone(R.id.item_room_manager_detail_flag, isNotice == true)
+                        setText(R.id.item_room_manager_detail_status, stateStr(data, item))
+                        setTextColor(R.id.item_room_manager_detail_status, getColorClock(this))
+                        setText(R.id.item_room_manager_detail_sex, techSexStrWhite)
+                        setText(R.id.item_room_manager_detail_amount, "¥%.2f".format(discMoney))
+                        setGone(R.id.item_room_manager_detail_check, true)
+                        // Only the row at currentShow shows its nested list. The initial value of
+                        // -1 means no row does.
+                        setGone(R.id.item_room_manager_detail_rv, position != currentShow)
+                    }
+                }
+            }
+        }.withRecyclerView(findViewById<RecyclerView>(R.id.room_detail_manager_rv))
+    }
+
 }

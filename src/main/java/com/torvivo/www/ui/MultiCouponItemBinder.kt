@@ -11,7 +11,7 @@ import com.torvivo.www.utils.adapterCreate
 import com.torvivo.www.utils.getOe
 import com.torvivo.www.utils.withRecyclerView
 
-internal class CouponItemBinder(
+internal class MultiCouponItemBinder(
     private val holder: EasyHolder<MemberCouponModel>,
     private val activity: MemberCardRechargeActivity
 ) : (MemberCouponModel) -> Unit {

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.torvivo.www.ui.model.TechnicianInfo
 import kotlin.jvm.internal.Ref
 
-class PickerTechClassFilter(
+class PickerTechClassSelected(
     val onClick: TextView,
     val filterClass: Ref.ObjectRef<String>,
     val update: (p: List<TechnicianInfo>) -> Unit,

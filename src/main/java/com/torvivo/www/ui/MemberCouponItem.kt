@@ -9,7 +9,7 @@ import com.torvivo.www.utils.adapterCreate
 import com.torvivo.www.utils.oe
 import com.torvivo.www.utils.withRecyclerView
 
-class CouponItemBinder(
+class MemberCouponItem(
     private val holder: EasyHolder<MemberCouponModel>,
     private val host: MemberCardOpenActivity,
 ) : (MemberCouponModel) -> Unit {

@@ -9,7 +9,7 @@ import com.torvivo.www.utils.picker.DialogLifeCycle
  * Handles the clock-down reply. Success needs nothing further; a failure is offered as a forced
  * clock-down.
  */
-internal class ClockDownResultHandler(private val fragment: TechManagerFragment, private val info: TechnicianInfo, private val cycle: DialogLifeCycle) : (ResBaseModel) -> Unit {
+internal class TechClockDownResultHandler(private val fragment: TechManagerFragment, private val info: TechnicianInfo, private val cycle: DialogLifeCycle) : (ResBaseModel) -> Unit {
     override fun invoke(result: ResBaseModel) {
         if (result.isSuccess()) return
 

@@ -8,7 +8,7 @@ import com.torvivo.www.utils.isEmpty
 import com.torvivo.www.utils.picker.DialogTitleModel
 import kotlin.jvm.internal.Ref
 
-class DialogSetup(private val activity: ConsumeAddActivity,
+class CustomerInfoDialogCallback(private val activity: ConsumeAddActivity,
 				  private val roomID: Ref.ObjectRef<String?>,
 				  private val handCode: Ref.ObjectRef<String?>,
 				  private val canChooseCode: Boolean,
