@@ -438,7 +438,7 @@ class NetClient(
                 if (it.isSuccess()) {
                     it.retData?.let { user ->
                         user.roleId = roleId
-                        user.save(ctx = ctx, password = user.password)
+                        user.save(ctx = ctx, pwd = user.password)
                     }
                 }
             }

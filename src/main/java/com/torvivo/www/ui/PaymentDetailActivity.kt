@@ -329,7 +329,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
 
         // Event 1029 is handled separately and collected only while the activity's lifecycle scope
         // is active.
-        getBus().busReceiver.onEach(busListenHandler(1029, this))
+        bus.busReceiver.onEach(busListenHandler(1029, this))
             .launchIn(lifecycleScope)
 
         // Any of these four events closes the screen through the normal back path.

@@ -15,6 +15,6 @@ internal class TechClockDownResultHandler(private val fragment: TechManagerFragm
 
         // The server message fills %s, so the user sees why the normal clock-down failed before
         // confirming.
-        fragment.dialog("%s，是否强制下钟".format(result.msg), confirmBlock = ClockDownForceConfirm(fragment, info, cycle))
+        fragment.dialog("%s，是否强制下钟".format(result.msg), onSubmit = ClockDownForceConfirm(fragment, info, cycle))
     }
 }

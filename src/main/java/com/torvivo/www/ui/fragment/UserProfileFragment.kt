@@ -262,7 +262,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
     }
 
     private fun getAttCartInfo() {
-        getNetClient().perAttResponse.filter {
+        getNetClient().getPerAttResponse().filter {
             it.isSuccess()
         }.mapNotNull {
             it.retData
