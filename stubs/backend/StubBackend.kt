@@ -2,7 +2,7 @@
 // 127.0.0.1 that answers the app's envelope from a seed and keeps what the app sends.
 package backend
 
-import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -27,7 +27,7 @@ class StubBackend(seedJson: String = SEED) {
     /** A request the app sent: the host it was written for, and its JSON body or query. */
     class Sent(val host: String, val method: String, val path: String, val body: JsonObject)
 
-    private val gson = GsonBuilder().serializeNulls().create()
+    private val gson = Gson()
     private val seed = JsonParser.parseString(seedJson).asJsonObject
     // MockWebServer is reached by reflection: its JUnit supertype is only on the test class path
     private val server = Class.forName("okhttp3.mockwebserver.MockWebServer").getConstructor().newInstance()

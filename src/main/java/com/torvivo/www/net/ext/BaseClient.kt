@@ -6,7 +6,6 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
@@ -51,10 +50,10 @@ open class BaseClient(context: Context? = null) {
         .create(cls)
 
     /**
-     * Runs the call and the caller's onEach off the main thread. A failure is printed and ends the
-     * flow without a value.
+     * Runs the call, and the onEach steps written inside net(), off the main thread. A failed call
+     * reaches the collector's catch.
      */
-    fun <T> net(flow: Flow<T>): Flow<T> = flow.flowOn(Dispatchers.IO).catch { it.printStackTrace() }
+    fun <T> net(flow: Flow<T>): Flow<T> = flow.flowOn(Dispatchers.IO)
 }
 
 /**
@@ -74,8 +73,8 @@ class HostInterceptor(private val ctx: Context?) : Interceptor {
 }
 
 /**
- * Gives [FlowCallAdapter] for Flow return types. Calls are enqueued, so a flow collected on the
- * main thread never blocks it.
+ * Gives [FlowCallAdapter] for Flow return types. Calls run synchronously in the collecting
+ * coroutine, so that a failure ends the flow with an error; net() moves them off the main thread.
  */
 private class FlowCallAdapterFactory : CallAdapter.Factory() {
     override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
@@ -83,9 +82,9 @@ private class FlowCallAdapterFactory : CallAdapter.Factory() {
         val type = getParameterUpperBound(0, returnType as ParameterizedType)
         // Flow<Response<T>> emits the whole response, any other Flow<T> the body.
         return if (getRawType(type) == retrofit2.Response::class.java) {
-            FlowCallAdapter<Any>(getParameterUpperBound(0, type as ParameterizedType), true, false)
+            FlowCallAdapter<Any>(getParameterUpperBound(0, type as ParameterizedType), false, false)
         } else {
-            FlowCallAdapter<Any>(type, true, true)
+            FlowCallAdapter<Any>(type, false, true)
         }
     }
 }
