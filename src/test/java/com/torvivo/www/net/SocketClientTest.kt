@@ -41,6 +41,10 @@ class SocketClientTest {
         assertEquals(true, msg.isAll)
         assertEquals(2, GSON.fromJson(msg.retData, List::class.java).size)
 
+        val kick = async(start = CoroutineStart.UNDISPATCHED) { socket.busReceive.first() }
+        backend.push(-999, 1, msgId = "m-1")
+        assertEquals("m-1", GSON.fromJson(withTimeout(5000) { kick.await() }, MsgSocketReceiver::class.java).msgId)
+
         val action = async(start = CoroutineStart.UNDISPATCHED) { socket.busReceive.first() }
         socket.sendInter(2)
         assertEquals(2, GSON.fromJson(action.await(), AppActionModel::class.java).code)
