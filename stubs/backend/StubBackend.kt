@@ -15,6 +15,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
 /**
@@ -29,9 +30,8 @@ class StubBackend(seedJson: String = SEED) {
 
     private val gson = Gson()
     private val seed = JsonParser.parseString(seedJson).asJsonObject
-    // MockWebServer is reached by reflection: its JUnit supertype is only on the test class path
-    private val server = Class.forName("okhttp3.mockwebserver.MockWebServer").getConstructor().newInstance()
-    private val port get() = server.javaClass.getMethod("getPort").invoke(server) as Int
+    private val server = MockWebServer()
+    private val port get() = server.port
     private val sockets = CopyOnWriteArrayList<WebSocket>()
     private val paidAnswers = ConcurrentHashMap<String, JsonElement>()
 
@@ -48,13 +48,12 @@ class StubBackend(seedJson: String = SEED) {
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }
-        server.javaClass.getMethod("setDispatcher", Dispatcher::class.java).invoke(server, dispatcher)
-        server.javaClass.getMethod("start", InetAddress::class.java, Int::class.javaPrimitiveType)
-            .invoke(server, InetAddress.getByName("127.0.0.1"), port)
+        server.dispatcher = dispatcher
+        server.start(InetAddress.getByName("127.0.0.1"), port)
     }
 
     fun shutdown() {
-        server.javaClass.getMethod("shutdown").invoke(server)
+        server.shutdown()
     }
 
     /** The body of the last request to path */
