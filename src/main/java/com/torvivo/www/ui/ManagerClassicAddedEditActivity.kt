@@ -65,12 +65,12 @@ class ManagerClassicAddedEditActivity: BaseActivity(R.layout.activity_manager_cl
             }
         }
         switch_later.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(view: SwitchButton?, checked: Boolean) {
+            override fun onCheckedChanged(view: SwitchButton, checked: Boolean) {
                 allowLater = checked
             }
         })
         switch_advance.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(view: SwitchButton?, checked: Boolean) {
+            override fun onCheckedChanged(view: SwitchButton, checked: Boolean) {
                 allowEarly = checked
             }
         })

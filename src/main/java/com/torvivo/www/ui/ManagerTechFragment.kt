@@ -53,7 +53,7 @@ class ManagerTechFragment : BaseFragment(R.layout.fragment_manager_tech) {
                     // clicked, so a recycled view acts on its current row.
                     switchButton.setOnCheckedChangeListener(object :
                         SwitchButton.OnCheckedChangeListener {
-                        override fun onCheckedChanged(button: SwitchButton?, isChecked: Boolean) {
+                        override fun onCheckedChanged(button: SwitchButton, isChecked: Boolean) {
                             toggleState(
                                 this@ManagerTechFragment,
                                 holder.layoutPosition,

@@ -45,7 +45,7 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
     }
 
     init {
-        inject(this, R.layout.view_date_time_range_dark_grid)
+        inject(R.layout.view_date_time_range_dark_grid)
 
         /**
          * 今天、昨天、本月、上月、自定义

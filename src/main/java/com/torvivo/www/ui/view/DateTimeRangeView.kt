@@ -40,7 +40,7 @@ open class DateTimeRangeView(val ctx: Context, attrs: AttributeSet) : LinearLayo
     }
 
     init {
-        inject(this, R.layout.view_date_time_range)
+        inject(R.layout.view_date_time_range)
         // List order fixes the positions loadWithPosition switches on: 0 today, 1 yesterday, 2
         // this month, 3 last month, anything else custom.
         val titles = listOf("今天","昨天","本月","上月","自定义 ").mapIndexed { index, s ->

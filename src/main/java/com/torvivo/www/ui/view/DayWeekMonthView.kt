@@ -21,7 +21,7 @@ class DayWeekMonthView(ctx: Context, attrs: AttributeSet) : LinearLayoutCompat(c
     }
 
     init {
-        inject(this, R.layout.view_day_week_month)
+        inject(R.layout.view_day_week_month)
     }
 
     /**
