@@ -92,10 +92,11 @@ class App : Application() {
 
     companion object {
 
-        private var instance: App? = null
+        var instance: App? = null
+            private set
 
         // Returns null until onCreate has run.
-        fun getInstance() = instance
+        @JvmName("instanceOrNull") fun getInstance() = instance
     }
 
     /**

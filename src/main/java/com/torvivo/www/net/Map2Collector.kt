@@ -10,7 +10,7 @@ class Map2Collector<T>(private val collector: FlowCollector<T>) : FlowCollector<
     override suspend fun emit(value: T) {
         // The value must be a String. Malformed JSON throws into the flow, and a null result is
         // still forwarded.
-        val data = GSON.fromJson<T>(value as String, SocketFilter1TypeToken<T>().type)
+        val data = GSON.fromJson<T>(value as String, FilterOne7TypeToken<T>().type)
         collector.emit(data)
     }
 

@@ -36,7 +36,7 @@ class OutAdapterBinder(
                     addAll(list)
                 }
             }
-            (auth.layoutManager as GridLayoutManager).spanSizeLookup = SubAuthSpanSizeLookup(subAuthList)
+            (auth.layoutManager as GridLayoutManager).spanSizeLookup = AuthSpanSizeLookup(subAuthList)
             adapterCreate<AuthConfigModel>(R.layout.item_layout_auth, subAuthList) {
                 val itemHolder = this
                 itemHolder.onHasItem {

@@ -81,7 +81,7 @@ class PickerAuthOrgStateCollector(
                     pickerTitle.findDialogView(com.mxkl.sass.R.id.simple_rv_vertical) as RecyclerView
                 val adapterDataCollection =
                     adapterOrg.withRecyclerView(simpleRvVertical)
-                val search = PickerAuthOrgSearch(adapterDataCollection)
+                val search = OrgListSearch(adapterDataCollection)
 
                 // The search runs only after 200 ms without a text change. collectLatest cancels a
                 // search that is still running when newer text arrives.

@@ -150,7 +150,7 @@ class ConsumeSettleActivity :
                     kotlin.Pair(1, R.layout.item_layout_consume_settle_package),
                 ),
                 handler = {
-                    onHasItem(HasItemHandler(this, this@ConsumeSettleActivity))
+                    onHasItem(ConsumeSettleItemBinder(this, this@ConsumeSettleActivity))
                     onItemClick(ItemClickHandler(this@ConsumeSettleActivity, this))
                 }
             ).withRecyclerView(rv_content)
@@ -159,7 +159,7 @@ class ConsumeSettleActivity :
         busListen(1010) {
             loadData()
         }
-        bus.busReceiver.onEach(busListenHandler(1028, this)).launchIn(lifecycleScope)
+        bus.busReceiver.onEach(ConsumeSettleBusListener(1028, this)::invoke).launchIn(lifecycleScope)
 
         busListen(1024) {
             onBackPressedDispatcher.onBackPressed()
@@ -204,7 +204,7 @@ class ConsumeSettleActivity :
             pFile.writeText(GSON.toJson(paymentConsumes))
 
             withContext(Dispatchers.Main) {
-                memberSettleMainAction(loading, this@ConsumeSettleActivity, member, card)
+                MemberSettleNavigation(loading, this@ConsumeSettleActivity, member, card)()
             }
         }
     }
@@ -237,7 +237,7 @@ class ConsumeSettleActivity :
             pFile.writeText(GSON.toJson(paymentConsumes))
 
             withContext(Dispatchers.Main) {
-                individualSettleMainAction(loading, this@ConsumeSettleActivity)
+                IndividualSettleNavigation(loading, this@ConsumeSettleActivity)()
             }
         }
     }
@@ -429,7 +429,7 @@ class ConsumeSettleActivity :
     }
 
     private fun actionSingleDisc(consume: Consume) {
-        pickerSingleDis(this, consume.manualDiscRate, consume, singleDiscHandler(consume, this))
+        pickerSingleDis(this, consume.manualDiscRate, consume, SingleDiscApplier(consume, this))
     }
 
     /**
@@ -580,7 +580,7 @@ class ConsumeSettleActivity :
                     dataList.addAll(packageList)
 
                     dataList.sortedWith(
-                        SettleStatusThenByCTimeComparator()
+                        ThenByCTimeComparator(SettleStateComparator())
                     ).let { list ->
                         for (i in list) {
                             if (i.itemCategory == 4 && i.packageItems?.isNotEmpty().oe) {

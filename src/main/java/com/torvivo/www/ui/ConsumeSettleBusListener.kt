@@ -13,7 +13,7 @@ internal class ConsumeSettleBusListener(private val key: Int, private val activi
         // A null msg or a null parse result is silently ignored.
         model.msg?.also { msg ->
             GSON.fromJson<ActionSelectCad>(msg, object : TypeToken<ActionSelectCad>() {}.type)?.also { selectCad ->
-                activity.actionMemberSettle(selectCad.member, selectCad.card)
+                activity.actionMemberSettle(selectCad.member ?: return, selectCad.card ?: return)
             }
         }
     }

@@ -143,7 +143,7 @@ internal class ConsumeSettleItemBinder(private val holder: EasyHolder<Consume>, 
                 // consume.
                 adapterCreate(
                     R.layout.item_layout_consume_settle_menu, activity.getMenu(key)
-                ) { ConsumeSettleSubMenuBinder(activity, consume)(this) }
+                ) { ConsumeSettleMenuBinder(activity, consume)(this) }
                     .withRecyclerView(holder.getView<RecyclerView>(R.id.rv_menu))
             }
             1 -> {

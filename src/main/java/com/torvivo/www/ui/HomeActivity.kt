@@ -109,7 +109,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
 
         home_3.onClick {
             authCheck(this@HomeActivity, "APP_JSD_CZ_HJ") {
-                pickerCall(this@HomeActivity, app.clockInfo?.roomCode)
+                pickerCall(app.clockInfo?.roomCode)
             }
         }
         //权限要求申请
@@ -125,9 +125,9 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
                 tips,
                 Gravity.START,
                 "APP配置优化",
-                cancelable = false,
-                onPositive = { showGuide() },
-                onNegative = { showGuide() }
+                canDismiss = false,
+                onSubmit = { showGuide() },
+                onCancel = { showGuide() }
             )
         } else {
 
@@ -135,27 +135,26 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
                 // Runs when the settings screen returns, rechecking battery optimisation and
                 // notification access.
                 val quite1 = forResult {
-                    if (!isBatteryOptimize()) {
-                        dialog("避免错过上钟信息，请关闭电池优化", title = "提示", onPositive = { enableBattle() })
+                    if (!isBatteryOptimize) {
+                        dialog("避免错过上钟信息，请关闭电池优化", title = "提示", onSubmit = { enableBattle() })
                     }
-                    if (!isEnableNotify()) {
+                    if (!isEnableNotify) {
                         dialog(
                             "避免错过上钟通知，请您打开通知栏权限",
                             title = "提示",
-                            onPositive = { enableNotify() })
+                            onSubmit = { enableNotify() })
                     }
                 }
 
                 permissionsRequest(
-                    this,
                     "android.permission.ACCESS_NOTIFICATION_POLICY"
                 ).sub() {
                     // A granted permission alone is not enough; do-not-disturb access is also
                     // checked through the notification manager and opened in system settings.
                     if (any { !it.isGranted }) {
-                        dialog(message = "请给与APP自动打开勿扰模式的权限")
+                        dialog(msg = "请给与APP自动打开勿扰模式的权限")
                     } else if (!notificationManager.isNotificationPolicyAccessGranted) {
-                        dialog(message = "请给与APP自动打开勿扰模式的权限", onPositive = {
+                        dialog(msg = "请给与APP自动打开勿扰模式的权限", onSubmit = {
                             quite1.launch(
                                 Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
                             )
@@ -163,19 +162,19 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
                     }
                 }
             } else {
-                if (!isBatteryOptimize()) {
-                    dialog("关闭电池优化，避免后台运行失去网络", title = "提示", onPositive = { enableBattle() })
+                if (!isBatteryOptimize) {
+                    dialog("关闭电池优化，避免后台运行失去网络", title = "提示", onSubmit = { enableBattle() })
                 }
-                if (!isEnableNotify()) {
-                    dialog("给与通知栏权限，避免错过上钟信息", title = "提示", onPositive = { enableNotify() })
+                if (!isEnableNotify) {
+                    dialog("给与通知栏权限，避免错过上钟信息", title = "提示", onSubmit = { enableNotify() })
                 }
             }
         }
 
         startService(Intent(me, ServiceHuawei::class.java))
         // Event 1019 opens the account security dialog.
-        busListenRepay<String>(1019) {
-            dialogAccountSecurity(this)
+        busListenRepay(1019) {
+            dialogAccountSecurity()
         }
         getOrgConfig()
 

@@ -6,6 +6,6 @@ import com.torvivo.www.utils.EasyHolder
  * Each menu row binds its own data and runs its action when tapped.
  */
 val MenuAdapterCreate = { holder: EasyHolder<MenuModel> ->
-    holder.onHasItem(MenuHasItemBinder(holder))
+    holder.onHasItem(MenuItemBinder(holder))
     holder.onItemClick(MenuItemClick)
 }

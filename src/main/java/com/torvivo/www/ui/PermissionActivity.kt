@@ -32,7 +32,7 @@ class PermissionActivity : BaseActionbarActivity(R.layout.activity_permission) {
     // Runs the runtime request, then also checks the manager's policy-access flag. Both must pass
     // before the row shows "已设置"; otherwise it shows "去设置".
     private val mutePermission: (canJump: Boolean) -> Unit = { canJump ->
-        sub(permissionsRequest(this, Manifest.permission.ACCESS_NOTIFICATION_POLICY)) {
+        sub(permissionsRequest(Manifest.permission.ACCESS_NOTIFICATION_POLICY)) {
             if (any { !it.isGranted } || !(getNotificationManager(this@PermissionActivity).isNotificationPolicyAccessGranted)) {
                 settings_permission_mute.setValue("去设置")
                 // Only a tap passes true. Refreshes from onCreate and onResume pass false, so

@@ -2,6 +2,7 @@ package com.torvivo.www.utils
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -34,4 +35,10 @@ internal suspend fun <T> collectBucket(
             }
         }
     })
+}
+
+// After expire ms with no new value the buffered values are dropped.
+internal suspend fun <T> expireBucket(expire: Long, current: ArrayList<T>) {
+    delay(expire)
+    current.clear()
 }

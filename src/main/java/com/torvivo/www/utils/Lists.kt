@@ -354,6 +354,12 @@ fun FragmentActivity.adapterViewPager(
 
 }
 
+// Static call forms: adapterViewPager(activity, …) and adapterViewPager(fragment, …).
+@JvmName("adapterViewPagerForm1") fun adapterViewPager(a: FragmentActivity, vararg list: Fragment) = a.adapterViewPager(list.toList())
+@JvmName("adapterViewPagerForm2") fun adapterViewPager(a: FragmentActivity, list: List<Fragment>) = a.adapterViewPager(list)
+@JvmName("adapterViewPagerForm3") fun adapterViewPager(f: Fragment, vararg list: Fragment) = f.adapterViewPager(list.toList())
+@JvmName("adapterViewPagerForm4") fun adapterViewPager(f: Fragment, list: List<Fragment>) = f.adapterViewPager(list)
+
 fun FragmentStateAdapter.withViewPager(
     viewPager2: ViewPager2,
     vararg tabs: View?,

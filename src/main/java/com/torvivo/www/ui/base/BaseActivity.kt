@@ -321,6 +321,9 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
         }.onEach { block(it) }.launchIn(lifecycleScope)
     }
 
+    // Call form sub(flow) { … } of Flow<T>.sub.
+    @JvmName("subForm") fun <T> sub(flow: Flow<T>, block: T.() -> Unit = {}): Job = flow.sub(block)
+
     /**
      * block runs after every item and again on completion, error or cancellation. Two items give
      * three calls, so block must tolerate repeats.

@@ -119,6 +119,9 @@ open class BaseFragment constructor(val layout: Int? = null) : Fragment() {
         }
             .launchIn(lifecycleScope)
 
+    // Call form sub(flow) { … }; the block reads the value as its receiver.
+    @JvmName("subForm") fun <T : Any> sub(flow: Flow<T>, block: T.() -> Unit = {}): Job = flow.sub { block(it) }
+
     protected fun jumpForResult(cls: Class<*>, req: Int, bundle: Bundle? = null) {
         Intent(requireActivity(), cls).also {
             bundle?.let { b -> it.putExtras(b) }

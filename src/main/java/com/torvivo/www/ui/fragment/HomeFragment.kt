@@ -23,7 +23,6 @@ import com.torvivo.www.repository.FyRepository
 import com.torvivo.www.ui.PreOrderListActivity
 import com.torvivo.www.ui.ServiceChangeActivity
 import com.torvivo.www.ui.base.BaseFragment
-import com.torvivo.www.ui.model.HomeRoomInfo
 import com.torvivo.www.ui.model.TechnicianClockInfo
 import com.torvivo.www.ui.model.TechnicianInfo
 import com.torvivo.www.ui.view.TechRoomConsumeDescActivity
@@ -464,13 +463,14 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      * 房型控制
      */
     private fun socketStuff() {
-        val adapter = adapterCreate<HomeRoomInfo>(
+        val adapter = adapterCreate<TechnicianClockInfo>(
             R.layout.item_home_room,
             emptyLayout = R.layout.empty_data_img2,
         ) {
+            onHasItem(HomeFragmentSocketRowBinder(this))
         }
         socketClient.getFilterBase()
-            .filterOne<List<HomeRoomInfo>>(8) {
+            .filterOne<List<TechnicianClockInfo>>(8) {
                 adapter.setList(it)
             }
             //重新请求数据

@@ -57,7 +57,7 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
         requireView().findViewById<TextView>(R.id.home_profile_manager_punch).onClick {
             // 考勤需要先获取位置信息
             Alerter.create(requireActivity()).setTitle("权限说明").setText("考勤功能精准的位置信息，需要您授予位置信息权限").setDuration(10000000000L).setBackgroundColorRes(R.color.color_primary).show()
-            sub(permissionsRequest(this@UserProfileManagerFragment, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            sub(permissionsRequest(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (firstOrNull()?.isGranted == true && isOpenGps()) {
                     Alerter.hide()
                     jump(PunchActivity::class.java)

@@ -56,7 +56,7 @@ val String.checkForce: Boolean
  * both branches below.
  */
 fun BaseActivity.itemClockUpDown(pi: Consume, up: Boolean = true) = authCheck("APP_LP_XF_SZ") {
-    val confirm = itemClockUpDownRet(pi, this, up)
+    val confirm = ItemClockUpDownAction(pi, this, up)
     // A positive dif means allowDownClockTime is still ahead of now, so the change would come
     // early.
     val dif = pi.allowDownClockTime.getTimestamp1() - getNow()
@@ -145,10 +145,10 @@ fun BaseActivity.itemTrans(pi: Array<Consume>, isRoom: Boolean) = authCheck("APP
     pickerTitle(R.layout.picker_order_trans, "转单", picker = itemTransPicker(pi, this, isRoom))
 }
 fun BaseActivity.batchTransConsume(pi: List<Consume>, isRoom: Boolean) = authCheck("APP_LP_XF_CD") {
-    pickerTitle(R.layout.picker_order_trans, "转单", picker = batchTransPicker(pi, this, isRoom))
+    pickerTitle(R.layout.picker_order_trans, "转单", picker = TransPickerInit(pi, this, isRoom))
 }
 fun BaseActivity.itemChangeTech(pi: Consume) = authCheck("APP_LP_XF_HJS") {
-    pickerTitle(R.layout.picker_item_change_tech, "换技师", picker = itemChangeTechPicker(pi, this))
+    pickerTitle(R.layout.picker_item_change_tech, "换技师", picker = ItemChangeTechInit(pi, this))
 }
 /**
  * The chosen technician is kept in a shared Ref so the click handler can write it and the submit

@@ -38,11 +38,11 @@ fun BaseActivity.pickerHand(
         val adapter = adapterCreate(
             R.layout.item_hand_card,
             emptyList(),
-            bind = handCardAdapter(isDeepColorMode, isSingleSelect, this, data)
+            bind = HandAdapterSetup(isDeepColorMode, isSingleSelect, this, data)
         ).withRecyclerView(findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_grid_4_rv))
         val viewSearch = findDialogView<EditText>(R.id.picker_hand_code_search)
-        val searchKey = searchKeyOf(adapter, data)
-        val handleData = handleDataOf(data, searchKey, viewSearch, inRoom, wanted, has)
+        val searchKey = SearchKeyFilter(adapter, data)
+        val handleData = HandleData(data, searchKey, viewSearch, inRoom, wanted, has)
         dialog.dialogScope.launch {
             // Waits until typing has paused for 300 ms. collectLatest then drops a search still
             // running for older text when newer text arrives.
@@ -78,8 +78,8 @@ fun BaseActivity.pickerHandLinked(
             bind = handCardLinkedAdapter(isDeepColorMode, self, linkedData, data, this)
         ).withRecyclerView(findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_grid_4_rv))
         val viewSearch = findDialogView<EditText>(R.id.picker_hand_code_search)
-        val searchKey = searchKeyOf(adapter, data)
-        val handleData = handleDataOf(data, searchKey, viewSearch, wanted, linkedData)
+        val searchKey = SearchKeyFilter(adapter, data)
+        val handleData = HandPickerHandleData(data, searchKey, viewSearch, wanted, linkedData)
         dialog.dialogScope.launch {
             // Same search behaviour as the plain picker: 300 ms pause, and only the latest text is
             // searched.
@@ -116,7 +116,7 @@ fun BaseActivity.pickerHandExitRoom(codes: List<String>, block: (List<String>) -
     authCheck("APP_LP_FJ_CF") {
         pickerTitle(
             this, R.layout.simple_rv_grid_4, "选择手牌", getDp(400),
-            exitRoomPicker(codes, block)
+            ExitRoomPickerSetup(codes, block)
         )
     }
 }

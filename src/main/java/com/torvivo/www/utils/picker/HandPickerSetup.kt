@@ -31,7 +31,7 @@ class HandPickerSetup(
         val isDeepColorMode =
             getAppShp(activity).getInt("key_deep_mode", 0)
         val adapter = adapterCreate(R.layout.item_hand_card, emptyList<HandCardInfo>()) {
-            onHasItem(HandPickerItemHasItem(this, isDeepColorMode))
+            onHasItem(HandLinkedHasItem(this, isDeepColorMode))
             onItemClick {
                 // The card whose code equals self can never be selected.
                 if (item.code != self) {

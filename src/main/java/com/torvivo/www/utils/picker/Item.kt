@@ -217,7 +217,7 @@ fun BaseActivity.pickerItem(
         // mapNotNull drops null emissions, so pickerItemOnEach only receives lists. launchIn ties
         // the collection to the dialog's scope.
         netClient.getItemList(*category).mapNotNull { it }
-            .onEach(pickerItemOnEach(type, this, block)).launchIn(dialog.dialogScope)
+            .onEach(PickerItemLoader(type, this, block)::invoke).launchIn(dialog.dialogScope)
     }
 }
 

@@ -24,7 +24,7 @@ internal class ItemChangInviteBinder(private val consume: ResConsumeListModel.Re
         // The new-salesperson click handler and the submit action get this same holder, so both
         // see one current value. It starts as null.
         val t = Ref.ObjectRef<PersonModel?>()
-        pickerTitle.setClick(intArrayOf(R.id.picker_item_invite_new), ItemChangInviteNewClick(activity, inviteNew, t))
+        pickerTitle.setClick(intArrayOf(R.id.picker_item_invite_new), ItemChangInviteClick(activity, inviteNew, t))
         pickerTitle.dismissBy(R.id.picker_item_invite_change_submit, ItemChangInviteSubmit(t, activity, consume))
     }
 }

@@ -14,7 +14,7 @@ import com.torvivo.www.utils.oe
 import com.torvivo.www.utils.toastLong
 import com.torvivo.www.utils.withRecyclerView
 
-class PackageOnHasItemLambda(private val holder: EasyHolder<PackageModel>,private val activity:BaseActivity,private val owner:PackageGPicker):Function1<PackageModel,Unit>{
+class PackageOnHasItemLambda(private val holder: EasyHolder<PackageModel>,private val activity:BaseActivity,private val owner:PickerPackageGDialog):Function1<PackageModel,Unit>{
     override fun invoke(packageModel: PackageModel) {
         // Header rows (itemType 1) show only the code. Whether the hand-plate or the room-code
         // view pair is visible follows isHandPlate.

@@ -43,7 +43,7 @@ class PendRepaymentItemBinder(
                     setText(if (payment.inputAmount != null) payment.inputAmount.getOe().toString() else "")
                     // The watcher handles edits in this field and is given the remaining-amount
                     // function, dataList and renderPayUi.
-                    val watcher = PendRepaymentAmountTextWatcher(
+                    val watcher = RepaymentAmountTextWatcher(
                         this,
                         remainAmount,
                         dataList,
@@ -54,7 +54,7 @@ class PendRepaymentItemBinder(
                 }
             }
             onItemClick(
-                PendRepaymentItemClickListener(dataList, paymentList)
+                PaymentItemClickHandler(dataList, paymentList)
             )
         }
     }

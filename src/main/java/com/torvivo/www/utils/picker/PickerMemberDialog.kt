@@ -31,7 +31,7 @@ class PickerMemberDialog(
     private val dataList: List<MultiItemEntity>,
     private val groupBlock: List<Int>,
     private val from: MemberCardFrom,
-    val block: DialogLifeCycle.(MemberOptType, MemberModel, List<MemberCardModel>) -> Unit
+    val block: (DialogLifeCycle, MemberOptType, MemberModel?, List<MemberCardModel?>?) -> Unit
 
 ) : DialogLifeCycle(activity, R.style.dialogPicker) {
 
@@ -60,7 +60,7 @@ class PickerMemberDialog(
         multiItemAdapterCreate(
             itemType,
             data,
-            listeners = MemberPickerSelectListener(
+            listeners = MemberPickerBinder(
                 from, activity, block, pickerModel, this.dataList
             )
         )
@@ -139,3 +139,12 @@ class PickerMemberDialog(
         super.show()
     }
 }
+
+/** Shows the member and card picker; block gets the dialog, the chosen action, the member and its cards. */
+fun pickerMember(
+    activity: BaseActivity,
+    list: List<MultiItemEntity>,
+    groupBlock: List<Int>,
+    from: MemberCardFrom,
+    block: (DialogLifeCycle, MemberOptType, MemberModel?, List<MemberCardModel?>?) -> Unit
+) = PickerMemberDialog(activity, list, groupBlock, from, block).show()

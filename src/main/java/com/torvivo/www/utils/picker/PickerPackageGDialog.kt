@@ -288,3 +288,10 @@ class PickerPackageGDialog(
         }
     }
 }
+
+/** Shows the package picker for the consumes; block gets the packages chosen to generate. */
+fun pickerPackageG(
+    activity: BaseActivity,
+    list: List<ResConsumeListModel.RetData.Consume>?,
+    block: (List<PackageModel>) -> Unit
+) = PickerPackageGDialog(activity, list, block).show()
