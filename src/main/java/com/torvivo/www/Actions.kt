@@ -3,11 +3,7 @@ package com.torvivo.www
 import com.torvivo.www.net.model.AnalyseConsumePaymentModel
 import com.torvivo.www.net.model.AnalyseRechargePaymentModel
 import com.torvivo.www.net.model.AnalyseRechargeSaleModel
-import com.torvivo.www.net.model.ConsumeFavModel
-import com.torvivo.www.net.model.MemberCardModel
-import com.torvivo.www.net.model.MemberModel
 import com.torvivo.www.net.model.PersonRoleModel
-import com.torvivo.www.net.model.ResConsumeListModel
 import com.torvivo.www.net.model.RetDataPerson
 
 // Bus payloads, sent as JSON in MsgModel.msg and parsed back by the list screens.
@@ -50,16 +46,6 @@ class ActionUpdatePayment {
 class ActionManagerPerson {
     var position: Int? = null
     var itemData: RetDataPerson? = null
-}
-
-class ActionSelectCad {
-    var member: MemberModel? = null
-    var card: MemberCardModel? = null
-}
-
-class ActionSettleMemberCoupon {
-    var wholeCoupon: ConsumeFavModel? = null
-    var consumeList: List<ResConsumeListModel.RetData.Consume>? = null
 }
 
 class ActionUpdateAchievement {
