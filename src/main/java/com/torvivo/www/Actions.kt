@@ -2,7 +2,9 @@ package com.torvivo.www
 
 import com.torvivo.www.net.model.AnalyseConsumePaymentModel
 import com.torvivo.www.net.model.AnalyseRechargePaymentModel
+import com.torvivo.www.net.model.AnalyseRechargeSaleModel
 import com.torvivo.www.net.model.PersonRoleModel
+import com.torvivo.www.net.model.RetDataPerson
 
 // Bus payloads, sent as JSON in MsgModel.msg and parsed back by the list screens.
 
@@ -39,4 +41,14 @@ class ActionRechargeAnti {
 class ActionUpdatePayment {
     var position: Int? = null
     var payments: MutableList<AnalyseRechargePaymentModel>? = null
+}
+
+class ActionManagerPerson {
+    var position: Int? = null
+    var itemData: RetDataPerson? = null
+}
+
+class ActionUpdateAchievement {
+    var position: Int? = null
+    var salesList: List<AnalyseRechargeSaleModel>? = null
 }
