@@ -66,6 +66,12 @@ class DateTimeRangeDarkGridView(val ctx: Context, attrs: AttributeSet) : LinearL
 
     var onDateTimeRange = { f: String, t: String -> }
 
+    /** The setter in the form its callers use. */
+    @JvmName("setOnDateTimeRangeOf")
+    fun setOnDateTimeRange(block: (String, String) -> Unit) {
+        onDateTimeRange = block
+    }
+
 
     /**
      * 日历选择

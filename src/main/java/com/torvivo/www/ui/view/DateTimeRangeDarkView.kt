@@ -35,6 +35,18 @@ class DateTimeRangeDarkView(val ctx: Context, attrs: AttributeSet) : LinearLayou
     /**筛选回调*/
     var onDateTimeRange: (String, String) -> Unit = { _, _ -> }
 
+    /** The accessors in the form their callers use. */
+    @JvmName("fromDateTimeOf")
+    fun getFromDateTime() = fromDateTime
+
+    @JvmName("toDateTimeOf")
+    fun getToDateTime() = toDateTime
+
+    @JvmName("setOnDateTimeRangeOf")
+    fun setOnDateTimeRange(block: (String, String) -> Unit) {
+        onDateTimeRange = block
+    }
+
     /**
      * Stores the range before forwarding it, so fromDateTime and toDateTime already hold the new
      * values when onDateTimeRange runs.

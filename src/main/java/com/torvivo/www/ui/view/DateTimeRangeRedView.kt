@@ -27,6 +27,18 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
 
     var onDateTimeRange: (String, String) -> Unit = { _, _ -> }
 
+    /** The accessors in the form their callers use. */
+    @JvmName("fromDateTimeOf")
+    fun getFromDateTime() = fromDateTime
+
+    @JvmName("toDateTimeOf")
+    fun getToDateTime() = toDateTime
+
+    @JvmName("setOnDateTimeRangeOf")
+    fun setOnDateTimeRange(block: (String, String) -> Unit) {
+        onDateTimeRange = block
+    }
+
     /**
      * The default range is today's work start to tomorrow's work start, matching the pre-checked
      * "今天" entry.

@@ -30,6 +30,18 @@ open class DateTimeRangeView(val ctx: Context, attrs: AttributeSet) : LinearLayo
     var fromDateTime = "${getTODAY_FIX(ctx)} ${getUser(ctx).workTimeStart}"
     var toDateTime = "${getTOMORROW_FIX(ctx)} ${getUser(ctx).workTimeStart}"
     var onDateTimeRange: (from: String, to: String) -> Unit = { _, _ ->}
+
+    /** The accessors in the form their callers use. */
+    @JvmName("fromDateTimeOf")
+    fun getFromDateTime() = fromDateTime
+
+    @JvmName("toDateTimeOf")
+    fun getToDateTime() = toDateTime
+
+    @JvmName("setOnDateTimeRangeOf")
+    fun setOnDateTimeRange(block: (String, String) -> Unit) {
+        onDateTimeRange = block
+    }
     /**
      * Every preset goes through here so the stored range and the public callback stay in step.
      */

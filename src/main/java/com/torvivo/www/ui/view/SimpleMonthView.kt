@@ -8,7 +8,7 @@ import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.MonthView
 import com.torvivo.www.R
 import com.torvivo.www.utils.getDp
-import com.torvivo.www.utils.getFloatValue
+import com.torvivo.www.utils.floatValue
 
 class SimpleMonthView(ctx: Context) : MonthView(ctx) {
 
@@ -16,12 +16,12 @@ class SimpleMonthView(ctx: Context) : MonthView(ctx) {
     private val mSchemeBasicPaint = Paint()
 
     // radius of circle for mark
-    private var mRadio = getFloatValue(getDp(2))
+    private var mRadio = getDp(2).floatValue
     private var mPadding = 0
     private var mSchemeBaseLine = 0f
 
     init {
-        mTextPaint.textSize = getFloatValue(getDp(8))
+        mTextPaint.textSize = getDp(8).floatValue
         mTextPaint.color = -0x1
         mTextPaint.isAntiAlias = true
         mTextPaint.isFakeBoldText = true
@@ -56,9 +56,9 @@ class SimpleMonthView(ctx: Context) : MonthView(ctx) {
 
         // A 16 dp circle centered in the cell, drawn behind the day text.
         canvas.drawCircle(
-            (getFloatValue(mItemWidth / 2 + x)),
-            (y + getFloatValue(mItemHeight) / 2),
-            (getFloatValue(getDp(16))), mSelectedPaint
+            ((mItemWidth / 2 + x).floatValue),
+            (y + mItemHeight.floatValue / 2),
+            (getDp(16).floatValue), mSelectedPaint
         )
         return true;
     }
@@ -72,8 +72,8 @@ class SimpleMonthView(ctx: Context) : MonthView(ctx) {
         // The dot has radius mRadio (2 dp). It sits 1 dp right of the cell center and 5 dp above
         // the cell's bottom edge.
         canvas.drawCircle(
-            x + getFloatValue(mItemWidth) / 2 + getFloatValue(getDp(1)),
-            (y + mItemHeight) - getFloatValue(getDp(5)),
+            x + mItemWidth.floatValue / 2 + getDp(1).floatValue,
+            (y + mItemHeight) - getDp(5).floatValue,
             (mRadio),
             mSchemeBasicPaint
         )
@@ -98,9 +98,9 @@ class SimpleMonthView(ctx: Context) : MonthView(ctx) {
             // it looks different from the selected day.
             mSelectedPaint.style = Paint.Style.FILL
             canvas.drawCircle(
-                getFloatValue(mItemWidth / 2 + x),
-                (y + getFloatValue(mItemHeight) / 2),
-                (getFloatValue(getDp(16))), mSelectedPaint.apply {
+                (mItemWidth / 2 + x).floatValue,
+                (y + mItemHeight.floatValue / 2),
+                (getDp(16).floatValue), mSelectedPaint.apply {
                     setColor(resources.getColor(R.color.color_primary_light_1))
                 }
             )
