@@ -13,7 +13,11 @@ import com.torvivo.www.net.SocketClient
 import com.torvivo.www.net.ack
 import com.torvivo.www.net.getFilterBase
 import com.torvivo.www.net.hartLoop
+import com.torvivo.www.net.TYPE_TECHNICIAN_CLOCK_INFO
+import com.torvivo.www.net.model.ResUserBeanModel
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.net.model.isLogin
+import com.torvivo.www.net.sendByType
 import com.torvivo.www.ui.model.GoodsNoticeInfo
 import com.torvivo.www.ui.model.TechnicianClockInfo
 import com.torvivo.www.ui.model.TechnicianInfo
@@ -65,6 +69,10 @@ class App : Application() {
     //上下游&客户信息
     var goodsNoticeInfo: List<GoodsNoticeInfo>? = null
 
+    // The stored user while logged in, else null
+    val loginData: ResUserBeanModel?
+        get() = if (isLogin()) getUser(this) else null
+
 
     // 微信 api
     lateinit var wxApi: IWXAPI
@@ -92,10 +100,11 @@ class App : Application() {
 
     companion object {
 
-        private var instance: App? = null
+        var instance: App? = null
+            private set
 
         // Returns null until onCreate has run.
-        fun getInstance() = instance
+        @JvmName("instanceOrNull") fun getInstance() = instance
     }
 
     /**
@@ -140,7 +149,7 @@ class App : Application() {
         DeviceIdentifier.register(this)
         downloadClient = DownloadClient(this)
         netClient = NetClient(this)
-        socketClient = hartLoop(SocketClient(this)).ack()
+        socketClient = SocketClient(this).hartLoop().ack()
         bus = Bus(this)
 
         // A socket message of type 40 makes a logged-in user refetch the auth list. The stored set
@@ -244,6 +253,11 @@ class App : Application() {
             }
             mPushAgent.messageHandler = msgHandler
         }.start()
+    }
+
+    // Asks the socket again for this technician's clock info
+    fun refreshInfo() {
+        socketClient.sendByType(TYPE_TECHNICIAN_CLOCK_INFO)
     }
 
     //修改ip设置

@@ -306,4 +306,10 @@ class Bus(private val app: App) {
         return busReplayReceiver.filter { it.code == key }.onEach { block() }.launchIn(this)
     }
 
+    // Call forms with the scope first: bus.listen(scope, key) { … }.
+    fun listen(scope: CoroutineScope, key: Int, block: () -> Unit): Job = scope.listen(key, block)
+
+    fun listen(scope: CoroutineScope, vararg keys: Int, block: () -> Unit): Job = scope.listen(keys, block)
+
+    fun listenReplay(scope: CoroutineScope, key: Int, block: () -> Unit): Job = scope.listenReplay(key, block)
 }

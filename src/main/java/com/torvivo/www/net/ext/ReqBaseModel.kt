@@ -56,7 +56,7 @@ open class ReqBaseModel(ctx: Context? = null) {
      * SourceType is always 3.
      */
     init {
-        val user = ctx?.user
+        val user = ctx?.let { getUser(it) }
         sysId = user?.sysId ?: 4
         sourceType = 3
         orgId = user?.orgId

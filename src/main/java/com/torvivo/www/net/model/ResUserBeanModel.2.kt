@@ -68,12 +68,12 @@ val Context.user: ResUserBeanModel
  * A null or empty stored id counts as logged out. Each call re-reads all preferences through user.
  */
 fun Context.isLogin(): Boolean {
-    return !TextUtils.isEmpty(user.id)
+    return !TextUtils.isEmpty(getUser(this).id)
 }
 
 fun Context.isHandPlate(): Boolean {
     // True only when the stored value is exactly 2.
-    return user.sysModel == 2
+    return getUser(this).sysModel == 2
 }
 
 /**
@@ -81,7 +81,7 @@ fun Context.isHandPlate(): Boolean {
  */
 val Fragment.user: ResUserBeanModel?
     get() = if (isAdded) {
-        requireContext().user
+        getUser(requireContext())
     } else {
         null
     }
@@ -95,4 +95,4 @@ var sysOrgSet: RetDataOrg? = null
  * The receiver is unused. The value always comes from the repository singleton.
  */
 val Context.org: RetOrgModel?
-    get() = ReportAuthRepository.shared().getOrgAuth()
+    get() = ReportAuthRepository.shared().orgAuth

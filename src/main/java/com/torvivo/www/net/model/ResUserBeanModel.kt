@@ -213,11 +213,11 @@ class ResUserBeanModel {
 
 
     val workTimeStart: String
-        get() = workSTime?.let { getTimeShort(it) } ?: "00:00:00"
+        get() = workSTime?.let { it.getTimeShort() } ?: "00:00:00"
 
     val sysId: Int
         get() {
-            return App.getInstance()?.user?.isTech?.let {
+            return App.getInstance()?.let { getUser(it) }?.isTech?.let {
                 if (it) 41 else 4.toByte()
             }?.toInt() ?: 4
         }

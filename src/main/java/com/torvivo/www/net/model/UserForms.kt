@@ -2,11 +2,13 @@ package com.torvivo.www.net.model
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.torvivo.www.net.model.user as storedUser
 
 // Call forms of the user and org properties (ResUserBeanModel.2.kt): getUser(ctx), getOrg(ctx), ….
+// Context.getUser() of the SDK hides `ctx.user`, so these reach the property by an import alias.
 
-fun getUser(ctx: Context) = ctx.user
-fun Fragment.getUser() = user
+fun getUser(ctx: Context) = ctx.storedUser
+fun Fragment.getUser() = storedUser
 fun getOrg(ctx: Context) = ctx.org
 fun Context.getOrg() = org
 fun Fragment.getOrg() = context?.org

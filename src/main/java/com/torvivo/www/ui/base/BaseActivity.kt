@@ -23,6 +23,8 @@ import com.torvivo.www.net.NetClient
 import com.torvivo.www.net.SocketClient
 import com.torvivo.www.net.getFilterBase
 import com.torvivo.www.net.ext.ResBaseModel
+import com.torvivo.www.net.model.ResUserBeanModel
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.net.model.isLogin
 import com.torvivo.www.ui.LoginActivity
 import com.torvivo.www.ui.exitLogin
@@ -65,6 +67,9 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
     @JvmName("meForm") fun getMe() = me
     @JvmName("busForm") fun getBus() = bus
     @JvmName("socketClientForm") fun getSocketClient() = socketClient
+
+    // The stored user for pages written `user.…`; a member, so it wins over Context.getUser().
+    val user: ResUserBeanModel @JvmName("storedUser") get() = getUser(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +120,7 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
             // time.
             if (authDialog == null) {
                 authDialog = dialogAuthorization(
-                    message = "登录已过期，为了您的账号安全，请重新登录"
+                    msg = "登录已过期，为了您的账号安全，请重新登录"
                 ) {
                     exitLogin(this@BaseActivity, false)
                 }
@@ -320,6 +325,9 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
             showToast("网络波动，请稍后重试！")
         }.onEach { block(it) }.launchIn(lifecycleScope)
     }
+
+    // Call form sub(flow) { … } of Flow<T>.sub.
+    @JvmName("subForm") fun <T> sub(flow: Flow<T>, block: T.() -> Unit = {}): Job = flow.sub(block)
 
     /**
      * block runs after every item and again on completion, error or cancellation. Two items give

@@ -1,0 +1,47 @@
+package com.torvivo.www
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 1–2: the start, login, the role pick and the restored login, through the app's own screens */
+@RunWith(RobolectricTestRunner::class)
+class StartFlows {
+    private val driver = StartDriver()
+
+    @After
+    fun stop() = driver.shutdown()
+
+    @Test
+    fun technicianLogsInToHome() {
+        driver.launch().login("13800000001", "123456")
+        assertEquals("HomeActivity", driver.current.javaClass.simpleName)
+    }
+
+    @Test
+    fun managerPicksRoleToManagerHome() {
+        driver.launch().login("13800000002", "123456")
+        assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
+        assertEquals("org-1", driver.backend.last("/api/Person/SwitchOrg")?.get("OrgId")?.asString)
+    }
+
+    @Test
+    fun storedLoginIsRestoredAtNextStart() {
+        driver.launch().login("13800000001", "123456")
+        val logins = driver.backend.sent.count { it.path == "/api/Person/Login" }
+        driver.launch()
+        assertEquals("HomeActivity", driver.current.javaClass.simpleName)
+        assertTrue(driver.backend.sent.count { it.path == "/api/Person/Login" } > logins)
+    }
+
+    @Test
+    fun wrongPasswordStaysOnLoginWithServerMessage() {
+        driver.launch().login("13800000001", "wrong")
+        assertEquals("LoginActivity", driver.current.javaClass.simpleName)
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+    }
+}
