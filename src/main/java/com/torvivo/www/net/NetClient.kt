@@ -671,7 +671,7 @@ class NetClient(
         service.getPaymentTypeList(ReqPaymentTypeListModel(ctx, area).apply {
             // A null orgId falls back to the logged-in user's organisation, so the request never
             // goes out with a null orgId unless the user's own is null.
-            this.orgId = orgId ?: ctx.getUser().orgId
+            this.orgId = orgId ?: getUser(ctx).orgId
         })
     )
 
@@ -738,7 +738,7 @@ class NetClient(
             this.sTime = start
             this.eTime = end
             timeChannel = ctx.getShp()?.getInt(
-                if (ctx.getUser().isTech().getOe()) "key_channel_tech" else "key_channel", 2
+                if (getUser(ctx).isTech().getOe()) "key_channel_tech" else "key_channel", 2
             ) ?: 2
             // techId and optId are always sent as null here, whatever the model's constructor
             // filled in.
@@ -944,7 +944,7 @@ class NetClient(
                     it.cardFaceCodeList = cardFaceCodeList
                     it.roomCardCodeList = roomCardCodeList
                     // personCode is always the current user, whatever room or cards are passed.
-                    it.personCode = ctx.getUser().code
+                    it.personCode = getUser(ctx).code
                 }
             )
         )
@@ -1006,7 +1006,7 @@ class NetClient(
                     it.isGroupOpenHandCard = isTeam
                     it.remark = remark
                     // A null optId means the current user is recorded as the operator.
-                    it.optId = optId?:ctx.getUser().id
+                    it.optId = optId?:getUser(ctx).id
                 }
             )
         )
@@ -1149,8 +1149,8 @@ class NetClient(
             service.analyseBusiness(ReqTimeRangModel(ctx, start, end).also {
                 // The selected org wins over the user's own org; if getOrg() is null, both fields
                 // come from the user.
-                it.orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
-                it.personId = ctx.getOrg()?.personId ?: ctx.getUser().id
+                it.orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
+                it.personId = ctx.getOrg()?.personId ?: getUser(ctx).id
             })
         )
     }
@@ -1158,8 +1158,8 @@ class NetClient(
     fun analysePayment(start: String?, end: String?): Flow<ResAnalysePaymentModel> {
         return net(
             service.analysePayment(ReqTimeRangModel(ctx, start, end).also {
-                it.orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
-                it.personId = ctx.getOrg()?.personId ?: ctx.getUser().id
+                it.orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
+                it.personId = ctx.getOrg()?.personId ?: getUser(ctx).id
             })
         )
     }
@@ -1167,8 +1167,8 @@ class NetClient(
     fun analyseItem(start: String?, end: String?): Flow<ResAnalyseItemModel> {
         return net(
             service.analyseItem(ReqTimeRangModel(ctx, start, end).also {
-                it.orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
-                it.personId = ctx.getOrg()?.personId ?: ctx.getUser().id
+                it.orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
+                it.personId = ctx.getOrg()?.personId ?: getUser(ctx).id
             })
         )
     }
@@ -1176,8 +1176,8 @@ class NetClient(
     fun analyseCard(start: String?, end: String?): Flow<ResAnalyseCardModel> {
         return net(
             service.analyseCard(ReqTimeRangModel(ctx, start, end).also {
-                it.orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
-                it.personId = ctx.getOrg()?.personId ?: ctx.getUser().id
+                it.orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
+                it.personId = ctx.getOrg()?.personId ?: getUser(ctx).id
             })
         )
     }
@@ -1185,8 +1185,8 @@ class NetClient(
     fun analyseSell(start: String?, end: String?, channel: Int): Flow<ResStatisticsSellModel> {
         return net(
             service.analyseSell(ReqTimeRangeChannelModel(ctx, start, end, channel).also {
-                it.orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
-                it.personId = ctx.getOrg()?.personId ?: ctx.getUser().id
+                it.orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
+                it.personId = ctx.getOrg()?.personId ?: getUser(ctx).id
             })
         )
     }
@@ -1935,7 +1935,7 @@ class NetClient(
         return net(service.authList(ReqAuthListModel(ctx).apply {
             // The list is filtered by the current user's id, while authGrant sends the user's code
             // as auditCode.
-            auditId = ctx.getUser().id
+            auditId = getUser(ctx).id
             // With no type arguments, an empty auditStateList is sent.
             auditStateList = type.toList()
             // The query window starts at dateBy(-7, Calendar.DAY_OF_MONTH) and ends at now. Both
@@ -1950,7 +1950,7 @@ class NetClient(
         // Detail lookup reuses the list endpoint, filtered by logOptId, under the same window as
         // authList.
         return net(service.authList(ReqAuthListModel(ctx).apply {
-            auditId = ctx.getUser().id
+            auditId = getUser(ctx).id
             logOptId = id
             sTime = formatDate("yyyy-MM-dd HH:mm:ss", dateBy(-7, Calendar.DAY_OF_MONTH))
             eTime = formatDate("yyyy-MM-dd HH:mm:ss", now)
@@ -1962,7 +1962,7 @@ class NetClient(
         return net(service.authGrant(ReqAuthGrantModel(ctx).apply {
             this.grant = grant
             this.logOptId = id
-            this.auditCode = ctx.getUser().code
+            this.auditCode = getUser(ctx).code
             this.remark = remark
         }))
     }
@@ -2007,7 +2007,7 @@ class NetClient(
             consumeIdList = ids.filterNotNull()
             // serverId is the current user's id, so completion is recorded against whoever is
             // logged in.
-            this.serverId = ctx.getUser().id
+            this.serverId = getUser(ctx).id
         }))
     }
 
@@ -2025,11 +2025,11 @@ class NetClient(
         // This query is a hand-built map rather than a request model. The keys are sent exactly as
         // written, and LinkedHashMap keeps them in insertion order.
         return net(service.getHandover(LinkedHashMap<String, String>().apply {
-            put("OptId", ctx.getUser().id.getOe())
-            put("OptCode", ctx.getUser().code.getOe())
-            put("OrgId", ctx.getUser().orgId.getOe())
+            put("OptId", getUser(ctx).id.getOe())
+            put("OptCode", getUser(ctx).code.getOe())
+            put("OrgId", getUser(ctx).orgId.getOe())
             // sysId is passed through toString rather than getOe like the other fields.
-            put("SysId", ctx.getUser().sysId.toString())
+            put("SysId", getUser(ctx).sysId.toString())
             put("STime", sTime.getOe())
             put("ETime", eTime.getOe())
 
@@ -2360,14 +2360,14 @@ class NetClient(
     }
 
     /**
-     * The defaults call ctx.getUser() on every call, so they follow whichever user is current at
+     * The defaults call getUser(ctx) on every call, so they follow whichever user is current at
      * call time, not at construction. Passing null lists leaves those request fields null.
      */
     fun setReportAuthPerson(
         personIdList: List<String>? = null,
         authCodeList: List<String>? = null,
-        orgId: String = ctx.getUser().orgId,
-        personId: String = ctx.getUser().id
+        orgId: String = getUser(ctx).orgId,
+        personId: String = getUser(ctx).id
     ): Flow<ResBaseModel> {
         return net(
             service.setReportAuthPerson(
@@ -2385,8 +2385,8 @@ class NetClient(
      * With no arguments, this queries the current user's own org and person.
      */
     fun getChainOrgReportAuthList(
-        orgId: String = ctx.getUser().orgId,
-        personId: String = ctx.getUser().id
+        orgId: String = getUser(ctx).orgId,
+        personId: String = getUser(ctx).id
     ): Flow<ResModel<List<RetOrgModel>>> {
         return net(
             service.getChainOrgReportAuthList(
@@ -2399,8 +2399,8 @@ class NetClient(
     }
 
     fun getPersonReportAuthList(
-        orgId: String = ctx.getUser().orgId,
-        personId: String = ctx.getUser().id,
+        orgId: String = getUser(ctx).orgId,
+        personId: String = getUser(ctx).id,
     ): Flow<ResPersonReportAuthModel> {
         return net(
             service.getPersonReportAuthList(
@@ -2427,8 +2427,8 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    // Set last, from ctx.getUser() at request time.
-                    this.code = ctx.getUser().code
+                    // Set last, from getUser(ctx) at request time.
+                    this.code = getUser(ctx).code
                 }
             )
         )
@@ -2450,7 +2450,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                     this.clockType = clockType
                 }
             )
@@ -2468,7 +2468,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                 }
             )
         )
@@ -2490,7 +2490,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                     // The request field is named category, not cardType.
                     this.category = cardType
                 }
@@ -2509,7 +2509,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                 }
             )
         )
@@ -2526,7 +2526,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                 }
             )
         )
@@ -2543,7 +2543,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                 }
             )
         )
@@ -2560,7 +2560,7 @@ class NetClient(
                     this.sTime = sTime
                     this.eTime = eTime
                     this.timeType = timeType
-                    this.code = ctx.getUser().code
+                    this.code = getUser(ctx).code
                 }
             )
         )
@@ -2617,7 +2617,7 @@ class NetClient(
                     // The selected org wins. If getOrg() is null or its orgId is null, the current
                     // user's org is used instead. No parameter is named orgId here, so the
                     // unqualified name is the property.
-                    orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
+                    orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
                     this.cardTradeId = cardTradeId
                     rechargeSalesList = salesList
                 }
@@ -2632,7 +2632,7 @@ class NetClient(
             service.updateRechargePayment(
                 ReqUpdateRechargePaymentModel(ctx).apply {
                     // Same org fallback as updateRechargeSales.
-                    orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
+                    orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
                     this.payments = payments
                     // Both tech fields are set to null after construction, overriding whatever the
                     // ReqUpdateRechargePaymentModel(ctx) constructor assigned. The request
@@ -2653,7 +2653,7 @@ class NetClient(
             service.updateConsumePayment(
                 ReqUpdateConsumePaymentModel(ctx).apply {
                     // Same org fallback as updateRechargeSales.
-                    orgId = ctx.getOrg()?.orgId ?: ctx.getUser().orgId
+                    orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
                     this.settleId = settleId
                     this.settleNo = settleNo
                     // payments is sent under the request's payTypeList field.
@@ -2901,14 +2901,14 @@ class NetClient(
 
         val service = this.service
 
-        // Operator fields are read from ctx.getUser() each time this runs, so the query reflects
+        // Operator fields are read from getUser(ctx) each time this runs, so the query reflects
         // the user at call time. Id, OptId, OptCode and OrgId pass through getOe. SysId is
         // converted with toString() instead.
         val map: Map<String, String> = mapOf(
-            "OptId" to getOe(ctx.getUser().id),
-            "OptCode" to getOe(ctx.getUser().code),
-            "OrgId" to getOe(ctx.getUser().orgId),
-            "SysId" to ctx.getUser().sysId.toString(),
+            "OptId" to getOe(getUser(ctx).id),
+            "OptCode" to getOe(getUser(ctx).code),
+            "OrgId" to getOe(getUser(ctx).orgId),
+            "SysId" to getUser(ctx).sysId.toString(),
             "Id" to getOe(id)
         )
 
@@ -2920,10 +2920,10 @@ class NetClient(
         val service = this.service
 
         val map: Map<String, String> = mapOf(
-            "OptId" to getOe(ctx.getUser().id),
-            "OptCode" to getOe(ctx.getUser().code),
-            "OrgId" to getOe(ctx.getUser().orgId),
-            "SysId" to ctx.getUser().sysId.toString(),
+            "OptId" to getOe(getUser(ctx).id),
+            "OptCode" to getOe(getUser(ctx).code),
+            "OrgId" to getOe(getUser(ctx).orgId),
+            "SysId" to getUser(ctx).sysId.toString(),
             "Id" to getOe(id)
         )
         return net(service.getEquityCoupon(map))
@@ -2934,10 +2934,10 @@ class NetClient(
         val service = this.service
 
         val map: Map<String, String> = mapOf(
-            "OptId" to getOe(ctx.getUser().id),
-            "OptCode" to getOe(ctx.getUser().code),
-            "OrgId" to getOe(ctx.getUser().orgId),
-            "SysId" to ctx.getUser().sysId.toString(),
+            "OptId" to getOe(getUser(ctx).id),
+            "OptCode" to getOe(getUser(ctx).code),
+            "OrgId" to getOe(getUser(ctx).orgId),
+            "SysId" to getUser(ctx).sysId.toString(),
             "Id" to getOe(id)
         )
         return net(service.getTicketDetail(map))
@@ -2951,10 +2951,10 @@ class NetClient(
         val service = this.service
 
         val map: Map<String, String> = mapOf(
-            "OptId" to getOe(ctx.getUser().id),
-            "OptCode" to getOe(ctx.getUser().code),
-            "OrgId" to getOe(ctx.getUser().orgId),
-            "SysId" to ctx.getUser().sysId.toString()
+            "OptId" to getOe(getUser(ctx).id),
+            "OptCode" to getOe(getUser(ctx).code),
+            "OrgId" to getOe(getUser(ctx).orgId),
+            "SysId" to getUser(ctx).sysId.toString()
         )
         return net(service.getCouponList(map))
     }
@@ -3028,10 +3028,10 @@ class NetClient(
 
         val service = this.service
         val map: Map<String, String> = mapOf(
-            "OptId" to getOe(ctx.getUser().id),
-            "OptCode" to getOe(ctx.getUser().code),
-            "OrgId" to getOe(ctx.getUser().orgId),
-            "SysId" to ctx.getUser().sysId.toString()
+            "OptId" to getOe(getUser(ctx).id),
+            "OptCode" to getOe(getUser(ctx).code),
+            "OrgId" to getOe(getUser(ctx).orgId),
+            "SysId" to getUser(ctx).sysId.toString()
         )
         return net(service.getConfigPackageList(map))
     }
@@ -3052,12 +3052,12 @@ class NetClient(
         // The consumeId argument is sent under the query key "ConsumerId". Renaming the parameter
         // does not change the key the service receives.
         val map: Map<String, String> = mapOf(
-            "OptId" to getOe(ctx.getUser().id),
-            "OptCode" to getOe(ctx.getUser().code),
-            "OrgId" to getOe(ctx.getUser().orgId),
+            "OptId" to getOe(getUser(ctx).id),
+            "OptCode" to getOe(getUser(ctx).code),
+            "OrgId" to getOe(getUser(ctx).orgId),
             "ConsumerId" to getOe(consumeId),
             "ItemId" to getOe(itemId),
-            "SysId" to ctx.getUser().sysId.toString()
+            "SysId" to getUser(ctx).sysId.toString()
         )
         return net(service.getGroupBuyItemList(map))
     }
@@ -3666,11 +3666,11 @@ class NetClient(
 
         // User and org are read from the context on every call, so a change after login applies to
         // the next request.
-        param["OptId"] = getOe(ctx.getUser().id)
-        param["OptCode"] = getOe(ctx.getUser().code)
+        param["OptId"] = getOe(getUser(ctx).id)
+        param["OptCode"] = getOe(getUser(ctx).code)
         // Prefer the cached org's id, fall back to the user's org id
-        param["OrgId"] = ctx.getOrg()?.orgId ?: getOe(ctx.getUser().orgId)
-        param["SysId"] = ctx.getUser().sysId.toString()
+        param["OrgId"] = ctx.getOrg()?.orgId ?: getOe(getUser(ctx).orgId)
+        param["SysId"] = getUser(ctx).sysId.toString()
 
         // Null filters are left out of the map entirely, so the server receives no key rather than
         // an empty value.
@@ -3710,11 +3710,11 @@ class NetClient(
     ): Flow<ResModel<RetAnalyseConsumeModel>> {
         val param = mutableMapOf<String, String>()
 
-        param["OptId"] = getOe(ctx.getUser().id)
-        param["OptCode"] = getOe(ctx.getUser().code)
+        param["OptId"] = getOe(getUser(ctx).id)
+        param["OptCode"] = getOe(getUser(ctx).code)
         // Prefer the cached org's id, fall back to the user's org id
-        param["OrgId"] = ctx.getOrg()?.orgId ?: getOe(ctx.getUser().orgId)
-        param["SysId"] = ctx.getUser().sysId.toString()
+        param["OrgId"] = ctx.getOrg()?.orgId ?: getOe(getUser(ctx).orgId)
+        param["SysId"] = getUser(ctx).sysId.toString()
 
         cardNo?.let { param["CardNo"] = it }
         memberPhone?.let { param["Phone"] = it }
@@ -3745,10 +3745,10 @@ class NetClient(
     ): Flow<ResModel<List<AnalyseConsumeDetailModel>>> {
         val param = mutableMapOf<String, String>()
 
-        param["OptId"] = getOe(ctx.getUser().id)
-        param["OptCode"] = getOe(ctx.getUser().code)
+        param["OptId"] = getOe(getUser(ctx).id)
+        param["OptCode"] = getOe(getUser(ctx).code)
         // Prefer the cached org's id, fall back to the user's org id
-        param["OrgId"] = ctx.getOrg()?.orgId ?: getOe(ctx.getUser().orgId)
+        param["OrgId"] = ctx.getOrg()?.orgId ?: getOe(getUser(ctx).orgId)
         // 这里写死是5
         param["SysId"] = "5"
 
@@ -4162,28 +4162,28 @@ class NetClient(
     fun getRealNameInfo(): Flow<ResModel<RealNameInfoModel>> = net(
         service.getRealNameInfo(mutableMapOf<String, String>().apply {
             // The user is read again for each key, so all three values come from whatever
-            // ctx.getUser() returns at that moment.
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            // getUser(ctx) returns at that moment.
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
     //分账信息
     fun getSplitAccSummaryInfo(): Flow<ResModel<MerchantAccModel>> = net(
         service.getSplitAccSummaryInfo(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
     //分账记录
     fun getSplitAccRecordList(sTime: String?, eTime: String?): Flow<ResModel<List<SplitAccRecordModel>>> = net(
         service.getSplitAccRecordList(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
             // Both time bounds are nullable, yet the keys are always put, passed through getOe
             // like the ids.
             put("STime", getOe(sTime))
@@ -4205,36 +4205,36 @@ class NetClient(
     //分账人员
     fun getSplitAccPersonList(): Flow<ResModel<List<SplitAccPersonModel>>> = net(
         service.getSplitAccPersonList(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
     //分账设置信息
     fun getSplitAccSettingInfo(): Flow<ResModel<SplitAccInfoModel>> = net(
         service.getSplitAccSettingInfo(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
     //钱包信息
     fun walletInfo(): Flow<ResModel<WalletModel>> = net(
         service.walletInfo(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
     //银行卡列表
     fun bankList(): Flow<ResModel<List<BankModel>>> = net(
         service.bankList(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
@@ -4261,9 +4261,9 @@ class NetClient(
     //到账方式
     fun getArriveList(): Flow<ResModel<List<ArriveTypeModel>>> = net(
         service.getArriveList(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
 
@@ -4290,9 +4290,9 @@ class NetClient(
         pageSize: Int = 50
     ): Flow<ResModel<RetWithdrawalModel>> = net(
         service.getWithdrawalList(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
             // Status is sent only when a filter is given; a null status leaves the key out rather
             // than sending an empty value.
             status?.let {
@@ -4308,16 +4308,16 @@ class NetClient(
     //Info
     fun getIncInfo(): Flow<ResModel<RetIncInfoModel>> = net(
         service.getIncInfo(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
     fun getIncAddress(): Flow<ResModel<RetIncAddressModel>> = net(
         service.getIncAddress(mutableMapOf<String, String>().apply {
-            put("OrgId", getOe(ctx.getUser().orgId))
-            put("SysId", ctx.getUser().sysId.toString())
-            put("OptId", getOe(ctx.getUser().id))
+            put("OrgId", getOe(getUser(ctx).orgId))
+            put("SysId", getUser(ctx).sysId.toString())
+            put("OptId", getOe(getUser(ctx).id))
         })
     )
     /**
