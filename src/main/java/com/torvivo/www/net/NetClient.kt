@@ -473,7 +473,7 @@ class NetClient(
                 trySendBlocking(service.clockUpHandCard(model))
                 // 完成后关闭通道
                 close()
-            } else when (clockInfo?.isNotice()) {
+            } else when (clockInfo?.isNotice) {
                 // isNotice() is read through a safe call, so a null clockInfo gives null and
                 // reaches the else branch, which closes with no emission: the flow completes
                 // empty.
@@ -527,7 +527,7 @@ class NetClient(
         model.roomCode = roomCode
         model.techCode = techCode
         // force defaults to false, so a plain clockDown() is never forced.
-        model.forceDown = force
+        model.isForceDown = force
         return net(service.clockDown(model))
     }
 
@@ -648,7 +648,7 @@ class NetClient(
     fun getChargeList(typeId: String? = null): Flow<ResChargeListModel> = net(
         service.getChargeList(ReqChargeModel(ctx).apply {
             // detail is always true. A null typeId leaves cardTypeId null.
-            detail = true
+            isDetail = true
             this.cardTypeId = typeId
         })
     )
@@ -738,7 +738,7 @@ class NetClient(
             this.sTime = start
             this.eTime = end
             timeChannel = ctx.getShp()?.getInt(
-                if (getUser(ctx).isTech().getOe()) "key_channel_tech" else "key_channel", 2
+                if (getUser(ctx).isTech) "key_channel_tech" else "key_channel", 2
             ) ?: 2
             // techId and optId are always sent as null here, whatever the model's constructor
             // filled in.
@@ -1210,7 +1210,7 @@ class NetClient(
         model.clockType = typeClock
         // The endpoint takes a list of categories, but only one is passed. For example, cate 3 is
         // sent as [3].
-        model.itemCategoryList = listOf(cate)
+        model.itemCategoryList = mutableListOf(cate)
         return net(service.rankClock(model))
     }
 
@@ -1480,9 +1480,9 @@ class NetClient(
     )
             : Flow<XinZiModel> = net(
         service.techSalary(
-            model = ReqSortTimeRangeTechModel(
-                ctx = ctx, sTime = start, eTime = end, timeType = channel,
-                orderBy = OrderBy, postId = JsPosts
+            req = ReqSortTimeRangeTechModel(
+                ctx = ctx, start = start, end = end, channel = channel,
+                OrderBy = OrderBy, JsPosts = JsPosts
             )
         )
     )
@@ -1497,7 +1497,7 @@ class NetClient(
         postId: String
     ): Flow<ResKqTodayModel> = net(
         service.kqToday(
-            model = ReqKqTodayModel(ctx).apply {
+            req = ReqKqTodayModel(ctx).apply {
                 attDate = day
                 this.deptId = depId
                 this.postId = postId
@@ -1511,7 +1511,7 @@ class NetClient(
         postId: String = ""
     ): Flow<ResKqSummaryModel> = net(
         service.kqSummary(
-            model = ReqKqSummaryModel(ctx).apply {
+            req = ReqKqSummaryModel(ctx).apply {
                 // Only attDate and deptId are set on the summary request.
                 this.attDate = day
                 this.deptId = depId
@@ -1531,7 +1531,7 @@ class NetClient(
     fun kqWifiList(
     ): Flow<ResKqWifiListModel> = net(
         service.kqWifiList(
-            model = ReqBaseModel(ctx)
+            req = ReqBaseModel(ctx)
         )
     )
 
@@ -1539,7 +1539,7 @@ class NetClient(
         id: String? = null
     ): Flow<ResBaseModel> = net(
         service.kqWifiDelete(
-            model = ReqKqWifiDeleteModel(ctx).apply {
+            req = ReqKqWifiDeleteModel(ctx).apply {
                 // A null id is sent as is when no argument is given.
                 this.id = id
             }
@@ -1550,9 +1550,9 @@ class NetClient(
         wifi: ReqKqWifiAddModel.Wifis
     ): Flow<ResBaseModel> = net(
         service.kqWifiAdd(
-            model = ReqKqWifiAddModel(ctx).apply {
+            req = ReqKqWifiAddModel(ctx).apply {
                 // Only one wifi entry is sent per call, wrapped in a single-element list.
-                this.wifis = listOf(wifi)
+                this.wifis = mutableListOf(wifi)
             }
         )
     )
@@ -1561,7 +1561,7 @@ class NetClient(
     fun boxList(
     ): Flow<ResBoxListModel> = net(
         service.boxList(
-            model = ReqBaseModel(ctx)
+            req = ReqBaseModel(ctx)
         )
     )
 
@@ -1572,7 +1572,7 @@ class NetClient(
         id: String? = null
     ): Flow<ResBoxUpdateModel> = net(
         service.boxUpdate(
-            model = ReqBoxUpdateModel(ctx).apply {
+            req = ReqBoxUpdateModel(ctx).apply {
                 // The id is written only when the fresh ReqBoxUpdateModel already holds a
                 // deviceBox. Otherwise the request carries only optType 3.
                 deviceBox?.also {
@@ -1592,8 +1592,8 @@ class NetClient(
         box: DeviceBox? = null
     ): Flow<ResBoxUpdateModel> = net(
         service.boxUpdate(
-            model = ReqBoxUpdateModel(ctx).apply {
-                deviceBox = box
+            req = ReqBoxUpdateModel(ctx).apply {
+                deviceBox = box ?: deviceBox
                 optType = 1
             }
         )
@@ -1606,8 +1606,8 @@ class NetClient(
         box: DeviceBox? = null
     ): Flow<ResBoxUpdateModel> = net(
         service.boxUpdate(
-            model = ReqBoxUpdateModel(ctx).apply {
-                deviceBox = box
+            req = ReqBoxUpdateModel(ctx).apply {
+                deviceBox = box ?: deviceBox
                 optType = 2
             }
         )
@@ -1620,7 +1620,7 @@ class NetClient(
         id: String? = null
     ): Flow<ResBoxDetailModel> = net(
         service.boxDetail(
-            model = ReqBoxDetailModel(ctx).apply {
+            req = ReqBoxDetailModel(ctx).apply {
                 this.id = id
             }
         )
@@ -1630,10 +1630,10 @@ class NetClient(
         mac: String? = null
     ): Flow<ResBoxDetailModel> = net(
         service.getDeviceBoxByMac(
-            model = ReqBoxDeviceMacModel(ctx).apply {
+            req = ReqBoxDeviceMacModel(ctx).apply {
                 this.mac = mac
                 // A lookup by mac always sets nettyDeviceBox to true.
-                nettyDeviceBox = true
+                isNettyDeviceBox = true
             }
         )
     )
@@ -1644,7 +1644,7 @@ class NetClient(
     fun getRoomTypeList(
     ): Flow<ResRoomTypeListModel> = net(
         service.getRoomTypeList(
-            model = ReqBaseModel(ctx)
+            req = ReqBaseModel(ctx)
         )
     )
 
@@ -1654,14 +1654,14 @@ class NetClient(
     fun getRoomTechTypeList(
     ): Flow<ResRoomTechTypeListModel> = net(
         service.getRoomTechTypeList(
-            model = ReqBaseModel(ctx)
+            req = ReqBaseModel(ctx)
         )
     )
 
     fun getTechList(
     ): Flow<ResTechModel> = net(
         service.getTechList(
-            model = ReqTechListModel(ctx)
+            req = ReqTechListModel(ctx)
         )
     )
 
@@ -1669,7 +1669,7 @@ class NetClient(
         type: Int = 0
     ): Flow<ResModel<TechOrder>> = net(
         service.getEqualityOrderList(
-            model = ReqTechListModel(ctx).apply {
+            req = ReqTechListModel(ctx).apply {
                 // searchType defaults to 0 when the caller passes no type.
                 searchType = type
             }
@@ -1693,10 +1693,10 @@ class NetClient(
         consumeId: String?, isDonate: Boolean = true, reason: String = ""
     ): Flow<ResBaseModel> = net(
         service.consumeDonate(
-            model = ReqConsumeDonateModel(ctx).apply {
+            req = ReqConsumeDonateModel(ctx).apply {
                 // listOfNotNull turns a null consumeId into an empty list rather than a list
                 // holding null.
-                this.consumeIdList = listOfNotNull(consumeId)
+                this.consumeIdList = listOfNotNull(consumeId).toMutableList()
                 this.isDonate = isDonate
                 // settleId is always set to true on both donate paths, whatever the caller passes.
                 this.settleId = true
@@ -1714,10 +1714,10 @@ class NetClient(
         consumeIds: List<String>?, isDonate: Boolean = true, reason: String = ""
     ): Flow<ResBaseModel> = net(
         service.consumeDonate(
-            model = ReqConsumeDonateModel(ctx).apply {
+            req = ReqConsumeDonateModel(ctx).apply {
                 // The list is passed through unchanged, so null stays null here, unlike the
                 // single-id path which sends an empty list.
-                this.consumeIdList = consumeIds
+                this.consumeIdList = consumeIds?.toMutableList()
                 this.isDonate = isDonate
                 this.settleId = true
             }
@@ -1736,7 +1736,7 @@ class NetClient(
         consumeId: String?, settleId: String?, reason: String?
     ): Flow<ResBaseModel> = net(
         service.consumeCancel(
-            model = ReqConsumeCancelModel(ctx).apply {
+            req = ReqConsumeCancelModel(ctx).apply {
                 // The reason is sent as cancelReason along with the consume and settle ids.
                 this.consumeId = consumeId
                 this.cancelReason = reason
@@ -1754,7 +1754,7 @@ class NetClient(
         consumeIds: List<String>?, reason: String?
     ): Flow<ResBaseModel> = net(
         service.batchCancelConsume(
-            model = ReqBatchCancelConsumeModel(ctx).apply {
+            req = ReqBatchCancelConsumeModel(ctx).apply {
                 // The whole list and one shared cancelReason go out in a single request.
                 this.consumeIds = consumeIds
                 this.cancelReason = reason
@@ -1771,7 +1771,7 @@ class NetClient(
         consumeId: String?, count: Double
     ): Flow<ResBaseModel> = net(
         service.consumeCountChange(
-            model = ReqConsumeCountChangeModel(ctx).apply {
+            req = ReqConsumeCountChangeModel(ctx).apply {
                 this.consumeId = consumeId
                 // count is the adjusted consume duration as a Double.
                 this.count = count
@@ -1783,7 +1783,7 @@ class NetClient(
         consumeId: String?, count: Double
     ): Flow<ResBaseModel> = net(
         service.consumePriceChange(
-            model = ReqConsumePriceChangeModel(ctx).apply {
+            req = ReqConsumePriceChangeModel(ctx).apply {
                 this.consumeId = consumeId
                 // The value passed as count is sent as the price of the consume order.
                 this.price = count
@@ -1809,7 +1809,7 @@ class NetClient(
     fun consumeAddWorkChange(consumeId: String?, isAddWork: Boolean): Flow<ResBaseModel> {
         return net(service.consumeAddWorkChange(ReqConsumeAddWorkChangeModel(ctx).apply {
             this.consumeId = consumeId
-            addWork = isAddWork
+            this.isAddWork = isAddWork
         }))
     }
 
@@ -1859,7 +1859,7 @@ class NetClient(
         vararg consumeIds: String,
     ): Flow<ResSplitConsumeModel> {
         return net(service.consumeSplitHand(ReqConsumeSplitHandModel(ctx).apply {
-            consumeIdList = consumeIds.toList()
+            consumeIdList = consumeIds.toMutableList()
             // roomCode and handCode become the new room and hand-card codes for the split
             // consumes.
             newRoomCode = roomCode
@@ -1894,7 +1894,7 @@ class NetClient(
         // techId is always cleared, so the technician is identified only by techCode and
         // newTechCode.
         req.techId = null
-        req.forceChange = isForce
+        req.isForceChange = isForce
         // TextUtils.isEmpty treats null and "" alike, so both send the request to
         // consumeChangeTechNext instead of consumeChangeTech.
         return if (TextUtils.isEmpty(newTechCode))
@@ -1960,7 +1960,7 @@ class NetClient(
     //执行授权审批
     fun authGrant(id: String?, grant: Boolean, remark: String? = null): Flow<ResBaseModel> {
         return net(service.authGrant(ReqAuthGrantModel(ctx).apply {
-            this.grant = grant
+            this.isGrant = grant
             this.logOptId = id
             this.auditCode = getUser(ctx).code
             this.remark = remark
@@ -2204,7 +2204,7 @@ class NetClient(
     fun stopShop(): Flow<ResBaseModel> {
         return net(service.stopShop(ReqStopShopModel(ctx).apply {
             // on is always false, so this method can only send the off state.
-            on = false
+            isOn = false
         }))
     }
 
@@ -2279,7 +2279,7 @@ class NetClient(
         return net(service.cancelPersonHolidays(ReqTechXiuJiaCancelModel(ctx).apply {
             this.personId = pid
             this.personCode = code
-            this.maxRule = isMax
+            this.isMaxRule = isMax
         }))
     }
 
@@ -2366,8 +2366,8 @@ class NetClient(
     fun setReportAuthPerson(
         personIdList: List<String>? = null,
         authCodeList: List<String>? = null,
-        orgId: String = getUser(ctx).orgId,
-        personId: String = getUser(ctx).id
+        orgId: String? = getUser(ctx).orgId,
+        personId: String? = getUser(ctx).id
     ): Flow<ResBaseModel> {
         return net(
             service.setReportAuthPerson(
@@ -2385,8 +2385,8 @@ class NetClient(
      * With no arguments, this queries the current user's own org and person.
      */
     fun getChainOrgReportAuthList(
-        orgId: String = getUser(ctx).orgId,
-        personId: String = getUser(ctx).id
+        orgId: String? = getUser(ctx).orgId,
+        personId: String? = getUser(ctx).id
     ): Flow<ResModel<List<RetOrgModel>>> {
         return net(
             service.getChainOrgReportAuthList(
@@ -2399,8 +2399,8 @@ class NetClient(
     }
 
     fun getPersonReportAuthList(
-        orgId: String = getUser(ctx).orgId,
-        personId: String = getUser(ctx).id,
+        orgId: String? = getUser(ctx).orgId,
+        personId: String? = getUser(ctx).id,
     ): Flow<ResPersonReportAuthModel> {
         return net(
             service.getPersonReportAuthList(
@@ -2619,7 +2619,7 @@ class NetClient(
                     // unqualified name is the property.
                     orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
                     this.cardTradeId = cardTradeId
-                    rechargeSalesList = salesList
+                    rechargeSalesList = salesList?.toMutableList()
                 }
             )
         )
@@ -2633,7 +2633,7 @@ class NetClient(
                 ReqUpdateRechargePaymentModel(ctx).apply {
                     // Same org fallback as updateRechargeSales.
                     orgId = ctx.getOrg()?.orgId ?: getUser(ctx).orgId
-                    this.payments = payments
+                    this.payments = payments?.toMutableList()
                     // Both tech fields are set to null after construction, overriding whatever the
                     // ReqUpdateRechargePaymentModel(ctx) constructor assigned. The request
                     // therefore never carries a tech identity.
@@ -2657,7 +2657,7 @@ class NetClient(
                     this.settleId = settleId
                     this.settleNo = settleNo
                     // payments is sent under the request's payTypeList field.
-                    this.payTypeList = payments
+                    this.payTypeList = payments?.toMutableList()
                     // As in updateRechargePayment, the tech fields are always cleared after
                     // construction.
                     techCode = null
@@ -3020,7 +3020,7 @@ class NetClient(
         val service = this.service
         val ragp = ReqAutomaticGPackage(ctx)
         ragp.roomCode = roomCode
-        ragp.handCardCodeList = handCodeList
+        ragp.handCardCodeList = handCodeList?.toMutableList()
         return net(service.automaticGeneratePackage(ragp))
     }
 
@@ -3197,11 +3197,11 @@ class NetClient(
      */
     fun updateMemberPwd(userId: String?, verifyMethod: Int?, newPwd: String?, ensurePwd: String?, code: String?) = run {
         val pwd = ReqUpdateMemberPwd(ctx)
-        pwd.setUserId(userId)
-        pwd.setType(verifyMethod)
-        pwd.setNewPwd(newPwd)
-        pwd.setConfirmPwd(ensurePwd)
-        pwd.setCode(code)
+        pwd.userId = userId
+        pwd.type = verifyMethod
+        pwd.newPwd = newPwd
+        pwd.confirmPwd = ensurePwd
+        pwd.code = code
         net(service.updateMemberPwd(pwd))
     }
 
@@ -3238,12 +3238,12 @@ class NetClient(
      */
     fun updateCardState(id: String?, cardState: MemberCardState?, orgId: String?) = run {
         val state = ReqUpdateCardState(ctx)
-        state.setId(id)
+        state.id = id
         // A null state sends a null value rather than defaulting to any state.
-        state.setCardState(cardState?.value)
+        state.cardState = cardState?.value
         // A null orgId falls back to the logged-in user's org. The same fallback is used for card
         // type, unlock, linked person and card number.
-        state.setOrgId(orgId ?: getUser(ctx).orgId)
+        state.orgId = orgId ?: getUser(ctx).orgId
         net(service.updateCardState(state))
     }
 
@@ -3252,9 +3252,9 @@ class NetClient(
      */
     fun updateCardOverdue(id: String?, isOverdue: Boolean?, overdueAmount: Double?) = run {
         val overdue = ReqUpdateCardOverdue(ctx)
-        overdue.setId(id)
-        overdue.setOverdue(isOverdue)
-        overdue.setOverdueAmount(overdueAmount)
+        overdue.id = id
+        overdue.isOverdue = isOverdue
+        overdue.overdueAmount = overdueAmount
         net(service.updateCardOverdue(overdue))
     }
 
@@ -3263,9 +3263,9 @@ class NetClient(
      */
     fun updateCardType(id: String?, cardTypeId: String?, orgId: String?) = run {
         val type = ReqUpdateCardType(ctx)
-        type.setId(id)
-        type.setCardTypeId(cardTypeId)
-        type.setOrgId(orgId ?: getUser(ctx).orgId)
+        type.id = id
+        type.cardTypeId = cardTypeId
+        type.orgId = orgId ?: getUser(ctx).orgId
         net(service.updateCardType(type))
     }
 
@@ -3274,8 +3274,8 @@ class NetClient(
      */
     fun updateCardUnlock(id: String?, orgId: String?) = run {
         val card = ReqUpdateCard(ctx)
-        card.setId(id)
-        card.setOrgId(orgId ?: getUser(ctx).orgId)
+        card.id = id
+        card.orgId = orgId ?: getUser(ctx).orgId
         net(service.updateCardUnlock(card))
     }
 
@@ -3284,9 +3284,9 @@ class NetClient(
      */
     fun updateCardOPerson(id: String?, openId: String?, orgId: String?) = run {
         val person = ReqUpdateCardOPerson(ctx)
-        person.setId(id)
-        person.setOpenId(openId)
-        person.setOrgId(orgId ?: getUser(ctx).orgId)
+        person.id = id
+        person.openId = openId
+        person.orgId = orgId ?: getUser(ctx).orgId
         net(service.updateCardOPerson(person))
     }
 
@@ -3299,8 +3299,8 @@ class NetClient(
         MemberCardType.equity -> {
             // 权益
             val time = ReqUpdateCardExpireTime(ctx)
-            time.setId(ids?.firstOrNull())
-            time.setDelayTime(delayTime)
+            time.id = ids?.firstOrNull()
+            time.delayTime = delayTime
             net(service.updateCardEquityExpireTime(time))
         }
         MemberCardType.ticket -> {
@@ -3308,8 +3308,8 @@ class NetClient(
             val time = ReqUpdateCardExpireTime(ctx)
             // Ticket cards are the only branch that sends the whole id list, so several ticket
             // cards can be extended in one request.
-            time.setIds(ids)
-            time.setDelayTime(delayTime)
+            time.ids = ids?.toMutableList()
+            time.delayTime = delayTime
             net(service.updateCardTicketExpireTime(time))
         }
         else -> {
@@ -3317,8 +3317,8 @@ class NetClient(
             val time = ReqUpdateCardExpireTime(ctx)
             // Any card type other than equity or ticket takes the stored-value branch, with the
             // same first-id-only rule as equity.
-            time.setId(ids?.firstOrNull())
-            time.setDelayTime(delayTime)
+            time.id = ids?.firstOrNull()
+            time.delayTime = delayTime
             net(service.updateCardStoreExpireTime(time))
         }
     }
@@ -3328,9 +3328,9 @@ class NetClient(
      */
     fun updateCardNo(id: String?, cardNo: String?, orgId: String?) = run {
         val no = ReqUpdateCardNo(ctx)
-        no.setId(id)
-        no.setNo(cardNo)
-        no.setOrgId(orgId ?: getUser(ctx).orgId)
+        no.id = id
+        no.no = cardNo
+        no.orgId = orgId ?: getUser(ctx).orgId
         net(service.updateCardNo(no))
     }
 
@@ -3339,8 +3339,8 @@ class NetClient(
      */
     fun updateCardRemark(cardId: String?, remark: String?) = run {
         val remark1 = ReqUpdateRemark(ctx)
-        remark1.setId(cardId)
-        remark1.setRemark(remark)
+        remark1.id = cardId
+        remark1.remark = remark
         net(service.updateCardRemark(remark1))
     }
 
@@ -3351,13 +3351,13 @@ class NetClient(
                           donate: Double?, payments: List<ReqPaymentModel>?,
                           integral: Double?, remark: String?) = run {
         val offset = ReqCardBalanceOffset(ctx)
-        offset.setCardId(cardId)
-        offset.setTotal(total)
-        offset.setReality(reality)
-        offset.setDonate(donate)
-        offset.setPayments(payments)
-        offset.setIntegral(integral)
-        offset.setRemark(remark)
+        offset.cardId = cardId
+        offset.total = total
+        offset.reality = reality
+        offset.donate = donate
+        offset.payments = payments
+        offset.integral = integral
+        offset.remark = remark
         net(service.cardBalanceOffset(offset))
     }
 
@@ -3366,9 +3366,9 @@ class NetClient(
      */
     fun cardIntegralOffset(id: String?, integral: Double?, remark: String?) = run {
         val offset = ReqCardIntegralOffset(ctx)
-        offset.setId(id)
-        offset.setIntegral(integral)
-        offset.setRemark(remark)
+        offset.id = id
+        offset.integral = integral
+        offset.remark = remark
         net(service.cardIntegralOffset(offset))
     }
 
@@ -3381,14 +3381,14 @@ class NetClient(
                           fy: ReqAggPaymentFyModel?,
                           ys: ReqAggPaymentYsModel?) = run {
         val repayment = ReqDebtRepayment(ctx)
-        repayment.setCardId(id)
-        repayment.setAmount(amount)
+        repayment.cardId = id
+        repayment.amount = amount
         // toMutableList sends a fresh copy of the list, so the caller's list is never the one the
         // request holds. Null payments stay null.
-        repayment.setPayments(payments?.toMutableList())
-        repayment.setSxf(sxf)
-        repayment.setFy(fy)
-        repayment.setYs(ys)
+        repayment.payments = payments?.toMutableList()
+        repayment.sxf = sxf
+        repayment.fy = fy
+        repayment.ys = ys
         net(service.cardDebtRepayment(repayment))
     }
 
@@ -3398,12 +3398,12 @@ class NetClient(
     fun cardTransfer(sCardId: String?, tCardId: String?, amount: Double?,
                      integral: Double?, type: Int?, code: String?) = run {
         val transfer = ReqCardTransfer(ctx)
-        transfer.setSCardId(sCardId)
-        transfer.setTCardId(tCardId)
-        transfer.setAmount(amount)
-        transfer.setIntegral(integral)
-        transfer.setType(type)
-        transfer.setCode(code)
+        transfer.sCardId = sCardId
+        transfer.tCardId = tCardId
+        transfer.amount = amount
+        transfer.integral = integral
+        transfer.type = type
+        transfer.code = code
         net(service.cardTransfer(transfer))
     }
 
@@ -3444,7 +3444,7 @@ class NetClient(
     fun updateCouponInvalid(id: String?) = run {
         // Invalidate, delay and restore all use the same coupon model. Only delay sets delayTime.
         val model = ReqCouponModel(ctx)
-        model.setId(id)
+        model.id = id
         net(service.updateCouponInvalid(model))
     }
 
@@ -3453,8 +3453,8 @@ class NetClient(
      */
     fun updateCouponDelay(id: String?, delayTime: String?) = run {
         val model = ReqCouponModel(ctx)
-        model.setId(id)
-        model.setDelayTime(delayTime)
+        model.id = id
+        model.delayTime = delayTime
         net(service.updateCouponDelay(model))
     }
 
@@ -3463,7 +3463,7 @@ class NetClient(
      */
     fun updateCouponRestore(id: String?) = run {
         val model = ReqCouponModel(ctx)
-        model.setId(id)
+        model.id = id
         net(service.updateCouponRestore(model))
     }
 

@@ -223,3 +223,4 @@ val SocketClient.filterWaring: Flow<WarningJavaBean>
 @JvmName("filterBaseOf") fun getFilterBase(client: SocketClient) = client.filterBase
 @JvmName("filterInterForm") fun SocketClient.getFilterInter() = filterInter
 @JvmName("filterInterOf") fun getFilterInter(client: SocketClient) = client.filterInter
+@JvmName("sendBaseForm") fun sendBase(client: SocketClient, any: Any): Boolean = client.sendBase(any)

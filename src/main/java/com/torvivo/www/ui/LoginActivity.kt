@@ -203,23 +203,23 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         findViewById<TextView>(R.id.login_pwd_forget).onClick {
             jump(PwdForgetActivity::class.java)
         }
-        findViewById<TextView>(R.id.login_pwd_get_code).onClick {
+        findViewById<TextView>(R.id.login_pwd_get_code).onClick { codeView ->
             this@LoginActivity.findViewById<EditText>(R.id.login_phone).text.getStr().let {
                 // Only emptiness is checked here. Any non-empty text is offered for sending.
                 if (it.isEmpty()) {
                     showToast("请填写正确的手机号");
                     return@onClick
                 }
-                this@LoginActivity.dialog(String.format("是否向%s\n发送短信验证码", it)) {
+                this@LoginActivity.dialog(String.format("是否向%s\n发送短信验证码", it)) { _ ->
                     netClient.loginSmsSend(it).dialogProgress(me).sub {
                         if (isSuccess(this@LoginActivity)) {
                             showToast("短信发送成功")
                             // 倒计时期间禁用获取验证码按钮
                             (60 downTo 0).asFlow()
                                 .onEach {
-                                    // this@onClick is the tapped code TextView, so the label and
+                                    // codeView is the tapped code TextView, so the label and
                                     // enabled state apply to that button.
-                                    this@onClick.apply {
+                                    codeView.apply {
                                         text = if (it != 0) {
                                             String.format("%ds后重新发送", it)
                                         } else {
@@ -240,8 +240,8 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         findViewById<ImageView>(R.id.login_pwd_show).onClick {
             // Selected means hidden. The view starts unselected, so the first tap hides the
             // password.
-            isSelected = !isSelected
-            if (isSelected) {
+            it.isSelected = !it.isSelected
+            if (it.isSelected) {
                 this@LoginActivity.findViewById<EditText>(R.id.login_pwd).pwdHide()
             } else {
                 this@LoginActivity.findViewById<EditText>(R.id.login_pwd).pwdShow()
@@ -269,7 +269,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         }
         // The dialog stays until the user agrees once. Declining ends the process. Agreeing
         // notifies privacySubject and stores agree_privacy, so later launches skip the dialog.
-        if (!getAgreePrivacy(this)) {
+        if (!getAgreePrivacy()) {
             dialogPrivacyPolicy(this@LoginActivity, {
                 exitProcess(0)
             }) {

@@ -69,7 +69,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                     if(retData?.isWeekPwd == true){
                                         busSendReplay(1019)
                                     }
-                                    sub(netClient.person){
+                                    sub(netClient.getPerson()){
                                         // A null person clears the login the same way a failed
                                         // login does.
                                         if(retData != null) {
@@ -202,9 +202,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }, {
             // The install button only becomes visible after the file passes the check, and its
             // handler is set before that.
-            if(isApkOk2(this,it.absolutePath)){
+            if(isApkOk2(it.absolutePath)){
                 findViewById<TextView>(R.id.splash_tips).text = "下载完成"
-                findViewById<Button>(R.id.splash_install).onClick {
+                findViewById<Button>(R.id.splash_install).onClick { _ ->
                     installApk(it.absolutePath)
                 }
                 findViewById<Button>(R.id.splash_install).visibility = View.VISIBLE
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 // retry passes 2 and shows 1.
                 if(retryCount>0) {
                     val count = retryCount - 1
-                    "安装包验证失败，重试次数 ${3-count}".showToast(1)
+                    showToast("安装包验证失败，重试次数 ${3-count}", 1)
                     update(url, count)
                 }else{
                     delayBy(50){

@@ -57,7 +57,7 @@ object ImageUtil {
                 // The user's answer arrives in this listener's onActivityResult, matched by
                 // DELETE_REQUEST_CODE.
                 ActivityResultFragment.registerActivityResult(activity, object : ActivityResultFragment.ActivityResultListener {
-                    override fun onRequest(fragment: ActivityResultFragment?) {
+                    override fun onRequest(fragment: ActivityResultFragment) {
                         try {
                             fragment!!.startIntentSenderForResult(
                                 e.userAction.actionIntent.intentSender,

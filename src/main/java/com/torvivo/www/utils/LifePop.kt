@@ -37,7 +37,7 @@ class LifePop(val view: View) : PopupWindow(view), LifecycleOwner {
 
 
     fun setClick(@IdRes id: Int, click: View.() -> Unit) =
-        view.findViewById<View>(id).onClick { click() }
+        view.findViewById<View>(id).onClick { it.click() }
 
     /**
      * The caller's block runs before dismiss().

@@ -99,7 +99,7 @@ fun <T : Any?> adapterCreate(
 ):
         BaseQuickAdapter<T, EasyHolder<T>> {
     // Null entries are dropped, so row positions can differ from the indices in initData.
-    val list = initData?.mapNotNull { it }?.toMutableList()
+    val list = initData?.mapNotNull { it }?.toMutableList<T>()
     return object : BaseQuickAdapter<T, EasyHolder<T>>(layout, list) {
         override fun convert(holder: EasyHolder<T>, item: T) {
             // The item and adapter are set before the block runs, so the block can read them.
@@ -372,12 +372,12 @@ fun FragmentStateAdapter.withViewPager(
     tabs.forEach { tv ->
         tv?.onClick {
             tabs.filterNotNull().forEach { i ->
-                i.onSelect(i == this)
-                i.isSelected = i == this
+                i.onSelect(i == tv)
+                i.isSelected = i == tv
             }
             // The index counts null entries too, so a tab's position in the varargs is its page
             // number. The jump is immediate, with no scroll animation.
-            viewPager2.setCurrentItem(tabs.indexOf(this), false)
+            viewPager2.setCurrentItem(tabs.indexOf(tv), false)
         }
     }
     viewPager2.setOnPageChange { page ->
@@ -405,7 +405,7 @@ fun FragmentStateAdapter.withViewPager(
     size: Int = 14.dp
 ) = apply {
     viewPager2.adapter = this
-    tabLayout.withViewPager(viewPager2, *tabs)
+    tabLayout.withViewPager(viewPager2, arrayOf(*tabs), size)
 }
 
 fun FragmentStateAdapter.withViewPagerRv(

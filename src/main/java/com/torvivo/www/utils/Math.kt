@@ -96,6 +96,7 @@ fun String.detectPaymentMethod(): String {
         else -> ""
     }
 }
+@JvmName("detectPaymentMethodForm") fun detectPaymentMethod(x: String) = x.detectPaymentMethod()
 
 val Boolean?.oe get() = this ?: false
 

@@ -144,5 +144,8 @@ val String?.isNotEmpty: Boolean
 @JvmName("doubleValueOf") fun getDoubleValue(x: String?) = x.doubleValue
 @JvmName("floatValueOfStringN") fun String?.getFloatValue() = floatValue
 @JvmName("floatValueOf") fun getFloatValue(x: String?) = x.floatValue
+@JvmName("floatValueOfDouble") fun getFloatValue(x: Double?) = x?.toFloat() ?: 0f
 @JvmName("isEmptyForm2") fun isEmpty(x: String?) = x.isEmpty
 @JvmName("isNotEmptyForm3") fun isNotEmpty(x: String?) = x.isNotEmpty
+@JvmName("isEmptyCall") fun String?.isEmpty() = isEmpty
+@JvmName("isNotEmptyCall") fun String?.isNotEmpty() = isNotEmpty

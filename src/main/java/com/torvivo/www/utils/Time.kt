@@ -317,6 +317,7 @@ fun String?.getTimestamp1(): Long {
 /**
  * 判断当前时间是否已超过该时间
  */
+@JvmName("isTimeOut1Form") fun isTimeOut1(x: String?) = x.isTimeOut1()
 fun String?.isTimeOut1(): Boolean {
     // A null receiver compares against 0, so it always counts as timed out.
     return getNow() > (this?.getTimestamp1() ?: 0)

@@ -296,7 +296,7 @@ fun TabLayout.withViewPager(vp: ViewPager2, tabs: Array<String>, size: Int=14.dp
         }
     }.attach()
 
-fun TabLayout.withViewPager(vp: ViewPager2, vararg tabs: Pair<Int, String>) = TabLayoutMediator(this, vp) {
+fun TabLayout.withViewPager(vp: ViewPager2, vararg tabs: Pair<Int, String?>) = TabLayoutMediator(this, vp) {
     tab, position ->
     tab.run {
         // Positions without a pair leave the tab without text or icon.
@@ -392,7 +392,7 @@ fun TextView.tint(tint: Int) {
 }
 
 
-inline fun viewSelectSingle(view:Array<View>,crossinline block: (Int)->Unit = {})=view.forEachIndexed { index, v1 ->
+inline fun viewSelectSingle(vararg view: View,crossinline block: (Int)->Unit = {})=view.forEachIndexed { index, v1 ->
     v1.onClick {
         // Clears every view first, so exactly one view stays selected.
         view.forEach { it.isSelected = false }

@@ -13,7 +13,7 @@ import com.torvivo.www.utils.ifFalse
 /**
  * Gson needs the full generic type at parse time, since T is erased.
  */
-class ResModel<T> {
+class ResModel<out T> {
 
     @SerializedName("Code")
     var code: Int? = null
@@ -24,7 +24,7 @@ class ResModel<T> {
         private set
 
     @SerializedName("RetData")
-    var retData: T? = null
+    var retData: @UnsafeVariance T? = null
         private set
 
     fun isSuccess(ctx: Context? = null) = (code == 200).ifFalse {

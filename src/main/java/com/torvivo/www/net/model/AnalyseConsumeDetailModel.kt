@@ -204,7 +204,7 @@ class AnalyseConsumeDetailModel : MultiItemEntity {
     /**
      * 按消费类别决定列表项类型：1、2 为 1，4 为 3，其余为 2
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return when (itemCategory){
            1,2->{
                 return 1

@@ -5,8 +5,9 @@ import android.os.Parcelable
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 import com.torvivo.www.utils.ItemCheckable
-import com.torvivo.www.utils.MathKt
-import com.torvivo.www.utils.TimeKt
+import com.torvivo.www.utils.add
+import com.torvivo.www.utils.oe
+import com.torvivo.www.utils.parseDate
 import java.util.Date
 
 /**
@@ -155,12 +156,12 @@ class MemberCardModel : MultiItemEntity, ItemCheckable, Parcelable {
 
     /** 有效期 时间戳  */
     private val expireTimeInt: Long
-        get() = TimeKt.parseDate("yyyy-MM-dd HH:mm:ss", expireTime).time
+        get() = "yyyy-MM-dd HH:mm:ss".parseDate(expireTime).time
 
     /** 可用余额：允许透支时为 余额 + 透支余额，否则为 余额  */
     val availableBalance: Double
-        get() = if (MathKt.getOe(this.isOverdue)) MathKt.getOe(MathKt.add(this.balance, this.overdue))
-        else MathKt.getOe(this.balance)
+        get() = if (this.isOverdue.oe) (this.balance add this.overdue).oe
+        else this.balance.oe
 
     /**
      * Selection state for list use only; it is not mapped from JSON and not parcelled.
@@ -169,7 +170,7 @@ class MemberCardModel : MultiItemEntity, ItemCheckable, Parcelable {
     /**
      * Every card has the same view type, 2, in a multi-item adapter.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 

@@ -20,7 +20,7 @@ open class ReqTimeRangModel(ctx: Context,sTime: String? = null, eTime: String? =
         this.eTime = eTime
         // Read from the organisation settings when the object is built, not when it is sent. getOe
         // is called on a possibly null value and must give a non-null Boolean.
-        this.isOpenReptB = getSysOrgSet()?.isOpenReptB().getOe()
+        this.isOpenReptB = getSysOrgSet()?.isOpenReptB.getOe()
 
     }
 

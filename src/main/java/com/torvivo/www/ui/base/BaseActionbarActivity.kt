@@ -75,6 +75,6 @@ open class BaseActionbarActivity(private val layoutRes: Int? = null) : BaseActiv
      */
     fun onMenu(txt: String = "Menu", click: (TextView) -> Unit) {
         this.titleMenu = txt
-        findViewById<TextView>(R.id.baseMenuView).onClick { click(this) }
+        findViewById<TextView>(R.id.baseMenuView).onClick { click(it) }
     }
 }

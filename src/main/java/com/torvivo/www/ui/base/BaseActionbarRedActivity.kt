@@ -67,6 +67,6 @@ open class BaseActionbarRedActivity(private val layoutRes: Int? = null) : BaseAc
 
     fun onMenu(txt: String = "Menu", click: (TextView) -> Unit) {
         this.titleMenu = txt
-        findViewById<TextView>(R.id.baseMenuViewr).onClick { click(this) }
+        findViewById<TextView>(R.id.baseMenuViewr).onClick { click(it) }
      }
 }

@@ -333,6 +333,7 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
      * block runs after every item and again on completion, error or cancellation. Two items give
      * three calls, so block must tolerate repeats.
      */
+    @JvmName("onBackForm") fun <T> onBack(flow: Flow<T>, block: () -> Unit): Flow<T> = flow.onBack(block)
     fun <T> Flow<T>.onBack(block: () -> Unit): Flow<T> =
         onEach { block() }.onCompletion { block() }
 

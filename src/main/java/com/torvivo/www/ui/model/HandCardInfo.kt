@@ -12,7 +12,7 @@ class HandCardInfo() : Parcelable, ItemCheckable {
      * Selection state for ItemCheckable. It has no SerializedName and is not parcelled, so a
      * parcelled copy always starts unchecked.
      */
-    private var checked: Boolean = false
+    override var checked: Boolean = false
 
     @SerializedName("HCOpenTime")
     var hCOpenTime: String? = null
@@ -275,13 +275,6 @@ class HandCardInfo() : Parcelable, ItemCheckable {
         }
     }
 
-    override fun getChecked(): Boolean {
-        return checked
-    }
-
-    override fun setChecked(checked: Boolean) {
-        this.checked = checked
-    }
 
     /**
      * 获取性别字符串

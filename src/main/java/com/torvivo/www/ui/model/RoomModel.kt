@@ -8,16 +8,16 @@ import com.torvivo.www.utils.ItemCheckable
 
 class RoomModel() : Parcelable, ItemCheckable,MultiItemEntity {
     override var checked: Boolean = false
-    private var itemType: Int = 0
+    private var type: Int = 0
     /**
      * The multi-type adapter picks a layout from this value. It stays 0 until setItemType is
      * called, and is 0 again after a parcel round trip.
      */
-    override fun getItemType(): Int {
-        return itemType
+    override val itemType: Int get() {
+        return type
     }
     public fun setItemType(type: Int) {
-        itemType = type
+        this.type = type
     }
     /*是否展开收起*/
     var expanded = true

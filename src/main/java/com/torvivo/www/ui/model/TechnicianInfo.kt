@@ -34,7 +34,7 @@ class TechnicianInfo() : Parcelable, ItemCheckable ,MultiItemEntity{
      * 剩余时间：进行中时取剩余消耗时长，否则取距上钟时间已过的分钟数
      */
     val remainTime: Long
-        get() = if(personState==2) getOe(consumeDuration) else (System.currentTimeMillis() - getTimestamp1(triggerTime)) / 60000
+        get() = if(personState==2) getOe(consumeDuration).toLong() else (System.currentTimeMillis() - getTimestamp1(triggerTime)) / 60000
 
     @SerializedName("ClockTypeNumInfo")
     var clockTypeNumInfo: ClockTypeNumInfo? = null

@@ -34,6 +34,10 @@ fun Context.dialog(
     dialogConfirm(title, msg, msgGravity, cancelText, submitText, canDismiss, onCancel, onSubmit)
 }
 
+// The splash's update prompt: isConfirmCancel lets confirm close the dialog; style names no other layout.
+fun Context.dialog(msg: String?, style: Int, title: String, isConfirmCancel: Boolean, cancelClick: () -> Unit, confirmClick: () -> Unit) =
+    dialog(msg = msg, title = title, canDismiss = isConfirmCancel, onCancel = cancelClick, onSubmit = { confirmClick() })
+
 fun Fragment.dialog(
     msg: String? = "",
     msgGravity: Int = Gravity.CENTER,

@@ -167,6 +167,8 @@ fun FragmentActivity.pickerCustom(layout: Int, onInit: (DialogModel) -> kotlin.U
 
 fun Fragment.dialogCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) = requireActivity().dialogCustom(layout, onInit)
 
+@JvmName("dialogCustomForm") fun dialogCustom(ctx: Context, layout: Int, onInit: DialogModel.() -> Unit) = ctx.dialogCustom(layout) { it.onInit() }
+
 fun Context.dialogCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) = object : DialogLifeCycle(this, R.style.dialogCenter) {
     override fun show() {
         //设置布局

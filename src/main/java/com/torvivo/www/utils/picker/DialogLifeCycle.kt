@@ -35,7 +35,7 @@ open class DialogLifeCycle(
         return mLifecycleRegistry
     }
 
-    fun setClick(id: Int, click: (View) -> Unit) = findViewById<View>(id).onClick { click(this) }
+    fun setClick(id: Int, click: (View) -> Unit) = findViewById<View>(id).onClick { click(it) }
 
     /**
      * Null text leaves the current text unchanged.

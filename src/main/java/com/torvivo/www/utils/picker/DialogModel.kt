@@ -32,8 +32,8 @@ open class DialogModel(val dialogView: View, val dialog: DialogLifeCycle) {
      */
     fun setClick(id: IntArray, click: (View) -> Unit) {
         id.forEach {
-            findDialogView<View>(it).onClick {
-                click(this)
+            findDialogView<View>(it).onClick { v ->
+                click(v)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.torvivo.www.R
 import com.torvivo.www.utils.onClick
 
 class PickerModel(dialogView: View, dialog: DialogLifeCycle) : DialogModel(dialogView, dialog) {
-    fun onSubmit(block: () -> Unit) = findDialogView(R.id.dialog_base_submit)
+    fun onSubmit(block: () -> Unit) = findDialogView<View>(R.id.dialog_base_submit)
         .apply {
             onClick { block() }
             visibility = View.VISIBLE

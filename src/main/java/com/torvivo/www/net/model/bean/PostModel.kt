@@ -1,4 +1,4 @@
-package com.torvivo.www.net.model
+package com.torvivo.www.net.model.bean
 
 import com.google.gson.annotations.SerializedName
 import com.torvivo.www.utils.ItemCheckable

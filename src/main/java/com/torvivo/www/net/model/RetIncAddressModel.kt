@@ -1,0 +1,4 @@
+package com.torvivo.www.net.model
+
+/** The shop's registered address; callers read only the envelope. */
+class RetIncAddressModel

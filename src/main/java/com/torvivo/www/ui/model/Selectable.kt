@@ -1,0 +1,6 @@
+package com.torvivo.www.ui.model
+
+/** A row that a list can mark as selected. */
+interface Selectable {
+    var isSelected: Boolean
+}
