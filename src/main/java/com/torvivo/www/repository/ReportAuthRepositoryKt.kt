@@ -24,7 +24,9 @@ import com.torvivo.www.utils.picker.pickerTitle
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
@@ -106,11 +108,11 @@ fun BaseActivity.pickerAnalyseAuth(
 ) {
     pickerTitle(R.layout.simple_rv_vertical_search, title, 349.getDp()) {
         // The whole dialog body is built when the auth list arrives from the network.
-        netClient.getReportAuthList().onEach { authList ->
+        netClient.getReportAuthList().mapNotNull { it.retData }.onEach { authList ->
             //已选权限
             val selAuthList: MutableList<AuthConfigModel> = mutableListOf()
             authList.forEach { group ->
-                group.children?.forEach { authItem ->
+                group.subAuths.forEach { authItem ->
                     authItem.checked = checkedAuths?.contains(authItem.authKey) == true
                     if (authItem.checked) selAuthList.add(authItem)
                 }
@@ -127,7 +129,7 @@ fun BaseActivity.pickerAnalyseAuth(
                 onHasItem {
                     setText(R.id.item_name, name)
                     // A group with null children gets an empty grid rather than a crash.
-                    val subAuthList: List<AuthConfigModel> = children ?: mutableListOf()
+                    val subAuthList: List<AuthConfigModel> = subAuths
                     getView<RecyclerView>(R.id.item_rv).apply {
                         layoutManager = GridLayoutManager(context, 4).apply {
                             // The lookup must get the same list as the sub-adapter, because it
@@ -162,7 +164,7 @@ fun BaseActivity.pickerAnalyseAuth(
             //过滤列表
             val search: (String) -> Unit = { key ->
                 outAdapter.setList(authList.filter { group ->
-                    key.isEmpty() || group.children?.any { it.name?.contains(key, ignoreCase = true) == true } == true
+                    key.isEmpty() || group.subAuths.any { it.name?.contains(key, ignoreCase = true) == true } == true
                 })
             }
             callbackFlow {
@@ -195,9 +197,9 @@ fun BaseActivity.pickerAuthOrgList(
             editSearch.hint = "请输入门店名称"
             //搜索按钮
             val searchBtn = findDialogView<ShadowLayout>(com.mxkl.sass.R.id.btn_search)
-            // Only stores with m_enable == true are kept; null counts as disabled. This call
-            // suspends until the list is loaded.
-            val orgList = netClient.getOrgList().filter { it.m_enable == true }
+            // The stores come from the chain org list (RetOrgModel has no enable flag, so every
+            // listed store is kept). This call suspends until the list is loaded.
+            val orgList = netClient.getChainOrgReportAuthList().first().retData.orEmpty()
             // The progress bar is hidden only once the list has loaded.
             findDialogView<ProgressBar>(R.id.item_progress).visibility = View.GONE
             //选中门店处理
@@ -260,11 +262,11 @@ fun BaseActivity.pickerAuthPerson(
     block: (person: List<RetDataPerson>, life: DialogLifeCycle) -> Unit
 ) {
     pickerTitle(R.layout.simple_rv_grid3_search, title, 349.getDp()) {
-        netClient.getPersonList(orgId).onEach { personList ->
+        netClient.getPersonList(orgId).mapNotNull { it.retData }.onEach { personList ->
             //排除人员
-            val excludeIds = excludePerson?.map { ex -> ex.user_id } ?: emptyList()
+            val excludeIds = excludePerson?.map { ex -> ex.id } ?: emptyList()
             //适配器原列表
-            val originList = personList.filter { p -> p.user_id !in excludeIds }
+            val originList = personList.filter { p -> p.id !in excludeIds }
             //搜索框
             val editSearch = findDialogView<AppCompatEditText>(com.mxkl.sass.R.id.view_search)
             editSearch.hint = "请输入人员名称"
@@ -273,7 +275,7 @@ fun BaseActivity.pickerAuthPerson(
             //加载布局
             val adapter = adapterCreate(R.layout.picker_item_person_layout, originList) {
                 onHasItem {
-                    setText(R.id.item_name, user_display_name)
+                    setText(R.id.item_name, name)
                     //选中视图
                     setGone(R.id.item_sel, !checked)
                     //选中背景
@@ -287,7 +289,7 @@ fun BaseActivity.pickerAuthPerson(
             //过滤列表
             val search: (String) -> Unit = { query ->
                 val mFilterList = originList.filter {
-                    query.isEmpty() || it.user_display_name?.contains(query, ignoreCase = true) == true
+                    query.isEmpty() || it.name?.contains(query, ignoreCase = true) == true
                 }
                 adapter.setList(mFilterList)
             }

@@ -31,6 +31,6 @@ class ManagerAuthActivity : BaseActionbarActivity(R.layout.activity_manager_auth
         }
         adapterViewPager(this, fragment).withViewPager(findViewById<ViewPager2>(R.id.manager_auth_vp),
             findViewById<TabLayout>(R.id.manager_auth_tab),
-            arrayOf("待授权","已授权","已拒绝","已过期"))
+            *arrayOf("待授权","已授权","已拒绝","已过期"))
     }
 }

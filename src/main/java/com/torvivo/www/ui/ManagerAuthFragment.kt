@@ -25,7 +25,7 @@ class ManagerAuthFragment : BaseFragment(R.layout.simple_rv_vertical_refresh) {
      * 4 show a status label instead.
      */
     val type: Int
-        get() = dataInt ?: 1
+        get() = getDataInt() ?: 1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlin.math.abs
 
 class ProOrderListFragment : BaseFragment(R.layout.simple_rv_vertical_refresh) {
-    val type: Int get() = dataInt.oe
+    val type: Int get() = getDataInt().oe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -26,7 +26,7 @@ class PwdForgetActivity : BaseActivity() {
         findViewById<ImageView>(R.id.pwd_forget_back).onClick {
             onBackPressed()
         }
-        findViewById<TextView>(R.id.pwd_forget_get_code).onClick {
+        findViewById<TextView>(R.id.pwd_forget_get_code).onClick { codeView ->
             // Only the length is checked, so any 11 characters pass; an empty or shorter entry
             // stops here before any request.
             if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
@@ -40,8 +40,8 @@ class PwdForgetActivity : BaseActivity() {
                             // The button stays disabled until the count reaches 0, blocking repeat
                             // requests; 61 values with a 1 s delay after each run about 61
                             // seconds.
-                            this@onClick.text = if (it != 0) String.format("%ds后重新发送", it) else "获取验证码"
-                            this@onClick.isEnabled = it == 0
+                            codeView.text = if (it != 0) String.format("%ds后重新发送", it) else "获取验证码"
+                            codeView.isEnabled = it == 0
                         }.onEach { delay(1000) })
                     } else {
                         // Falls back to a fixed message when the response carries no msg.

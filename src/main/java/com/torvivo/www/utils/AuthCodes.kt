@@ -241,7 +241,7 @@ fun BaseActivity.authReportCheck(code: String, isSwitchOrg: Boolean = false, blo
                         /*  是切换门店 */
                         if (ReportAuthRepository.shared().orgAuthList?.size ?: 0 > 1) {
                             this@authReportCheck.pickerSwitchAuthOrgList(
-                                currentOrg = ReportAuthRepository.shared().orgAuth,
+                                checkedOrg = ReportAuthRepository.shared().orgAuth,
                                 authList = ReportAuthRepository.shared().orgAuthList,
                             ) { d, _ ->
                                 if (d?.authCodeList?.any { it == code } == true) {
@@ -274,7 +274,7 @@ fun BaseActivity.authReportCheck(code: String, isSwitchOrg: Boolean = false, blo
                         NEED_TO_AUTH.any { it == code } -> {
                             /*  需要授权的权限  */
                             this@authReportCheck.dialogAuth(
-                                authType = code,
+                                authCode = code,
                             ) {
                                 // If currentOrdAuth is null, block is skipped even after the
                                 // dialog completes.
@@ -302,7 +302,7 @@ fun BaseActivity.authReportCheck(code: String, isSwitchOrg: Boolean = false, blo
                                     showToast("暂无权限")
                                 } else {
                                     this@authReportCheck.pickerSwitchAuthOrgList(
-                                        currentOrg = ReportAuthRepository.shared().orgAuth,
+                                        checkedOrg = ReportAuthRepository.shared().orgAuth,
                                         authList = authList,
                                     ) { d, _ ->
 

@@ -54,6 +54,7 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
     fun setClick(id: Int, block: (View) -> Unit) = getView<View>(id).setOnClickListener { block(it) }
 
     fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
+    fun setChecked(id: Int, checked: Boolean) = apply { getView<CompoundButton>(id).isChecked = checked }
 
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 

@@ -197,11 +197,11 @@ fun Context.genNotify(): Notification {
     // Throws ClassCastException if the application context is not App.
     val ctx = applicationContext as App
     var title = if (isLogin()) {
-        if (user.isTech)
+        if (getUser(this).isTech)
             // A null clockInfo falls back to orgName, then to the fixed technician label.
-            ctx.clockInfo?.statusBy(techInfo = ctx.technicianInfo) ?: user.orgName ?: "技师端"
+            ctx.clockInfo?.statusBy(techInfo = ctx.technicianInfo) ?: getUser(this).orgName ?: "技师端"
         else
-            user.orgName ?: "楼面端"
+            getUser(this).orgName ?: "楼面端"
 
     } else "亲亲管家：${BuildConfig.VERSION_NAME}"
 
@@ -214,7 +214,7 @@ fun Context.genNotify(): Notification {
     }
 
     val loginName = when {
-        ctx.isLogin() -> ctx.user.name
+        ctx.isLogin() -> getUser(ctx).name
         else -> "未登录"
     }
 
@@ -227,7 +227,7 @@ fun Context.genNotify(): Notification {
     // The tap target follows login state and role. MAIN/LAUNCHER makes it act like a launcher tap.
     val intent = Intent(this, when {
         isLogin() -> {
-            if (user.isTech)
+            if (getUser(this).isTech)
                 HomeActivity::class.java
             else
                 HomeManagerActivity::class.java
@@ -264,7 +264,7 @@ fun Context.genNotify(): Notification {
     }
 
     val position = when {
-        user.isTech -> "技师"
+        getUser(this).isTech -> "技师"
         else -> "楼面"
     }
 
@@ -335,7 +335,7 @@ private fun Context.authNew(msg: String): Notification {
         .setSmallIcon(R.mipmap.ic_launcher)
         .setAutoCancel(true)
         .setContentTitle(msg)
-        .setContentIntent(if (isLogin() && !user.isTech) pi else null)
+        .setContentIntent(if (isLogin() && !getUser(this).isTech) pi else null)
         .setDefaults(-1)
         .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setCategory("reminder")

@@ -10,7 +10,7 @@ import com.torvivo.www.ui.base.BaseActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-fun BaseActivity<*>.scanStart() {
+fun BaseActivity.scanStart() {
     this@scanStart.permissionsRequest("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
         .onEach { list ->
             when {

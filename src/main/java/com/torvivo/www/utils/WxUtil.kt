@@ -18,10 +18,10 @@ object WxUtil {
         // The path query carries the current user's ids as URL-encoded JSON. Without a user these
         // fields stay null.
         miniProgramObject.path = "moduleExpandPages/yqyl-member/yqyl-member?sceneObj=${URLEncoder.encode(GSON.toJson(GeneraQRCodeModel().apply {
-            orgId = App.instance?.user?.orgId
-            employeeId = App.instance?.user?.id
-            employeeCode = App.instance?.user?.code
-            optId = App.instance?.user?.id
+            orgId = App.instance?.let { getUser(it) }?.orgId
+            employeeId = App.instance?.let { getUser(it) }?.id
+            employeeCode = App.instance?.let { getUser(it) }?.code
+            optId = App.instance?.let { getUser(it) }?.id
             this.activityId = activityId
         }), "UTF-8")}"
 

@@ -16,5 +16,8 @@ class RetOrgModel : ItemCheckable {
     @SerializedName("PersonId")
     var personId: String? = null
 
+    @SerializedName("AuthCodeList")
+    var authCodeList: List<String>? = null
+
     override var checked: Boolean = false
 }

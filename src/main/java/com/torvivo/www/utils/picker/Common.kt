@@ -42,7 +42,7 @@ fun FragmentActivity.dialogPickerTab(
             // offscreen limit of 0.
             vp.offscreenPageLimit = ls.map { it.first }.size
             adapterViewPager(this@dialogPickerTab, ls.map { it.second }).withViewPager(vp)
-            dialogView.findViewById<TabLayout>(R.id.picker_tab).withViewPager(vp, *ls.map { it.first }.toTypedArray())
+            dialogView.findViewById<TabLayout>(R.id.picker_tab).withViewPager(vp, ls.map { it.first }.toTypedArray())
             vp.setCurrentItem(old, false)
         }
         onSubmitDismiss {
@@ -57,7 +57,7 @@ fun FragmentActivity.dialogPickerClose(layout: Int, onInit: (DialogModel) -> kot
             layoutResource = layout
             inflate()
         }
-        findDialogView(R.id.picker_close).onClick {
+        findDialogView<View>(R.id.picker_close).onClick {
             dialog.dismiss()
         }
         onInit(this)
@@ -165,16 +165,16 @@ fun FragmentActivity.pickerCustom(layout: Int, onInit: (DialogModel) -> kotlin.U
 }
 
 
-fun Fragment.dialogCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) = requireActivity().dialogCustom(layout, onInit)
+fun Fragment.dialogCustom(layout: Int, onInit: DialogModel.(DialogModel) -> kotlin.Unit) = requireActivity().dialogCustom(layout, onInit)
 
-@JvmName("dialogCustomForm") fun dialogCustom(ctx: Context, layout: Int, onInit: DialogModel.() -> Unit) = ctx.dialogCustom(layout) { it.onInit() }
+@JvmName("dialogCustomForm") fun dialogCustom(ctx: Context, layout: Int, onInit: DialogModel.(DialogModel) -> Unit) = ctx.dialogCustom(layout, onInit)
 
-fun Context.dialogCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) = object : DialogLifeCycle(this, R.style.dialogCenter) {
+fun Context.dialogCustom(layout: Int, onInit: DialogModel.(DialogModel) -> kotlin.Unit) = object : DialogLifeCycle(this, R.style.dialogCenter) {
     override fun show() {
         //设置布局
         val contentView = LayoutInflater.from(this@dialogCustom).inflate(layout, null)
         setContentView(contentView)
-        onInit(DialogModel(contentView, this))
+        DialogModel(contentView, this).let { it.onInit(it) }
         super.show()
     }
 }.apply {

@@ -30,6 +30,7 @@ open class DialogModel(val dialogView: View, val dialog: DialogLifeCycle) {
     /**
      * Binds one handler to every id; the handler receives the clicked view.
      */
+    fun setClick(id: Int, click: (View) -> Unit) = setClick(intArrayOf(id), click)
     fun setClick(id: IntArray, click: (View) -> Unit) {
         id.forEach {
             findDialogView<View>(it).onClick { v ->
