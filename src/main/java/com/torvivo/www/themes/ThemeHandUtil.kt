@@ -144,7 +144,7 @@ class ThemeHandUtil {
      */
     fun handBg(isDark: Boolean, status: Int): Drawable {
         val bgDrawable = GradientDrawable()
-        val radius = getDp(2)
+        val radius = getDp(2).toFloat()
         when (status) {
             1 -> {
                 // cornerRadii takes four x/y pairs, ordered top-left, top-right, bottom-right,
@@ -224,7 +224,7 @@ class ThemeHandUtil {
      */
     fun handAmountBg(isDark: Boolean, status: Int): Drawable {
         val bgDrawable = GradientDrawable()
-        val radius = getDp(9)
+        val radius = getDp(9).toFloat()
 
         when (status) {
             1 -> {

@@ -258,7 +258,7 @@ class ThemeTechUtil {
     fun techBg(isDark: Boolean, state: Int?, clockType: Int?): Drawable {
         // A new GradientDrawable is built on every call, so callers never share one mutable shape.
         val shape = GradientDrawable()
-        val corner = getDp(2)
+        val corner = getDp(2).toFloat()
         // Theme color keyed by state alone. State 2 ignores it and asks again with clockType, so a
         // clock type can have its own color.
         val cTheme = ThemesUtil.shared().techBg(state)
@@ -375,7 +375,7 @@ class ThemeTechUtil {
     /** techBottomBg **/
     fun techBottomBg(isDark: Boolean, state: Int?, clockType: Int?): Drawable {
         val shape = GradientDrawable()
-        val corner = getDp(2)
+        val corner = getDp(2).toFloat()
         val cTheme = ThemesUtil.shared().techBg(state)
         when(state) {
             1 -> {
@@ -434,7 +434,7 @@ class ThemeTechUtil {
     /** techCenterBg **/
     fun techCenterBg(isDark: Boolean, state: Int?): Drawable {
         val shape = GradientDrawable()
-        val corner = getDp(9)
+        val corner = getDp(9).toFloat()
         when(state) {
             1 -> {
                 // Eight equal radii round all four corners alike.

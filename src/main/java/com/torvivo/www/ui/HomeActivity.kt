@@ -84,12 +84,12 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
                     return@onClick Unit
                 }
                 tabs.filterNotNull().forEach {
-                    it.isSelected = it == this
+                    it.isSelected = it == tv
                 }
                 // Page index comes from the tab's position in this list, so home_1, home_2, home_4
                 // and home_5 map to pages 0 to 3; home_3 is not a page and opens the picker
                 // instead.
-                home_pager.setCurrentItem(tabs.indexOf(this), false)
+                home_pager.setCurrentItem(tabs.indexOf(tv), false)
             }
         }
         // Swiping is off so pages change only through the tabs, which keeps the selected tab and

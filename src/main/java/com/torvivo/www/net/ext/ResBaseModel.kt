@@ -33,6 +33,9 @@ open class ResBaseModel {
         Toast.makeText(requireActivity(), msg, Toast.LENGTH_LONG).show()
     }
 
+    // Call form: isSuccess(fragment).
+    @JvmName("isSuccessOf") fun isSuccess(fragment: Fragment) = fragment.isSuccess()
+
     fun FragmentActivity.isSuccess() = (code == 200).ifFalse {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
     }

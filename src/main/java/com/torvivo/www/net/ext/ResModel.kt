@@ -44,6 +44,9 @@ class ResModel<out T> {
             .show()
     }
 
+    // Call form: isSuccess(fragment).
+    @JvmName("isSuccessOf") fun isSuccess(fragment: Fragment) = fragment.isSuccess()
+
     fun FragmentActivity.isSuccess() = (code == 200).ifFalse {
         Toast.makeText(this, msg ?: return@ifFalse, Toast.LENGTH_SHORT)
             .apply { setGravity(Gravity.CENTER, 0, 0) }

@@ -56,7 +56,7 @@ class CommissionDetailModel() : Parcelable {
 
     // 明细字段
     @SerializedName("Items")
-    var items: List<CommissionDetailModel>? = null
+    var items: MutableList<CommissionDetailModel>? = null
 
     // 汇总字段
     @SerializedName("Main")

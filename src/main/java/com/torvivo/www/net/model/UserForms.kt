@@ -9,6 +9,7 @@ import com.torvivo.www.net.model.user as storedUser
 
 fun getUser(ctx: Context) = ctx.storedUser
 fun Fragment.getUser() = storedUser
+@JvmName("getUserOf") fun getUser(f: Fragment) = f.storedUser
 fun getOrg(ctx: Context) = ctx.org
 fun Context.getOrg() = org
 fun Fragment.getOrg() = context?.org

@@ -24,8 +24,8 @@ class ClockButtonHandler(private val info: TechnicianClockInfo, private val frag
                     info.itemName,
                     if (info.timeRemain < 0) "已经" else "未"
                 ),
-                ok = "落钟",
-                okHandler = ClockDownDialogHandler(fragment, info)
+                submitText = "落钟",
+                onSubmit = ClockDownDialogHandler(fragment, info)
             )
         }
     }

@@ -213,7 +213,7 @@ class CommissionFragment : BaseFragment(R.layout.fragment_commission) {
                 intent.putExtra("eTime", holder.context.workTimeEnd(item.day.getOe()))
                 startActivity(intent)
             }
-        }.withRecyclerView(rv_content).withHeaderLayout(R.layout.header_commission_new) { view: View ->
+        }.withRecyclerView(rv_content).withHeaderLayout(R.layout.header_commission_new) { val view: View = this
             view.findViewById<AppCompatTextView>(SassR.id.item_total_commission).text = "总提成：${summary?.comm.getMoney()}"
             view.findViewById<View>(R.id.layout_clock).visibility = if (getUser(this@CommissionFragment)?.isTech.getOe()) View.VISIBLE else View.GONE
             view.findViewById<AppCompatTextView>(R.id.item_clock_main).text = "主项 轮${summary?.upClock?.main?.wheel.getOnePoint()} 点${summary?.upClock?.main?.point.getOnePoint()} 加${summary?.upClock?.main?.add.getOnePoint()} C${summary?.upClock?.main?.call.getOnePoint()} M${summary?.upClock?.main?.buy.getOnePoint()}"

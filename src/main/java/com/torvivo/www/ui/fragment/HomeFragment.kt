@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      * The drawable id doubles as the clock state: btnClick compares against it, and tick assigns
      * it every second, so this setter re-applies text, colour and buttons on each tick.
      */
-    private var currentRes: Int = R.drawable.clock_status_1
+    var currentRes: Int = R.drawable.clock_status_1
         set(value) {
             field = value
             // Status 5 leaves home_btn_time alone because tick writes the overtime there right
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                         }
                         // Priority is state 3, then 2, then 4, then any entry. Within a state, the
                         // first entry in getSort order wins.
-                        val earliesList = clockInfos.getSort()
+                        val earliesList = clockInfos.sort
                         val startList = earliesList.filter { it.state == 3 }
                         if (startList.isNotEmpty()) {
                             jump(TechRoomConsumeDescActivity::class.java, "id", startList.first().roomCode)
@@ -291,7 +291,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
         // 业绩
         ll_today.onClick {
-            authCheck("APP_JSD_CZ_YJ") { }
+            authCheck("APP_JSD_CZ_YJ", HomeFragmentClickAction2(this))
         }
 
         // 换项目
@@ -408,7 +408,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         socketClient.getFilterBase()
-            .filterOne<Any>(90) {
+            .filterOne<Any>(90) { _, _ ->
                 loadData()
             }
             .sub()
@@ -470,11 +470,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             onHasItem(HomeFragmentSocketRowBinder(this))
         }
         socketClient.getFilterBase()
-            .filterOne<List<TechnicianClockInfo>>(8) {
+            .filterOne<List<TechnicianClockInfo>>(8) { it, _ ->
                 adapter.setList(it)
             }
             //重新请求数据
-            .filterOne<Any>(2) {
+            .filterOne<Any>(2) { _, _ ->
                 loadData()
             }
             .sub()
@@ -492,16 +492,14 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         when (currentRes) {
             R.drawable.clock_status_2 -> {
                 authCheck("APP_JSD_CZ_BZ") {
-                    dialogClickUp(clockInfo.me) { _, _ ->
-                    }
+                    dialogClickUp(clockInfo.me, ClockUpDialogHandler(clockInfo, this))
                 }
             }
 
             R.drawable.clock_status_3,
             R.drawable.clock_status_5,
             -> {
-                authCheck("APP_JSD_CZ_BZ") {
-                }
+                authCheck("APP_JSD_CZ_BZ", ClockButtonHandler(clockInfo, this))
             }
 
             else -> {}
@@ -531,7 +529,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 // A waiting clock shows the absolute distance to waitTime. A null waitTime shows
                 // 0.
                 home_btn_time.text =
-                    getMilli2Str((clockInfo.waitTime?.let { getTimeRemain(it) } ?: 0L).absoluteValue)
+                    (clockInfo.waitTime?.let { getTimeRemain(it) } ?: 0L).absoluteValue.getMilli2Str()
             }
 
             3 -> {
@@ -548,7 +546,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 // and state 2. Each adds count × duration × 60. Example: count 2 and duration 30
                 // add 3600, so timeRemain 600 shows 4200, and timeRemain -300 with one 30-minute
                 // add-on shows 1500.
-                home_btn_time.text = getMilli2Str(
+                home_btn_time.text = (
                     (clockInfo.timeRemain + (app.clockInfos
                         ?.asSequence()
                         ?.filter {
@@ -562,7 +560,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                         ?.sumOf {
                             (it.count * it.duration * 60).toLong()
                         } ?: 0L)).absoluteValue
-                )
+                ).getMilli2Str()
             }
 
             else -> {

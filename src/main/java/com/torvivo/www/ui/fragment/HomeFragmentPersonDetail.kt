@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.firstOrNull
 //加载用户信息
 internal suspend fun HomeFragment.loadPersonDetail(): ResPersonDetailModel? {
     // Takes only the first emission; null if the flow emits nothing.
-    return netClient.personDetailed.firstOrNull()
+    return netClient.getPersonDetailed().firstOrNull()
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.firstOrNull
 //获取今日提成
 internal suspend fun HomeFragment.loadTechTodayComm(): ResModel<Double>? {
     // Both bounds use the current time; the channel is 1 when no value is stored.
-    return netClient.getTechTodayComm(workTimeStart(requireContext(), Date()),
-        workTimeEnd(requireContext(), Date()),
+    return netClient.getTechTodayComm(requireContext().workTimeStart(Date()),
+        requireContext().workTimeEnd(Date()),
         me.shp.getInt("key_channel_tech", 1)
     ).firstOrNull()
 }

@@ -23,7 +23,7 @@ class MsgListFragment : BaseFragment(R.layout.simple_rv_vertical) {
             .mapNotNull { it.retData }.mapNotNull { it.msgListByType(getType()) }.sub {
                 // Null entries are removed before the adapter binds the list.
                 adapterCreate<ResPersonMsgListModel.MsgModel>(
-                    R.layout.item_msg_sys, filterNotNull(), R.layout.empty_data_img2
+                    R.layout.item_msg_sys, it.filterNotNull(), R.layout.empty_data_img2
                 ) {
                     onHasItem {
                         setText(R.id.item_msg_clock_title, optAction.getOe1())

@@ -78,7 +78,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
             permissionsRequest(Manifest.permission.ACCESS_FINE_LOCATION).sub {
                 // Only the first permission result is checked. An empty result list does nothing,
                 // and a denied result stays on this screen.
-                val b = firstOrNull() ?: return@sub
+                val b = it.firstOrNull() ?: return@sub
                 if (b.isGranted) {
                     jump(PunchActivity::class.java)
                 }
@@ -106,8 +106,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
         requireView().findViewById<TextView>(R.id.home_profile_permission).onClick {
             jump(PermissionActivity::class.java)
         }
-        loadUrl(
-            requireView().findViewById<ImageFilterView>(R.id.home_profile_avatar),
+        requireView().findViewById<ImageFilterView>(R.id.home_profile_avatar).loadUrl(
             "",
             if (user?.sex.oe == 0) {
                 R.mipmap.ic_default_female
@@ -229,7 +228,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
         FyRepository.shared().realNameSubject.sub {
            // The wallet is shown only when isFy is true and auditStatus is 3. A null state hides
            // it.
-           val canVisible = second?.isFy.oe && second?.auditStatus == 3
+           val canVisible = it.second?.isFy.oe && it.second?.auditStatus == 3
             requireView().findViewById<FrameLayout>(R.id.layout_wallet).visibility = if (canVisible){
                 View.VISIBLE
             }else{
@@ -238,8 +237,8 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
         }
 
         FyRepository.shared().walletSubject.sub {
-            requireView().findViewById<AppCompatTextView>(R.id.wallet_total_amount).text = second?.totalAmount.money
-            requireView().findViewById<AppCompatTextView>(R.id.wallet_can_withdrawal_amount).text = second?.canWithdrawalAmount.money
+            requireView().findViewById<AppCompatTextView>(R.id.wallet_total_amount).text = it.second?.totalAmount.money
+            requireView().findViewById<AppCompatTextView>(R.id.wallet_can_withdrawal_amount).text = it.second?.canWithdrawalAmount.money
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.torvivo.www.R
 import com.torvivo.www.themes.ThemeTechUtil
 import com.torvivo.www.utils.EasyHolder
-import com.torvivo.www.utils.getOe
+import com.torvivo.www.utils.oe
 import kotlin.math.abs
 
 // 员工状态

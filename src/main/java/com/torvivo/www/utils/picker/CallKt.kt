@@ -34,7 +34,7 @@ fun BaseActivity.pickerCall(roomCode: String? = null) {
                     return@onItemClick
                 }
 
-                doIt(netClient.callService(roomCode, item.first), "呼叫成功") {
+                netClient.callService(roomCode, item.first).doIt("呼叫成功") {
                     this@pickerTitle.dismiss()
                 }
             }
