@@ -1,6 +1,7 @@
 package com.torvivo.www.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -55,6 +56,8 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
 
     fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
     fun setChecked(id: Int, checked: Boolean) = apply { getView<CompoundButton>(id).isChecked = checked }
+
+    fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
 
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 
