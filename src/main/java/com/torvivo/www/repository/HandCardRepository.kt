@@ -177,7 +177,7 @@ class HandCardRepository {
      * 网络接口请求手牌
      */
     fun loadData() {
-        App.instance?.netClient?.handCardList?.onEach {
+        App.instance?.netClient?.getHandCardList()?.onEach {
             appScope.launch(dispatcher) {
                 if (it.isSuccess()) {
                     originDataList.clear()

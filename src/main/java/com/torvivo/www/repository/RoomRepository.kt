@@ -194,7 +194,7 @@ class RoomRepository {
     private var lastTime = System.currentTimeMillis()
 
     fun loadData() {
-        App.instance?.netClient?.orgRoomList
+        App.instance?.netClient?.getOrgRoomList()
             ?.onEach { model ->
                 appScope.launch(dispatcher) {
                     if (model.isSuccess()) {

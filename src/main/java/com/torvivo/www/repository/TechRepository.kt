@@ -189,7 +189,7 @@ class TechRepository {
     }
 
     fun loadData() {
-        App.instance?.netClient?.orgPersonList
+        App.instance?.netClient?.getOrgPersonList()
                 ?.onEach {
                     appScope.launch(dispatcher) {
                         if (it.isSuccess()) {

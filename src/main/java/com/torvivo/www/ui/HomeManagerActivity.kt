@@ -99,7 +99,7 @@ class HomeManagerActivity : BaseActivity(R.layout.activity_home_manager) {
         for (tv in tabs) {
             tv?.onClick {
                 if (tv == this@HomeManagerActivity.findViewById<TextView>(R.id.home_manager_2)) {//点击运营分析
-                    authReportCheck(authCode = "APP_YYFX") {
+                    authReportCheck("APP_YYFX") {
                     for (t in tabs.filterNotNull())
                         t.isSelected = t == (tv)
                     // The analysis page opens only inside the authReportCheck callback for
@@ -137,7 +137,7 @@ class HomeManagerActivity : BaseActivity(R.layout.activity_home_manager) {
         //呼叫 中间按钮
         findViewById<TextView>(R.id.home_manager_3).onClick {
             // The chosen room's code goes to pickerCall as a string.
-            pickerRoom(dont = listOf(2, 4, 6, 8)) {
+            pickerRoom(listOf(2, 4, 6, 8)) {
                 pickerCall(roomCode = it.roomCode?.str)
             }
         }

@@ -1,6 +1,7 @@
 package com.torvivo.www.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -54,6 +55,8 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
     fun setClick(id: Int, block: (View) -> Unit) = getView<View>(id).setOnClickListener { block(it) }
 
     fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
+
+    fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
 
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 

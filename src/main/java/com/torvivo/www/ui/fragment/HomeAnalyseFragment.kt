@@ -69,7 +69,7 @@ class HomeAnalyseFragment : BaseFragment(R.layout.fragment_analyse) {
             // org include "APP_YYFX_GL". A null list, no matching org or a missing code hides it.
             ReportAuthRepository.shared().getReportOrgAuth(getApp()) {
                 val layout = requireView().findViewById<ConstraintLayout>(R.id.ll_analyse_top)
-                layout.isVisible = this?.find {
+                layout.isVisible = it?.find {
                     it.orgId == getUser()?.orgId
                 }?.authCodeList?.contains("APP_YYFX_GL") ?: false
             }

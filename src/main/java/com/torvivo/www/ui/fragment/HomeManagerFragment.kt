@@ -96,7 +96,7 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
         iconList = arrayOf(
             IconModel(
                 R.mipmap.icon_home_manager_1, "房间".let {
-                    if (me.isHandPlate)
+                    if (me.isHandPlate())
                         "$it/手牌"
                     else
                         "房间"
@@ -152,7 +152,7 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
                 }
             },
             IconModel(R.mipmap.icon_home_manager_fun_6, "联房/联牌".let {
-                if (me.isHandPlate)
+                if (me.isHandPlate())
                     it
                 else
                     "联房/拆房"
@@ -485,9 +485,9 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
         sub(netClient.attendance(requestMap)) {
             // A non-200 response keeps the previous numbers on screen.
             if (code == 200) {
-                requireView().findViewById<TextView>(R.id.tv_top_2).setText("进店客流    " + retData.orderPassenger)
-                requireView().findViewById<TextView>(R.id.text_settle).setText("结账客流    " + retData.checkoutPassenger)
-                requireView().findViewById<TextView>(R.id.tv_top_3).setText("技师出勤    " + retData.attendance)
+                requireView().findViewById<TextView>(R.id.tv_top_2).setText("进店客流    " + RetData.OrderPassenger)
+                requireView().findViewById<TextView>(R.id.text_settle).setText("结账客流    " + RetData.CheckoutPassenger)
+                requireView().findViewById<TextView>(R.id.tv_top_3).setText("技师出勤    " + RetData.Attendance)
             }
             // The spinner stops whatever the response code, so a failed refresh does not hang.
             requireView().findViewById<SwipeRefreshLayout>(R.id.view_refresh).setRefreshing(false)

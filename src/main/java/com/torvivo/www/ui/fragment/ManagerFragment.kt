@@ -126,7 +126,7 @@ class ManagerFragment : BaseFragment(R.layout.fragment_manager) {
                     dialog("技师APP及报钟器会播放提示音\n是否确定发送？") {
                         // The alarm request is sent only from the dialog's confirm block, so the
                         // alert is never posted without the user confirming first.
-                        netClient.postAlarm().sub {
+                        sub(netClient.postAlarm()) {
                             // Only a failed response shows a toast, and the fixed message stands
                             // in when the server returns no msg.
                             if (!isSuccess())

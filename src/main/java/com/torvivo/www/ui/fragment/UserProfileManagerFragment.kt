@@ -66,14 +66,14 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
         }
         requireView().findViewById<TextView>(R.id.home_profile_manager_logout).onClick { dialogConfirm("提示", "确认退出") { exitLogin(requireActivity()) } }
         requireView().findViewById<ImageView>(R.id.home_profile_manager_logo).onClick(3) {
-            // cancelable = false means this dialog cannot be dismissed without a choice.
-            dialog("是否通知全体开会", cancelable = false) { sub(getNetClient().postAlarm()) {  } }
+            // canDismiss = false means this dialog cannot be dismissed without a choice.
+            dialog("是否通知全体开会", canDismiss = false) { sub(getNetClient().postAlarm()) {  } }
         }
         // 项目管理-手机号变更
         requireView().findViewById<TextView>(R.id.home_profile_manager_phone_change).onClick { jump(PhoneChangeActivity::class.java) }
         requireView().findViewById<ImageFilterView>(R.id.home_profile_manager_avatar).apply {
             // A sex of 0 picks the female default image; any other value picks the male one.
-            loadUrl(url = "", error = if (getOe(user?.sex) == 0) R.mipmap.ic_default_female else R.mipmap.ic_default_male)
+            loadUrl(url = "", integer = if (getOe(user?.sex) == 0) R.mipmap.ic_default_female else R.mipmap.ic_default_male)
         }
         requireView().findViewById<ImageView>(R.id.home_profile_manager_sex).apply { setImageResource(if (getOe(user?.sex) == 0) R.mipmap.icon_sex_female else R.mipmap.icon_sex_male) }
         // 意见反馈
@@ -85,7 +85,7 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
             // Switching needs at least two allowed organisations. With none or one, only a toast
             // is shown.
             if ((user?.allowOrgList?.size ?: 0) > 1) {
-                dialogCustom(R.layout.dialog_role_choose) {
+                dialogCustom(requireActivity(), R.layout.dialog_role_choose) {
                     val wheelView = findDialogView(R.id.login_role_choose) as WheelView
                     // Each wheel item is "orgName:roleName". Wheel positions match allowOrgList
                     // indexes, and the submit handler looks the entry up by that position.
@@ -93,8 +93,8 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
                     // This preselects the entry for the current person and role. It passes null
                     // when no entry matches.
                     wheelView.setDefaultValue(user?.allowOrgList?.firstOrNull { it.personId == user?.id && it.roleId == user?.roleId }?.orgName)
-                    findDialogView(R.id.dialog_role_close).onClick { dismiss() }
-                    findDialogView(R.id.login_role_submit).onClick {
+                    findDialogView<View>(R.id.dialog_role_close).onClick { dismiss() }
+                    findDialogView<View>(R.id.login_role_submit).onClick {
                         val org = user?.allowOrgList!![wheelView.currentPosition]
                         // isAllow must be exactly true, so a null value also blocks the switch.
                         if (org.isAllow != true) { showToast("暂不支持该角色登录，请联系管理员开启"); return@onClick }
@@ -104,7 +104,7 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
                         // The dialog closes on every emission, before the result is checked. On
                         // success the local login is cleared and the app opens HomeActivity for
                         // tech accounts, otherwise HomeManagerActivity.
-                        sub(getNetClient().loginSwitch(user?.phone ?: "", org.orgId, org.personId, org.roleId, user?.password).dialogProgress(getMe()).onEach { dismiss() }.onEach { if (it.isSuccess(getMe())) { cleanLogin(requireActivity(), false); jumpFinish(clazz = if (it.retData?.isTech == true) HomeActivity::class.java else HomeManagerActivity::class.java) } })
+                        sub(getNetClient().loginSwitch(user?.phone ?: "", org.orgId, org.personId, org.roleId, user?.password).dialogProgress(getMe()).onEach { dismiss() }.onEach { if (it.isSuccess(getMe())) { requireActivity().cleanLogin(false); jumpFinish(cls = if (it.retData?.isTech == true) HomeActivity::class.java else HomeManagerActivity::class.java) } })
                     }
                 }
             } else showToast("当前只有一个角色")

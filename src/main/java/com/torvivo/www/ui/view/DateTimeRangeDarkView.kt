@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R
-import com.torvivo.www.net.model.user
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.ui.model.CheckStr
 import com.torvivo.www.utils.adapterCreate
@@ -27,10 +27,10 @@ import java.util.Locale
 class DateTimeRangeDarkView(val ctx: Context, attrs: AttributeSet) : LinearLayoutCompat(ctx, attrs) {
 
     /**开始时间*/
-    var fromDateTime = "${getTODAY_FIX(ctx)} ${ctx.user.workTimeStart}"
+    var fromDateTime = "${getTODAY_FIX(ctx)} ${getUser(ctx).workTimeStart}"
 
     /**结束时间*/
-    var toDateTime = "${getTOMORROW_FIX(ctx)} ${ctx.user.workTimeStart}"
+    var toDateTime = "${getTOMORROW_FIX(ctx)} ${getUser(ctx).workTimeStart}"
 
     /**筛选回调*/
     var onDateTimeRange: (String, String) -> Unit = { _, _ -> }
@@ -85,7 +85,7 @@ class DateTimeRangeDarkView(val ctx: Context, attrs: AttributeSet) : LinearLayou
         val c = Calendar.getInstance() //获取当前日期
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
         // Start of this month at workTimeStart; parse throws if that time is not in HH:mm:ss form.
-        var date = format.parse("${getThisMonth()}-01 ${context.user.workTimeStart}")
+        var date = format.parse("${getThisMonth()}-01 ${getUser(context).workTimeStart}")
         c.time = date!!
         // End for 本月 is the first of next month at the same time; month 12 rolls to month 1 of the
         // next year.
@@ -97,10 +97,10 @@ class DateTimeRangeDarkView(val ctx: Context, attrs: AttributeSet) : LinearLayou
         // workTimeStart the following day. The custom picker opens only for a BaseActivity
         // context; otherwise no callback fires.
         when (position) {
-            0 -> onDone("${getTODAY_FIX(context)} ${ctx.user.workTimeStart}", "${getTOMORROW_FIX(context)} ${ctx.user.workTimeStart}")
-            1 -> onDone("${getYESTERDAY_FIX(context)} ${ctx.user.workTimeStart}", "${getTODAY_FIX(context)} ${ctx.user.workTimeStart}")
-            2 -> onDone("${getThisMonth()}-01 ${context.user.workTimeStart}", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(c.time))
-            3 -> onDone("${getLastMonth()}-01 ${context.user.workTimeStart}", "${getThisMonth()}-01 ${context.user.workTimeStart}")
+            0 -> onDone("${getTODAY_FIX(context)} ${getUser(ctx).workTimeStart}", "${getTOMORROW_FIX(context)} ${getUser(ctx).workTimeStart}")
+            1 -> onDone("${getYESTERDAY_FIX(context)} ${getUser(ctx).workTimeStart}", "${getTODAY_FIX(context)} ${getUser(ctx).workTimeStart}")
+            2 -> onDone("${getThisMonth()}-01 ${getUser(context).workTimeStart}", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(c.time))
+            3 -> onDone("${getLastMonth()}-01 ${getUser(context).workTimeStart}", "${getThisMonth()}-01 ${getUser(context).workTimeStart}")
             else -> if (ctx is BaseActivity) ctx.pickerMonthRange { range -> onDone(range.first, range.second) } else "" to ""
         }
     }

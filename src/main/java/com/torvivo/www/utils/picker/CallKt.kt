@@ -30,11 +30,11 @@ fun BaseActivity.pickerCall(roomCode: String? = null) {
             onItemClick {
                 // Without a room, only a notice is shown and no request is made.
                 if (roomCode == null) {
-                    dialog(text = "当前没有房间信息", title = "提示") {}
+                    dialog(msg = "当前没有房间信息", title = "提示") {}
                     return@onItemClick
                 }
 
-                doIt(netClient.callService(roomCode, item.first), "呼叫成功") {
+                netClient.callService(roomCode, item.first).doIt("呼叫成功") {
                     this@pickerTitle.dismiss()
                 }
             }

@@ -29,7 +29,6 @@ fun BaseActivity.pickerRoomCard(
     block: (List<RoomCardModel>) -> Unit
 ) {
     pickerTitle(
-        this,
         R.layout.simple_rv_vertical_search,
         title ?: "选择手牌",
         getDp(400)
@@ -90,7 +89,7 @@ fun BaseActivity.pickerRoomCard(
                 val progress = this@pickerTitle.findDialogView<View>(R.id.item_progress).apply {
                     visibility = View.VISIBLE
                 }
-                netClient.roomCardList.sub {
+                netClient.getRoomCardList().sub {
                     // available cards first, then the cards that were already chosen
                     val tmp = mutableListOf<RoomCardModel>()
                     // Only cards with state 1 are offered, apart from those already in has, which

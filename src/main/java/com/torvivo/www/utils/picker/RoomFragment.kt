@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 
 class RoomFragment(
     val selected:MutableSharedFlow<RoomModel>,
-    val data:MutableList<RoomModel>
+    val data:List<RoomModel>
 ):BaseFragment(R.layout.simple_rv_grid_3) {
 
     private var adapter:BaseQuickAdapter<RoomModel, EasyHolder<RoomModel>>? = null
@@ -92,7 +92,7 @@ class RoomFragment(
      * Copies fields in place onto rows with the same roomId; roomState is not copied, so colours
      * keep the old state.
      */
-    fun update(d:MutableList<RoomModel>) {
+    fun update(d:List<RoomModel>) {
         d.forEach { n ->
             data.forEachIndexed { i, o ->
                 if (o.roomId == n.roomId) {

@@ -107,7 +107,7 @@ fun BaseActivity.pickerRoomForLinked(code: String, has: List<String>, want: List
 
         // The network reply fills the list with the same filters as a full socket push; a later
         // push replaces it.
-        sub(netClient.orgRoomList) {
+        sub(netClient.getOrgRoomList()) {
             data.clear()
             val arr = retData?.map { GSON.fromJson<RoomModel>(it.jsonStr, object : TypeToken<RoomModel>() {}.type) }
                 ?.filter { it.roomState in want }
@@ -196,7 +196,7 @@ fun BaseActivity.pickerRoom(
                     }
                 }
             }.launchIn(dialog.dialogScope)
-            sub(netClient.orgRoomList) {
+            sub(netClient.getOrgRoomList()) {
                 val arr = retData
                     ?.filter { wanted.isEmpty() || it.roomState in wanted }
                     ?.filterNot { filterRoom.contains(it.roomCode) } ?: emptyList()

@@ -203,7 +203,7 @@ fun Fragment.pickerMonthRange(block: (range: Pair<String, String>) -> Unit) =
     requireActivity().pickerMonthRange(block)
 
 fun FragmentActivity.pickerMonthRange(block: (range: Pair<String, String>) -> Unit) =
-    pickerCustom(R.layout.dialog_picker_month) {
+    pickerCustom(R.layout.dialog_picker_month) { with(it) {
         val pager = findDialogView<ViewPager2>(R.id.dialog_picker_month_vp)
 
         val defaultPicker = PickerMonthDefault()
@@ -213,7 +213,7 @@ fun FragmentActivity.pickerMonthRange(block: (range: Pair<String, String>) -> Un
             .withViewPager(
                 pager,
                 findDialogView(R.id.dialog_picker_month_tab),
-                arrayOf("月份选择", "自定义"),
+                *arrayOf("月份选择", "自定义"),
             )
 
         pager.setOnPageChange {
@@ -227,10 +227,10 @@ fun FragmentActivity.pickerMonthRange(block: (range: Pair<String, String>) -> Un
 
         findDialogView<View>(R.id.dialog_picker_month_submit).onClick {
             // The result comes from whichever tab is showing when submit is pressed.
-            block(if (pager.currentItem == 0) defaultPicker.currentRange else customPicker.currentRange)
+            block(if (pager.currentItem == 0) defaultPicker.getCurrentRange() else customPicker.getCurrentRange())
             dismiss()
         }
-    }
+    } }
 
 
 val WheelView.currentData get() = data[currentPosition]
