@@ -59,8 +59,6 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
 
     fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
 
-    fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
-
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 
     fun removeItem() = adapter.removeAt(layoutPosition - adapter.headerLayoutCount)
