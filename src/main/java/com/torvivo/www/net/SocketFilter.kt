@@ -167,17 +167,17 @@ inline fun <reified T> SocketClient.filterOne(type: Int): Flow<T> {
 }
 
 /**
- * Every receiver passes downstream unchanged, and block runs only for the matching type, so
- * several filterOne calls can be chained on one parsed stream.
+ * Every receiver passes downstream unchanged, and block runs on the parsed payload only for the
+ * matching type, so several filterOne calls can be chained on one parsed stream.
  */
 inline fun <reified T> Flow<MsgSocketReceiver>.filterOne(
-    type: Int, crossinline block: (T, MsgSocketReceiver) -> Unit
+    type: Int, crossinline block: (T) -> Unit
 ): Flow<MsgSocketReceiver> {
     return onEach { receiver ->
         if (receiver.requestType == type) {
             receiver.retData?.let {
                 GSON.fromJson<T>(it, object : TypeToken<T>() {}.type)?.let { t ->
-                    block(t, receiver)
+                    block(t)
                 }
             }
         }

@@ -19,8 +19,7 @@ fun authNoticeHandler(msg: MsgSocketReceiver, type: Int, app: App) {
                     if (ms.logOpt?.auditId == getUser(app).id) {
                         // Notifies only when the audit target is the current user. A null logOpt
                         // gives a null auditId, which matches only a null user id.
-                        sendAuthNotify(
-                            app,
+                        app.sendAuthNotify(
                             String.format(
                                 "%s请求了新的权限：%s",
                                 getOe1(ms.logOpt?.optName),

@@ -2,7 +2,7 @@ package com.torvivo.www.socket
 
 import com.torvivo.www.App
 import com.torvivo.www.net.MsgSocketReceiver
-import com.torvivo.www.ui.fragment.getMaxLevelClockInfo
+import com.torvivo.www.ui.fragment.maxLevelClockInfo
 import com.torvivo.www.ui.model.TechnicianClockInfo
 import com.torvivo.www.utils.GSON
 
@@ -12,7 +12,7 @@ fun clockInfoHandler(msg: MsgSocketReceiver, type: Int, app: App, oldData: Mutab
         ?.retData?.let {
             GSON.fromJson<List<TechnicianClockInfo>>(it, ClockInfoListTypeToken().type)?.let { l ->
                 l.filter { item -> !oldData.any { o -> o.consumeId == item.consumeId } }
-                    .takeIf { nl -> nl.isNotEmpty() }?.let { nl ->
+                    .takeIf { nl -> nl.isNotEmpty() }?.also { nl ->
                         if (nl.any { item -> item.state == 2 && item.clockType != 4}) {
                             // New entries with state 2 and clockType other than 4 take priority,
                             // and only the first one is announced.
@@ -28,7 +28,7 @@ fun clockInfoHandler(msg: MsgSocketReceiver, type: Int, app: App, oldData: Mutab
                 // State is replaced even when nothing was new. With old ids {1,2} and received
                 // {2,3}, only 3 counts as new.
                 app.clockInfos = l
-                app.clockInfo = getMaxLevelClockInfo(l)
+                app.clockInfo = l.maxLevelClockInfo
                 // Mutated in place so the caller's list holds the new state.
                 oldData.clear()
                 oldData.addAll(l)

@@ -1,7 +1,7 @@
 package com.torvivo.www.socket
 
 import com.torvivo.www.App
-import com.torvivo.www.net.model.user
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.ui.model.TechnicianClockInfo
 import com.torvivo.www.utils.appScope
@@ -78,7 +78,7 @@ fun noticeBefore(info: TechnicianClockInfo) = with(info) {
 
                 // Clip order is each digit of the code, then "号", the minutes, then "分钟到钟".
                 val mutableListOf = mutableListOf<String>().apply {
-                    addAll(user.code.getOe().map { it.toString() })
+                    addAll(getUser(this@run).code.getOe().map { it.toString() })
                     add("号")
 
                     when {
@@ -124,7 +124,7 @@ fun noticeNow(info: TechnicianClockInfo) = with(info) {
 
                     }.launchIn(appScope)
 
-                playStart(user.code?.let { getSoundDown(it) })
+                playStart(getUser(this).code?.let { getSoundDown(it) })
             }
         }
     }
@@ -146,7 +146,7 @@ fun noticeAfter(info: TechnicianClockInfo) = with(info) {
 
                     }.launchIn(appScope)
 
-                playStart(getSoundTimeOut(user.code.getOe()))
+                playStart(getSoundTimeOut(getUser(this).code.getOe()))
             }
         }
     }

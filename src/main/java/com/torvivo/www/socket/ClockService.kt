@@ -23,6 +23,7 @@ import com.torvivo.www.utils.formatDate
 import com.torvivo.www.utils.genNotify
 import com.torvivo.www.utils.getOe
 import com.torvivo.www.utils.getTimestamp1
+import com.torvivo.www.utils.getVoiceRes
 import com.torvivo.www.utils.log.MailService
 import com.torvivo.www.utils.notifyConfig
 import com.torvivo.www.utils.now
@@ -40,6 +41,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onCompletion
 
 /**
@@ -65,7 +67,7 @@ class ClockService : LifeCycleService() {
      * 前台运行
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        notifyConfig(this)
+        notifyConfig()
         startForeground(1, genNotify())
         return super.onStartCommand(intent, flags, startId)
     }
@@ -82,10 +84,10 @@ class ClockService : LifeCycleService() {
         tickEvery(200).sub() {
             // At 200 ms per tick: every 75 ticks (15 s) hold 2 s, every 15 ticks (3 s) hold 500
             // ms, every 2 ticks (400 ms) update the notification and the reconnect check.
-            everyBy(this, 75) { wakeLock.acquire(2000) }
-            everyBy(this, 15) { wakeLock.acquire(500) }
-            everyBy(this, 2) { updateNotify() }
-            everyBy(this, 2) { checkFun.check() }
+            everyBy(it, 75) { wakeLock.acquire(2000) }
+            everyBy(it, 15) { wakeLock.acquire(500) }
+            everyBy(it, 2) { updateNotify() }
+            everyBy(it, 2) { checkFun.check() }
             //打卡
             app.clockInfo?.let {
                 // The reminder windows in tick are sized for this 200 ms spacing.
@@ -102,7 +104,8 @@ class ClockService : LifeCycleService() {
             this@ClockService.onVoiceStart()
             it.asFlow().flatMapConcat { voice ->
                 callbackFlow {
-                    val player = MediaPlayer.create(this@ClockService, Uri.parse(voice))
+                    // The sound key names its raw resource; an unknown key (-1) gives no player.
+                    val player = MediaPlayer.create(this@ClockService, Uri.parse("android.resource://$packageName/${getVoiceRes(voice)}"))
                     if (player == null) {
                         // If no player can be created, the flow closes at once so the next voice
                         // still plays.
@@ -143,7 +146,7 @@ class ClockService : LifeCycleService() {
     }
 
     private fun start(app: App) {
-        var oldData: List<Any?> = ArrayList()
+        var oldData: MutableList<TechnicianClockInfo> = ArrayList()
         getFilterInter(app.socketClient).filter { it is SocketStatusInfo }.sub {
             timer?.cancel()
         }
@@ -156,41 +159,48 @@ class ClockService : LifeCycleService() {
         // info; -999 and 80 exit the app.
         var flow = getFilterBase(app.socketClient).filter { app.loginData != null }
         flow = flow
-            .filterOne(12) {
+            .filterOne<Any>(12) {
                 app.refreshInfo()
             }
         flow = flow
-            .filterOne(-999) {
+            .filterOne<Any>(-999) {
                 this.exitApp()
             }
 
         flow = flow
-            .filterOne(80) {
+            .filterOne<Any>(80) {
                 this.exitApp()
             }
         flow = flow
-            .filterOne(60) {
+            .filterOne<Any>(60) {
                 app.refreshInfo()
             }
         flow = flow
-            .filterOne(32) {
+            .filterOne<Any>(32) {
+                app.refreshInfo()
+            }
+        // Each handler checks its own type: clock info (8) sets app.clockInfo and announces new
+        // clocks, the others play their voice or post the auth notice.
+        flow = flow.onEach {
+            clockInfoHandler(it, 8, app, oldData)
+            technicianInfoHandler(it, 2, app)
+            UrgeClockInfoHandler(12, app)(it)
+            orderCancelHandler(it, 32, app)
+            authNoticeHandler(it, 60, app)
+            ClockServiceStartInlinedFilterOne8(20, app)(it)
+            ClockServiceStartInlinedFilterOne9(4, app, this)(it)
+        }
+        flow = flow
+            .filterOne<Any>(2) {
                 app.refreshInfo()
             }
         flow = flow
-            .filterOne(8) {
-                oldData = oldData + it.data
-            }
-        flow = flow
-            .filterOne(2) {
-                app.refreshInfo()
-            }
-        flow = flow
-            .filterOne(20) {
+            .filterOne<Any>(20) {
                 app.refreshInfo()
             }
         // Alarms are scheduled only for state 3. After catch prints an error, this collection ends
         // and is not started again.
-        flow.filterOne(4) {
+        flow.filterOne<Any>(4) {
                 if (app.clockInfo?.state == 3) {
                     //下班中
                     app.clockInfo?.let { info ->

@@ -1,6 +1,5 @@
 package com.torvivo.www.socket
 
-import com.torvivo.www.net.model.user
 import com.google.gson.reflect.TypeToken
 import com.torvivo.www.App
 import com.torvivo.www.net.MsgSocketReceiver
@@ -25,11 +24,11 @@ class ClockServiceStartInlinedFilterOne8(
                 // technician whose id is not listed.
                 data?.let {
                     if (
-                        !(it.notAlarmPersonList?.contains(thisStartInlined.user.id)
+                        !(it.notAlarmPersonList?.contains(getUser(thisStartInlined).id)
                             ?:false)
                         ) {
                         //告警
-                        if(thisStartInlined.user.isTech) {
+                        if(getUser(thisStartInlined).isTech) {
                             thisStartInlined.plays("waring")
                         }
                     }

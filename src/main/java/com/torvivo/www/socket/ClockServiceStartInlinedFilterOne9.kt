@@ -1,6 +1,5 @@
 package com.torvivo.www.socket
 
-import com.torvivo.www.net.model.user
 import com.google.gson.reflect.TypeToken
 import com.torvivo.www.App
 import com.torvivo.www.net.MsgSocketReceiver
@@ -27,8 +26,8 @@ class ClockServiceStartInlinedFilterOne9(
                 val data = GSON.fromJson<List<GoodsNoticeInfo>?>(it, typeData)
                 data?.let {
                     // 构建开关的key (orgId-userId-shop-notice)
-                    val orgId = getOe(thisStartInlined.user.orgId)
-                    val userId = getOe(thisStartInlined.user.id)
+                    val orgId = getOe(getUser(thisStartInlined).orgId)
+                    val userId = getOe(getUser(thisStartInlined).id)
                     // Each user in each org has its own switch; when no value is stored, the
                     // switch counts as closed.
                     val backendSwitchKey = "$orgId-$userId-shop-notice"
@@ -38,7 +37,7 @@ class ClockServiceStartInlinedFilterOne9(
                    
                     // Technician users get no sound, and the stored list is left unchanged for
                     // them.
-                    if(!thisStartInlined.user.isTech) {
+                    if(!getUser(thisStartInlined).isTech) {
 
                         // 获取最新的数据
                         val newData = receiver.retData?.let { data ->

@@ -21,7 +21,7 @@ fun orderCancelHandler(msg: MsgSocketReceiver, type: Int, app: App) {
                       it.personId == getUser(app).id
                   }?.run {
                       // Nothing besides playStart runs here, so app state stays unchanged.
-                      playStart(app,"VOICE_ORDER_CANCELED")
+                      app.playStart("VOICE_ORDER_CANCELED")
                 }
             }
         }

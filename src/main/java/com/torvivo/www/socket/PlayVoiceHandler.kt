@@ -9,6 +9,6 @@ class PlayVoiceHandler(private val service: ClockService){
      * Hands the service and data straight to play and returns its flow unchanged.
      */
     suspend operator fun invoke(data: String): Flow<Unit> {
-        return play(service, data)
+        return service.play(data)
     }
 }

@@ -2,11 +2,11 @@ package com.torvivo.www.socket
 
 import com.torvivo.www.App
 import com.torvivo.www.net.MsgSocketReceiver
-import com.torvivo.www.net.model.user
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.ui.model.UrgeClockInfo
 import com.torvivo.www.utils.GSON
 import com.torvivo.www.utils.getSoundDown
-import com.torvivo.www.utils.play
+import com.torvivo.www.utils.plays
 import com.torvivo.www.utils.playStart
 
 class UrgeClockInfoHandler(
@@ -24,12 +24,12 @@ class UrgeClockInfoHandler(
                 // other value, or a missing noticeVoice, plays nothing.
                 when(data.noticeVoice?.voiceType){
                     1 -> {
-                        play(app, "NEW_CLOCK_INFO")
+                        app.plays("NEW_CLOCK_INFO")
                     }
                     2 -> {
-                        val code = app.user.code
+                        val code = getUser(app).code
                         // With no user code, playStart receives null instead of a sound.
-                        playStart(app, if (code!= null) getSoundDown(code) else null)
+                        app.playStart(if (code!= null) getSoundDown(code) else null)
                     }
                 }
             }

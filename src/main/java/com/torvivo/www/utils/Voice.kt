@@ -121,7 +121,7 @@ fun AudioManager.reset(ctx: Context) = Unit
  * Single digits are listed one by one, so strings split per character resolve key by key. Anything
  * else maps to -1.
  */
-private fun getVoiceRes(voiceRes: String): Int = when (voiceRes) {
+internal fun getVoiceRes(voiceRes: String): Int = when (voiceRes) {
     VOICE_START -> R.raw.start
     VOICE_WARING -> R.raw.qq_warning
     "0" -> R.raw.zero
