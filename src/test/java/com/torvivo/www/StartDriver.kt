@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 class StartDriver {
     val backend = StubBackend().start()
     val app: Context = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("base_url", backend.url).commit()
+        getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("base_url", backend.url).commit()
     }
     lateinit var current: Activity
 

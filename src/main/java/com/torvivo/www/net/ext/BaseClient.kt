@@ -15,7 +15,7 @@ import retrofit2.CallAdapter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Key of the server address in the "config" preferences */
+/** Key of the server address in the "server" preferences (kept apart from "config", which logout clears) */
 const val KEY_BASE_URL = "base_url"
 
 /** Server address used while none is stored */
@@ -65,7 +65,7 @@ class HostInterceptor(private val ctx: Context?) : Interceptor {
         val request = chain.request()
         val url = request.url
         if (!url.host.endsWith(".example")) return chain.proceed(request)
-        val base = (ctx?.getSharedPreferences("config", Context.MODE_PRIVATE)
+        val base = (ctx?.getSharedPreferences("server", Context.MODE_PRIVATE)
             ?.getString(KEY_BASE_URL, null) ?: DEFAULT_BASE_URL).toHttpUrl()
         val target = url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
         return chain.proceed(request.newBuilder().url(target).header(HEADER_HOST, url.host).build())

@@ -30,7 +30,7 @@ class BaseClientTest {
 
     private val backend = StubBackend().start()
     private val ctx: Context = RuntimeEnvironment.getApplication().apply {
-        getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(KEY_BASE_URL, backend.url).commit()
+        getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString(KEY_BASE_URL, backend.url).commit()
     }
     private val client = BaseClient(ctx)
     private val api = client.genIf(Api::class.java)
