@@ -40,7 +40,7 @@ class CommissionCardDetailActivity :
         // Fragment types 1, 2 and 3 are matched to the tab titles by position. Reordering either
         // array mislabels the tabs.
         adapterViewPager(
-            arrayOf<Fragment>(
+            *arrayOf<Fragment>(
                 CommissionCardDetailFragment(1, sTime, eTime, timeChannel),
                 CommissionCardDetailFragment(2, sTime, eTime, timeChannel),
                 CommissionCardDetailFragment(3, sTime, eTime, timeChannel)
@@ -48,7 +48,7 @@ class CommissionCardDetailActivity :
         ).withViewPager(
             findViewById<ViewPager2>(R.id.vp_pager),
             findViewById<TabLayout>(R.id.layout_tab),
-            arrayOf("储值售卡", "权益售卡", "次卡售卡")
+            *arrayOf("储值售卡", "权益售卡", "次卡售卡")
         )
     }
 }

@@ -44,7 +44,7 @@ class CommissionClockDetailActivity : BaseActionbarActivity(R.layout.activity_co
             "M钟" to CommissionClockDetailFragment.newInstance(sTime,eTime,6)
         )
 
-        withViewPager(fragments, findViewById<ViewPager2>(R.id.layoutPager), findViewById<TabLayout>(R.id.layoutTab))
+        fragments.withViewPager(findViewById<ViewPager2>(R.id.layoutPager), findViewById<TabLayout>(R.id.layoutTab))
 
     }
 

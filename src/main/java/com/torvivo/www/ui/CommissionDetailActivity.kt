@@ -88,7 +88,7 @@ class CommissionDetailActivity : BaseActionbarActivity(R.layout.activity_commiss
     private fun loadData() {
         // showData runs whether or not the request succeeds, so the lists always render, with
         // salesWay at 1 after a failure.
-        sub(netClient.sysOrgSet) {
+        sub(netClient.getSysOrgSet()) {
             if (isSuccess(this@CommissionDetailActivity)) {
                 salesWay = retData?.saleCardWay ?: 1
             }

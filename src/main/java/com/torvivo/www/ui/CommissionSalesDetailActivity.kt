@@ -31,7 +31,7 @@ class CommissionSalesDetailActivity :BaseActionbarActivity(R.layout.activity_com
             "项目" to CommissionSalesDetailFragment.newInstance(sTime,eTime,1),
             "商品" to CommissionSalesDetailFragment.newInstance(sTime,eTime,2)
         ).run {
-            withViewPager(this, findViewById(R.id.layoutPager), findViewById(R.id.layoutTab))
+            withViewPager(findViewById(R.id.layoutPager), findViewById(R.id.layoutTab))
         }
     }
 }

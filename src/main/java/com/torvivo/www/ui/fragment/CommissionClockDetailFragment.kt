@@ -69,7 +69,7 @@ class CommissionClockDetailFragment : BaseFragment(R.layout.fragment_commission_
     private fun loadData() {
         // Read on every load so a changed channel applies on the next pull-to-refresh.
         timeChannel = me.shp.getInt("key_channel_tech", 1)
-        sub(netClient.getCommissionUpClockDetail(sTime, eTime, timeChannel, clockType)) {
+        netClient.getCommissionUpClockDetail(sTime, eTime, timeChannel, clockType).sub {
             val it = it.retData
             retData = it
             data.clear()

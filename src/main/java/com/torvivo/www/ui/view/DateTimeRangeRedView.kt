@@ -1,6 +1,5 @@
 package com.torvivo.www.ui.view
 
-import com.torvivo.www.net.model.user
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -43,8 +42,8 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
      * The default range is today's work start to tomorrow's work start, matching the pre-checked
      * "今天" entry.
      */
-    var fromDateTime = "${getTODAY_FIX(ctx)} ${ctx.user.workTimeStart}"
-    var toDateTime = "${getTOMORROW_FIX(ctx)} ${ctx.user.workTimeStart}"
+    var fromDateTime = "${getTODAY_FIX(ctx)} ${getUser(ctx).workTimeStart}"
+    var toDateTime = "${getTOMORROW_FIX(ctx)} ${getUser(ctx).workTimeStart}"
 
     /**
      * Stores the range before forwarding it, so fromDateTime and toDateTime always hold the last
@@ -70,8 +69,8 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
                 )
             }
         val adapter = adapterCreate(
-            itemLayoutId = R.layout.item_date_time_comm,
-            data = titles
+            R.layout.item_date_time_comm,
+            titles
         ) {
             onHasItem {
                 setText(R.id.item_title_name, str)
@@ -83,7 +82,7 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
                 loadWithPosition(position)
             }
         }
-        withRecyclerView(adapter, findViewById<RecyclerView>(R.id.date_time_range_rv))
+        adapter.withRecyclerView(findViewById<RecyclerView>(R.id.date_time_range_rv))
         findViewById<RecyclerView>(R.id.date_time_range_rv).setBackgroundResource(R.color.color_trans)
     }
 
@@ -93,7 +92,7 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
         val dateFormat: SimpleDateFormat =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
 
-        val monthStart: String = "$thisMonth-01 ${context.user.workTimeStart}"
+        val monthStart: String = "$thisMonth-01 ${getUser(context).workTimeStart}"
         val formatTemp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
         // The parse runs for every tapped position, so a workTimeStart that doesn't match
         // "HH:mm:ss" throws even when today or yesterday is chosen.
@@ -110,29 +109,29 @@ class DateTimeRangeRedView(val ctx: Context, attrs: AttributeSet) : LinearLayout
         when (position) {
             0 -> {
                 //今天开始
-                val fStart = "${getTODAY_FIX(context)} ${ctx.user.workTimeStart}"
-                val fEnd = "${getTOMORROW_FIX(context)} ${ctx.user.workTimeStart}"
+                val fStart = "${getTODAY_FIX(context)} ${getUser(ctx).workTimeStart}"
+                val fEnd = "${getTOMORROW_FIX(context)} ${getUser(ctx).workTimeStart}"
                 onDone(fStart, fEnd)
             }
 
             1 -> {
                 //昨天开始
-                val fStart = "${getYESTERDAY_FIX(context)} ${ctx.user.workTimeStart}"
-                val fEnd = "${getTODAY_FIX(context)} ${ctx.user.workTimeStart}"
+                val fStart = "${getYESTERDAY_FIX(context)} ${getUser(ctx).workTimeStart}"
+                val fEnd = "${getTODAY_FIX(context)} ${getUser(ctx).workTimeStart}"
                 onDone(fStart, fEnd)
             }
 
             2 -> {
                 //本月
-                val f = "$thisMonth-01 ${context.user.workTimeStart}"
+                val f = "$thisMonth-01 ${getUser(context).workTimeStart}"
                 val t = dateFormat.format(c.time)
                 onDone(f, t)
             }
 
             3 -> {
                 //上月
-                val f = "$lastMonth-01 ${context.user.workTimeStart}"
-                val t = "$thisMonth-01 ${context.user.workTimeStart}"
+                val f = "$lastMonth-01 ${getUser(context).workTimeStart}"
+                val t = "$thisMonth-01 ${getUser(context).workTimeStart}"
                 onDone(f, t)
             }
 

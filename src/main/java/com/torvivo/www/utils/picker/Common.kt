@@ -136,17 +136,17 @@ fun FragmentActivity.pickerTitle(@LayoutRes layout: Int, title: String = "", hei
 }
 
 
-fun Fragment.pickerCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) {
+fun Fragment.pickerCustom(layout: Int, onInit: DialogModel.(DialogModel) -> kotlin.Unit) {
     requireActivity().pickerCustom(layout, onInit)
 }
 
-fun FragmentActivity.pickerCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) {
+fun FragmentActivity.pickerCustom(layout: Int, onInit: DialogModel.(DialogModel) -> kotlin.Unit) {
     object : DialogLifeCycle(this, R.style.dialogPicker) {
         override fun show() {
             //设置布局
             val contentView = LayoutInflater.from(this@pickerCustom).inflate(layout, null)
             setContentView(contentView)
-            onInit(DialogModel(contentView, this))
+            DialogModel(contentView, this).let { it.onInit(it) }
 
             window?.let {
                 //设置背景颜色

@@ -35,9 +35,9 @@ class PickerMonthCustom : BaseFragment(R.layout.picker_month_custom)  {
         // side.
         month_picker_clean.onClick {
             newRange(
-                getTODAY_FIX(this.context),
+                getTODAY_FIX(requireContext()),
                 this@PickerMonthCustom.user?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow())),
-                getTOMORROW_FIX(this.context),
+                getTOMORROW_FIX(requireContext()),
                 this@PickerMonthCustom.user?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow()))
             )
             actionStart()

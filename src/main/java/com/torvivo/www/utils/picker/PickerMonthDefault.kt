@@ -1,6 +1,5 @@
 package com.torvivo.www.utils.picker
 
-import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import com.torvivo.www.R
@@ -17,10 +16,10 @@ class PickerMonthDefault : BaseFragment(R.layout.picker_month_default) {
      * 开始日期
      */
     private fun getStart(): String {
-        val sYear = dialog_month_wheel_default_year.run { getCurrentData(this).toString() }
+        val sYear = dialog_month_wheel_default_year.run { currentData.toString() }
         val sMonth = dialog_month_wheel_default_month.run {
             // Pads to two digits, so month 3 gives "03" and getStart returns "yyyy-MM".
-            String.format("%02d", getCurrentData(this).toString().getIntValue())
+            String.format("%02d", currentData.toString().getIntValue())
         }
         return "$sYear-$sMonth"
     }
@@ -30,10 +29,10 @@ class PickerMonthDefault : BaseFragment(R.layout.picker_month_default) {
      */
     fun getCurrentRange(): Pair<String, String> {
         val activity = requireActivity()
-        val sDate = "${getStart()}-01" + " ${activity.user?.workTimeStart}"
+        val sDate = "${getStart()}-01" + " ${getUser(activity).workTimeStart}"
         // Both ends fall on day 01 with the user's workTimeStart. The end uses the month that
         // getNextMonth derives from the start.
-        val eDate = "${getStart().getNextMonth()}-01" + " ${activity.user?.workTimeStart}"
+        val eDate = "${getStart().getNextMonth()}-01" + " ${getUser(activity).workTimeStart}"
         return sDate to eDate
     }
 
@@ -42,7 +41,7 @@ class PickerMonthDefault : BaseFragment(R.layout.picker_month_default) {
 
         //默认选中
         dialog_month_wheel_default_year.setData(lastYears())
-        monthWith(dialog_month_wheel_default_year, dialog_month_wheel_default_month)
+        dialog_month_wheel_default_year.monthWith(dialog_month_wheel_default_month)
         dialog_month_wheel_default_year.setDefaultValue(Calendar.getInstance().get(
             Calendar.YEAR))
         // Calendar.MONTH counts from 0, so 1 is added to match a wheel that counts from 1.

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.github.androidpicker.wheelpicker.entity.DateEntity
 import com.github.androidpicker.wheelpicker.entity.DatimeEntity
 import com.github.androidpicker.wheelpicker.entity.TimeEntity
@@ -212,8 +213,8 @@ fun FragmentActivity.pickerMonthRange(block: (range: Pair<String, String>) -> Un
         adapterViewPager(this@pickerMonthRange, defaultPicker, customPicker)
             .withViewPager(
                 pager,
-                findDialogView(R.id.dialog_picker_month_tab),
-                arrayOf("月份选择", "自定义"),
+                findDialogView<TabLayout>(R.id.dialog_picker_month_tab),
+                *arrayOf("月份选择", "自定义"),
             )
 
         pager.setOnPageChange {
@@ -227,7 +228,7 @@ fun FragmentActivity.pickerMonthRange(block: (range: Pair<String, String>) -> Un
 
         findDialogView<View>(R.id.dialog_picker_month_submit).onClick {
             // The result comes from whichever tab is showing when submit is pressed.
-            block(if (pager.currentItem == 0) defaultPicker.currentRange else customPicker.currentRange)
+            block(if (pager.currentItem == 0) defaultPicker.getCurrentRange() else customPicker.getCurrentRange())
             dismiss()
         }
     }
