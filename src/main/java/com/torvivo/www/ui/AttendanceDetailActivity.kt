@@ -36,7 +36,7 @@ class AttendanceDetailActivity  : BaseActionbarActivity(R.layout.activity_attend
             .mapNotNull { it.retData }){
             // Only days whose eEnumAttState is 0 are listed; null entries drop out too, since
             // it?.eEnumAttState is then null rather than 0.
-            val adapter = adapterCreate(R.layout.item_att_detail, it.dayAttInfos?.filter { it?.eEnumAttState == 0 }){
+            val adapter = adapterCreate(R.layout.item_att_detail, dayAttInfos?.filter { it?.eEnumAttState == 0 }){
                 onHasItem {
                     setText(R.id.item_att_detail_day,"%d".format(day))// dayOfMonth
                     setText(R.id.item_att_detail_week,"周三")

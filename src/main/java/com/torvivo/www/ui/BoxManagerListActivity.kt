@@ -40,7 +40,7 @@ class BoxManagerListActivity : BaseActionbarActivity(R.layout.activity_box_manag
                 .setDuration(10000000000L)
                 .setBackgroundColorRes(R.color.color_primary)
                 .show()
-            scanStart(this@BoxManagerListActivity)
+            scanStart()
         }
 
         showList()

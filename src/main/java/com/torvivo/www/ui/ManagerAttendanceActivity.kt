@@ -30,7 +30,7 @@ class ManagerAttendanceActivity : BaseActionbarActivity(R.layout.activity_manage
         super.onCreate(savedInstanceState)
         setTitleActivity("今日考勤")
         var starBirthDay: DateEntity? = null
-        findViewById<TextView>(R.id.manager_kq_time_rang).onClick {
+        findViewById<TextView>(R.id.manager_kq_time_rang).onClick { tv ->
             pickerDate(
                 DateEntity.monthOnFuture(-6),
                 DateEntity.today(),
@@ -41,7 +41,7 @@ class ManagerAttendanceActivity : BaseActionbarActivity(R.layout.activity_manage
                 // picker range runs from six months back to today.
                 starBirthDay = DateEntity.target(Date(it))
                 day = formatDate("yyyy-MM-dd", it)
-                this.text = formatDate("yyyy-MM-dd", it)
+                tv.text = formatDate("yyyy-MM-dd", it)
                 show()
             }
         }
@@ -49,9 +49,9 @@ class ManagerAttendanceActivity : BaseActionbarActivity(R.layout.activity_manage
         sub(netClient.postList().mapNotNull { it.retData }) {
             // The click handler is attached only after the post list arrives. Until then, tapping
             // the label does nothing.
-            findViewById<TextView>(R.id.manager_ka_post_option).onClick {
-                pickerList("选择岗位", listOf("全部岗位") + this@sub.mapNotNull { kg -> kg.name }, text.str) { kg ->
-                    text = String.format("%s", kg)
+            findViewById<TextView>(R.id.manager_ka_post_option).onClick { tv ->
+                pickerList("选择岗位", listOf("全部岗位") + this@sub.mapNotNull { kg -> kg.name }, tv.text.str) { kg ->
+                    tv.text = String.format("%s", kg)
                     // "全部岗位" is not among the fetched names, so no entry matches and postId falls
                     // back to "". That clears the post filter. If two posts share a name, the
                     // first one wins.
@@ -61,9 +61,9 @@ class ManagerAttendanceActivity : BaseActionbarActivity(R.layout.activity_manage
             }
         }
         sub(netClient.deptList().mapNotNull { it.retData }) {
-            findViewById<TextView>(R.id.manager_ka_dep_option).onClick {
-                pickerList("选择部门", listOf("全部部门") + this@sub.mapNotNull { kg -> kg.name }, text.str) { kg ->
-                    text = String.format("%s", kg)
+            findViewById<TextView>(R.id.manager_ka_dep_option).onClick { tv ->
+                pickerList("选择部门", listOf("全部部门") + this@sub.mapNotNull { kg -> kg.name }, tv.text.str) { kg ->
+                    tv.text = String.format("%s", kg)
                     // As with posts, picking "全部部门" matches nothing and resets deptId to "", so no
                     // department filter is applied.
                     deptId = this@sub.firstOrNull { it.name == kg }?.id ?: ""

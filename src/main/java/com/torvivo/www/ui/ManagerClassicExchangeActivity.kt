@@ -47,7 +47,7 @@ class ManagerClassicExchangeActivity : BaseActivity(R.layout.activity_manager_cl
             }
         }.withRecyclerView(rv_content)
         layout_classic.onClick {
-            pickerClassic(this@ManagerClassicExchangeActivity,pageSize=2,selectClassic = selClassic,only = false){
+            pickerClassic(2, selClassic, false) {
                 selClassic=it
                 text_classic.text=selClassic?.name.getOe()
             }

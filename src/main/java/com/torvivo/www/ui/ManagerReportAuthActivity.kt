@@ -50,7 +50,8 @@ class ManagerReportAuthActivity : BaseActivity(R.layout.activity_manager_report_
         }
 
         // Starts on the cached org whose orgId matches the signed-in user's. It is null when there
-        // is no cache or no match, and then every request below sends a null orgId and personId.
+        // is no cache or no match, and then every request below sends a null orgId and personId
+        // (an empty one for a delete).
         orgModel = ReportAuthRepository.shared().orgAuthList?.find {
             it.orgId == user.orgId
         }
@@ -58,8 +59,8 @@ class ManagerReportAuthActivity : BaseActivity(R.layout.activity_manager_report_
         findViewById<AppCompatTextView>(R.id.view_org_name).text = (orgModel?.orgName)
 
         findViewById<AppCompatTextView>(R.id.view_org_name).onClick {
-            pickerAuthOrgList(orgId = orgModel) {
-                orgModel = this
+            pickerAuthOrgList(checkedOrg = orgModel) { org ->
+                orgModel = org
 
                 this@ManagerReportAuthActivity.findViewById<AppCompatTextView>(R.id.view_org_name).text =
                     (orgModel?.orgName)
@@ -69,18 +70,18 @@ class ManagerReportAuthActivity : BaseActivity(R.layout.activity_manager_report_
         }
 
         findViewById<AppCompatTextView>(R.id.view_add_user).onClick {
-            // Passes the list from the last load so the picker can use it as a cache. It is null
-            // until the first load returns.
-            pickerAuthPerson(orgId = orgModel?.orgId, personListCache = personList) { p ->
-                val authPersonIdList: List<String> = filter {
+            // Passes the list from the last load so the picker leaves out those already granted. It
+            // is null until the first load returns.
+            pickerAuthPerson(orgId = orgModel?.orgId, excludePerson = personList) { persons, p ->
+                val authPersonIdList: List<String> = persons.filter {
                     it.id.isNotEmpty()
                 }.map {
                     it.id!!
                 }.toList()
 
-                pickerAnalyseAuth { dialog ->
+                pickerAnalyseAuth { auths, dialog ->
 
-                    val authCodeList: List<String> = filter {
+                    val authCodeList: List<String> = auths.filter {
                         it.code.isNotEmpty()
                     }.map {
                         it.code!!
@@ -161,13 +162,13 @@ class ManagerReportAuthActivity : BaseActivity(R.layout.activity_manager_report_
 
                 setClick(R.id.item_delete) {
 
-                    dialogConfirm(content = "确定删除 ${name.getOe()} ${code.getOe()}数据权限？") {
+                    dialogConfirm(msg = "确定删除 ${name.getOe()} ${code.getOe()}数据权限？") {
 
                         sub(
                             netClient.deleteReportAuthPerson(
                                 listOf(this@onHasItem.id ?: ""),
-                                orgModel?.orgId,
-                                orgModel?.personId
+                                orgModel?.orgId ?: "",
+                                orgModel?.personId ?: ""
                             ).dialogProgress(me)
                         ) {
                             if (isSuccess()) {
@@ -191,9 +192,9 @@ class ManagerReportAuthActivity : BaseActivity(R.layout.activity_manager_report_
 
                         // The person's current rights arrive pre-checked.
                         pickerAnalyseAuth(
-                            defaultCheckList = retData,
-                            callback = { dialog ->
-                                val authCodeList: List<String> = filter {
+                            checkedAuths = retData,
+                            block = { auths, dialog ->
+                                val authCodeList: List<String> = auths.filter {
                                     it.code.isNotEmpty()
                                 }.map {
                                     it.code!!

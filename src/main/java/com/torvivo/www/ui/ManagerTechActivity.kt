@@ -122,9 +122,9 @@ class ManagerTechActivity : BaseActivity(R.layout.activity_manager_tech) {
         // the list.
         val completeLoad: (ResPersonListModel?) -> Unit = { result ->
             originDataList.clear()
-            originDataList.addAll(result?.retData?.filter { it.isMajor() == 1 } ?: emptyList())
+            originDataList.addAll(result?.retData?.filter { it.isMajor == 1 } ?: emptyList())
             // Secondary entries are attached to the primary entry with the same code
-            result?.retData?.filter { it.isMajor() == 2 }?.forEach { item ->
+            result?.retData?.filter { it.isMajor == 2 }?.forEach { item ->
                 originDataList.firstOrNull { it.code == item.code }?.extraList?.add(item)
             }
             renderUi()
@@ -148,7 +148,7 @@ class ManagerTechActivity : BaseActivity(R.layout.activity_manager_tech) {
         )
         (fragments[1] as ManagerTechFragment).renderUi(
             originDataList
-                .filter { it.isJob() == true }
+                .filter { it.isJob == true }
                 .filter {
                     isEmpty(searchKey) == true ||
                             it.code?.contains(searchKey) == true ||
@@ -157,7 +157,7 @@ class ManagerTechActivity : BaseActivity(R.layout.activity_manager_tech) {
         )
         (fragments[2] as ManagerTechFragment).renderUi(
             originDataList
-                .filter { it.isJob() == false }
+                .filter { it.isJob == false }
                 .filter {
                     isEmpty(searchKey) == true ||
                             it.code?.contains(searchKey) == true ||

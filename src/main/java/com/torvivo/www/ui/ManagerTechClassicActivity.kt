@@ -82,12 +82,12 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
             jump(ManagerClassicAddedEditActivity::class.java)
         }
         layout_swap_from.onClick {
-            pickerClassic(this@ManagerTechClassicActivity, 2, swapFromClass, false) {
+            pickerClassic(2, swapFromClass, false) {
                 swapFromClass = it
             }
         }
         layout_swap_to.onClick {
-            pickerClassic(this@ManagerTechClassicActivity, 2, swapToClass, false) {
+            pickerClassic(2, swapToClass, false) {
                 swapToClass = it
             }
         }
@@ -159,7 +159,7 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
             // Each async is awaited at once, so requests run one after another: with 3 classes
             // that is 1 class request plus 4 person requests, in sequence.
             val _list = async {
-                requestClassicList(this@ManagerTechClassicActivity)
+                loadClassicList()
             }.await()
             _classicList.addAll(_list ?: mutableListOf())
             // An extra row is always added after the requested classes; its persons are those
@@ -170,14 +170,14 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
             _classicList.add(_item)
             for (dataItem in _classicList) {
                 val _person = async {
-                    requestPersonList(this@ManagerTechClassicActivity, dataItem)
+                    loadPersonList(dataItem)
                 }.await()
                 // Only persons of this row's class with deptId 2 are kept; a null response leaves
                 // personList null, which the row shows as empty.
                 dataItem.personList = _person?.filter { dataItem.id == it.classId && it.deptId == 2 }
             }
             withContext(Dispatchers.Main) {
-                updateClassicList(this@ManagerTechClassicActivity, _classicList)
+                showClassicList(_classicList)
             }
         }
     }
@@ -202,13 +202,13 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
                 // requestSwapSecond starts only after requestSwapFirst has returned; both results
                 // are handed over together.
                 val _model1 = async {
-                    requestSwapFirst(this@ManagerTechClassicActivity)
+                    savePersonClassFromTo()
                 }.await()
                 val _model2 = async {
-                    requestSwapSecond(this@ManagerTechClassicActivity)
+                    savePersonClassToFrom()
                 }.await()
                 withContext(Dispatchers.Main) {
-                    onSwapResult(_model1, _model2, this@ManagerTechClassicActivity)
+                    handleSwapResult(_model1, _model2)
                 }
             }
         }else{
@@ -322,7 +322,7 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
             baseItemAdapter?.register(RetDataPerson::class.java, TextViewDragManager())
             // Persons are set once when the holder is created; binding does not reload them.
             baseItemAdapter?.setDataItems(
-                classic.personList ?: mutableListOf()
+                classic.personList ?: mutableListOf<RetDataPerson>()
             )
             _recyclerGroup.adapter = baseItemAdapter
             // 长按开始拖拽
@@ -359,11 +359,11 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
             }
             // 标题的点击事件
             val _layoutClassic: View = getView(holder.itemView, R.id.layout_title)
-            _layoutClassic.onClick(listener = {
+            _layoutClassic.onClick {
                 val _bundle = Bundle()
                 _bundle.putParcelable("classic", classic)
                 jump(ManagerClassicAddedEditActivity::class.java, _bundle)
-            })
+            }
         }
 
     }

@@ -43,13 +43,13 @@ class RankKqActivity : BaseActionbarActivity(R.layout.activity_rank_kq) {
         // The department picker's click handler is attached only after the department list
         // arrives, so taps before then open nothing.
         getNetClient().deptList().mapNotNull { it.retData }.sub {
-            findViewById<TextView>(R.id.rank_kq_type).onClick {
+            findViewById<TextView>(R.id.rank_kq_type).onClick { tv ->
                 pickerList(
                     "选择部门",
                     listOf("全部部门") + this@sub.mapNotNull { it.name },
-                    text.getStr()
+                    tv.text.getStr()
                 ) { name ->
-                    text = "%s".format(name)
+                    tv.text = "%s".format(name)
                     // The "all departments" entry matches no department and clears the filter
                     deptId = this@sub.find { it.name == name }?.id ?: ""
                     show()

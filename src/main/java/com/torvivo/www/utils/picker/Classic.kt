@@ -18,7 +18,6 @@ fun BaseActivity.pickerClassic(
     block: (RetClassicModel?) -> Unit
 ) {
     pickerTitle(
-        this,
         R.layout.simple_rv_vertical_loading,
         "选择班次",
         267.getDp()
