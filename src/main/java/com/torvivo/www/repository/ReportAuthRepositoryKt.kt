@@ -113,7 +113,7 @@ fun BaseActivity.pickerAnalyseAuth(
             val selAuthList: MutableList<AuthConfigModel> = mutableListOf()
             authList.forEach { group ->
                 group.subAuths.forEach { authItem ->
-                    authItem.checked = checkedAuths?.contains(authItem.authKey) == true
+                    authItem.checked = checkedAuths?.contains(authItem.code) == true
                     if (authItem.checked) selAuthList.add(authItem)
                 }
             }
