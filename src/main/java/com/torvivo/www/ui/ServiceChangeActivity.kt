@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torvivo.www.R
 import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.net.model.ReqChangeItemModel
-import com.torvivo.www.net.model.user
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.ui.base.BaseActionbarActivity
 import com.torvivo.www.ui.view.InfoInputShowView
 import com.torvivo.www.utils.getDoubleValue
@@ -41,7 +41,7 @@ class ServiceChangeActivity : BaseActionbarActivity() {
         // Shared by the empty-selection view and the selected-item card so either one reopens the
         // picker with the current choice.
         val choose = {
-            pickerItemList(itemNew, null, false, user.code, null) { action, value ->
+            pickerItemList(itemNew, null, false, getUser(me).code, null) { action, value ->
                 val doIt = {
                     itemNew = value
                     findViewById<TextView>(R.id.service_change_during_new).text = "%d分钟".format(itemNew?.getDuring())
@@ -78,11 +78,11 @@ class ServiceChangeActivity : BaseActionbarActivity() {
                 req.consumeId = intent.getStringExtra("id_consume")
                 // Uses itemId and falls back to id, the same fallback order as the displayed name.
                 req.itemId = itemNew?.itemId ?: itemNew?.id
-                req.operator = user.name
-                req.salesCode = user.code
+                req.operator = getUser(me).name
+                req.salesCode = getUser(me).code
                 // Sends whether the user holds the GDH permission at submit time, whichever way
                 // the price moved.
-                req.changeForLowAuth = hasAuth("APP_JSD_CZ_GDH")
+                req.isChangeForLowAuth = hasAuth("APP_JSD_CZ_GDH")
                 sub(netClient.changeItem(req).dialogProgress(me)) {
                     // The screen closes only on success, so a failed change leaves the selection
                     // in place for a retry.

@@ -125,6 +125,16 @@ fun <T : Any?> adapterCreate(
 }
 
 
+/** Inserts the rows at position; a null list inserts nothing. */
+fun <T> BaseQuickAdapter<T, *>.insertData(position: Int, list: Collection<T>?) {
+    if (list != null) addData(position, list)
+}
+
+/** Removes count rows from position on. */
+fun <T> BaseQuickAdapter<T, *>.removeRange(position: Int, count: Int) {
+    repeat(count) { removeAt(position) }
+}
+
 fun <T : MultiItemEntity> multiItemAdapterCreate(
     layouts: Array<Pair<Int, Int>>,
     initData: MutableList<T>? = null,

@@ -226,6 +226,9 @@ data class PersonItem(
     var count: Double = 0.0
     var isForce: Boolean = false
 
+    // 临时加班 (the add-class switch of the consume picker)
+    var isAddClassTemp: Boolean = false
+
     @SerializedName("BindItemList")
     var bindItemList: List<ItemModel> ?= null
 

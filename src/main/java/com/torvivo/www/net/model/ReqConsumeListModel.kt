@@ -26,6 +26,11 @@ class ReqConsumeListModel(ctx: Context) : ReqBaseModel(ctx) {
     @SerializedName("IsSingleRoom")
     var isSingleRoom: Boolean? = null
 
+    // The callers' name for isSingleRoom
+    var singleRoom: Boolean?
+        get() = isSingleRoom
+        @JvmName("setSingleRoomForm") set(value) { isSingleRoom = value }
+
     @SerializedName("ExcludeNotice")
     var excludeNotice: Boolean? = null
 

@@ -97,6 +97,7 @@ class TechnicianInfo() : Parcelable, ItemCheckable ,MultiItemEntity{
      * 服务状态
      */
     fun getPersonStateStr()= PERSON_STATUS[personState]
+    @get:JvmName("personStateStrForm") val personStateStr get() = getPersonStateStr()
     /**
      * A null sex, or any value other than 0 or 1, gives "未知".
      */

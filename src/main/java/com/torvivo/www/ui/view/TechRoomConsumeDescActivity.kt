@@ -263,10 +263,10 @@ class TechRoomConsumeDescActivity : BaseActionbarActivity(R.layout.activity_tech
             // The header goes at index 0 of each room's block. childSize is the size of the room's
             // full list.
             cds.add(0, ResConsumeListModel.RetData.Consume().apply {
-                this.header = true
+                this.isHeader = true
                 this.childSize = it.value.size
                 this.roomCode = it.key
-                handCardCodes = it.value.mapNotNull { it.handCardCode }.toSet()
+                handCardCodes = it.value.mapNotNull { it.handCardCode }.toMutableSet()
                 total = it.value.sumByDouble { (it.price * it.count).toDouble() }
                 // The settled amount adds price alone, without count or discMoney.
                 paied = it.value.filter { it.isSettle == true }.sumByDouble { it.price.toDouble() }

@@ -1,8 +1,8 @@
 package com.torvivo.www.utils.dialog
 
-import com.torvivo.www.net.model.user
 import android.content.Context
 import android.text.TextUtils
+import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.torvivo.www.R
@@ -35,7 +35,7 @@ fun Context.dialogClockUp(info: TechnicianClockInfo?, init: DialogModel.(handCod
         if (info != null) {
             this@dialogClockUp.apply {
                 setText(R.id.dialog_clock_up_room_no, info.roomCode)
-                setText(R.id.dialog_clock_up_artificer, user.name)
+                setText(R.id.dialog_clock_up_artificer, getUser(this@dialogClockUp).name)
                 setText(R.id.dialog_clock_up_inviter, info.salesName)
                 setText(R.id.dialog_clock_up_num, "1")
                 setText(R.id.dialog_clock_up_item, info.itemName)
@@ -80,8 +80,8 @@ fun Context.dialogClockUp(info: TechnicianClockInfo?, init: DialogModel.(handCod
                             // right is checked again after an item is picked.
                             if (hasAuth("APP_JSD_CZ_GDH") || hasAuth("APP_JSD_CZ_HXM")) {
                                 pickerItemList(
-                                    multiple = false,
-                                    filter = user.code,
+                                    isAll = false,
+                                    techCode = getUser(this@dialogClockUp).code,
                                 ) { pos, item ->
                                     (info.price.getDoubleValue()!! > item?.priceByType(info.clockType).oe).let {
                                         // Only updates info and the shown item and duration.
@@ -124,12 +124,12 @@ fun Context.dialogClockUp(info: TechnicianClockInfo?, init: DialogModel.(handCod
             et.isEnabled = TextUtils.isEmpty(info.handCardCode)
         }
         setVisible(R.id.dialog_clock_up_hand_et, isHandPlate())
-        findDialogView(R.id.dialog_clock_up_ok).onClick {
+        findDialogView<View>(R.id.dialog_clock_up_ok).onClick {
             // The typed code goes out only in hand-plate mode, otherwise null. This click does not
             // dismiss the dialog itself.
             init(if (isHandPlate()) et.text.toString() else null)
         }
-        findDialogView(R.id.dialog_clock_up_cancel).onClick {
+        findDialogView<View>(R.id.dialog_clock_up_cancel).onClick {
             dismiss()
         }
     }

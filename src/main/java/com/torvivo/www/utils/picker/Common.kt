@@ -51,7 +51,7 @@ fun FragmentActivity.dialogPickerTab(
     }
 }
 
-fun FragmentActivity.dialogPickerClose(layout: Int, onInit: (DialogModel) -> kotlin.Unit) {
+fun FragmentActivity.dialogPickerClose(layout: Int, onInit: DialogModel.(DialogModel) -> kotlin.Unit) {
     dialogPickerBase(R.layout.picker_close) {
         (findDialogView(R.id.picker_view_sub) as ViewStub).apply {
             layoutResource = layout
@@ -60,7 +60,7 @@ fun FragmentActivity.dialogPickerClose(layout: Int, onInit: (DialogModel) -> kot
         findDialogView<View>(R.id.picker_close).onClick {
             dialog.dismiss()
         }
-        onInit(this)
+        onInit(this, this)
     }
 }
 

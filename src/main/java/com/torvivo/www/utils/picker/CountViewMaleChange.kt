@@ -1,6 +1,6 @@
 package com.torvivo.www.utils.picker
 
-private object CountViewMaleChange : Function1<Double, Unit> {
+internal object CountViewMaleChange : Function1<Double, Unit> {
     /**
      * Ignores each new counter value; confirm reads the count from the view.
      */

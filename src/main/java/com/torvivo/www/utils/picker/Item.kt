@@ -1,6 +1,5 @@
 package com.torvivo.www.utils.picker
 
-import com.torvivo.www.net.model.user
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,7 @@ import com.torvivo.www.net.model.getUser
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.ui.base.BaseFragment
+import com.torvivo.www.ui.model.TechnicianInfo
 import com.torvivo.www.ui.view.Counter1View
 import com.torvivo.www.ui.view.InfoBooleanView
 import com.torvivo.www.ui.view.InfoInputShowView
@@ -22,6 +22,7 @@ import com.torvivo.www.utils.withRecyclerView
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
+import kotlin.jvm.internal.Ref
 
 /**
  * BaseFragment选项类型
@@ -46,7 +47,7 @@ fun BaseActivity.pickerItemType(
     pickerTitle(R.layout.simple_rv_vertical_loading, "项目类型", 267.dp) {
         // The type list loads through the dialog's own scope, so the loading work belongs to this
         // dialog.
-        dialog.dialogScope.launchWhenCreated(pickerItemTypeLaunch(this, default, block))
+        dialog.dialogScope.launchWhenCreated { PickerItemTypeSubscriber(this@pickerItemType, this@pickerTitle, default.orEmpty(), block).run() }
     }
 }
 
@@ -75,33 +76,33 @@ fun BaseActivity.pickerItemConsume(
         artificer.visibility = (if (bu) View.VISIBLE else View.GONE)
         isClock.visibility = View.GONE
         val clockNum: EditText = findDialogView(R.id.picker_clock_num)
-        var min = 0.5
+        val min = Ref.DoubleRef().apply { element = 0.5 }
         //加钟减钟
-        setClick(R.id.picker_clock_sub) { pickerItemConsumeSub(clockNum, min) }
-        setClick(R.id.picker_clock_add) { pickerItemConsumeAdd(clockNum) }
+        setClick(R.id.picker_clock_sub, ClockMinusClickListener(clockNum, min))
+        setClick(R.id.picker_clock_add, ClockPlusClickListener(clockNum))
         //顾客
         val male: Counter1View = findDialogView(R.id.picker_item_count_male)
         // Only one counter starts at 1, chosen by sysOrgSet.defaultSex: 1 selects male, 0 female
         // and 2 all. If sysOrgSet is null or defaultSex has any other value, all three counters
         // start at 0.
         male.init(if (sysOrgSet?.defaultSex == 1) 1.0 else 0.0,
-            pickerItemConsumeCountMale)
+            CountViewMaleChange)
         val female: Counter1View = findDialogView(R.id.picker_item_count_female)
         female.init(if (sysOrgSet?.defaultSex == 0) 1.0 else 0.0,
-            pickerItemConsumeCountFemale)
+            CountViewFemaleChange)
         val all: Counter1View = findDialogView(R.id.picker_item_count_all)
         all.init(if (sysOrgSet?.defaultSex == 2) 1.0 else 0.0,
-            pickerItemConsumeCountAll)
+            CountViewAllChange)
         //技师
         val artificerUI: InfoInputShowView = findDialogView(R.id.picker_item_artificer)
-        var currentClock: String? = null
+        val currentClock = Ref.ObjectRef<List<TechnicianInfo>?>()
         //选钟列表
-        val clocks = if (user.isTech && bu) {
+        val clocks = if (getUser(this@pickerItemConsume).isTech && bu) {
             listOf("点钟", "Call钟", "选钟", "加钟", "M钟")
         } else {
             listOf("轮钟", "点钟", "Call钟", "选钟", "加钟", "M钟")
         }
-        val adapter = adapterCreate(R.layout.item_clock_type, clocks.to) {
+        val adapter = adapterCreate(R.layout.item_clock_type, clocks.map { ItemNameCheckable(it, false) }) {
             pickerItemConsumeClockType(
                 techNum,
                 bu,
@@ -116,31 +117,33 @@ fun BaseActivity.pickerItemConsume(
         }
         // In this same case the org person list is requested as soon as the dialog opens.
         // Otherwise nothing is loaded until the artificer row is tapped.
-        if (user.isTech && bu) {
+        if (getUser(this@pickerItemConsume).isTech && bu) {
             //选择技师
             sub(netClient.getOrgPersonList(),
-                pickerItemConsumeSubmitTech(currentClock, artificerUI, isClock))
+                ConsumeTechListHandler(currentClock, this@pickerItemConsume, artificerUI, isClock))
         } else {
             //选择技师
             artificerUI.onClick {
-                pickerItemConsumeClick(
-                    adapter,
+                ConsumeTechPickerOpener(
+                    this@pickerItemConsume,
                     currentClock,
                     bu,
                     req,
+                    adapter,
                     isClock
-                )
+                )(artificerUI)
             }
         }
         val item = req
         //提交
-        setClick(R.id.picker_item_submit) {
-            pickerItemConsumeSubmit(
+        setClick(R.id.picker_item_submit,
+            PickerConsumeConfirm(
                 adapter,
                 bu,
                 male,
                 female,
                 all,
+                this@pickerItemConsume,
                 currentClock,
                 item,
                 clockNum,
@@ -148,7 +151,7 @@ fun BaseActivity.pickerItemConsume(
                 this@dialogPickerClose,
                 isClock
             )
-        }
+        )
         adapter.withRecyclerView(findDialogView<RecyclerView>(com.mxkl.sass.R.id.picker_item_type_rv))
     }
 }
@@ -162,11 +165,11 @@ fun BaseActivity.pickerItemConsume(
  */
 fun BaseFragment.pickerItemList(
     old: PersonItem? = null,
-    category: IntArray = intArrayOf(1, 2),
+    category: IntArray? = intArrayOf(1, 2),
     isAll: Boolean = true,
     techCode: String? = null,
     sex: Int? = null,
-    block: (type: Int, item: PersonItem) -> Unit
+    block: (sex: Int?, item: PersonItem?) -> Unit
 ) = (requireActivity() as? BaseActivity)?.pickerItemList(old, category, isAll, techCode, sex, block)
 
 /**
@@ -176,26 +179,28 @@ fun BaseFragment.pickerItemList(
  */
 fun BaseActivity.pickerItemList(
     old: PersonItem? = null,
-    category: IntArray = intArrayOf(1, 2),
+    category: IntArray? = intArrayOf(1, 2),
     isAll: Boolean = true,
     techCode: String? = null,
     sex: Int? = null,
-    block: (type: Int, item: PersonItem) -> Unit
+    block: (sex: Int?, item: PersonItem?) -> Unit
 ) {
     pickerTitle(R.layout.picker_item_list, "选择项目") {
         // As with the type picker, the item list loads inside the dialog's scope. This is unlike
         // pickerItem, which collects its flow directly.
-        dialog.dialogScope.launchWhenCreated(
-            pickerItemListLaunch(
+        // A null category asks for both kinds.
+        dialog.dialogScope.launchWhenCreated {
+            loadPickerItemList(
                 sex,
-                this,
+                this@pickerTitle,
                 isAll,
                 techCode,
-                category,
+                this@pickerItemList,
+                category ?: intArrayOf(1, 2),
                 block,
                 old
             )
-        )
+        }
     }
 }
 
@@ -211,12 +216,12 @@ fun BaseActivity.pickerItem(
     type: Int = 1,
     category: IntArray = intArrayOf(1, 2),
     techCode: String? = null,
-    block: (item: PersonItem) -> Unit
+    block: (item: PersonItem?) -> Unit
 ) {
     pickerTitle(R.layout.picker_item, "选择项目") {
         // mapNotNull drops null emissions, so pickerItemOnEach only receives lists. launchIn ties
         // the collection to the dialog's scope.
-        netClient.getItemList(*category).mapNotNull { it }
+        netClient.getItemList(category).mapNotNull { it.retData?.filterNotNull() }
             .onEach(PickerItemLoader(type, this, block)::invoke).launchIn(dialog.dialogScope)
     }
 }
@@ -232,25 +237,24 @@ fun BaseActivity.pickerItemTech(
     isAll: Boolean = false,
     type: Int = 1,
     category: IntArray = intArrayOf(1, 2),
-    block: (item: PersonItem) -> Unit
+    block: (item: PersonItem?) -> Unit
 ) {
     pickerTitle(R.layout.picker_item, "选择项目") {
-        dialog.dialogScope.launchWhenCreated(pickerItemTechLaunch(type, this,
-            isAll, category, old, block))
+        dialog.dialogScope.launchWhenCreated { loadTechItems(type, this@pickerTitle,
+            isAll, category, old, block) }
     }
 }
 
 /**
  * Every row shares type for its has-item check. block is passed to each row's click handling.
  */
-fun adapterItem(
-    list: List<PersonItem>,
+fun List<PersonItem>.adapterItem(
     type: Int = 1,
     block: () -> Unit
 ): BaseQuickAdapter<PersonItem, EasyHolder<PersonItem>> =
-    adapterCreate(R.layout.item_item, list) {
-        onHasItem { adapterItemHasItem(type) }
-        onItemClick { adapterItemClick(block) }
+    adapterCreate(R.layout.item_item, this) {
+        onHasItem(AdapterItemBinder(this, type))
+        onItemClick(ItemClickHandler(block))
     }
 
 /**
@@ -258,3 +262,6 @@ fun adapterItem(
  */
 val PersonItem.during: Int?
     get() = pointDuration
+
+@JvmName("getDuringForm") fun PersonItem.getDuring() = during
+@JvmName("getDuringOf") fun getDuring(item: PersonItem?) = item?.during

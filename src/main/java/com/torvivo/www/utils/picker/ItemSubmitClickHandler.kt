@@ -28,7 +28,7 @@ internal class ItemSubmitClickHandler(private val activity: BaseActivity,
             salesCode = activity.user.code
             force = item.element?.isForce
             // Sends whether the current user holds APP_LP_XF_GJHDJ.
-            changeForLowAuth = activity.hasAuth("APP_LP_XF_GJHDJ")
+            isChangeForLowAuth = activity.hasAuth("APP_LP_XF_GJHDJ")
         }), activity.me, "更换成功", ItemSubmitDismiss(pickerTitle))
     }
 }

@@ -20,22 +20,22 @@ internal suspend fun BaseActivity.loadTechItems(
     // with no items.
     val list = runCatching {
         (if (isAll)
-            netClient.getItemListAll(*category)
+            netClient.getItemListAll(category)
         else
-            netClient.getPersonItemList(*category)).retData?.filterNotNull()
+            netClient.getPersonItemList(category)).retData?.filterNotNull()
     }.getOrNull() ?: emptyList()
 
     // Pre-checks the entry whose id matches old; with old null nothing is checked.
     list.forEach { it.checked = it.id == old?.id }
     var adapterSub: BaseQuickAdapter<PersonItem, EasyHolder<PersonItem>>? = null
-    var mainRv: RecyclerView? = model.findDialogView(R.id.item_item_rv_main)
+    var mainRv: RecyclerView = model.findDialogView(R.id.item_item_rv_main)
     val adapterMain: BaseQuickAdapter<PersonItem, EasyHolder<PersonItem>> =
         list.filter { it.category == 1 }.adapterItem(type = type) {
             // Only one item may be checked across both lists
             adapterSub?.data?.forEach { it.checked = false }
             adapterSub?.notifyDataSetChanged()
         }.withRecyclerView(mainRv)
-    val rvSub: RecyclerView? = model.findDialogView(R.id.item_item_rv_ext)
+    val rvSub: RecyclerView = model.findDialogView(R.id.item_item_rv_ext)
     adapterSub =
         list.filter { it.category == 2 }.adapterItem(type = type) {
             adapterMain.data.forEach { it.checked = false }

@@ -12,7 +12,7 @@ import com.torvivo.www.utils.EasyHolder
 import com.torvivo.www.utils.getDoubleValue
 import kotlin.jvm.internal.Ref
 
-private class PickerConsumeConfirm(
+internal class PickerConsumeConfirm(
     private val adapter: BaseQuickAdapter<ItemNameCheckable, EasyHolder<ItemNameCheckable>>,
     private val bu: Boolean,
     private val countViewMale: Counter1View,

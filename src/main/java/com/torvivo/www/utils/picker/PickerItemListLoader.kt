@@ -66,7 +66,7 @@ internal suspend fun loadPickerItemList(
         val adapter = adapterCreate(
             R.layout.item_layout_item_category,
             tmpCats
-        ) { vp.currentItem = it }
+        ) { onItemClick { vp.currentItem = position } }
         vp.setOnPageChange { adapter.notifyDataSetChanged() }
 
         adapter.withRecyclerView(itemCategory)
@@ -88,24 +88,24 @@ internal suspend fun loadPickerItemList(
     val c = activity.netClient
     val n: List<PersonItem> = if (isAll) {
         if (techCode != null) {
-            val items = c.getPersonItemList(*category, techCode = techCode).retData
+            val items = c.getPersonItemList(category, techCode = techCode).retData
                 ?.filterNotNull()
                 ?.mapNotNull { it.itemId }
                 ?: emptyList()
 
-            val all = c.getItemListAll(*category).retData?.filterNotNull() ?: emptyList()
+            val all = c.getItemListAll(category).retData?.filterNotNull() ?: emptyList()
 
             // Items the technician does not offer are flagged as forced
-            all.onEach { it.force = !items.contains(it.id) }
+            all.onEach { it.isForce = !items.contains(it.id) }
         } else {
-            c.getItemListAll(*category).retData?.filterNotNull() ?: emptyList()
+            c.getItemListAll(category).retData?.filterNotNull() ?: emptyList()
         }
     } else {
-        val items = c.getPersonItemList(*category, techCode = techCode).retData
+        val items = c.getPersonItemList(category, techCode = techCode).retData
             ?.filterNotNull()
             ?.mapNotNull { it.itemId }
             ?: emptyList()
-        (c.getItemListAll(*category).retData?.filterNotNull() ?: emptyList())
+        (c.getItemListAll(category).retData?.filterNotNull() ?: emptyList())
             .filter { items.contains(it.id) }
     }
 
@@ -126,7 +126,7 @@ internal suspend fun loadPickerItemList(
     selChanged.onEach { (checked, item) ->
         selItem = if (checked) item else null
         // Every page is refreshed, not only the one that emitted.
-        fragments.forEach { it.refresh() }
+        fragments.forEach { it.refreshDataList(selItem) }
     }.launchIn(model.dialog.dialogScope)
 
     model.findDialogView<AppCompatEditText>(com.mxkl.sass.R.id.item_search)

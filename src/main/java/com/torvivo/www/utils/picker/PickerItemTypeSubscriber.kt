@@ -37,15 +37,15 @@ internal class PickerItemTypeSubscriber(
 
                         //首先收集所有一级选择项
                         items.filter { it.category == 1 }
-                            .groupBy { it.itemTypeName }
+                            .groupBy { it.itemTypeName.orEmpty() }
                             .let { map ->
-                                temp.putAll(map.toSortedMap(StringNaturalComparator1))
+                                temp.putAll(map.toSortedMap(StringNaturalComparator()))
                             }
                         //其次收集所有二级选择项
                         items.filter { it.category == 2 }
-                            .groupBy { it.itemTypeName }
+                            .groupBy { it.itemTypeName.orEmpty() }
                             .let { map ->
-                                temp.putAll(map.toSortedMap(StringNaturalComparator2))
+                                temp.putAll(map.toSortedMap(StringNaturalComparator2()))
                             }
                         // 最后将[map]传入
                         collector.emit(temp)
