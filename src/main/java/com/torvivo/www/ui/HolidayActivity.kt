@@ -19,14 +19,14 @@ class HolidayActivity : BaseActionbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_holiday)
         setTitleActivity("休假")
-        holiday_time_begin.onChooseTime = {
+        holiday_time_begin.onChooseTime = { view ->
             pickerDateTime("开始时间") {
-                datetime = it.time.time
+                view.datetime = it.time.time
             }
         }
-        holiday_time_end.onChooseTime = {
+        holiday_time_end.onChooseTime = { view ->
             pickerDateTime("结束时间") {
-                datetime = it.time.time
+                view.datetime = it.time.time
             }
         }
         holiday_s_person.onClick {

@@ -61,23 +61,23 @@ class InviteOurtesyActivity : BaseActivity(R.layout.activity_invite_ourtesy) {
         // Marks the first tab selected at startup to match page 0.
         findViewById<LinearLayout>(R.id.tab_gift).children.forEach { it.isSelected = true }
         tabs.forEach { ll ->
-            // The lambda receiver is the clicked tab
-            ll?.onClick {
+            // The lambda parameter is the clicked tab
+            ll?.onClick { v ->
                 tabs.filterNotNull().forEach { tabView ->
                     tabView.children.forEach {
-                        it.isSelected = tabView == this
+                        it.isSelected = tabView == v
                     }
                 }
                 // Index 0 and a view not in the list (-1) both fall to the first title.
-                when (tabs.indexOf(this)) {
+                when (tabs.indexOf(v)) {
                     1 -> findViewById<AppCompatTextView>(R.id.view_title).setText("邀请提成")
                     2 -> findViewById<AppCompatTextView>(R.id.view_title).setText("返现提成")
                     else -> findViewById<AppCompatTextView>(R.id.view_title).setText("邀请有礼")
                 }
-                findViewById<FrameLayout>(R.id.btn_share).visibility = if (tabs.indexOf(this) == 0) View.VISIBLE else View.GONE
+                findViewById<FrameLayout>(R.id.btn_share).visibility = if (tabs.indexOf(v) == 0) View.VISIBLE else View.GONE
                 // Without smooth scrolling the jump is immediate. The page-change listener below
                 // then applies the same selection and title again.
-                findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(tabs.indexOf(this), false)
+                findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(tabs.indexOf(v), false)
             }
         }
 

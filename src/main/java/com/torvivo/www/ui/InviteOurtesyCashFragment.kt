@@ -37,10 +37,10 @@ class InviteOurtesyCashFragment : BaseFragment(R.layout.fragment_invite_ourtesy_
         super.onViewCreated(view, savedInstanceState)
 
         // item type 1 is the summary header, everything else is a cashback record
-        adapter = arrayOf(
+        adapter = multiItemAdapterCreate(arrayOf(
             0 to R.layout.item_layout_invite_cash,
             1 to R.layout.header_layout_invite_cash
-        ).multiItemAdapterCreate(dataList) {
+        ), dataList) {
             val holder = this
             onHasItem {
                 when (itemType) {

@@ -31,7 +31,7 @@ class InviteOurtesyComFragment : BaseFragment(R.layout.fragment_invite_ourtesy_c
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = adapterCreate<InviteCommModel, EasyHolder<InviteCommModel>>(R.layout.item_layout_invite_comm, dataList){
+        adapter = adapterCreate<InviteCommModel>(R.layout.item_layout_invite_comm, dataList){
             onHasItem {
                 setText(com.mxkl.sass.R.id.text_name, getOe(activityName))
                 setText(R.id.text_info, "被邀请人：${getOe(inviteeName)} ${inviteePhone}")

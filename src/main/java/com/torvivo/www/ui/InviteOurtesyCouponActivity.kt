@@ -40,7 +40,7 @@ class InviteOurtesyCouponActivity : BaseActivity(R.layout.activity_invite_ourtes
             dataList.addAll(this)
         }
 
-        adapterCreate<ActivityCouponModel, EasyHolder<ActivityCouponModel>>(R.layout.item_layout_activity_coupon, dataList) {
+        adapterCreate<ActivityCouponModel>(R.layout.item_layout_activity_coupon, dataList) {
             onHasItem {
                 // How the deduction amount is shown depends on the ticket type decoded from type.
                 setText(R.id.text_deduction_amount, getOe(TicketType.fromInt(type)
@@ -50,7 +50,7 @@ class InviteOurtesyCouponActivity : BaseActivity(R.layout.activity_invite_ourtes
                 setText(com.mxkl.sass.R.id.text_count, "x${getOe(count)}")
                 setText(com.mxkl.sass.R.id.text_expire_time, "指定到期：${getOe(expireTime)}")
                 // Each bound coupon gets a new inner adapter listing its joinItems.
-                adapterCreate<String, EasyHolder<String>>(R.layout.item_layout_partic_proj, joinItems){
+                adapterCreate<String>(R.layout.item_layout_partic_proj, joinItems){
                     onHasItem {
                         setText(R.id.text_name_proj, this)
                     }

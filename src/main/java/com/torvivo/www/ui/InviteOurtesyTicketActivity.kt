@@ -34,7 +34,7 @@ class InviteOurtesyTicketActivity: BaseActivity(R.layout.activity_invite_ourtesy
         intent?.getParcelableArrayListExtra<ActivityCouponModel>("dataList")?.let {
             dataList.addAll(it)
         }
-        adapterCreate(R.layout.item_layout_activity_ticket,dataList,onItemBind = { holder ->
+        adapterCreate(R.layout.item_layout_activity_ticket,dataList,convert = { val holder = this
             holder.onHasItem { item ->
                 holder.setText(com.mxkl.sass.R.id.text_name,item.name.getOe())
                 holder.setText(com.mxkl.sass.R.id.text_count,"x"+item.total.getOe())
@@ -43,7 +43,7 @@ class InviteOurtesyTicketActivity: BaseActivity(R.layout.activity_invite_ourtesy
                 // Each ticket row builds its own nested adapter over item.items every time the row
                 // is bound. Each entry shows as its toString() text.
                 adapterCreate(R.layout.item_layout_partic_proj,item.items,
-                    onItemBind = { holder1 ->
+                    convert = { val holder1 = this
                         holder1.onHasItem { item1 ->
                             holder1.setText(R.id.text_name_proj,"$item1")
                         }

@@ -34,11 +34,11 @@ class ManagerSettingsActivity : BaseActionbarActivity(R.layout.activity_manager_
                     // than the installed one; an equal code reports up to date.
                     if (getVersionCode(this@ManagerSettingsActivity) < getIntValue(retData?.versionCode)) {
                         this@ManagerSettingsActivity.dialog(
-                            content = retData?.content,
+                            msg = retData?.content,
                             title = "发现更新"
                         ) {
                             // Confirming the update dialog opens the returned download URL.
-                            jumpToUrl(this@ManagerSettingsActivity, retData?.downloadUrl)
+                            this@ManagerSettingsActivity.jumpToUrl(retData?.downloadUrl)
                         }
                     } else {
                         this@ManagerSettingsActivity.dialog("当前已是最新版本")

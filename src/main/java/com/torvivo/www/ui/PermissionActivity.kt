@@ -53,7 +53,7 @@ class PermissionActivity : BaseActionbarActivity(R.layout.activity_permission) {
         settings_permission_battery.setValue(if (isBatteryOptimize(this)) "已设置" else "去设置")
         settings_permission_battery.onClick {
             if (!isBatteryOptimize(this@PermissionActivity)) {
-                enableBattle(this@PermissionActivity)
+                enableBattle()
             } else {
                 showToast("已设置")
             }
@@ -62,7 +62,7 @@ class PermissionActivity : BaseActionbarActivity(R.layout.activity_permission) {
         settings_permission_notify.setValue(if (!isEnableNotify(this)) "去设置" else "已设置")
         settings_permission_notify.onClick {
             if (!isEnableNotify(this@PermissionActivity)) {
-                enableNotify(this@PermissionActivity)
+                enableNotify()
             } else {
                 showToast("已设置")
             }
@@ -107,7 +107,7 @@ class PermissionActivity : BaseActionbarActivity(R.layout.activity_permission) {
 
 
         // The guide highlights rows by view id, so it must start after all rows above exist.
-        if (isFirstGuide(this)) {
+        if (isFirstGuide()) {
             showGuide()
         }
     }

@@ -41,7 +41,7 @@ class PunchActivity : BaseActionbarActivity() {
         setTitleActivity("考勤打卡")
 
         findViewById<TextView>(R.id.punch_name).text = "${user.code} ${user.name}"
-        findViewById<TextView>(R.id.punch_date).text = getNow("yyyy-MM-dd EE")
+        findViewById<TextView>(R.id.punch_date).text = formatDate("yyyy-MM-dd EE", getNow())
         val avatar = findViewById<ImageFilterView>(R.id.punch_avatar)
         // The URL is empty, so the placeholder is what shows: sex 0 gets the female default, any
         // other value the male one.
@@ -92,7 +92,7 @@ class PunchActivity : BaseActionbarActivity() {
     fun update() {
         // Only successful responses with a non-null retData reach this block. Other responses
         // leave the views as they were.
-        sub(netClient.perAttResponse.filter { it.isSuccess() }.mapNotNull { it.retData }) {
+        sub(netClient.getPerAttResponse().filter { it.isSuccess() }.mapNotNull { it.retData }) {
 
             findViewById<TextView>(R.id.punch_time_on).text = String.format("上班 %s", stime.getOe1())
             findViewById<TextView>(R.id.punch_time_off).text = String.format("下班 %s", etime.getOe1())

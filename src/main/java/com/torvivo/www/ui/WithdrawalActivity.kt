@@ -76,7 +76,7 @@ class WithdrawalActivity : BaseActivity(R.layout.activity_withdrawal) {
                 this.adapter.notifyDataSetChanged()
             }
         }.withRecyclerView(rv_arrive_content)
-        btn_picker_bank!!.onClick { pickerBank(this@WithdrawalActivity,selBankModel){
+        btn_picker_bank!!.onClick { pickerBank(selBankModel){
             selBankModel = it
             text_bank_Info!!.text = if (selBankModel != null) "${selBankModel?.bankName.oe}(${selBankModel?.bankCardNumber.oe.lastFourDigits})" else "暂无绑定可提现的银行卡"
             image_bank_checked!!.isSelected = selBankModel != null

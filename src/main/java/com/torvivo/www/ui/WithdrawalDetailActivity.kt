@@ -35,8 +35,7 @@ class WithdrawalDetailActivity : BaseActivity(R.layout.activity_withdrawal_detai
         // Keeps all five pages alive, so switching tabs does not recreate their lists.
         findViewById<ViewPager2>(R.id.layoutPager).offscreenPageLimit = 5
         // mapOf keeps insertion order, so tabs appear in the order listed.
-        withViewPager(
-            mapOf("全部" to fragments[0], "待审核" to fragments[1], "待到账" to fragments[2], "已到账" to fragments[3], "已驳回" to fragments[4]),
+        mapOf("全部" to fragments[0], "待审核" to fragments[1], "待到账" to fragments[2], "已到账" to fragments[3], "已驳回" to fragments[4]).withViewPager(
             findViewById<ViewPager2>(R.id.layoutPager),
             findViewById<TabLayout>(R.id.layoutTab)
         )

@@ -64,6 +64,11 @@ fun BaseActivity.pickerPerson(title: String = "请选择", block: RetDataPerson.
     }
 }
 
+// Call form pickerPerson(activity, title) { … }
+@JvmName("pickerPersonForm")
+fun pickerPerson(activity: BaseActivity, title: String = "请选择", block: RetDataPerson.() -> Unit) =
+    activity.pickerPerson(title, block)
+
 inline fun FragmentActivity.pickerHandCardMulti(
     list: List<InvitePersonModel>? = null,
     crossinline block: List<InvitePersonModel>.() -> Unit,
