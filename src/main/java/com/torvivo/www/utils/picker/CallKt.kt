@@ -30,7 +30,7 @@ fun BaseActivity.pickerCall(roomCode: String? = null) {
             onItemClick {
                 // Without a room, only a notice is shown and no request is made.
                 if (roomCode == null) {
-                    dialog(text = "当前没有房间信息", title = "提示") {}
+                    dialog(msg = "当前没有房间信息", title = "提示") {}
                     return@onItemClick
                 }
 
