@@ -128,12 +128,12 @@ class NewBankActivity : BaseActivity(R.layout.activity_new_bank) {
                         findViewById<AppCompatEditText>(R.id.edit_bank_card).text.toString().replace(" ", "")
                 ).dialogProgress(me)
         ) {
-            if (it.isSuccess()) {
+            if (isSuccess()) {
                 showToast("添加成功")
                 finish()
             } else {
                 // On failure the screen stays open so the user can retry.
-                showToast(it.msg ?: "网络波动，请稍后重试")
+                showToast(msg ?: "网络波动，请稍后重试")
             }
         }
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
  */
 fun FragmentActivity.pickerInvite(block: Triple<String, String, String>.() -> Unit) {
     dialogPickerTab(
-        this, "选择推销员", { init ->
+        "选择推销员", { init ->
             init(
                 listOf(
                     "楼面" to ManagerListFragment { i -> block(i); dialog.dismiss() },
@@ -45,7 +45,7 @@ fun BaseActivity.pickerPerson(title: String = "请选择", block: RetDataPerson.
             adapterCreate(
                 R.layout.item_invite,
                 it.retData,
-                block = {
+                convert = {
                     onHasItem {
                         // These are full-width parentheses. For example, code "07" and name "Li"
                         // show as "（07）Li".
@@ -81,7 +81,7 @@ inline fun FragmentActivity.pickerHandCardMulti(
         // first: 1 adds the person to the selection, -1 removes it
         val bus = MutableSharedFlow<Pair<Int, InvitePersonModel>>(1, 1, BufferOverflow.SUSPEND)
         val adapter: BaseQuickAdapter<InvitePersonModel, EasyHolder<InvitePersonModel>> =
-            adapterCreate(R.layout.item_label_close, block = {
+            adapterCreate(R.layout.item_label_close, convert = {
                 onHasItem {
                     // These are ASCII parentheses. For example, code "07" and name "Li" show as
                     // "(07)Li".
@@ -152,7 +152,7 @@ inline fun FragmentActivity.pickerInviteMulti(
         // first: 1 adds the person to the selection, -1 removes it
         val bus = MutableSharedFlow<Pair<Int, InvitePersonModel>>(1, 1, BufferOverflow.SUSPEND)
         val adapter: BaseQuickAdapter<InvitePersonModel, EasyHolder<InvitePersonModel>> =
-            adapterCreate(R.layout.item_label_close, block = {
+            adapterCreate(R.layout.item_label_close, convert = {
                 onHasItem {
                     setText(R.id.item_label_txt, "($code)$name")
                     setClick(R.id.item_label_close) {
