@@ -84,7 +84,7 @@ class EqualityOrderActivity : BaseActivity(R.layout.activity_equality_order) {
             }
         }
         tabLayout.onTabSelected {
-            switchFragment(this@EqualityOrderActivity.fragments[tabs.indexOf(this)])
+            switchFragment(this@EqualityOrderActivity.fragments[tabs.indexOf(it)])
         }
         // The listener is registered after the tabs are added, so the first tab's automatic
         // selection does not reach it. Without this call, all five fragments would overlap.

@@ -144,7 +144,7 @@ class LinkedRoomFragment : BaseFragment(R.layout.fragment_linked_room) {
 
                     val links = it.map { LinkRoom(roomId = it.roomId, roomCode = it.roomCode) }
 
-                    dialog("确认联房[${links.joinToString(",") { getOrEmpty(it.roomCode) }}]") {
+                    dialog("确认联房[${links.joinToString(",") { it.roomCode.getOrEmpty() }}]") {
                         val request = ReqRoomLinkModel(me)
                         request.link = true
                         request.linkRoomList = links
@@ -156,7 +156,7 @@ class LinkedRoomFragment : BaseFragment(R.layout.fragment_linked_room) {
                                         id = it.roomId
                                     }
                                 })
-                                has.addAll(it.mapNotNull { it.roomCode })
+                                has.addAll(links.mapNotNull { it.roomCode })
                             }
                         }
                     }

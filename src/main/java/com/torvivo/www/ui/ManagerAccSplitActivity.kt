@@ -85,7 +85,7 @@ class ManagerAccSplitActivity :BaseActivity(R.layout.activity_manager_acc_split)
         }.withRecyclerView(findViewById(R.id.rv_content))
 
         findViewById<ShadowLayout>(R.id.layout_date_range).onClick {
-            pickerMonthRange(this@ManagerAccSplitActivity) {
+            pickerMonthRange {
                 // Picking a range only updates the dates and the label. The list reloads when
                 // search is tapped.
                 this@ManagerAccSplitActivity.sTime = it.first

@@ -74,7 +74,7 @@ class ManagerAccSplitStaffActivity : BaseActivity(R.layout.activity_manager_acc_
             renderUi()
             view_refresh.finishRefresh()
         }
-        sub(netClient.splitAccPersonList) {
+        sub(netClient.getSplitAccPersonList()) {
             completeLoad(this)
         }
     }

@@ -39,18 +39,18 @@ class ManagerAccSplitStaffFragment : BaseFragment(R.layout.fragment_manager_acc_
             onItemClick {
                 // Only status 1 is refused; any status other than 2 is shown as unverified but can
                 // still be picked.
-                if (it.item.status == 1) {
+                if (item.status == 1) {
                     showToast("该员工未实名认证，不允许分账账户设置")
                     return@onItemClick
                 }
                 // Staff are matched by id, so anyone already in the split-account list is refused
                 // even if other fields differ.
-                if (splitAccStaffList.any { one -> one.id == it.item.id }) {
+                if (splitAccStaffList.any { one -> one.id == item.id }) {
                     showToast("该员工已设置分账，不允许分账账户设置")
                     return@onItemClick
                 }
                 val intent = Intent().apply {
-                    putExtra("staff", it.item)
+                    putExtra("staff", item)
                 }
                 // Hands the chosen staff back to the calling screen under the "staff" extra and
                 // closes it.

@@ -97,7 +97,7 @@ class MemberCardActivity : BaseActivity(R.layout.activity_member_card) {
                 hideSoftInputMethod(this_, this)
             }
 
-            pickerMemberCondition(this_, condition, conditionList) { s ->
+            pickerMemberCondition(condition, conditionList) { s ->
                 filterType = when (s.getOe()) {
                     "姓名" -> 2
                     "卡号" -> 3

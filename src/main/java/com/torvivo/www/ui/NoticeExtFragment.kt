@@ -29,9 +29,8 @@ class NoticeExtFragment : BaseFragment(R.layout.fragment_notice_ext) {
     }
 
     fun loadData() {
-        netClient.noticeExt()
-            .mapNotNull { it.retData }
-            .sub {
+        sub(netClient.noticeExt()
+            .mapNotNull { it.retData }) {
                 view!!.findViewById<TextView>(R.id.item_notice_ext_count).text = "%d".format(size)
                 // Null entries are dropped before binding, and each load builds a new adapter that
                 // replaces the previous one.
@@ -46,9 +45,8 @@ class NoticeExtFragment : BaseFragment(R.layout.fragment_notice_ext) {
                         setVisible(R.id.item_notice_ext_cancel, consumeState in listOf(1, 2))
                         setClick(R.id.item_notice_ext_cancel) {
                             dialog("是否取消派工") {
-                                netClient.noticeExtCancel(item?.consumeId)
-                                    .dialogProgress(me)
-                                    .sub {
+                                sub(netClient.noticeExtCancel(item?.consumeId)
+                                    .dialogProgress(me)) {
                                         if (isSuccess(this@NoticeExtFragment)) {
                                             // Reload after a successful cancel so the cancelled
                                             // entry drops off the list.

@@ -332,7 +332,6 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
         findViewById<AppCompatTextView>(R.id.text_start_time).onClick {
             // Dates can be picked from 50 years back to 50 years ahead, starting at today.
             pickerDate(
-                this@RealNameVerifyActivity,
                 DateEntity.yearOnFuture(-50),
                 DateEntity.yearOnFuture(50),
                 DateEntity.today()
@@ -343,7 +342,6 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
         }
         findViewById<AppCompatTextView>(R.id.text_end_time).onClick {
             pickerDate(
-                this@RealNameVerifyActivity,
                 DateEntity.yearOnFuture(-50),
                 DateEntity.yearOnFuture(50),
                 DateEntity.today()
@@ -497,7 +495,7 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
             }
 
             val upImageBank = if (imageBank.isNotEmpty() && imageBank != realNameInfo?.bankCard) {
-                val result = Luban.with(this@RealNameVerifyActivity).load(imageBank).get()
+                val result = Luban.with(this@RealNameVerifyActivity).load(imageBank!!).get()
                 async {
                     uploadImage(result.firstOrNull()?.absolutePath!!).firstOrNull()
                 }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.onEach
 
 class TechOrderActivity : BaseActionbarActivity(R.layout.activity_tech_order) {
 
-    var dataList = mutableListOf<Pair<String, List<TechnicianInfo>>>()
-    var adapter: BaseQuickAdapter<Pair<String, List<TechnicianInfo>>, EasyHolder<Pair<String, List<TechnicianInfo>>>>? =
+    var dataList = mutableListOf<Pair<String?, List<TechnicianInfo>>>()
+    var adapter: BaseQuickAdapter<Pair<String?, List<TechnicianInfo>>, EasyHolder<Pair<String?, List<TechnicianInfo>>>>? =
         null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class TechOrderActivity : BaseActionbarActivity(R.layout.activity_tech_order) {
                             }
                             notifyItemMoved(toPos, orgPos)
                         },
-                        onSure = {
+                        onSubmit = {
                             val to = data.getOrNull(toPos)
                             val toNext = data.getOrNull(toPos + 1)
                             netClient.setTechRank(to?.id, toNext?.id, to?.postType)
@@ -88,7 +88,7 @@ class TechOrderActivity : BaseActionbarActivity(R.layout.activity_tech_order) {
     }
 
     private fun loadData() {
-        netClient.orgPersonList.sub {
+        netClient.getOrgPersonList().sub {
             // A null result is treated as an empty full list, clearing every section.
             handData(retData ?: listOf(), true)
         }

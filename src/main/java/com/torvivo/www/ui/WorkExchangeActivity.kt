@@ -97,7 +97,7 @@ class WorkExchangeActivity : BaseActionbarActivity(R.layout.activity_work_exchan
                 findViewById<RelativeLayout>(R.id.work_exchange_user_to_layout).onClick {
                     // Only people with deptId 1 are offered, excluding the current user matched by
                     // code; null entries are dropped.
-                    pickerList(this@WorkExchangeActivity, "选择接班人", persons.filterNotNull().filter {
+                    pickerList("选择接班人", persons.filterNotNull().filter {
                         (it.deptId == 1 && it.code != user.code)
                     },
                         toPerson,
@@ -120,7 +120,7 @@ class WorkExchangeActivity : BaseActionbarActivity(R.layout.activity_work_exchan
                     // Nothing is sent until the user confirms; the screen closes only after a
                     // successful handover.
                     dialog(String.format("确认交接给【%s】", toPerson?.name)) {
-                        doIt(netClient.setHandover(handData, toPerson?.code, remark), "交接成功") {
+                        netClient.setHandover(handData, toPerson?.code, remark).doIt("交接成功") {
                             finish()
                         }
                     }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -54,6 +55,11 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
 
     fun setClick(id: Int, block: (View) -> Unit) = getView<View>(id).setOnClickListener { block(it) }
 
+    // Text struck through when strike is set, as cancelled or unpickable rows show it.
+    fun setText(id: Int, value: CharSequence?, strike: Boolean) = apply {
+        getView<TextView>(id).paint.isStrikeThruText = strike
+        setText(id, value)
+    }
     fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
     fun setChecked(id: Int, checked: Boolean) = apply { getView<CompoundButton>(id).isChecked = checked }
 

@@ -163,6 +163,10 @@ fun <T : MultiItemEntity> multiItemAdapterCreate(
 }
 
 
+// Call form withRecyclerView(adapter, recyclerView).
+@JvmName("withRecyclerViewForm") fun <T : Any?> withRecyclerView(adapter: BaseQuickAdapter<T, EasyHolder<T>>, recyclerView: RecyclerView) =
+    adapter.withRecyclerView(recyclerView)
+
 fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withRecyclerView(
     recyclerView: RecyclerView,
     /**
@@ -172,8 +176,8 @@ fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withRecyclerView(
      */
     orientation: Int = 0,
     onChange: (
-        (
-        adapter: BaseQuickAdapter<T, EasyHolder<T>>,
+        // The adapter is the block's receiver.
+        BaseQuickAdapter<T, EasyHolder<T>>.(
         srcPos: Int,
         fromPos: Int, toPos: Int
     ) -> Unit

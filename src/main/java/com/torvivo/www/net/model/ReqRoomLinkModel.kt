@@ -15,6 +15,10 @@ class ReqRoomLinkModel(ctx: Context) : ReqBaseModel(ctx) {
     // 是否是连房会员
     @SerializedName("IsLink")
     var isLink: Boolean? = null
+    // Form `link` of isLink, as the callers write it.
+    var link: Boolean?
+        @JvmName("linkForm") get() = isLink
+        @JvmName("linkFormSet") set(value) { isLink = value }
 
     // 是否是独立会员
     @SerializedName("IsMec")

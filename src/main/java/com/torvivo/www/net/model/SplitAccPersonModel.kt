@@ -17,6 +17,9 @@ class SplitAccPersonModel : MultiItemEntity, ItemCheckable, Parcelable {
     @SerializedName("Phone")
     var phone: String? = null
 
+    @SerializedName("Code")
+    var code: String? = null
+
     @SerializedName("Ratio")
     var ratio: Double? = null
 
@@ -29,7 +32,7 @@ class SplitAccPersonModel : MultiItemEntity, ItemCheckable, Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Every field goes through writeValue, so nulls survive the round trip.
-        listOf<Any?>(id, name, phone, ratio, status, itemType, checked).forEach { parcel.writeValue(it) }
+        listOf<Any?>(id, name, phone, code, ratio, status, itemType, checked).forEach { parcel.writeValue(it) }
     }
 
     override fun describeContents() = 0
@@ -40,6 +43,7 @@ class SplitAccPersonModel : MultiItemEntity, ItemCheckable, Parcelable {
             id = parcel.readValue(loader) as String?
             name = parcel.readValue(loader) as String?
             phone = parcel.readValue(loader) as String?
+            code = parcel.readValue(loader) as String?
             ratio = parcel.readValue(loader) as Double?
             status = parcel.readValue(loader) as Int?
             itemType = parcel.readValue(loader) as Int

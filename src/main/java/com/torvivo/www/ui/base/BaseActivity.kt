@@ -351,6 +351,8 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
                 block()
             }
         }
+    // Call form withViewPager(map, vp, tab) of Map.withViewPager.
+    @JvmName("withViewPagerForm") fun withViewPager(map: Map<String, Fragment>, vp: ViewPager2, tab: TabLayout) = map.withViewPager(vp, tab)
     fun Map<String, Fragment>.withViewPager(vp: ViewPager2, tab: TabLayout): FragmentStateAdapter {
         // The keys are used as tab titles and the values as pages, both in the map's iteration
         // order.

@@ -81,7 +81,7 @@ class BlacklistTechFragment(private val tab: TabLayout.Tab) : BaseFragment(R.lay
   }
 
   private fun loadData() {
-    sub(netClient.blackRoomList) {
+    sub(netClient.getBlackRoomList()) {
       data.clear()
       // Rooms with no listed people are skipped. A null retData gives an empty list.
       val tmpData = retData?.filter { !it.blackPersonList.isNullOrEmpty() }

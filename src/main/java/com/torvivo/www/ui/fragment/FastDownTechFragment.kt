@@ -116,7 +116,7 @@ class FastDownTechFragment(private val tab: TabLayout.Tab) : BaseFragment(R.layo
         if (isHidden.not()) {
             // Refreshing through the layout's autoRefresh runs the same refresh listener, and so
             // loadData, as a manual pull.
-            0L.delayBy {
+            delayBy(0) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
             }
         } else {
@@ -134,7 +134,7 @@ class FastDownTechFragment(private val tab: TabLayout.Tab) : BaseFragment(R.layo
 
         // Data is replaced wholesale; a null payload clears the list instead of keeping stale
         // rows.
-        getNetClient().getEqualityOrderList(1).sub {
+        sub(getNetClient().getEqualityOrderList(1)) {
             data.clear()
             data.addAll(retData?.fastDownList ?: emptyList())
             // Re-applies the current post filter, so a selection survives refreshes.

@@ -56,7 +56,7 @@ class FastOutRoomTechFragment(val tab: TabLayout.Tab) : BaseFragment(R.layout.fr
         super.onHiddenChanged(hidden)
         isHidden = hidden
         if (isHidden.not()) {
-            0L.delayBy {
+            delayBy(0) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
             }
         } else {
@@ -71,7 +71,7 @@ class FastOutRoomTechFragment(val tab: TabLayout.Tab) : BaseFragment(R.layout.fr
 
     private fun loadData() {
 
-        getNetClient().getEqualityOrderList(3).sub {
+        sub(getNetClient().getEqualityOrderList(3)) {
             data.clear()
             data.addAll(retData?.fastOutList ?: emptyList())
             // No filter on this page, so the tab count is the full loaded size.

@@ -89,7 +89,7 @@ class WaitUpClockTechFragment(
     }
 
     private fun loadData() {
-        netClient.getEqualityOrderList(5).sub{
+        sub(netClient.getEqualityOrderList(5)) {
             data.clear()
             // A null retData or list clears the old rows instead of keeping them.
             data.addAll(retData?.delayUpList ?: emptyList())
