@@ -135,7 +135,7 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
 
         //过滤条件选择
         findViewById<AppCompatImageView>(R.id.item_filter).onClick {
-            pickerBillState(this@AnalyseConsumeActivity, selAntiSettle?.second) {
+            pickerBillState(selAntiSettle?.second) {
                 selAntiSettle = it
                 this@AnalyseConsumeActivity.findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
             }
@@ -144,7 +144,7 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
 
         //搜索类型选择
         findViewById<AppCompatTextView>(R.id.item_search_type).onClick {
-            pickerSearchType(this@AnalyseConsumeActivity, selSearchType) {
+            pickerSearchType(selSearchType) {
                 // Picking the same type again returns early, so the typed text and stored filters
                 // are kept.
                 if (selSearchType == it) {
@@ -347,14 +347,14 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
         if (!isLoadMore) {
             sub(netClient.getAnalyseConsumeSummary(
                 cardNo = searchCardNo,
-                mobile = searchPhone,
-                settleNo = searchSettleNo,
-                isAntiSettle = selAntiSettle?.first,
-                room = searchRoomCode,
-                cardCode = searchHandCardCode,
+                memberPhone = searchPhone,
+                snNo = searchSettleNo,
+                billState = selAntiSettle?.first,
+                roomCode = searchRoomCode,
+                handCode = searchHandCardCode,
                 cName = searchCName,
                 optName = searchOptName,
-                payment = selPayment?.id,
+                paymentId = selPayment?.id,
                 sTime = sTime,
                 eTime = eTime
             )) {
@@ -367,17 +367,17 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
         sub(
             netClient.getAnalyseConsumeList(
                 cardNo = searchCardNo,
-                mobile = searchPhone,
-                settleNo = searchSettleNo,
-                isAntiSettle = selAntiSettle?.first,
-                room = searchRoomCode,
-                cardCode = searchHandCardCode,
+                memberPhone = searchPhone,
+                snNo = searchSettleNo,
+                billState = selAntiSettle?.first,
+                roomCode = searchRoomCode,
+                handCode = searchHandCardCode,
                 cName = searchCName,
                 optName = searchOptName,
-                payment = selPayment?.id,
+                paymentId = selPayment?.id,
                 sTime = sTime,
                 eTime = eTime,
-                pageIndex = pageIndex,
+                page = pageIndex,
                 pageSize = pageSize
             )
         ) {

@@ -135,7 +135,7 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
 
 
         findViewById<AppCompatTextView>(R.id.item_search_type).onClick {
-            pickerSearchType(this@AnalyseDeductionActivity, selSearchType) {
+            pickerSearchType(selSearchType) {
                 // Choosing the current type again keeps the typed text and the stored filters.
                 if (selSearchType == it) return@pickerSearchType
                 selSearchType = it
@@ -192,7 +192,7 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
             loadData(true)
         }
         findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
-        adapter = adapterCreate(R.layout.item_layout_analyse_reducation, emptyList()) {
+        adapter = adapterCreate<AnalyseDeductionModel>(R.layout.item_layout_analyse_reducation, emptyList()) {
             // The label lets the nested payment adapter read the outer row's payments list.
             onHasItem model@{
                 setText(R.id.item_settle_no, getOe(snNo))

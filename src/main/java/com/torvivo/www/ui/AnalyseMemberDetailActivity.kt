@@ -106,7 +106,7 @@ class AnalyseMemberDetailActivity : BaseActivity(R.layout.activity_analyse_membe
         }.withRecyclerView(findViewById<RecyclerView>(R.id.view_list))
 
 
-        setClick(findViewById(R.id.view_recharge), findViewById(R.id.view_consume)) {
+        setClick(arrayOf(findViewById(R.id.view_recharge), findViewById(R.id.view_consume))) {
             val t = when(it) {
                 findViewById<View>(R.id.view_recharge) -> 1
                 else -> 2

@@ -120,10 +120,10 @@ class AnalyseMemberInfoActivity: BaseActivity(R.layout.activity_analyse_member_i
         adapter = adapterCreate<AnalyseMemberInfoModel>(R.layout.item_analyse_member_info, data) {
             onHasItem { }
         }.withRecyclerView(rv_content).withEmptyLayout(R.layout.empty_data_img2).withHeaderLayout(R.layout.layout_header_analyse_member_info) {
-            headerView = it
+            headerView = this
         }
         // The header stays visible when the list is empty, so the totals still show.
-        adapter?.setHeaderWithEmptyEnable(true)
+        adapter?.headerWithEmptyEnable = true
 
         // This initial load runs through the refresh listener, which calls loadData.
         view_refresh.autoRefresh()
@@ -147,7 +147,7 @@ class AnalyseMemberInfoActivity: BaseActivity(R.layout.activity_analyse_member_i
             var sNum: String? = null
 
             setClick(R.id.layout_card_type) {
-                pickerCardType(this@AnalyseMemberInfoActivity, sCard) {
+                pickerCardType(sCard) {
                     sCard = it
                     viewCardType.text = it?.name ?: "全部类型"
                 }
@@ -207,7 +207,7 @@ class AnalyseMemberInfoActivity: BaseActivity(R.layout.activity_analyse_member_i
             if(!isLoadMore) {
                 data.clear()
             }
-            val list = ret?.list ?: listOf()
+            val list = ret?.data ?: listOf()
             data.addAll(list)
             adapter?.notifyDataSetChanged()
             if(isLoadMore) view_refresh.finishLoadMore() else view_refresh.finishRefresh()

@@ -17,6 +17,11 @@ import com.torvivo.www.utils.getMoney1
 import com.torvivo.www.utils.getMoney2
 import com.torvivo.www.utils.getOe
 import com.torvivo.www.utils.getOe1
+import com.torvivo.www.utils.money
+import com.torvivo.www.utils.money1
+import com.torvivo.www.utils.money2
+import com.torvivo.www.utils.oe
+import com.torvivo.www.utils.oe1
 import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.toggleVisible
 import com.torvivo.www.utils.withRecyclerView

@@ -15,7 +15,7 @@ import com.torvivo.www.utils.picker.pickerTitle
 import com.torvivo.www.utils.withRecyclerView
 
 fun AnalyseRechargeActivity.pickerSearchType(defaultType: String? = null, block:(type:String?)->Unit) {
-    pickerTitle(layoutId = R.layout.simple_rv_vertical, desc = "搜索类型", height = 267.dp) {
+    pickerTitle(R.layout.simple_rv_vertical, "搜索类型", 267.dp) {
         findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         var tmpData = listOf("卡号", "姓名", "手机", "充值单号", "推荐人工号")
             .getTo()
@@ -50,7 +50,7 @@ fun AnalyseRechargeActivity.pickerSearchType(defaultType: String? = null, block:
 }
 
 fun AnalyseRechargeActivity.pickerFilter(defaultRecharge:String? = null, defaultBillState:String? = null, block:(rechargeState:String?, billState:String?)->Unit) {
-    pickerTitle(layoutId = R.layout.picker_layout_analyse_recharge, desc = "更多筛选", height = 267.dp) {
+    pickerTitle(R.layout.picker_layout_analyse_recharge, "更多筛选", 267.dp) {
         var item_recharge_all = findDialogView<ShadowLayout>(R.id.item_recharge_all)
         var item_new_card = findDialogView<ShadowLayout>(R.id.item_new_card)
         var item_recharge = findDialogView<ShadowLayout>(R.id.item_recharge)

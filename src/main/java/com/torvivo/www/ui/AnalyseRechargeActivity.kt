@@ -109,7 +109,7 @@ class AnalyseRechargeActivity: BaseActivity(R.layout.activity_analyse_recharge) 
 
         //搜索项
         findViewById<AppCompatTextView>(R.id.item_search_type).onClick {
-            pickerSearchType(this@AnalyseRechargeActivity, selSearchType) {
+            pickerSearchType(selSearchType) {
                 // Picking the type already selected does nothing. A real change clears all five
                 // search fields and the input, so the query never carries a value typed under an
                 // earlier type.
@@ -143,7 +143,7 @@ class AnalyseRechargeActivity: BaseActivity(R.layout.activity_analyse_recharge) 
         }
         //筛选项
         findViewById<AppCompatImageView>(R.id.item_filter).onClick {
-            pickerFilter(this@AnalyseRechargeActivity, selRecharge, selBillState) { recharge, billState ->
+            pickerFilter(selRecharge, selBillState) { recharge, billState ->
                 selRecharge = recharge
                 // Picker labels map to request codes. 开卡 is 1 and 续充 is 2; 正常 is 1 and 反结 is 0.
                 // Any other label, including null, becomes null, which sends no filter.

@@ -1,6 +1,7 @@
 package com.torvivo.www.ui
 
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R
 import com.torvivo.www.utils.adapterCreate
@@ -17,7 +18,7 @@ fun AnalyseDeductionActivity.pickerSearchType(
 {
     /*弹出筛选条件*/
     pickerTitle(R.layout.simple_rv_vertical,"搜索类型",267.dp){
-        findDialogView(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
+        findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         val tmpData = listOf("手机号","会员卡号","会员名称","流水号").to
         if(keyword==null){
             // With no keyword, the first entry, 手机号, starts selected.

@@ -121,7 +121,7 @@ class AnalyseRepaymentActivity : BaseActivity(R.layout.activity_analyse_repaymen
         }
 
         item_search_type.onClick {
-            pickerSearchType(this@AnalyseRepaymentActivity, selSearchType) { value ->
+            pickerSearchType(selSearchType) { value ->
                 if (selSearchType != value) {
                     selSearchType = value
                     item_search_type.text = selSearchType ?: "手机号"

@@ -166,7 +166,7 @@ class SalaryListActivity : BaseActivity(R.layout.activity_analyse_performance_sa
         adapterCreate(
             R.layout.item_analyse_performance_salary,
             data,
-            emptI = R.layout.empty_data_img2
+            emptyLayout = R.layout.empty_data_img2
         ) {
             onHasItem {
                 // Ranks 1 to 3 show a medal image and hide the number. The rank comes from
@@ -212,7 +212,7 @@ class SalaryListActivity : BaseActivity(R.layout.activity_analyse_performance_sa
             withRecyclerView(salary_rv)
         }.withHeaderLayout(R.layout.header_analyse_performance) {
             // 获取header view
-            val headerView = it
+            val headerView = this
             val layoutHeader = headerView.findViewById<View>(R.id.layout_header)
             val layoutContent = headerView.findViewById<View>(R.id.layout_content)
             headerView.findViewById<AppCompatTextView>(R.id.view_total_commission).text =

@@ -2,9 +2,14 @@ package com.torvivo.www.utils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StrikethroughSpan
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -58,6 +63,14 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
     fun setChecked(id: Int, checked: Boolean) = apply { getView<CompoundButton>(id).isChecked = checked }
 
     fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
+    /** With discard set, the text is struck through. */
+    fun setText(id: Int, str: String, discard: Boolean) = getView<TextView>(id).apply {
+        text = if (discard) SpannableString(str).apply {
+            setSpan(StrikethroughSpan(), 0, str.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        } else str
+    }
+
+    fun setImageUrl(id: Int, url: String?, placeholder: Int? = null) = apply { getView<ImageView>(id).loadUrl(url, placeholder) }
 
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 

@@ -97,5 +97,7 @@ fun getFetchUpdateParam(): String {
 @get:JvmName("agreementValue") val agreement get() = getAgreement()
 @get:JvmName("fetchUpdateParamValue") val fetchUpdateParam get() = getFetchUpdateParam()
 @get:JvmName("moneyValueDoubleN") val Double?.money get() = getMoney()
+@get:JvmName("money1ValueDoubleN") val Double?.money1 get() = getMoney1()
+@get:JvmName("money2ValueDoubleN") val Double?.money2 get() = getMoney2()
 @get:JvmName("moneyUpValueDoubleN") val Double?.moneyUp get() = getMoneyUp()
 @JvmName("moneyOf") fun getMoney(x: Double?) = x.getMoney()

@@ -304,6 +304,10 @@ fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withRecyclerView(
         ).attachToRecyclerView(recyclerView)
 }
 
+// called with the adapter as the first argument
+fun <T : Any?> withRecyclerView(adapter: BaseQuickAdapter<T, EasyHolder<T>>, recyclerView: RecyclerView) =
+    adapter.withRecyclerView(recyclerView)
+
 
 fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withEmptyLayout(emptyLayout: Int) = apply {
     setEmptyView(emptyLayout)

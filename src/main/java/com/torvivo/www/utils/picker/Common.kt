@@ -106,6 +106,11 @@ fun Fragment.pickerTitle(@LayoutRes layout: Int, title: String = "", height: Int
     requireActivity().pickerTitle(layout, title, height, onInit)
 }
 
+// called with the activity as the first argument
+@JvmName("pickerTitleForm")
+fun pickerTitle(act: FragmentActivity, @LayoutRes layout: Int, title: String = "", height: Int = -2, onInit: PickerModel.() -> Unit) =
+    act.pickerTitle(layout, title, height, onInit)
+
 fun FragmentActivity.pickerTitle(@LayoutRes layout: Int, title: String = "", height: Int = -2, onInit: PickerModel.() -> Unit) {
     object : DialogLifeCycle(this, R.style.dialogPicker) {
         override fun show() {
@@ -139,6 +144,11 @@ fun FragmentActivity.pickerTitle(@LayoutRes layout: Int, title: String = "", hei
 fun Fragment.pickerCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) {
     requireActivity().pickerCustom(layout, onInit)
 }
+
+// called with the activity as the first argument; the block gets the dialog as receiver and argument
+@JvmName("pickerCustomForm")
+fun pickerCustom(act: FragmentActivity, layout: Int, onInit: DialogModel.(DialogModel) -> Unit) =
+    act.pickerCustom(layout) { it.onInit(it) }
 
 fun FragmentActivity.pickerCustom(layout: Int, onInit: (DialogModel) -> kotlin.Unit) {
     object : DialogLifeCycle(this, R.style.dialogPicker) {
@@ -224,6 +234,11 @@ fun Fragment.pickerList(title: String, list: List<String>, defaultValue: String?
     requireActivity().pickerList(title, list, defaultValue, onSelect)
 }
 
+// called with the activity as the first argument
+@JvmName("pickerListForm")
+fun pickerList(act: FragmentActivity, title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) =
+    act.pickerList(title, list, defaultValue, onSelect)
+
 fun FragmentActivity.pickerList(title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) {
     pickerTitle(R.layout.picker_list_1, title, 300.dp) {
         val wheel = findDialogView(R.id.picker_list_wheel) as WheelView
@@ -242,6 +257,11 @@ inline fun <reified T> BaseFragment.pickerList(title: String, list: List<T>, def
     (me as FragmentActivity).pickerList(title, list, defaultValue, null, convert, onSelect)
 }
 
+
+// called with the activity as the first argument
+@JvmName("pickerListOfForm")
+inline fun <reified T> pickerList(act: FragmentActivity, title: String, list: List<T>, defaultValue: T? = null, noinline onInit: ((DialogModel) -> Unit)? = null, noinline convert: (T) -> String, noinline onSelect: (T) -> Unit) =
+    act.pickerList(title, list, defaultValue, onInit, convert, onSelect)
 
 inline fun <reified T> FragmentActivity.pickerList(title: String, list: List<T>, defaultValue: T? = null, noinline onInit:  ((DialogModel) -> kotlin.Unit)?= null, noinline convert: (T) -> String, noinline onSelect: (T) -> Unit) {
     pickerTitle(R.layout.picker_list_1, title, 300.dp) {
@@ -308,3 +328,7 @@ val List<String>.to: List<ItemNameCheckable>
             ItemNameCheckable(pair.first, index == 0 || pair.second)
         }
     }
+
+// Call forms: x.getTo() and getTo(x), for callers written that way.
+@JvmName("toOfN") fun List<String>.getTo() = to
+@JvmName("toOf") fun getTo(x: List<String>) = x.to
