@@ -42,16 +42,16 @@ class StatisticsSellItemVew(ctx: Context, attrs: AttributeSet) : LinearLayoutCom
             }
         }
 
-        adapter.withRecyclerView(statistics_sell_view_rv.also {
+        adapter.withRecyclerView(statistics_sell_view_rv.also { rv ->
             // Clicking the header toggles the list and flips the arrow
             statistics_sell_view_type_name_layout.onClick {
-                // `it` is the RecyclerView from also(), not the clicked header, so this toggles
+                // rv is the RecyclerView from also(), not the clicked header, so this toggles
                 // the whole list.
-                it.visibility = if (it.visibility == VISIBLE) GONE else VISIBLE
+                rv.visibility = if (rv.visibility == VISIBLE) GONE else VISIBLE
 
                 // The arrow is picked after the flip, so up means the list is now shown.
                 statistics_sell_view_type_image.setBackgroundResource(
-                    if (it.visibility == VISIBLE) R.mipmap.ic_arrow_up else R.mipmap.ic_arrow_down
+                    if (rv.visibility == VISIBLE) R.mipmap.ic_arrow_up else R.mipmap.ic_arrow_down
                 )
             }
         })
