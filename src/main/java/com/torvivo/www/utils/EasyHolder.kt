@@ -66,8 +66,7 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
 
     fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
 
-    /** Loads url into the image, showing the placeholder until then. */
-    fun setImageUrl(id: Int, url: String?, placeholder: Int) = getView<ImageView>(id).loadUrl(url, placeholder)
+    fun setImageUrl(id: Int, url: String?, placeholder: Int? = null) = apply { getView<ImageView>(id).loadUrl(url, placeholder) }
 
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 

@@ -319,6 +319,7 @@ fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withRecyclerView(
 }
 
 
+
 fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withEmptyLayout(emptyLayout: Int) = apply {
     setEmptyView(emptyLayout)
 }
