@@ -104,6 +104,7 @@ class TechnicianInfo() : Parcelable, ItemCheckable ,MultiItemEntity{
     fun getSexName()=  when (sex) { 0->"女技师"
         1->"男技师"
         else -> "未知"}
+    @get:JvmName("sexNameForm") val sexName get() = getSexName()
 
     /**
      * Not parceled, so the checked state is lost after a round trip.

@@ -55,7 +55,7 @@ fun BaseActivity.pickerTech(
 
         // This adapter is built first because TechItemBinder reads its data. latestAdapter is
         // lateinit because this click handler refers to it before it is assigned.
-        val adapterSelected = adapterCreate<TechnicianInfo, EasyHolder<TechnicianInfo>>(R.layout.item_artificer_selected) {
+        val adapterSelected = adapterCreate<TechnicianInfo>(R.layout.item_artificer_selected) {
             onHasItem { this@adapterCreate.setText(R.id.item_artificer_id, code) }
             onItemClick {
                 //点击已选技师取消选择
@@ -90,7 +90,7 @@ fun BaseActivity.pickerTech(
         //过滤条件 - 技师编号
         var filterCode: String? = null
 
-        latestAdapter = adapterCreate<TechnicianInfo, EasyHolder<TechnicianInfo>>(
+        latestAdapter = adapterCreate<TechnicianInfo>(
             R.layout.item_artificer, listFiltered
         ) {
             onHasItem(TechItemBinder(this, isDark, adapterSelected))
@@ -159,7 +159,7 @@ fun BaseActivity.pickerTech(
 
         // A socket push re-runs the filters over the current listOrigin without changing it. The
         // collection stops when the dialog scope ends.
-        socketClient.getFilterBase().filterOne(2) {
+        socketClient.getFilterBase().filterOne<Any>(2) {
             update(listOrigin)
         }.launchIn(dialog.dialogScope)
 
@@ -196,7 +196,7 @@ fun BaseActivity.pickerTech(
         // The full technician list comes only from this request. The status and shift menus are
         // empty until it arrives.
         sub(netClient.getOrgPersonList()) {
-            update(it)
+            update(this.retData ?: listOf())
         }
     }
 }

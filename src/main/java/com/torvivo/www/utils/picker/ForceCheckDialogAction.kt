@@ -11,7 +11,7 @@ class ForceCheckDialogAction(
 ) : (Dialog) -> Unit {
     override fun invoke(it: Dialog) {
         // The flag is set before adding, so the returned selection records that it was forced.
-        model.item.force = true
+        model.item.isForce = true
         actionChecked()
     }
 }

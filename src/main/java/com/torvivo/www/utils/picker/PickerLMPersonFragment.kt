@@ -21,7 +21,7 @@ class PickerLMPersonFragment(internal val bus: MutableSharedFlow<Pair<Int, Invit
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter =
-            adapterCreate<RetDataPerson>(R.layout.item_person_check, holderCreate = {
+            adapterCreate<RetDataPerson>(R.layout.item_person_check, convert = {
                 onHasItem {
                     setText(R.id.item_person_name, "（${code}）${name}")
                     setGone(R.id.item_person_selected, !checked)

@@ -26,11 +26,12 @@ class PickerTechAdapterCreate(
         it: EasyHolder<TechnicianInfo>,
     ) {
         it.onHasItem(
-            PickerTechHasItem(
+            TechItemBinder(
                 it, isDark, adapter
             )
         )
-        it.onItemClick { itemModel ->
+        it.onItemClick {
+            val itemModel = this
             fun actionChecked() {
                 // Membership is checked by code, not by instance, so a technician counts as
                 // selected even if the row holds a different object.
@@ -56,7 +57,7 @@ class PickerTechAdapterCreate(
                     // request.
                     if (!adapter.data.map { it.code }.contains(itemModel.item.code)) {
                         val itemList =
-                            (pickerTech.netClient.getPersonItemList(code = itemModel.item.code).retData?.filterNotNull()
+                            (pickerTech.netClient.getPersonItemList(intArrayOf(), techCode = itemModel.item.code).retData?.filterNotNull()
                                 ?: listOf())
                                 .filter {
                                     // Keeps only entries for this person item. A null response
@@ -66,10 +67,9 @@ class PickerTechAdapterCreate(
 
                         // The technician can't do this item: ask before dispatching anyway
                         if (itemList.isEmpty()) {
-                            dialog(
-                                pickerTech,
+                            pickerTech.dialog(
                                 "您选中的[${itemModel.item.code}(${itemModel.item.name})]\n不会做${p.name}\n是否继续派工",
-                                confirm = PickerTechForceConfirm(
+                                onSubmit = ForceCheckDialogAction(
                                     itemModel,
                                     ::actionChecked
                                 ),
@@ -77,7 +77,7 @@ class PickerTechAdapterCreate(
                         } else {
                             // The technician can do the item, so the force mark is cleared before
                             // selecting.
-                            itemModel.item.force = false
+                            itemModel.item.isForce = false
                             actionChecked()
                         }
                     } else {

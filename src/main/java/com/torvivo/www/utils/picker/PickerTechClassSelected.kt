@@ -9,11 +9,11 @@ class PickerTechClassSelected(
     val filterClass: Ref.ObjectRef<String>,
     val update: (p: List<TechnicianInfo>) -> Unit,
     val originDataList: Ref.ObjectRef<List<TechnicianInfo>>,
-) {
+) : (String) -> Unit {
     /**
      * Stores the chosen class and filters again from the full original list.
      */
-    operator fun invoke(
+    override fun invoke(
         it: String,
     ) {
         onClick.setText(it)

@@ -50,7 +50,7 @@ class PickerTechFragment(private val bus: MutableSharedFlow<Pair<Int, InvitePers
             itemAnimator = null
         }
         this.adapter = adapter.withRecyclerView(recyclerView)
-        sub(netClient.orgPersonList) {
+        sub(netClient.getOrgPersonList()) {
             data = retData?.filterNotNull() ?: emptyList()
             // Reapply the stored key when the list reloads, so a filter set before the data
             // arrives still applies.
