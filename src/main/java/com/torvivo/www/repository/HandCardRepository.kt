@@ -35,7 +35,7 @@ class HandCardRepository {
     /**
      * 原始数据源，手牌Model
      */
-    private var originDataList: MutableList<HandCardInfo>
+    internal var originDataList: MutableList<HandCardInfo>
 
     /**
      * 协程调度器

@@ -6,7 +6,7 @@ class HandCodeAreaFilter(val fragment: HandCodeManagerFragment) : (HandCardInfo)
     override fun invoke(p1: HandCardInfo): Boolean {
         val area = fragment.area
         // A null area or areaName, or "全部", passes every card; otherwise the area ids must match.
-        return listOf("全部", null).contains(area?.areaName) || p1.areaTypeId == area?.id
+        return listOf("全部", null).contains(area?.areaName) || p1.areaTypeId == area?.areaId
     }
 
 }

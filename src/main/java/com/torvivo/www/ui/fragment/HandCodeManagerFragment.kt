@@ -57,7 +57,7 @@ class HandCodeManagerFragment(
         fun newInstance(subject: MutableSharedFlow<Int>): HandCodeManagerFragment = HandCodeManagerFragment(subject)
     }
 
-    private lateinit var adapter: BaseQuickAdapter<HandCardInfo, EasyHolder<HandCardInfo>>
+    internal lateinit var adapter: BaseQuickAdapter<HandCardInfo, EasyHolder<HandCardInfo>>
     private var originData = mutableListOf<HandCardInfo>()
     var dataList = mutableListOf<HandCardInfo>()
 
@@ -97,10 +97,10 @@ class HandCodeManagerFragment(
             .sub {
                 // Two decimals, for example 12.5 becomes "账单：12.50".
                 requireView().findViewById<TextView>(R.id.hand_card_bill_1)
-                    .text = String.format("账单：%.2f", (totalAmount))
+                    .text = String.format("账单：%.2f", (it.totalAmount))
 
                 requireView().findViewById<TextView>(R.id.hand_card_un_pay_1)
-                    .text = String.format("%.2f", (notSettleTotalAmount))
+                    .text = String.format("%.2f", (it.notSettleTotalAmount))
             }
     }
 
@@ -172,17 +172,17 @@ class HandCodeManagerFragment(
 
         adapter = adapterCreate(R.layout.item_hand, emptyList<HandCardInfo>()) {
             onHasItem { item ->
-                setText(R.id.item_hand_no, item.handCardNo)
+                setText(R.id.item_hand_no, item.code)
             }
 
             onItemClick { item ->
-                startActivity(Intent(me, HandCardDetailActivity::class.java).putExtra("handCardId", item.handCardId))
+                startActivity(Intent(me, HandCardDetailActivity::class.java).putExtra("handCardId", item.id))
             }
         }.withRecyclerView(withGrid(requireView().findViewById<RecyclerViewAtViewPager2>(R.id.hand_rv), 3))
 
         adapter.setDiffCallback(object : DiffUtil.ItemCallback<HandCardInfo>() {
             override fun areItemsTheSame(oldItem: HandCardInfo, newItem: HandCardInfo): Boolean =
-                oldItem.handCardId == newItem.handCardId
+                oldItem.id == newItem.id
 
             // Rows also count as changed when the shared mode differs from the value this fragment
             // last received, so they are rebound in the new colors.
@@ -221,7 +221,7 @@ class HandCodeManagerFragment(
         requireView().findViewById<TextView>(R.id.room_manager_tab_hand_status).text = HAND_STATUS.find { it.first == status }?.second ?: "状态"
 
         requireView().findViewById<TextView>(R.id.room_manager_tab_hand_status).onClick() {
-            this@HandCodeManagerFragment.pickerList("状态", HAND_STATUS.map { it.second }, text.toString()) { selected ->
+            this@HandCodeManagerFragment.pickerList("状态", HAND_STATUS.map { it.second }, it.text.toString()) { selected ->
                 status = HAND_STATUS.find { it.second == selected }?.first
                 requireView().findViewById<TextView>(R.id.room_manager_tab_hand_status).text = HAND_STATUS.find { it.first == status }?.second ?: "状态"
             }
@@ -230,12 +230,12 @@ class HandCodeManagerFragment(
         // The area and type pickers get their click handlers only after this response arrives.
         // Until then, taps on them do nothing.
         netClient.handCardBasic()
-            .sub {
+            .sub { res ->
                 requireView().findViewById<TextView>(R.id.room_manager_tab_hand_area).text = this@HandCodeManagerFragment.area?.areaName ?: "区域"
 
                 requireView().findViewById<TextView>(R.id.room_manager_tab_hand_area).onClick {
-                    val areaList = this@sub.data?.areaList.orEmpty()
-                    pickerList("区域", areaList.map { it.areaName.orEmpty() }, text.toString()) { selected ->
+                    val areaList = res.retData?.areaList.orEmpty()
+                    pickerList("区域", areaList.map { it.areaName.orEmpty() }, it.text.toString()) { selected ->
                         area = areaList.find { it.areaName == selected }
                         requireView().findViewById<TextView>(R.id.room_manager_tab_hand_area).text = area?.areaName ?: "区域"
                     }
@@ -244,8 +244,8 @@ class HandCodeManagerFragment(
                 requireView().findViewById<TextView>(R.id.room_manager_tab_hand_type).text = this@HandCodeManagerFragment.type?.name ?: "类型"
 
                 requireView().findViewById<TextView>(R.id.room_manager_tab_hand_type).onClick {
-                    val typeList = this@sub.data?.cardTypeList.orEmpty()
-                    pickerList("类型", typeList.map { it.name.orEmpty() }, text.toString()) { selected ->
+                    val typeList = res.retData?.cardTypeList.orEmpty()
+                    pickerList("类型", typeList.map { it.name.orEmpty() }, it.text.toString()) { selected ->
                         type = typeList.find { it.name == selected }
                         requireView().findViewById<TextView>(R.id.room_manager_tab_hand_type).text = type?.name ?: "类型"
                     }
@@ -272,11 +272,11 @@ class HandCodeManagerFragment(
             // The search is a case-sensitive substring match, so a card with a null handCardNo
             // drops out while text is entered.
             originData.asSequence()
-                .sortedByDescending { it.handCardId }
-                .filter { area == null || it.areaId == area?.areaId }
-                .filter { type == null || it.staffUseTypeId == type?.staffUseTypeId }
-                .filter { status == null || it.status == status }
-                .filter { searchText.isNullOrEmpty() || it.handCardNo?.contains(searchText.orEmpty()) == true }
+                .sortedByDescending { it.id }
+                .filter { area == null || it.areaTypeId == area?.areaId }
+                .filter { type == null || it.handCardTypeId == type?.staffUseTypeId }
+                .filter { status == null || it.handCardState == status }
+                .filter { searchText.isNullOrEmpty() || it.code?.contains(searchText.orEmpty()) == true }
                 .toMutableList()
                 .let {
                     dataList.clear()

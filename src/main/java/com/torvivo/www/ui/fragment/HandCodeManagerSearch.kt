@@ -19,9 +19,8 @@ internal suspend fun HandCodeManagerFragment.searchAfterDelay(){
         view!!.findViewById<SwipeRefreshLayout>(R.id.hand_manger_refresh)
             .isRefreshing = true
         // The search text is read after the delay, so it reflects the latest input.
-        setSearchText(
+        searchText =
             view!!.findViewById<EditText>(R.id.hand_code_manager_search_et).text.toString()
-        )
 
     }
 }

@@ -6,6 +6,6 @@ class HandCodeTypeFilter(val fragment: HandCodeManagerFragment) : (HandCardInfo)
     override fun invoke(p1: HandCardInfo): Boolean {
         val type = fragment.type
         // A null type or name, or "全部", passes every card; otherwise the type ids must match.
-        return listOf("全部", null).contains(type?.name) || p1.handCardTypeId == type?.id
+        return listOf("全部", null).contains(type?.name) || p1.handCardTypeId == type?.staffUseTypeId
     }
 }

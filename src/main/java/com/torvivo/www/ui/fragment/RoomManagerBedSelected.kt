@@ -11,6 +11,6 @@ internal class RoomManagerBedSelected(
         // to the filter.
         fragment.requireView().findViewById<TextView>(R.id.room_manager_tab_bed).text =
             if ("全部" == it) "床位" else it
-        fragment.setBed(it)
+        fragment.bed = it
     }
 }

@@ -11,6 +11,6 @@ internal class RoomManagerFloorSelected(
         // to the filter.
         fragment.requireView().findViewById<TextView>(R.id.room_manager_tab_floor).text =
             if ("全部" == it) "楼层" else it
-        fragment.setFilterFloor(it)
+        fragment.filterFloor = it
     }
 }

@@ -161,7 +161,7 @@ fun EasyHolder<RoomModel>.loadRoomItem(click: (()->Unit)? = null) {
                 // "B,", "C" and read as one list. The extra flag strikes or marks codes whose
                 // consumeState is 2.
                 setText(R.id.item_tech_code, "${tech.techCode}${if (layoutPosition != data.size - 1) "," else ""}",
-                    false, (tech.consumeState == 2)
+                    (tech.consumeState == 2)
                 )
                 setTextColor(
                     R.id.item_tech_code, ThemeRoomUtil.shared()
@@ -198,7 +198,7 @@ fun EasyHolder<RoomModel>.loadRoomItem(click: (()->Unit)? = null) {
         })
         adapterCreate(
             R.layout.item_room_manager_tech_code,
-            if (context.isHandPlate) room.handCardCodeList else room.roomCards?.map { it.faceCode.getOe() }
+            if (context.isHandPlate()) room.handCardCodeList else room.roomCards?.map { it.faceCode.getOe() }
         ) {
             onHasItem {
                 val code = this
@@ -242,7 +242,7 @@ fun EasyHolder<RoomModel>.loadRoomItem(click: (()->Unit)? = null) {
         setGone(R.id.item_manager_room_tech_wait, toList.isEmpty())
         // States 1, 3, 5 and 7 never show codes. Outside hand-plate mode, codes also need the
         // org's isBindRoomCard setting and at least one room card.
-        setGone(R.id.item_manager_hand_code_layout, status in listOf(1, 3, 5, 7) || (!context.isHandPlate && (!sysOrgSet?.isBindRoomCard.getOe() || (room.roomCards ?: listOf()).isEmpty())))
+        setGone(R.id.item_manager_hand_code_layout, status in listOf(1, 3, 5, 7) || (!context.isHandPlate() && (!sysOrgSet?.isBindRoomCard.getOe() || (room.roomCards ?: listOf()).isEmpty())))
     }
 }
 
@@ -282,3 +282,6 @@ private fun getStatusIcon(statusIcon: Int?):Int? {
 fun List<String>.getAll(): List<String> {
     return listOf("全部") + this
 }
+
+// Call form getAll(list).
+@JvmName("getAllForm") fun getAll(list: List<String>) = list.getAll()

@@ -17,9 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.R
-import com.torvivo.www.net.model.BedModel
-import com.torvivo.www.net.model.FloorModel
-import com.torvivo.www.net.model.RoomTypeModel
 import com.torvivo.www.net.model.getUser
 import com.torvivo.www.repository.RoomRepository
 import com.torvivo.www.ui.base.BaseFragment
@@ -28,8 +25,6 @@ import com.torvivo.www.utils.EasyHolder
 import com.torvivo.www.utils.ROOM_STATUS
 import com.torvivo.www.utils.getAppShp
 import com.torvivo.www.utils.hideSoftInputMethod
-import com.torvivo.www.utils.initCheckableLightAdapter
-import com.torvivo.www.utils.initLayoutManager
 import com.torvivo.www.utils.isEmpty
 import com.torvivo.www.utils.multiItemAdapterCreate
 import com.torvivo.www.utils.oe
@@ -140,82 +135,27 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
             }
         }
         sub(netClient.getRoomTab()) {
+            // The pickers offer the floors, beds and types this response lists.
+            val tab = this
             requireView().findViewById<TextView>(R.id.room_manager_tab_floor).text = filterFloor ?: "楼层"
-            requireView().findViewById<TextView>(R.id.room_manager_tab_floor).onClick {
-                val inflate = LayoutInflater.from(requireContext()).inflate(R.layout.orientation_menu_layout, LinearLayoutCompat(requireContext()), false)
-                val checkAdapter = inflate.findViewById<RecyclerView>(R.id.orientation_menu_rv).initLayoutManager().initCheckableLightAdapter<FloorModel>()
-                checkAdapter.onViewClick {
-                    // No checked item gives null, which turns the floor filter off and brings back
-                    // the placeholder label.
-                    filterFloor = checkAdapter.checkableData { it == true }.firstOrNull()?.floorName
-                    checkAdapter.setChecked(false)?.setChecked(true, inflate.id)
-                    requireView().findViewById<TextView>(R.id.room_manager_tab_floor).text = filterFloor ?: "楼层"
-                    window?.dismiss()
-                }
-                // The "全部" entry is left out because having no selection already means all floors.
-                checkAdapter.setList(this@sub.first().second.filterNot { it.floorName == "全部" })
-                checkAdapter.frontCheck { it.floorName == filterFloor }
-                checkAdapter.updateCheckParam(inflate)
-                showMenuPop(inflate, requireView().findViewById(R.id.room_manager_tab_rl))
-            }
+            requireView().findViewById<TextView>(R.id.room_manager_tab_floor).onClick { RoomManagerFloorPicker(this@RoomManagerFragment, tab)(it) }
             requireView().findViewById<TextView>(R.id.room_manager_tab_bed).text = bed ?: "床位"
-            requireView().findViewById<TextView>(R.id.room_manager_tab_bed).onClick {
-                val inflate = LayoutInflater.from(requireContext()).inflate(R.layout.bed_menu_layout, LinearLayoutCompat(requireContext()), false)
-                val checkAdapter = inflate.findViewById<RecyclerView>(R.id.bed_menu_rv).initLayoutManager().initCheckableLightAdapter<BedModel>()
-                checkAdapter.onViewClick {
-                    bed = checkAdapter.checkableData { it == true }.firstOrNull()?.bedName
-                    checkAdapter.setChecked(false)?.setChecked(true, inflate.id)
-                    requireView().findViewById<TextView>(R.id.room_manager_tab_bed).text = bed ?: "床位"
-                    window?.dismiss()
-                }
-                checkAdapter.setList(this@sub.first().third.filterNot { it.bedName == "全部" })
-                checkAdapter.frontCheck { it.bedName == bed }
-                checkAdapter.frontRegisterItem { it.bedName != "全部" }?.updateCheckParam(inflate)
-                showMenuPop(inflate, requireView().findViewById(R.id.room_manager_tab_rl))
-            }
+            requireView().findViewById<TextView>(R.id.room_manager_tab_bed).onClick { RoomManagerBedPicker(this@RoomManagerFragment, tab)(it) }
             requireView().findViewById<TextView>(R.id.room_manager_tab_type).text = type ?: "类型"
-            requireView().findViewById<TextView>(R.id.room_manager_tab_type).onClick {
-                val inflate = LayoutInflater.from(requireContext()).inflate(R.layout.type_menu_layout, LinearLayoutCompat(requireContext()), false)
-                val checkAdapter = inflate.findViewById<RecyclerView>(R.id.type_menu_rv).initLayoutManager().initCheckableLightAdapter<RoomTypeModel>()
-                checkAdapter.onViewClick {
-                    type = checkAdapter.checkableData { it == true }.firstOrNull()?.roomTypeName
-                    checkAdapter.setChecked(false)?.setChecked(true, inflate.id)
-                    requireView().findViewById<TextView>(R.id.room_manager_tab_type).text = type ?: "类型"
-                    window?.dismiss()
-                }
-                checkAdapter.setList(this@sub.first().first.filterNot { it.roomTypeName == "全部" })
-                checkAdapter.frontCheck { it.roomTypeName == type }
-                checkAdapter.frontRegisterItem { it.roomTypeName != "全部" }?.updateCheckParam(inflate)
-                showMenuPop(inflate, requireView().findViewById(R.id.room_manager_tab_rl))
-            }
+            requireView().findViewById<TextView>(R.id.room_manager_tab_type).onClick { RoomManagerTypePicker(this@RoomManagerFragment, tab)(it) }
             requireView().findViewById<TextView>(R.id.room_manager_tab_status).text = if (status != null) ROOM_STATUS.firstOrNull { a -> a.first == status }?.second?.let { if ("全部" != it) it else "状态" } else "状态"
-            requireView().findViewById<TextView>(R.id.room_manager_tab_status).onClick {
-                val inflate = LayoutInflater.from(requireContext()).inflate(R.layout.status_menu_layout, LinearLayoutCompat(requireContext()), false)
-                val checkAdapter = inflate.findViewById<RecyclerView>(R.id.status_menu_rv).initLayoutManager().initCheckableLightAdapter<Pair<Int?, String?>>()
-                checkAdapter.onViewClick {
-                    status = checkAdapter.checkableData { it == true }.firstOrNull()?.first
-                    checkAdapter.setChecked(false)?.setChecked(true, inflate.id)
-                    requireView().findViewById<TextView>(R.id.room_manager_tab_status).text = if (status != null) ROOM_STATUS.firstOrNull { a -> a.first == status }?.second?.let { if ("全部" != it) it else "状态" } else "状态"
-                    window?.dismiss()
-                }
-                // The first ROOM_STATUS entry is never offered; with no status chosen, nothing is
-                // filtered.
-                checkAdapter.setList(ROOM_STATUS.filter { it != ROOM_STATUS[0] })
-                checkAdapter.frontCheck { it.first == status }
-                checkAdapter.frontRegisterItem { it.first != null }?.updateCheckParam(inflate)
-                showMenuPop(inflate, requireView().findViewById(R.id.room_manager_tab_rl))
-            }
+            requireView().findViewById<TextView>(R.id.room_manager_tab_status).onClick { RoomManagerStatusPicker(this@RoomManagerFragment)(it) }
         }
         requireView().findViewById<TextView>(R.id.room_manager_tab_order).text = if (openRoomSelf.oe.isEmpty()) "开房人" else "我"
         requireView().findViewById<TextView>(R.id.room_manager_tab_order).onClick {
-            isSelected = !isSelected
-            text = if (isSelected) "我" else "开房人"
+            it.isSelected = !it.isSelected
+            it.text = if (it.isSelected) "我" else "开房人"
             requireView().findViewById<SwipeRefreshLayout>(R.id.room_manager_refresh).isRefreshing = true
             // Setting openRoomSelf starts a rebuild, and that rebuild stops the refresh spinner
             // started above.
             openRoomSelf = if (requireView().findViewById<TextView>(R.id.room_manager_tab_order).isSelected) getUser(this@RoomManagerFragment)?.code else null
         }
-        adapter = multiItemAdapterCreate(
+        adapter = multiItemAdapterCreate<RoomModel>(
             arrayOf(
                 1 to R.layout.item_type_layout,
                 0 to R.layout.item_room_manager_room
@@ -249,7 +189,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
         adapter.setDiffCallback(object : DiffUtil.ItemCallback<RoomModel>() {
             override fun areItemsTheSame(oldItem: RoomModel, newItem: RoomModel): Boolean {
                 // A header and a room can share a roomTypeId, so itemType is part of identity.
-                return oldItem.itemType == newItem.itemType && oldItem.roomTypeId == newItem.roomTypeId && oldItem.roomNumber == newItem.roomNumber
+                return oldItem.itemType == newItem.itemType && oldItem.roomTypeId == newItem.roomTypeId && oldItem.roomCode == newItem.roomCode
             }
 
             override fun areContentsTheSame(oldItem: RoomModel, newItem: RoomModel): Boolean {
@@ -293,7 +233,8 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
             val tmpDataMapList = originData
                 .asSequence()
                 .filter { it1 ->
-                    openRoomSelf?.let { it1.openRoomCode == it } ?: true
+                    // cCode is the code of whoever opened the room.
+                    openRoomSelf?.let { it1.cCode == it } ?: true
                 }
                 .filter { it1 ->
                     filterFloor?.let { it == "全部" || it1.floorName == it } ?: true
@@ -305,10 +246,10 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
                     type?.let { it == "全部" || it1.roomTypeName == it } ?: true
                 }
                 .filter { it1 ->
-                    status?.let { s -> ROOM_STATUS.firstOrNull { it.first == s }?.second == "全部" || it1.orderStatus == s } ?: true
+                    status?.let { s -> ROOM_STATUS.firstOrNull { it.first == s }?.second == "全部" || it1.roomState == s } ?: true
                 }
                 .filter { it1 ->
-                    searchText?.let { listOf(it1.roomNumber, it1.floorName, it1.bedBigClassName, it1.bedName, it1.roomTypeName).joinToString("").contains(it) } ?: true
+                    searchText?.let { listOf(it1.roomCode, it1.floorName, it1.roomName, it1.bedName, it1.roomTypeName).joinToString("").contains(it) } ?: true
                 }
                 .groupBy { it.roomTypeName?.oe1 }
                 .map {
@@ -329,7 +270,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
                         if (o1 != null && o2 != null) {
                             // Rooms are ordered by roomNumber, then floorName; if either side
                             // lacks the value, the pair counts as equal at that step.
-                            var compare: Int = o1.roomNumber?.let { it1 -> o2.roomNumber?.let { it2 -> compareValues(it1, it2) } }?:0
+                            var compare: Int = o1.roomCode?.let { it1 -> o2.roomCode?.let { it2 -> compareValues(it1, it2) } }?:0
                             if (compare == 0) {
                                 compare = o1.floorName?.let { it1 -> o2.floorName?.let { it2 -> compareValues(it1, it2) } }?:0
                             }
@@ -344,7 +285,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
             dataMapList.toList().forEach {
                 // itemType 1 marks a header; the span lookup and the click handler both depend on
                 // it.
-                tmpDataList.add(it.first.apply { itemType = 1 })
+                tmpDataList.add(it.first.apply { setItemType(1) })
                 // A collapsed group contributes only its header row.
                 if (it.first.expanded) {
                     tmpDataList.addAll(it.second)

@@ -16,6 +16,6 @@ internal class RoomManagerStatusSelected(
                 if ("全部" == si) "状态" else si
             }
         // A label with no match falls back to code 0, which is also what the filter receives.
-        fragment.setStatus(index)
+        fragment.status = index
     }
 }

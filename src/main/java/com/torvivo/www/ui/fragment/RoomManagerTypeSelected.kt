@@ -11,6 +11,6 @@ internal class RoomManagerTypeSelected(
         // to the filter.
         fragment.requireView().findViewById<TextView>(R.id.room_manager_tab_type).text =
             if ("全部" == it) "类型" else it
-        fragment.setType(it)
+        fragment.type = it
     }
 }

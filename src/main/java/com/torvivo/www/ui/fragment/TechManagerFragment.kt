@@ -53,10 +53,10 @@ class TechManagerFragment(
     private val subject: MutableSharedFlow<Int>
 ) : BaseFragment(R.layout.fragment_tech_manager) {
 
-    private lateinit var adapter: BaseQuickAdapter<TechnicianInfo, EasyHolder<TechnicianInfo>>
+    internal lateinit var adapter: BaseQuickAdapter<TechnicianInfo, EasyHolder<TechnicianInfo>>
 
     /** 岗位 */
-    private var gw: String? = null
+    internal var gw: String? = null
         set(value) {
             // Assigning any value, even the current one, rebuilds the list.
             field = value
@@ -64,7 +64,7 @@ class TechManagerFragment(
         }
 
     /** 排序方式 */
-    private var order: String? = null
+    internal var order: String? = null
         set(value) {
             field = value
             handleData()
@@ -74,21 +74,21 @@ class TechManagerFragment(
     private var postList: List<PostModel>? = null
 
     /** 搜索文本 */
-    private var searchText: String? = null
+    internal var searchText: String? = null
         set(value) {
             field = value
             handleData()
         }
 
     /** 性别 */
-    private var sex: String? = null
+    internal var sex: String? = null
         set(value) {
             field = value
             handleData()
         }
 
     /** 状态 */
-    private var state: String? = null
+    internal var state: String? = null
         set(value) {
             field = value
             handleData()
@@ -127,7 +127,7 @@ class TechManagerFragment(
             requireView().findViewById<TextView>(R.id.room_manager_tab_gw).text = gw ?: "岗位"
             requireView().findViewById<TextView>(R.id.room_manager_tab_gw).onClick {
                 // 岗位筛选
-                val tab = this
+                val tab = it
                 PopupMenu(requireContext(), tab).apply {
                     menu.add("岗位")
                     this@sub.retData?.forEach { post -> menu.add(post.postName) }
@@ -143,26 +143,13 @@ class TechManagerFragment(
 
             // 状态
             requireView().findViewById<TextView>(R.id.room_manager_tab_status).text = state ?: "状态"
-            requireView().findViewById<TextView>(R.id.room_manager_tab_status).onClick {
-                // 状态筛选
-                val tab = this
-                PopupMenu(requireContext(), tab).apply {
-                    menu.add("状态")
-                    listOf("下钟", "休息", "请假").forEach { menu.add(it) }
-                    setOnMenuItemClickListener { menuItem ->
-                        val title = menuItem.title.toString()
-                        state = title.takeIf { it != "状态" }
-                        tab.text = title
-                        true
-                    }
-                }.show()
-            }
+            requireView().findViewById<TextView>(R.id.room_manager_tab_status).onClick { StatusPickerClick(this@TechManagerFragment)(it) }
 
             // 性别
             requireView().findViewById<TextView>(R.id.room_manager_tab_sex).text = sex ?: "性别"
             requireView().findViewById<TextView>(R.id.room_manager_tab_sex).onClick {
                 // 性别筛选
-                val tab = this
+                val tab = it
                 PopupMenu(requireContext(), tab).apply {
                     menu.add("性别")
                     listOf("男", "女").forEach { menu.add(it) }
@@ -178,7 +165,7 @@ class TechManagerFragment(
             // 排序方式
             requireView().findViewById<TextView>(R.id.room_manager_tab_order).text = order ?: "排序"
             requireView().findViewById<TextView>(R.id.room_manager_tab_order).onClick {
-                val tab = this
+                val tab = it
                 PopupMenu(requireContext(), tab).apply {
                     ORDERS.forEach { menu.add(it) }
                     setOnMenuItemClickListener { menuItem ->
@@ -198,8 +185,8 @@ class TechManagerFragment(
             }
 
             // 注册数据监听
-            TechRepository.shared().subscribe(lifecycleScope) {
-                handleData(it)
+            TechRepository.shared().subscribe(lifecycleScope) { _, data ->
+                handleData(data)
             }
         }
         // 点击搜索：开启搜索框，关闭tab栏
@@ -389,15 +376,8 @@ class TechManagerFragment(
             }.filter {
                 // 状态
                 if (!state.isNullOrEmpty()) {
-                    // 休息 means serviceItemNum is 0 and workStatus is 1. 下钟 means serviceItemNum is
-                    // 0 and workStatus is 0. 请假 means isReplaceLeave is 1. Any other value lets
-                    // every technician through.
-                    when (state) {
-                        "休息" -> it.serviceItemNum == 0 && it.workStatus == 1
-                        "下钟" -> it.serviceItemNum == 0 && it.workStatus == 0
-                        "请假" -> it.isReplaceLeave == 1
-                        else -> true
-                    }
+                    // The state is a PERSON_STATUS label, as StatusPickerClick offers them.
+                    StateFilter(this@TechManagerFragment)(it)
                 } else {
                     true
                 }
@@ -405,8 +385,8 @@ class TechManagerFragment(
                 // 性别
                 if (!sex.isNullOrEmpty()) {
                     when (sex) {
-                        "男" -> it.sex == "男"
-                        "女" -> it.sex == "女"
+                        "男" -> it.sex == 1
+                        "女" -> it.sex == 0
                         else -> true
                     }
                 } else {

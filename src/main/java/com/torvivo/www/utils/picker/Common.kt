@@ -224,6 +224,10 @@ fun Fragment.pickerList(title: String, list: List<String>, defaultValue: String?
     requireActivity().pickerList(title, list, defaultValue, onSelect)
 }
 
+// Call form pickerList(fragment, title, list, defaultValue, onSelect).
+@JvmName("pickerListForm") fun pickerList(fragment: Fragment, title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) =
+    fragment.pickerList(title, list, defaultValue, onSelect)
+
 fun FragmentActivity.pickerList(title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) {
     pickerTitle(R.layout.picker_list_1, title, 300.dp) {
         val wheel = findDialogView(R.id.picker_list_wheel) as WheelView

@@ -17,6 +17,9 @@ class PostModel : ItemCheckable {
     @SerializedName("PostType")
     var postType: Int? = null
 
+    @SerializedName("Sort")
+    var sort: Int? = null
+
     @SerializedName("DeptId")
     var deptId: String? = null
 
