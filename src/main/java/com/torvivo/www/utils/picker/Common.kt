@@ -238,6 +238,9 @@ fun Fragment.pickerList(title: String, list: List<String>, defaultValue: String?
 @JvmName("pickerListForm")
 fun pickerList(act: FragmentActivity, title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) =
     act.pickerList(title, list, defaultValue, onSelect)
+// Call form pickerList(fragment, title, list, defaultValue, onSelect).
+@JvmName("pickerListFragmentForm") fun pickerList(fragment: Fragment, title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) =
+    fragment.pickerList(title, list, defaultValue, onSelect)
 
 fun FragmentActivity.pickerList(title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) {
     pickerTitle(R.layout.picker_list_1, title, 300.dp) {
