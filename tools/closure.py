@@ -25,7 +25,7 @@ out = set(listed) | bad
 changed = True
 while changed:
     changed = False
-    gone = {n for n, fs in owners.items() if fs <= out}
+    gone = {n for n, fs in owners.items() if fs <= out and n[0].isupper()}
     for f in files:
         if f in out: continue
         toks = set(re.findall(r'\b[A-Za-z_]\w*\b', text[f]))

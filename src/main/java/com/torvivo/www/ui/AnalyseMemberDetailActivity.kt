@@ -1,6 +1,7 @@
 package com.torvivo.www.ui
 
 import android.graphics.Color
+import com.torvivo.www.utils.setImageUrl
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,7 @@
 package com.torvivo.www.ui
 
 import android.view.View
+import com.torvivo.www.utils.setImageUrl
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import com.torvivo.www.R

@@ -1,6 +1,7 @@
 package com.torvivo.www.ui
 
 import android.os.Bundle
+import com.torvivo.www.utils.setImageUrl
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R

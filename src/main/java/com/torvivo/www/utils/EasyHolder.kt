@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -66,7 +65,6 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
 
     fun setBackgroundDrawable(id: Int, drawable: Drawable?) = apply { getView<View>(id).background = drawable }
 
-    fun setImageUrl(id: Int, url: String?, placeholder: Int? = null) = apply { getView<ImageView>(id).loadUrl(url, placeholder) }
 
     fun notifyItemChanged(pos: Int = layoutPosition) = adapter.notifyItemChanged(pos)
 

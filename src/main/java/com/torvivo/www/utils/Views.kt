@@ -168,6 +168,9 @@ inline fun <T : View> T.onClickLong(crossinline back: (T) -> Boolean):T {
     return this
 }
 
+// A list row's image from url, with the placeholder until it loads.
+fun EasyHolder<*>.setImageUrl(id: Int, url: String?, placeholder: Int? = null) = apply { getView<ImageView>(id).loadUrl(url, placeholder) }
+
 fun ImageView.loadUrl(url: String?, integer: Int? = null, size: Size? = null){
     // A null url loads an empty string. The placeholder is used only when integer is given.
     Glide.with(this.context).load(url?:"").apply {
