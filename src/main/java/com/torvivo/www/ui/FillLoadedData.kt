@@ -3,7 +3,7 @@ package com.torvivo.www.ui
 import com.torvivo.www.net.model.ResPersonItemListModel
 import com.torvivo.www.utils.getOe
 
-private suspend fun ManagerTechDePostActivity.fillLoadedData(model: ResPersonItemListModel) {
+internal suspend fun ManagerTechDePostActivity.fillLoadedData(model: ResPersonItemListModel) {
     // Null retData leaves dataGroup null; otherwise rows are grouped by category and keys sorted
     // ascending.
     dataGroup = model.retData?.filterNotNull()?.groupBy { it.category.getOe() }?.toSortedMap(compareBy<Int> {

@@ -4,7 +4,7 @@ import android.view.View
 import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.utils.EasyHolder
 
-private class ItemClickAction(
+internal class ItemClickAction(
     private val activity: ManagerTechDePostActivity,
     private val holder: EasyHolder<PersonItem>,
     private val item: PersonItem
@@ -21,7 +21,7 @@ private class ItemClickAction(
                 it.postId == item.postId
             }
             val copyPerson = personItem?.copy()?.apply {
-                this.major = 2
+                this.isMajor = 2
                 this.postId = personItem.postId
                 this.postName = personItem.postName
             }

@@ -5,7 +5,7 @@ import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.net.model.RetDataPerson
 import com.torvivo.www.utils.EasyHolder
 
-private class JobTypeToggleAction(
+internal class JobTypeToggleAction(
     private val isSel: Boolean,
     private val selItem: RetDataPerson.Item?,
     private val holder: EasyHolder<PersonItem>,

@@ -12,22 +12,22 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  */
 fun ManagerFloorFragment.toggleState(position: Int, switchBtn: SwitchButton) {
     adapter?.data?.get(position)?.let { model ->
-        dialogConfirm(message = "确认将【${model.code}】改为${if (switchBtn.isChecked) "在职" else "离职"}状态",
-            cancelBlock = {
+        dialogConfirm(msg = "确认将【${model.code}】改为${if (switchBtn.isChecked) "在职" else "离职"}状态",
+            onCancel = {
                 switchBtn.isChecked = !switchBtn.isChecked
             },
-            okBlock = {
-                model.job = switchBtn.isChecked
+            onSubmit = { _ ->
+                model.isJob = switchBtn.isChecked
                 sub(netClient.savePerson(2, model, null).dialogProgress(me)) {
                     if (isSuccess()) {
-                        model.job = switchBtn.isChecked
+                        model.isJob = switchBtn.isChecked
                         (requireActivity() as? ManagerFloorActivity)
                             ?.findViewById<SmartRefreshLayout>(R.id.view_refresh)?.autoRefresh()
                     } else {
                         // Revert the switch and sync model.job to it, so the row keeps its prior
                         // state.
                         switchBtn.isChecked = !switchBtn.isChecked
-                        model.job = switchBtn.isChecked
+                        model.isJob = switchBtn.isChecked
                     }
                     showToast(if (isSuccess()) "修改成功" else msg ?: "网络波动，请稍后重试")
                 }

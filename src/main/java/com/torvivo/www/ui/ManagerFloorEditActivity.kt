@@ -62,8 +62,8 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
         } else {
             this.itemData = RetDataPerson().apply {
                 this.deptId = 1
-                this.major = 1
-                this.job = true
+                this.isMajor = 1
+                this.isJob = true
                 this.orgId = getUser(this@ManagerFloorEditActivity).orgId
                 this.discount = 1.0
             }
@@ -129,7 +129,7 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
                 this.name = activity.itemData?.postName
                 this.postType = activity.itemData?.postType
             }
-            dialogPost(activity, postModel)
+            dialogPost(postModel)
         }
 
         this.layout_classic.onClick {
@@ -138,12 +138,12 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
                 this.id = activity.itemData?.classId
                 this.name = activity.itemData?.className
             }
-            dialogClassic(activity, classicModel)
+            dialogClassic(classicModel)
         }
 
         this.layout_entry_time.onClick {
             val activity = this@ManagerFloorEditActivity
-            dialogEntryTime(activity,
+            dialogEntryTime(
                 activity.itemData?.hireDate?.let {
                     // An empty hireDate passes null to the dialog instead of being parsed.
                     if (!it.isEmpty()) {
@@ -156,7 +156,7 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
         }
         this.layout_birthday.onClick {
             val activity = this@ManagerFloorEditActivity
-            dialogBirthday(activity,
+            dialogBirthday(
                 activity.itemData?.birthday?.let {
                     // An empty birthday passes null to the dialog instead of being parsed.
                     if (!it.isEmpty()) {
@@ -171,8 +171,7 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
         this.layout_clock_model.onClick {
             val activity = this@ManagerFloorEditActivity
             dialogClockModel(
-                activity,
-                activity.itemData?.AIClockAuth?.let {
+                activity.itemData?.aIClockAuth?.let {
                     // AIClockAuth is 1-based against clockAuths, so 1 maps to "全部权限" and 7 to
                     // "无权限"; 0, negatives or values above 7 pass null to the dialog.
                     if (it - 1 in activity.clockAuths.indices) {
@@ -185,7 +184,7 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
         }
 
         view_ensure.onClick {
-            actionEnsure(this@ManagerFloorEditActivity)
+            actionEnsure()
         }
 
     }
@@ -296,7 +295,7 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
         view_experience.onChange {
             this.itemData?.industryExp = it
         }
-        view_clock_model.text = this.itemData?.AIClockAuth?.let {
+        view_clock_model.text = this.itemData?.aIClockAuth?.let {
             // Same 1-based mapping as the clock dialog; an out-of-range or null AIClockAuth shows
             // an empty label.
             if (it - 1 in this.clockAuths.indices) {

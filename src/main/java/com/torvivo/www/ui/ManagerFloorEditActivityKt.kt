@@ -31,8 +31,7 @@ import java.util.Date
 fun ManagerFloorEditActivity.dialogPost(model: PostModel? = null) {
     pickerPost(
         1,
-        model,
-        isMulti = false
+        model
     ) {
         // A null selection clears all three post fields.
         itemData?.postId = it?.id
@@ -100,13 +99,13 @@ fun ManagerFloorEditActivity.dialogClockModel(name: String? = null) {
                 }
                 onItemClick {
                     // Keeps at most one option checked, so submit reads a single choice.
-                    checkSingle(this)
+                    checkSingle()
                 }
                 onSubmitDismiss {
                     data.firstOrNull { it.checked }?.let {
                         // Stores the 1-based position of the picked name in clockAuths, so the
                         // first entry gives 1; a name not found by indexOf would give 0.
-                        itemData?.AIClockAuth =
+                        itemData?.aIClockAuth =
                             clockAuths.indexOf(it.name) + 1
                         findViewById<AppCompatTextView>(R.id.view_clock_model).text = it.name
                     }
@@ -135,7 +134,7 @@ fun ManagerFloorEditActivity.actionEnsure() {
             showToast("请输入手机号")
             return
         }
-        itemData?.phone.isPhoneNumber() == false -> {
+        itemData?.phone.isPhoneNumber == false -> {
             showToast("请输入正确的手机号")
             return
         }
@@ -143,7 +142,7 @@ fun ManagerFloorEditActivity.actionEnsure() {
             showToast("请选择岗位")
             return
         }
-        itemData?.idCard.isNotEmpty() && !itemData?.idCard.isIdCard() -> {
+        itemData?.idCard.isNotEmpty() && !itemData?.idCard.isIdCard -> {
             showToast("请输入正确的身份证号")
             return
         }

@@ -67,7 +67,7 @@ class ManagerFloorFragment : BaseFragment(R.layout.fragment_manager_floor) {
                             GSON.fromJson<ActionManagerPerson>(
                                 msg,
                                 object : TypeToken<ActionManagerPerson>() {}.type
-                            )?.run {
+                            )?.apply {
                                 // With a position only the matching row is replaced, otherwise the whole list reloads
                                 val position = position
                                 if (  position != null) {

@@ -56,10 +56,10 @@ class ManagerRoleActivity : BaseActivity(R.layout.activity_manager_role) {
         findViewById<AppCompatTextView>(R.id.view_edit).onClick {
             val mBundle = Bundle()
             val tabLayout = findViewById<TabLayout>(R.id.layoutTab)
-            // The edit screen gets the selected tab's dataList_2 codes as excludeList, plus that
+            // The edit screen gets the selected tab's dataList codes as excludeList, plus that
             // tab's deptId.
             mBundle.putStringArrayList("excludeList",
-                fragments[tabLayout.selectedTabPosition].dataList_2.map { it.personCode.getOe() }
+                fragments[tabLayout.selectedTabPosition].dataList.map { it.personCode.getOe() }
                     .toArrayList())
             mBundle.putInt("deptId",
                 fragments[tabLayout.selectedTabPosition].deptId)

@@ -44,9 +44,9 @@ fun ManagerRoleEditActivity.actionEnsure() {
     netClient.setUserAuth(ReqSetUserAuth(me).apply {
         id = its.itemData?.id
         discIdList = its.itemData?.selDiscList?.map { it.id.oe }
-        allowPC = its.itemData?.isAllowPC
-        allowAppBusi = its.itemData?.isAllowAppBusi
-        allowTech = its.itemData?.isAllowAppTech
+        isAllowPC = its.itemData?.isAllowPC
+        isAllowAppBusi = its.itemData?.isAllowAppBusi
+        isAllowTech = its.itemData?.isAllowAppTech
         favourableMoney = its.itemData?.favourableMoney
         singleDisCount = its.itemData?.singleDisCount
         wholeDisCount = its.itemData?.wholeDisCount

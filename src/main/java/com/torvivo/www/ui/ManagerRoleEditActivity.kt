@@ -92,9 +92,8 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         }
         layout_code.onClick {
             pickerStaff(
-                this@ManagerRoleEditActivity,
                 "选择员工",
-                staffModel = if (itemData?.personId != null) {
+                person = if (itemData?.personId != null) {
                     RetDataPerson().apply {
                         id = itemData?.personId
                         code = itemData?.personCode
@@ -106,7 +105,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
                 },
                 excludeList = excludeList,
                 deptId = deptId,
-                normal = true
+                isMajor = true
             ) {
                 // The picker may return null, which clears all person fields and the label.
                 itemData?.apply {
@@ -131,7 +130,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         layout_role.onClick {
             // The current role is passed in so the picker can preselect it. With no roleId it
             // opens with nothing selected.
-            pickerRole(this@ManagerRoleEditActivity, if (itemData?.roleId != null) {
+            pickerRole(if (itemData?.roleId != null) {
                 RoleModel().apply {
                     id = itemData?.roleId
                     name = itemData?.roleName
@@ -179,7 +178,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
                 // Flipping the switch either way clears the amount, so a hidden row never keeps a
                 // stale value.
                 itemData?.favourableMoney = 0.0
-                toggleViewState(this@ManagerRoleEditActivity, view_switch_favorable, layout_favorable)
+                toggleViewState(view_switch_favorable, layout_favorable)
             }
         })
         // The switch starts on only when a non-zero amount is already stored.
@@ -247,7 +246,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         view_switch_single_disc.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 itemData?.singleDisCount = 0.0
-                toggleViewState(this@ManagerRoleEditActivity, view_switch_single_disc, layout_single_disc)
+                toggleViewState(view_switch_single_disc, layout_single_disc)
             }
         })
         view_switch_single_disc?.isChecked = (itemData?.singleDisCount.oe != 0.0)
@@ -304,7 +303,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         view_switch_whole_disc.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 itemData?.wholeDisCount = 0.0
-                toggleViewState(this@ManagerRoleEditActivity, view_switch_whole_disc, layout_whole_disc)
+                toggleViewState(view_switch_whole_disc, layout_whole_disc)
             }
         })
         view_switch_whole_disc?.isChecked = (itemData?.wholeDisCount.oe != 0.0)
@@ -387,7 +386,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         }
         adapter = discAdapter.withRecyclerView(view_disc_plan)
         view_ensure.onClick {
-            actionEnsure(this@ManagerRoleEditActivity)
+            actionEnsure()
         }
     }
 

@@ -58,7 +58,7 @@ class ManagerRoleFragment(
                 holder.setText(R.id.item_device, sb)
 
                 holder.setClick(R.id.layout_delete) {
-                    dialogConfirm(tag = "是否确认删除") {
+                    dialogConfirm(msg = "是否确认删除") {
                         sub(netClient.removeRolePerson(data.id).dialogProgress(me)) {
                             if (isSuccess()) {
                                 // The row's item and its current layout position are used rather
@@ -114,7 +114,7 @@ class ManagerRoleFragment(
         }
     }
 
-    fun renderUi(data: MutableList<PersonRoleModel>? = null) {
+    fun renderUi(data: List<PersonRoleModel>? = null) {
         // Copies the incoming list so the caller's list is never mutated, then hands this same
         // instance to the adapter, so later removals and replacements in dataList change what the
         // adapter shows.

@@ -11,15 +11,15 @@ fun ManagerTechFragment.toggleState(position: Int, switchBtn: SwitchButton) {
     adapter?.data?.get(position)?.let {
         // The switch has already flipped, so isChecked is the requested state; cancelling flips it
         // back.
-        dialogConfirm(content = "确认将【${it.code}】改为${if (switchBtn.isChecked) "在职" else "离职"}状态",
-            removeCallBack = {
+        dialogConfirm(msg = "确认将【${it.code}】改为${if (switchBtn.isChecked) "在职" else "离职"}状态",
+            onCancel = {
                 switchBtn.isChecked = switchBtn.isChecked.not()
             },
-            onCallBack = {
-                it.job = switchBtn.isChecked
-                netClient.savePerson(2, it, null).dialogProgress(me).sub {
+            onSubmit = { _ ->
+                it.isJob = switchBtn.isChecked
+                sub(netClient.savePerson(2, it, null).dialogProgress(me)) {
                     if (isSuccess()) {
-                        it.job = switchBtn.isChecked
+                        it.isJob = switchBtn.isChecked
                         requireActivity().run {
                             // The list is refreshed only when the host is a ManagerTechActivity.
                             this as? ManagerTechActivity
@@ -29,7 +29,7 @@ fun ManagerTechFragment.toggleState(position: Int, switchBtn: SwitchButton) {
                     } else {
                         // On failure, the switch and the model both return to the previous state.
                         switchBtn.isChecked = switchBtn.isChecked.not()
-                        it.job = switchBtn.isChecked
+                        it.isJob = switchBtn.isChecked
                     }
                     showToast(
                         if (isSuccess()) "修改成功" else msg ?: "网络波动，请稍后重试"

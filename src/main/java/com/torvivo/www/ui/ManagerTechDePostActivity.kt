@@ -103,7 +103,7 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
 
         // View types are 2 for a post header, 1 for a group title and 0 for an item.
         adapter = multiItemAdapterCreate(arrayOf(2 to R.layout.item_layout_manager_tech_depost, 1 to R.layout.item_layout_manager_tech_title, 0 to R.layout.item_layout_manager_tech_item), dataList) {
-            onHasItem(onItemHolderBinder(this, this@ManagerTechDePostActivity))
+            onHasItem(ManagerTechDePostItemHandler(this, this@ManagerTechDePostActivity))
         }.withRecyclerView(findViewById<RecyclerView>(R.id.view_list))
 
         findViewById<SmartRefreshLayout>(R.id.view_refresh).setOnRefreshListener { loadData() }
@@ -113,10 +113,12 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
         findViewById<AppCompatTextView>(R.id.view_add_depost).onClick {
             // The main post and every added post are passed as postShows, and only one post can be
             // picked.
-            pickerPost(2, postShows = listOf<PostModel>() + PostModel().apply {
+            pickerPost(2, unSelect = listOf<PostModel>() + PostModel().apply {
                 id = itemData?.postId
-            } + extraList.map { PostModel().apply { id = it.postId } }, ismulti = false) { posts ->
-                if (posts.isNullOrEmpty()) return@pickerPost
+            } + extraList.map { PostModel().apply { id = it.postId } }) { post ->
+                // the picker hands back one post (or null)
+                val posts = listOfNotNull(post)
+                if (posts.isEmpty()) return@pickerPost
                 posts.forEach { depost ->
                     extraList.add(RetDataPerson().apply {
                         postId = depost.id
@@ -134,7 +136,7 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
             load.show()
 
             lifecycleScope.launch(Dispatchers.IO) {
-                saveDepostInBackground(this@ManagerTechDePostActivity, load)
+                submitPersons(this@ManagerTechDePostActivity, load)
             }
         }
     }
@@ -143,7 +145,7 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
         // Requests groups 1 and 2, then processes the result off the main thread.
         netClient.getItemList(intArrayOf(1, 2)).sub {
             lifecycleScope.launch(Dispatchers.IO) {
-                loadItemsInBackground(this@ManagerTechDePostActivity, this@sub)
+                fillLoadedData(this@sub)
             }
         }
     }

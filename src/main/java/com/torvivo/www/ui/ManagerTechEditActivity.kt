@@ -50,9 +50,9 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
 
     var itemData: RetDataPerson? = null
 
-    private var dataList: MutableList<PersonItem> = mutableListOf()
+    var dataList: MutableList<PersonItem> = mutableListOf()
 
-    lateinit var dataGroup: SortedMap<String, MutableList<PersonItem>>
+    var dataGroup: SortedMap<String, List<PersonItem>>? = null
 
     /**
      * The order of these labels matters. personUpClockScene is 1-based, so scene 1 shows the first
@@ -88,9 +88,9 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         } else {
             itemData = RetDataPerson().apply {
                 deptId = 2
-                major = 1
-                job = true
-                AIClockAuth = 2
+                isMajor = 1
+                isJob = true
+                aIClockAuth = 2
                 orgId = getUser(this@ManagerTechEditActivity).orgId
                 discount = 1.0
             }
@@ -157,7 +157,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         }
 
         findViewById<ShadowLayout>(R.id.layout_post).onClick {
-            dialogPost(this@ManagerTechEditActivity, PostModel().apply {
+            dialogPost(PostModel().apply {
                 id = itemData?.postId
                 name = itemData?.postName
                 postType = itemData?.postType
@@ -165,27 +165,27 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         }
 
         findViewById<ShadowLayout>(R.id.layout_classic).onClick {
-            dialogClassic(this@ManagerTechEditActivity, RetClassicModel().apply {
+            dialogClassic(RetClassicModel().apply {
                 id = itemData?.classId
                 name = itemData?.className
             })
         }
 
         findViewById<ShadowLayout>(R.id.layout_level).onClick {
-            dialogTechLevel(this@ManagerTechEditActivity, RetManagerTechModel().apply {
+            dialogTechLevel(RetManagerTechModel().apply {
                 id = itemData?.levelId
             })
         }
 
         findViewById<ShadowLayout>(R.id.layout_tech_room).onClick {
-            dialogTechRoom(this@ManagerTechEditActivity, RetManagerTechModel().apply {
+            dialogTechRoom(RetManagerTechModel().apply {
                 id = itemData?.techRoomId
                 name = itemData?.techRoomName
             })
         }
 
         findViewById<ShadowLayout>(R.id.layout_entry_time).onClick {
-            dialogEntryTime(this@ManagerTechEditActivity,
+            dialogEntryTime(
                 if (itemData?.hireDate != null && !itemData!!.hireDate.isEmpty()) {
                     parseDate("yyyy-MM-dd HH:mm:ss", itemData?.hireDate)
                 } else {
@@ -194,7 +194,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         }
 
         findViewById<ShadowLayout>(R.id.layout_birthday).onClick {
-            dialogBirthday(this@ManagerTechEditActivity,
+            dialogBirthday(
                 if (itemData?.birthday != null && !itemData!!.birthday.isEmpty()) {
                     parseDate("yyyy-MM-dd HH:mm:ss", itemData?.birthday)
                 } else {
@@ -205,7 +205,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         findViewById<ShadowLayout>(R.id.layout_clock_model).onClick {
             // Converts the 1-based scene to a list index. Null, 0 or anything above the list size
             // preselects nothing.
-            dialogClockModel(this@ManagerTechEditActivity, itemData?.personUpClockScene?.let {
+            dialogClockModel(itemData?.personUpClockScene?.let {
                 it - 1
             }?.let {
                 if (it >= 0 && it < clockAuths.size) {
@@ -217,7 +217,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         }
 
         findViewById<ShadowLayout>(R.id.view_ensure).onClick {
-            actionEnsure(this@ManagerTechEditActivity)
+            actionEnsure()
         }
 
         val lm = findViewById<RecyclerView>(R.id.view_list).layoutManager
@@ -240,11 +240,11 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
         // Type 1 is the section title and type 0 is a skill item. These must match the itemType
         // values checked in getSpanSize.
         adapter = multiItemAdapterCreate(
-            Pair(1, R.layout.item_layout_manager_tech_title),
-            Pair(0, R.layout.item_layout_manager_tech_item),
-            data = dataList
+            arrayOf(Pair(1, R.layout.item_layout_manager_tech_title),
+            Pair(0, R.layout.item_layout_manager_tech_item)),
+            dataList
         ) {
-            onHasItem(TechItemBinder(this, this@ManagerTechEditActivity))
+            onHasItem(PersonItemRenderer(this, this@ManagerTechEditActivity))
         }.withRecyclerView(findViewById(R.id.view_list))
 
         loadData()
@@ -256,7 +256,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
             // loadDataItems runs on the IO dispatcher rather than on the main thread inside the
             // callback.
             lifecycleScope.launch(Dispatchers.IO) {
-                loadDataItems(this@ManagerTechEditActivity, this@sub)
+                LoadDataTask(this@ManagerTechEditActivity, this@sub).run()
             }
         }
 

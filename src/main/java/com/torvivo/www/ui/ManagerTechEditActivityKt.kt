@@ -1,10 +1,12 @@
 package com.torvivo.www.ui
 
 import android.graphics.Color
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.androidpicker.wheelpicker.entity.DateEntity
 import com.torvivo.www.ActionManagerPerson
+import com.torvivo.www.R
 import com.torvivo.www.net.model.RetClassicModel
 import com.torvivo.www.net.model.RetManagerTechModel
 import com.torvivo.www.net.model.bean.PostModel
@@ -30,9 +32,9 @@ import java.util.Date
 
 fun ManagerTechEditActivity.dialogPost(model: PostModel? = null) {
     pickerPost(
-        type = 2,
-        selected = model,
-        roleDropDown = false
+        deptId = 2,
+        model = model,
+        isAll = false
     ) {
         // The callback's item may be null, so the ids and names are set to null and the label is
         // filled from getOe().
@@ -45,9 +47,9 @@ fun ManagerTechEditActivity.dialogPost(model: PostModel? = null) {
 
 fun ManagerTechEditActivity.dialogClassic(model: RetClassicModel? = null) {
     pickerClassic(
-        type = 2,
-        selected = model,
-        roleDropDown = false
+        deptId = 2,
+        model = model,
+        isAll = false
     ) {
         itemData?.classId = it?.id
         itemData?.className = it?.name
@@ -57,8 +59,8 @@ fun ManagerTechEditActivity.dialogClassic(model: RetClassicModel? = null) {
 
 fun ManagerTechEditActivity.dialogTechLevel(model: RetManagerTechModel? = null) {
     pickerTechLevel(
-        selected = model,
-        needEmpty = false
+        model = model,
+        isAll = false
     ) {
         itemData?.levelId = it?.id
         findViewById<AppCompatTextView>(R.id.view_level).text = it?.name.getOe()
@@ -67,8 +69,8 @@ fun ManagerTechEditActivity.dialogTechLevel(model: RetManagerTechModel? = null) 
 
 fun ManagerTechEditActivity.dialogTechRoom(model: RetManagerTechModel? = null) {
     pickerTechRoom(
-        selected = model,
-        needEmpty = false
+        model = model,
+        isAll = false
     ) {
         itemData?.techRoomId = it?.id
         itemData?.techRoomName = it?.name
@@ -107,7 +109,7 @@ fun ManagerTechEditActivity.dialogBirthday(date: Date? = null) {
 
 fun ManagerTechEditActivity.dialogClockModel(selected: String? = null) {
     pickerTitle(R.layout.simple_rv_vertical, "选择报钟器权限", 267.getDp()) {
-        findDialogView(com.mxkl.sass.R.id.layout_root)
+        findDialogView<View>(com.mxkl.sass.R.id.layout_root)
             .setBackgroundColor(Color.parseColor("#FFFFFF"))
         val tmpData = clockAuths.getTo()
         // With no preset the first option starts checked. Otherwise only rows whose name equals
@@ -131,7 +133,7 @@ fun ManagerTechEditActivity.dialogClockModel(selected: String? = null) {
             }
             onItemClick {
                 // Keeps at most one row checked, so submit always reads a single choice.
-                checkSingle(this)
+                checkSingle()
             }
             this@pickerTitle.onSubmitDismiss {
                 // Only the first checked row is used. If the preset name matched nothing and the
@@ -163,7 +165,7 @@ fun ManagerTechEditActivity.actionEnsure() {
         showToast("请输入手机号")
         return
     }
-    if (!itemData?.phone.isPhoneNumber()) {
+    if (!itemData?.phone.isPhoneNumber) {
         showToast("请输入正确的手机号")
         return
     }
@@ -181,24 +183,24 @@ fun ManagerTechEditActivity.actionEnsure() {
     }
     // ID card is optional and is validated only when filled in.
     if (itemData?.idCard.isNotEmpty()) {
-        if (itemData?.idCard.isIdCard().not()) {
+        if (itemData?.idCard.isIdCard.not()) {
             showToast("请输入正确的身份证号")
             return
         }
     }
-    // Type 2 updates an existing person and type 1 adds one, chosen by isEdit().
+    // Type 2 updates an existing person and type 1 adds one, chosen by isEdit.
     netClient.savePerson(
-        type = if (isEdit()) 2 else 1,
-        oldModel = itemData!!,
-        includeId = itemData?.selItemList
+        optType = if (isEdit) 2 else 1,
+        model = itemData!!,
+        item = itemData?.selItemList
     ).dialogProgress(me).sub {
         if (isSuccess()) {
             // Copied before the event is sent, so the receiver of event 1020 sees the saved item
             // list.
             itemData?.itemList = itemData?.selItemList
             busSend(
-                event = 1020,
-                data = ActionManagerPerson().apply {
+                1020,
+                ActionManagerPerson().apply {
                     this.position = this@actionEnsure.position
                     this.itemData = this@actionEnsure.itemData
                 }
@@ -208,8 +210,8 @@ fun ManagerTechEditActivity.actionEnsure() {
             onBackPressedDispatcher.onBackPressed()
         }
         showToast(
-            content = if (isSuccess()) {
-                if (isEdit()) "修改成功" else "添加成功"
+            if (isSuccess()) {
+                if (isEdit) "修改成功" else "添加成功"
             } else {
                 msg ?: "网络波动，请稍后重试"
             }

@@ -55,7 +55,6 @@ class ManagerTechFragment : BaseFragment(R.layout.fragment_manager_tech) {
                         SwitchButton.OnCheckedChangeListener {
                         override fun onCheckedChanged(button: SwitchButton, isChecked: Boolean) {
                             toggleState(
-                                this@ManagerTechFragment,
                                 holder.layoutPosition,
                                 switchButton
                             )

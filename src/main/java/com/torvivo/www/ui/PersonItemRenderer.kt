@@ -29,7 +29,7 @@ class PersonItemRenderer(
                     if (isSel) "#3D31DE".toColorInt() else "#EFEFEF".toColorInt()
                 )
                 holder.setTextColor(R.id.item_name, if (isSel) Color.WHITE else "#4A4A4A".toColorInt())
-                holder.setClick(R.id.layout_item, activity.itemClick(isSel, holder, bean))
+                holder.setClick(R.id.layout_item, ToggleSelectClick(isSel, activity, holder, bean))
 
                 val item = activity.itemData?.selItemList?.find { it.itemCode == bean.code }
                 // With no matching selection, jobType is treated as 1.
@@ -38,7 +38,7 @@ class PersonItemRenderer(
                     R.id.item_nature,
                     if ((item?.jobType ?: 1) == 1) "#7ED321".toColorInt() else "#9B9B9B".toColorInt()
                 )
-                holder.setClick(R.id.item_nature, activity.natureClick(isSel, item, holder))
+                holder.setClick(R.id.item_nature, JobTypeToggleAction(isSel, item, holder))
             }
 
             1 -> {
@@ -46,8 +46,8 @@ class PersonItemRenderer(
                 // Passing selType as both arguments only paints the buttons. The selection list
                 // changes only when the two values differ.
                 renderSelUi(bean.selType, bean.selType)
-                holder.setClick(R.id.layout_sel_all, activity.selectAllClick(bean, renderSelUi))
-                holder.setClick(R.id.layout_unsel_all, activity.unselectAllClick(bean, renderSelUi))
+                holder.setClick(R.id.layout_sel_all, SelectTypeClick(bean, renderSelUi))
+                holder.setClick(R.id.layout_unsel_all, ClearTypeClick(bean, renderSelUi))
             }
         }
     }

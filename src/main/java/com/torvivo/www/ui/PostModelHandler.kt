@@ -14,7 +14,7 @@ class PostModelHandler(
             activity.itemData?.copy()?.apply {
                 postId = it.id
                 postName = it.name
-                major = 2
+                isMajor = 2
                 itemList = emptyList()
                 // The copy goes to the front of extraList before the list is rebuilt off the main
                 // thread.

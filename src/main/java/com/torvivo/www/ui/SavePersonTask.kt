@@ -16,7 +16,7 @@ class SavePersonTask(
         // Mode 2 is sent when itemData's extraList already holds this postId, otherwise 1.
         val isEdit = oldItem != null
         val data = person.copy().apply {
-            major = 2
+            isMajor = 2
             postId = person.postId
             postName = person.postName
         }

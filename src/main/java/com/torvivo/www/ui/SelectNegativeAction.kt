@@ -3,7 +3,7 @@ package com.torvivo.www.ui
 import android.view.View
 import com.torvivo.www.net.model.PersonItem
 
-private class SelectNegativeAction(
+internal class SelectNegativeAction(
     private val item: PersonItem,
     private val renderSelUi: (Int, Int) -> Unit
 ) : (View) -> Unit {

@@ -3,7 +3,7 @@ package com.torvivo.www.ui
 import android.view.View
 import com.torvivo.www.net.model.PersonItem
 
-private class SelectPositiveAction(
+internal class SelectPositiveAction(
     private val item: PersonItem,
     private val renderSelUi: (Int, Int) -> Unit
 ) : (View) -> Unit {

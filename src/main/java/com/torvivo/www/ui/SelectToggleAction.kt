@@ -5,7 +5,7 @@ import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.net.model.RetDataPerson
 import com.torvivo.www.utils.EasyHolder
 
-private class SelectToggleAction(private val isSel: Boolean, private val activity: ManagerTechDePostActivity, private val holder: EasyHolder<PersonItem>, private val item: PersonItem) : (View) -> Unit {
+internal class SelectToggleAction(private val isSel: Boolean, private val activity: ManagerTechDePostActivity, private val holder: EasyHolder<PersonItem>, private val item: PersonItem) : (View) -> Unit {
     override fun invoke(it: View) {
         // isSel removes the entry with the matching itemCode; otherwise a new entry is added with
         // jobType 1.

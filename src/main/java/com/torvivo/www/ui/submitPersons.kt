@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Ref
 suspend fun CoroutineScope.submitPersons(activity: ManagerTechDePostActivity, loading: DialogLifeCycle) {
     // Starts true, so an empty extraList reports success.
     val succeed = AtomicBoolean(true)
-    val errorMsg = Ref.ObjectRef<String>()
+    val errorMsg = Ref.ObjectRef<String?>()
     activity.extraList.forEach {
         // Awaiting each async before the loop moves on keeps sends strictly sequential.
         async {
-            sendPerson(activity, it, succeed, errorMsg)
+            SavePersonTask(activity, it, succeed, errorMsg).save()
         }.await()
     }
     withContext(Dispatchers.Main) {
-        showResult(loading, succeed, activity, errorMsg)
+        SaveDoneTask(loading, succeed, activity, errorMsg).finish()
     }
 }

@@ -548,7 +548,7 @@ class RetDataPerson(checked: Boolean = false) : BaseItemData(), ItemDrag, ItemCh
     /**
      * 当前已选择的项目
      */
-    var selItemList: List<Item> = ArrayList()
+    var selItemList: MutableList<Item> = ArrayList()
 
     /**
      * 是否可以拖动

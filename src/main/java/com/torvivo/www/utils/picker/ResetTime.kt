@@ -1,6 +1,7 @@
 package com.torvivo.www.utils.picker
 
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R
 import com.torvivo.www.ui.base.BaseActivity
@@ -26,7 +27,7 @@ fun BaseActivity.pickerRestTime(
     block: (mName: String?, mData: Int?) -> Unit
 ) {
     pickerTitle(R.layout.simple_rv_vertical, "请选择打卡重置时间", getDp(267)) {
-        findDialogView(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
+        findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         val mList = dataList.getTo()
         // With no preselected label the first entry starts checked. Otherwise the match is on
         // exact text, so a label missing from dataList leaves every entry unchecked.

@@ -32,7 +32,7 @@ fun BaseFragment.pickerStaff(
     excludeList: List<String>? = null,
     deptId: Int? = null,
     isMajor: Boolean? = null,
-    block: RetDataPerson?.() -> Unit
+    block: (RetDataPerson?) -> Unit
 ): Unit? = (this.requireActivity() as? BaseActivity)?.pickerStaff(title, person, excludeList, deptId, isMajor, block)
 
 /**
@@ -44,7 +44,7 @@ fun BaseActivity.pickerStaff(
     excludeList: List<String>? = null,
     deptId: Int? = null,
     isMajor: Boolean? = null,
-    block: RetDataPerson?.() -> Unit
+    block: (RetDataPerson?) -> Unit
 ) {
     sub(netClient.getPersonList()) {
         pickerTitle(
@@ -87,7 +87,7 @@ fun BaseActivity.pickerStaff(
                 // Hands the first checked row of the currently shown data to block. It passes null
                 // when no shown row is checked, for example when the search has hidden the
                 // selection.
-                onSubmitDismiss { this@adapterCreate.data.firstOrNull { o -> o.checked }.block() }
+                onSubmitDismiss { block(this@adapterCreate.data.firstOrNull { o -> o.checked }) }
             }.withRecyclerView(findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_vertical))
             // The index is -1 when no person is given or that person is filtered out, and then no
             // scroll happens.

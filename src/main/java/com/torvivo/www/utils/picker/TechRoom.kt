@@ -18,7 +18,7 @@ fun BaseActivity.pickerTechRoom(
     block: (RetManagerTechModel?) -> Unit
 ) {
     pickerTitle(this, R.layout.simple_rv_vertical_loading, "选择技师房", 267.dp) {
-        sub(netClient.techRoomList) {
+        sub(netClient.getTechRoomList()) {
             // A null retData counts as an empty list.
             val tmpData = (if (isAll)
                 listOf(
@@ -54,7 +54,7 @@ fun BaseActivity.pickerTechRoom(
                 }
                 //item点击
                 onItemClick {
-                    checkSingle(this)
+                    checkSingle()
                 }
                 //弹窗关闭时触发
                 onSubmitDismiss {
