@@ -132,7 +132,7 @@ open class PreOrderAddActivity : BaseActionbarActivity(R.layout.activity_pre_ord
             data.personRegs = techs
 
             dialog("是否确认预约") {
-                done(netClient.appointmentAdd(data))
+                netClient.appointmentAdd(data).done()
             }
         }
 
@@ -163,7 +163,7 @@ open class PreOrderAddActivity : BaseActionbarActivity(R.layout.activity_pre_ord
                     isSelected = (pickItem?.isCall == 1)
                 }
                 viewSelectSingle(
-                    arrayOf<View>(
+                    *arrayOf<View>(
                         holder.getView(R.id.item_pre_order_done_call_yes),
                         holder.getView(R.id.item_pre_order_done_call_no)
                     )
@@ -186,7 +186,7 @@ open class PreOrderAddActivity : BaseActionbarActivity(R.layout.activity_pre_ord
                         o = PersonItem(it.itemId, null, null, holder.item?.code)
                     }
                     onClick {
-                        me.pickerItemList(o, code = holder.item?.code) { _, item ->
+                        me.pickerItemList(o, techCode = holder.item?.code) { _, item ->
                             techs?.getOrNull(holder.position)?.let {
                                 it.itemId = item?.id
                                 it.itemName = item?.name
@@ -225,7 +225,7 @@ open class PreOrderAddActivity : BaseActionbarActivity(R.layout.activity_pre_ord
 
         pre_order_jdr.onClick {
             pickerInvite {
-                pre_order_jdr.value = it.second
+                pre_order_jdr.value = second
             }
         }
         // The operator defaults to the logged-in user's code.

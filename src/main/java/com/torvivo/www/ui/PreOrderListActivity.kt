@@ -30,7 +30,7 @@ class PreOrderListActivity : BaseActionbarActivity() {
         val adapter = adapterViewPager(this, fs)
         adapter.withViewPager(
             findViewById<ViewPager2>(R.id.pre_order_list_vp),
-            arrayOf(
+            *arrayOf(
                 findViewById<TextView>(R.id.pre_order_tab_1),
                 findViewById<TextView>(R.id.pre_order_tab_2),
                 findViewById<TextView>(R.id.pre_order_tab_3),
@@ -46,13 +46,13 @@ class PreOrderListActivity : BaseActionbarActivity() {
         findViewById<ImageView>(R.id.pre_order_add_btn).onClick {
             // Technicians need a different permission than other users; the menu action below
             // repeats this check and must stay in step.
-            authCheck(perm = if (getUser(this@PreOrderListActivity).isTech) "APP_JSD_CZ_YY" else "APP_YY_CZ_XZ") {
+            authCheck(code = if (getUser(this@PreOrderListActivity).isTech) "APP_JSD_CZ_YY" else "APP_YY_CZ_XZ") {
                 preOrderAdd.launch("")
             }
         }
-        setTitleMenu("新增预约")
+        titleMenu = "新增预约"
         findViewById<TextView>(R.id.baseMenuView).onClick {
-            authCheck(perm = if (getUser(this@PreOrderListActivity).isTech) "APP_JSD_CZ_YY" else "APP_YY_CZ_XZ") {
+            authCheck(code = if (getUser(this@PreOrderListActivity).isTech) "APP_JSD_CZ_YY" else "APP_YY_CZ_XZ") {
                 preOrderAdd.launch("")
             }
         }

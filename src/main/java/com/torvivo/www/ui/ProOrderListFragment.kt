@@ -50,7 +50,7 @@ class ProOrderListFragment : BaseFragment(R.layout.simple_rv_vertical_refresh) {
                     // The group id is captured here so the cancel dialog below sends the id of
                     // this row.
                     val gid = item.groupId
-                    holder.setText(R.id.item_pre_order_state, item.stateStr)
+                    holder.setText(R.id.item_pre_order_state, item.getStateStr())
                     holder.setText(R.id.item_pre_order_name, item.name)
                     holder.setText(R.id.item_pre_order_room, "%s".format(item.roomCode.oe2))
                     holder.setText(
@@ -119,7 +119,7 @@ class ProOrderListFragment : BaseFragment(R.layout.simple_rv_vertical_refresh) {
                     // Edit is hidden unless the state is 1 and isPart is false.
                     holder.setGone(
                         R.id.item_pre_order_edit_btn,
-                        !(item.state == 1) || (item.isPart)
+                        !(item.state == 1) || (item.isPart())
                     )
                     // The block and the state text share one colour. Any state other than 1 or 2
                     // uses the normal colour.
