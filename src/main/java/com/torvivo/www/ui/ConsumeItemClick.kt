@@ -3,7 +3,7 @@ package com.torvivo.www.ui
 import com.torvivo.www.net.model.ResConsumeListModel
 import com.torvivo.www.utils.EasyHolder
 import com.torvivo.www.utils.ItemModel
-import com.torvivo.www.utils.getOe
+import com.torvivo.www.utils.oe
 import com.torvivo.www.utils.isNotEmpty
 
 internal class ConsumeItemClick(
@@ -13,7 +13,7 @@ internal class ConsumeItemClick(
     override fun invoke(it: ItemModel<ResConsumeListModel.RetData.Consume>) {
         if (activity.isEdit) {
             if (it.item.itemType == -1) return
-            val actionSel = ActionSel(activity)
+            val actionSel = ConsumeSelectionToggler(activity)
             if (it.item.itemType == 1) {
                 actionSel.invoke(it.item)
                 return
@@ -31,7 +31,7 @@ internal class ConsumeItemClick(
             actionSel.invoke(it.item)
             return
         }
-        if (isNotEmpty(it.item.mealGroupId.getOe())) return
+        if (isNotEmpty(it.item.mealGroupId.oe)) return
         // Tapping the row whose menu is already open closes it (-1); tapping any other row moves
         // the menu there.
         activity.showMenuIndex = if (activity.showMenuIndex != holder.layoutPosition) {

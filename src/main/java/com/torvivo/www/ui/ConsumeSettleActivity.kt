@@ -112,7 +112,7 @@ class ConsumeSettleActivity :
         if (isHandPlate()) {
             handCodeList = codeList?.filter { it.isNotEmpty() }?.toMutableList()
             if (handInfo?.isLink.oe) {
-                dialogConfirm(msg = "是否将联牌一并带入", isCan = false, done = { automaticGeneratePackage() }) {
+                dialogConfirm(msg = "是否将联牌一并带入", canDismiss = false, onCancel = { automaticGeneratePackage() }) {
                     val handLinkList =
                         handInfo?.linkHandCardCodeList?.split(",") ?: emptyList()
                     if (handLinkList.isNotEmpty()) {
@@ -126,7 +126,7 @@ class ConsumeSettleActivity :
         } else {
             roomCodeList = codeList?.filter { it.isNotEmpty() }?.toMutableList()
             if (roomInfo?.isLink.oe) {
-                dialogConfirm(msg = "是否将联房一并带入", isCan = false, done = { automaticGeneratePackage() }) {
+                dialogConfirm(msg = "是否将联房一并带入", canDismiss = false, onCancel = { automaticGeneratePackage() }) {
                     val shareList = roomInfo?.linkRoomCode?.split(",") ?: emptyList()
                     if (shareList.isNotEmpty()) {
                         roomCodeList?.addAll(shareList)
@@ -142,16 +142,16 @@ class ConsumeSettleActivity :
         // View types: -1 header, 0 project, 2 goods, 1 package.
         consumeAdapter =
             multiItemAdapterCreate(
-                list = consumeList?.toMutableList(),
-                typeItemMap = arrayOf(
+                initData = consumeList?.toMutableList(),
+                layouts = arrayOf(
                     kotlin.Pair(-1, R.layout.item_layout_consume_settle_header),
                     kotlin.Pair(0, R.layout.item_layout_consume_settle_proj),
                     kotlin.Pair(2, R.layout.item_layout_consume_settle_goods),
                     kotlin.Pair(1, R.layout.item_layout_consume_settle_package),
                 ),
-                handler = {
+                convert = {
                     onHasItem(ConsumeSettleItemBinder(this, this@ConsumeSettleActivity))
-                    onItemClick(ItemClickHandler(this@ConsumeSettleActivity, this))
+                    onItemClick(ConsumeItemClick(this@ConsumeSettleActivity, this))
                 }
             ).withRecyclerView(rv_content)
 
@@ -275,7 +275,7 @@ class ConsumeSettleActivity :
     }
 
     private fun actionBillOpt() {
-        dialogBillOpt(this) { dialog, obType ->
+        dialogBillOpt { dialog, obType ->
             when (obType) {
                 BOType.restorePice -> {
                     dialog.dismiss()
@@ -315,7 +315,7 @@ class ConsumeSettleActivity :
      * discountable rows that are not full-cut, donated, coupon-grouped or part of a meal group.
      */
     private fun actionWholeDiscount() {
-        pickerWholeDis(this, sManuaWholeDiscRate, originConsumeList) {
+        pickerWholeDis(sManuaWholeDiscRate, originConsumeList) {
             sManuaWholeDiscRate = it
             for (i in originConsumeList.filter {
                 it.isDisc.oe && !it.isFullcut.oe && !it.isDonate && it.couponGroupId.oe.isEmpty() &&
@@ -375,12 +375,12 @@ class ConsumeSettleActivity :
         // Any boType other than batchDonate runs batch cancel.
         if (boType == BOType.batchDonate) {
             if (sConsumeList.isEmpty()) showToast("请选择需要赠单的消费项")
-            batchDonateConsume(this, sConsumeList) {
+            batchDonateConsume(sConsumeList) {
                 actionBatchCancel()
             }
         } else {
             if (sConsumeList.isEmpty()) showToast("请选择需要退单的消费项")
-            batchCancelConsume(this, sConsumeList) {
+            batchCancelConsume(sConsumeList) {
                 actionBatchCancel()
             }
         }
@@ -403,33 +403,33 @@ class ConsumeSettleActivity :
         showMenuIndex = -1
         consumeAdapter?.notifyDataSetChanged()
         when (key) {
-            "退单" -> itemCancel(this, consume)
-            "赠单" -> itemDonate(this, consume)
+            "退单" -> itemCancel(consume)
+            "赠单" -> itemDonate(consume)
             "团购" -> {
                 // Group-buy needs a count of exactly 1, so larger counts are split on the server
                 // first.
                 if (consume.count > 1) {
                     dialog(
-                        "该项目数量大于1，需要先拆分再使用团购", done = {
+                        "该项目数量大于1，需要先拆分再使用团购", onSubmit = {
                             sub(
                                 netClient.splitConsumeItem(consume.consumeId).dialogProgress(me),
-                                splitConsumeHandler(this@ConsumeSettleActivity)
+                                ResultBusNotifier(this@ConsumeSettleActivity)
                             )
                         })
                 } else {
-                    itemGroupBy(this, consume)
+                    itemGroupBy(consume)
                 }
             }
             "打折" -> actionSingleDisc(consume)
             "取消打折" -> actionCancelDisc(consume)
-            "取消赠单" -> itemCancelDonate(this, consume)
-            "取消团购" -> itemCancelGroupBy(this, consume)
-            "取消套餐" -> itemPackageCancel(this, consume)
+            "取消赠单" -> itemCancelDonate(consume)
+            "取消团购" -> itemCancelGroupBy(consume)
+            "取消套餐" -> itemPackageCancel(consume)
         }
     }
 
     private fun actionSingleDisc(consume: Consume) {
-        pickerSingleDis(this, consume.manualDiscRate, consume, SingleDiscApplier(consume, this))
+        pickerSingleDis(consume.manualDiscRate, consume, SingleDiscApplier(consume, this))
     }
 
     /**
@@ -600,7 +600,7 @@ class ConsumeSettleActivity :
                         // code; otherwise the group key is the room code.
                         consume.roomCode =
                             if (this@ConsumeSettleActivity.isHandPlate()) it.value.mapNotNull { it.roomCode }.toSet().firstOrNull() else it.key
-                        consume.handCardCodes = it.value.mapNotNull { it.handCardCode }.toSet()
+                        consume.handCardCodes = it.value.mapNotNull { it.handCardCode }.toMutableSet()
                     }
                     listOf(header) + consumes
                 }.flatten()

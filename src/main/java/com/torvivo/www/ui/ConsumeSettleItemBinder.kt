@@ -158,7 +158,7 @@ internal class ConsumeSettleItemBinder(private val holder: EasyHolder<Consume>, 
                     consume.itemName.getOe().plus("(¥").plus(consume.price.getMoney()).plus(")")
                 )
                 // The holder is passed so the click can resolve the row at click time.
-                holder.setClick(R.id.btn_package_cancel, ConsumePackageCancelClick(activity, holder))
+                holder.setClick(R.id.btn_package_cancel, CancelPackageClickListener(activity, holder))
             }
             2 -> {
                 if (activity.isEdit) {

@@ -272,8 +272,8 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                 0 to R.layout.item_layout_payment_method
             ), dataList
         ) {
-            onHasItem(this@PaymentDetailActivity.hasItemHandler(this))
-            onItemClick(this@PaymentDetailActivity.itemClickHandler())
+            onHasItem(PaymentDetailOnHasItemHandler(this, this@PaymentDetailActivity))
+            onItemClick(PaymentDetailOnItemClickHandler(this@PaymentDetailActivity))
         }.withRecyclerView(findViewById<RecyclerView>(R.id.rv_content))
 
 
@@ -329,11 +329,11 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
 
         // Event 1029 is handled separately and collected only while the activity's lifecycle scope
         // is active.
-        bus.busReceiver.onEach(busListenHandler(1029, this))
+        bus.busReceiver.onEach { handleSettleMemberCoupon(it, 1029) }
             .launchIn(lifecycleScope)
 
         // Any of these four events closes the screen through the normal back path.
-        busListen(intArrayOf(1022, 1026, 1024, 1025)) {
+        busListen(1022, 1026, 1024, 1025) {
             onBackPressedDispatcher.onBackPressed()
         }
 

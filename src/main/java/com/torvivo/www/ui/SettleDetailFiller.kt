@@ -14,6 +14,8 @@ class SettleDetailFiller(
 ): (ResPaymentTypeListModel.RetData)->Unit {
     /* 设置settleDetail*/
     override fun invoke(sub: ResPaymentTypeListModel.RetData) {
+        // The picked card, not chargeModel's own card
+        val card = this.card
         chargeModel.run {
             val detail = SettleDetail().apply {
                 // The card pays whichever is smaller, balance or total, to two decimals; e.g.

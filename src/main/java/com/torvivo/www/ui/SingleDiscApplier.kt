@@ -8,7 +8,7 @@ internal class SingleDiscApplier(
     private val activity: ConsumeSettleActivity
 ) : (Double) -> Unit {
     override fun invoke(it: Double) {
-        consume.manualDisc = true
+        consume.isManualDisc = true
         consume.manualDiscRate = it
         // Redraws every row after the flag and rate are set; nothing is refreshed while
         // consumeAdapter is null.

@@ -20,6 +20,11 @@ class ReqConsumeListModel(ctx: Context) : ReqBaseModel(ctx) {
     @SerializedName("IsCancel")
     var isCancel: Boolean? = null// true:作废消费,false:未作废消费
 
+    // The callers' name for isCancel
+    var cancel: Boolean?
+        get() = isCancel
+        @JvmName("setCancelForm") set(value) { isCancel = value }
+
     @SerializedName("DiscId")
     var discId: String? = null
 
@@ -48,6 +53,9 @@ class ReqConsumeListModel(ctx: Context) : ReqBaseModel(ctx) {
 
     @SerializedName("HandCardCode")
     var handCardCode: String? = null// 手牌号编码,有值时只查当前制定的手牌列表
+
+    @SerializedName("HandCardCodeList")
+    var handCardCodeList: List<String>? = null
 
     @SerializedName("IncludeCancelConsume")
     var includeCancelConsume: Boolean? = null// 是否包含已经作废的消费记录
