@@ -18,7 +18,7 @@ import com.youth.banner.adapter.BannerAdapter
  * @param dataList data list
  */
 
-private class CardBannerAdapter(dataList: List<MemberCardModel>) :  BannerAdapter<MemberCardModel, CardBannerHolder>(dataList) {
+internal class CardBannerAdapter(dataList: List<MemberCardModel>) :  BannerAdapter<MemberCardModel, CardBannerHolder>(dataList) {
 
 
     /**
@@ -45,7 +45,7 @@ private class CardBannerAdapter(dataList: List<MemberCardModel>) :  BannerAdapte
      */
     override fun onBindView(holder: CardBannerHolder, data: MemberCardModel, position: Int, size: Int) {
         holder.cardName.text = data.name.oe
-        holder.orgName.text = holder.itemView.context.user.orgName.oe
+        holder.orgName.text = getUser(holder.itemView.context).orgName.oe
         // Any type other than equity or ticket is shown as a stored-value card.
         when (MemberCardType.fromInt(data.cardType)) {
             MemberCardType.equity -> {

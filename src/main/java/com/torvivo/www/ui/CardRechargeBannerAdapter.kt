@@ -43,7 +43,7 @@ class CardRechargeBannerAdapter(dataList: List<MemberCardModel>) : BannerAdapter
         holder.cardName.setText((if (data.name.isNotEmpty()) data.name else data.cardTypeName).oe)
         holder.cardNo.setText(data.cardNo.oe)
         holder.cardBalance.setText("¥" + data.balance.oe)
-        holder.orgName.setText(holder.itemView.context.user.orgName.oe)
+        holder.orgName.setText(getUser(holder.itemView.context).orgName.oe)
 
         // Any type other than equity or ticket, including unknown values, is drawn as a
         // stored-value card.

@@ -373,6 +373,6 @@ class MemberCardActivity : BaseActivity(R.layout.activity_member_card) {
                 else -> {
                 }
             }
-        }.show()
+        }
     }
 }

@@ -58,7 +58,7 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
     private var adapter:BaseQuickAdapter<MemberCouponModel,EasyHolder<MemberCouponModel>>?=null
     private val cardDataList = mutableListOf<MemberCardModel>()
     val schemeList = mutableListOf<CardRechargeSchemeModel>()
-    private var sCard:MemberCardModel?=null
+    internal var sCard:MemberCardModel?=null
         set(value) {
             field = value
             // A virtual stored or equity card gets a millisecond timestamp as its number. Every
@@ -112,13 +112,13 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
             }
         }
     // Every assignment, null included, refreshes text_amount.
-    private var sAmount:Double?=null
+    internal var sAmount:Double?=null
         set(value) {
             field = value
             text_amount.text = "¥${sAmount.getMoney()}"
         }
     var sDonate:Double?=null
-    var sSales:List<RetDataPerson>?=null
+    var sSales:MutableList<RetDataPerson>?=null
     var sCardNo:String?=null
     private var customSchemeModel = CardRechargeSchemeModel().apply {
         this.isCustom = true
@@ -170,7 +170,7 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
             couponDataList) {
             onHasItem(MemberCouponItem(this,this@MemberCardOpenActivity))
         }.withRecyclerView(rv_content)
-        adapter?.setHeaderWithEmptyEnable(true)
+        adapter?.headerWithEmptyEnable = true
 
         btn_card_open.onClick{
             actionOpenCard()
@@ -494,8 +494,8 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
         layoutDonateCoupon = findViewById<View>(R.id.layout_donate_coupon)
         layoutRecommendPerson = findViewById<View>(R.id.layout_recommend_person)
         salesAdapter = adapterCreate(R.layout.item_layout_recommend_by,sSales){
-            onHasItem(RecommendPersonItem(this))
-            onItemClick(RecommendPersonClick(this,this@MemberCardOpenActivity))
+            onHasItem(SalesPersonBinder(this))
+            onItemClick(SalesPersonRemoveListener(this@MemberCardOpenActivity,this))
         }.withRecyclerView(rv_recommend_person)
         layoutSchemeDetailHint = findViewById<View>(R.id.layout_scheme_detail_hint)
         layoutSchemeDetail = findViewById<View>(R.id.layout_scheme_detail)
@@ -722,7 +722,7 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
 
     // The picker's result replaces the whole coupon list, and a null result empties it.
     private fun actionSelCoupon(){
-        pickerCoupons(this,couponDataList){
+        pickerCoupons(couponDataList){
             val coupons = it
             couponDataList.clear()
             couponDataList.addAll(coupons ?: emptyList())

@@ -213,7 +213,7 @@ class MemberCardOpenInfoActivity : BaseActivity(R.layout.activity_member_card_op
         hideParentSoftKeyboard(findViewById(R.id.layout_root))
         // The list index matches the sex code: 0 is 女 and 1 is 男, as in the mapping below.
         val sex = listOf("女", "男")
-        pickerSex(this@MemberCardOpenInfoActivity, sUser.sex, sex) {
+        pickerSex(sUser.sex, sex) {
             sUser.sex = it
             findViewById<AppCompatTextView>(R.id.text_sex).text = when (sUser.sex) {
                 1 -> "男"
@@ -225,7 +225,7 @@ class MemberCardOpenInfoActivity : BaseActivity(R.layout.activity_member_card_op
 
     private fun actionBirthday() {
         hideParentSoftKeyboard(findViewById(R.id.layout_root))
-        pickerBirthday(this@MemberCardOpenInfoActivity) {
+        pickerBirthday {
             val show = formatDate("yyyy-MM-dd", Date(it))
             // Formatting to a date and parsing it back drops the time of day. A pick at 1990-05-12
             // 14:30 is stored as "1990-05-12 00:00:00".
@@ -314,7 +314,7 @@ class MemberCardOpenInfoActivity : BaseActivity(R.layout.activity_member_card_op
             showToast("请输入手机号")
             return false
         }
-        if (isPhoneNumber(sUser.phone).not()) {
+        if (sUser.phone.isPhoneNumber.not()) {
             showToast("请输入正确的手机号")
             return false
         }
@@ -359,9 +359,9 @@ class MemberCardOpenInfoActivity : BaseActivity(R.layout.activity_member_card_op
                     typeName = card.cardTypeName
                     cardType = card.cardType
                     cardNo = sCardNo
-                    bindSMS = sUser.isBindSMS.getOe()
+                    isBindSMS = sUser.isBindSMS.getOe()
                     expireTime = card.expireTime
-                    overdue = card.isOverdue.getOe()
+                    isOverdue = card.isOverdue.getOe()
                     // 开卡人
                     openId = sPerson?.firstOrNull()?.id
                     openCode = sPerson?.firstOrNull()?.code

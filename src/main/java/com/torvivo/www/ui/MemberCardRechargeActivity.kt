@@ -73,7 +73,6 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
         }
     private var sCardType: MemberCardType? = null
     internal var sCardNo: String? = null
-        private set
     internal var sAmount: Double? = null
         set(value) {
             field = value
@@ -82,7 +81,7 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
         }
     internal var sDonate: Double? = null
     internal var sCoupon = mutableListOf<MemberCouponModel>()
-    internal var sSales: List<RetDataPerson>? = null
+    internal var sSales: MutableList<RetDataPerson>? = null
 
     /**
      * Cards shown in the banner. Positions in onPageSelected index this list.
@@ -198,13 +197,13 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
                 1 to R.layout.item_layout_member_ticket_info,
             ),
             sCoupon,
-            itemViewHolder = {
+            convert = {
                 onHasItem(
                     MultiCouponItemBinder(
                         this, this@MemberCardRechargeActivity
                     )
                 )
-            }).withRecyclerView(findViewById(R.id.rv_content)).also { it?.setHeaderWithEmptyEnable(true) }
+            }).withRecyclerView(findViewById(R.id.rv_content)).also { it?.headerWithEmptyEnable = true }
 
         findViewById<AppCompatButton>(R.id.btn_card_recharge).onClick {
             actionRecharge()
@@ -484,7 +483,7 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
         schemeAdapter = adapterCreate<CardRechargeSchemeModel>(
             R.layout.item_member_card_plan,
             schemeList,
-            itemViewHolder = {
+            convert = {
                 onHasItem(
                     SchemeItemBinder(
                         this, this@MemberCardRechargeActivity
@@ -498,9 +497,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
         layoutDonateCoupon = findViewById(com.mxkl.sass.R.id.layout_donate_coupon)
         layoutRecommendPerson = findViewById(com.mxkl.sass.R.id.layout_recommend_person)
         salesAdapter =
-            adapterCreate<RetDataPerson>(R.layout.item_layout_recommend_by, sSales, itemViewHolder = {
-                onHasItem(RecommendItemBinder(this))
-                onItemClick(RecommendClickBinder(this@MemberCardRechargeActivity, this))
+            adapterCreate<RetDataPerson>(R.layout.item_layout_recommend_by, sSales, convert = {
+                onHasItem(PersonCodeBinder(this))
+                onItemClick(SalesRemoveHandler(this@MemberCardRechargeActivity, this))
             }).withRecyclerView(findViewById(R.id.rv_recommend_person))
         layoutSchemeDetailHint = findViewById(R.id.layout_scheme_detail_hint)
         layoutSchemeDetail = findViewById(R.id.layout_scheme_detail)
@@ -836,7 +835,7 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
                     this.cardNo = it.cardNo
                     this.expireTime = it.expireTime
                     this.isOverdue = it.isOverdue.oe
-                    this.bindSMS = it.isBindSMS.oe
+                    this.isBindSMS = it.isBindSMS.oe
                     this.remark = it.remark
                     this.overdue = it.overdue
                 }
@@ -916,7 +915,7 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
 
     private fun actionSelCoupon() {
         // The picker result replaces the selection, and null means none.
-        pickerCoupons(this, sCoupon) {
+        pickerCoupons(sCoupon) {
             sCoupon.clear()
             it?.let { list ->
                 sCoupon.addAll(list)
@@ -928,10 +927,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
 
     private fun actionSelPerson() {
         pickerStaffNew(
-            this,
-            labelString = "选择推荐人",
-            mode = if (sCard?.cardType == MemberCardType.stored.value) 8 else 1,
-            fListGetSales = sSales
+            "选择推荐人",
+            if (sCard?.cardType == MemberCardType.stored.value) 8 else 1,
+            sSales
         ) { dialog, list ->
             dialog.dismiss()
             // A null result clears the referrers and shows the hint.

@@ -88,15 +88,15 @@ class MemberManagerActivity: BaseActivity(R.layout.activity_member_manager) {
         // Keeps every page alive offscreen, so all four fragments can be updated after each load.
         this.findViewById<ViewPager2>(R.id.vp_content).offscreenPageLimit = fragmentList.size
         adapterViewPager(this, fragmentList).withViewPager(
-            viewPager = this.findViewById(R.id.vp_content),
-            tabLayout = this.findViewById(R.id.layout_tab),
-            titles = arrayOf("储值卡(0)", "权益卡(0)", "次卡(0)", "优惠券(0)")
+            this.findViewById<ViewPager2>(R.id.vp_content),
+            this.findViewById<TabLayout>(R.id.layout_tab),
+            "储值卡(0)", "权益卡(0)", "次卡(0)", "优惠券(0)"
         )
 
         // A signal from any fragment starts a refresh, which runs loadData through the listener
         // below.
         sub(subject) {
-            this.findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
+            this@MemberManagerActivity.findViewById<SmartRefreshLayout>(R.id.view_refresh).autoRefresh()
         }
         this.findViewById<SmartRefreshLayout>(R.id.view_refresh).setOnRefreshListener {
             loadData()
@@ -144,7 +144,7 @@ class MemberManagerActivity: BaseActivity(R.layout.activity_member_manager) {
     private fun actionEditUserInfo() {
         // The edit picker opens only if authCheck passes for this permission key.
         authCheck(this, "APP_HY_CZ_XGXX") {
-            pickerEditMemberInfo(this, sUser?.copy) {
+            pickerEditMemberInfo(this, sUser?.getCopy()) {
                 // The edited member replaces sUser and the header is redrawn.
                 sUser = it
                 renderUserUi()
@@ -191,9 +191,7 @@ class MemberManagerActivity: BaseActivity(R.layout.activity_member_manager) {
     }
 
     suspend fun loadMemberStoredAndEquity() {
-        sub(
-            netClient.searchMemberAndCard(1, getOe(sUser?.userPhone))
-        ) {
+        netClient.searchMemberAndCard(1, getOe(sUser?.userPhone)).collect {
             if (it.isSuccess()) {
                 // Only the first matching member record is used.
                 it.retData?.firstOrNull()?.also { res ->

@@ -31,7 +31,8 @@ fun BaseActivity.pickerCoupons(
     pickerTitle(R.layout.simple_rv_vertical_loading, "选择赠券", 520.dp) {
         val loading: ProgressBar = findDialogView(R.id.item_progress)
         loading.visibility = View.VISIBLE
-        sub(netClient.getCouponList()) { dataList ->
+        sub(netClient.getCouponList()) {
+            val dataList = retData.orEmpty()
             val tmpCoupons = sCoupons.toMutableList()
             // Copying the earlier counts runs off the main thread. The views are only touched
             // after switching back to the main thread.
@@ -93,7 +94,7 @@ private suspend fun applyCouponsAndShow(
                 setText(com.mxkl.sass.R.id.text_expire_time, "指定到期：" + expireTime.oe)
 
                 val counter = getView<CounterView1>(R.id.counter_coupon)
-                counter.count = num.oe
+                counter.count = num.oe.toDouble()
                 // Each coupon can be chosen at most 30 times.
                 counter.max = 30
                 counter.setOnCount { count ->

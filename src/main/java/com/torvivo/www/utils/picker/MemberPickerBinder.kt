@@ -48,7 +48,7 @@ internal class MemberPickerBinder(val from: MemberCardFrom,
                     R.id.text_coupon, "优惠券：${getZeroPoint(memberModel?.couponNum)}张"
                 )
                 itemHolder.setClick(
-                    R.id.text_recharge, rechargeClick(block, pickerModel, itemHolder, dataList)
+                    R.id.text_recharge, MemberPickedCallback(block, pickerModel, itemHolder, dataList)
                 )
                 itemHolder.setGone(R.id.text_recharge, from == MemberCardFrom.SETTLE)
             } else {
@@ -160,7 +160,7 @@ internal class MemberPickerBinder(val from: MemberCardFrom,
                 )
 
                 itemHolder.setClick(
-                    R.id.image_bg, stateImageClick(
+                    R.id.image_bg, MemberCardPickCallback(
                         from,
                         block,
                         pickerModel,
@@ -177,7 +177,7 @@ internal class MemberPickerBinder(val from: MemberCardFrom,
                 )
 
                 itemHolder.setClick(
-                    R.id.btn_recharge, rechargeButtonClick(block, pickerModel, dataList, itemHolder)
+                    R.id.btn_recharge, MemberCardRechargeCallback(block, pickerModel, dataList, itemHolder)
                 )
             }
         }

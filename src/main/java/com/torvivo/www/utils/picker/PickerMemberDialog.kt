@@ -49,7 +49,7 @@ class PickerMemberDialog(
             height
         )
         val pickerModel = PickerModel(findViewById<View>(R.id.dialog_base_view), this)
-        pickerModel.findDialogView(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
+        pickerModel.findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         val rvContent = pickerModel.findDialogView(com.mxkl.sass.R.id.simple_rv_vertical) as RecyclerView
         // 数据
         val data = this.dataList.toMutableList<MultiItemEntity>()
@@ -60,7 +60,7 @@ class PickerMemberDialog(
         multiItemAdapterCreate(
             itemType,
             data,
-            listeners = MemberPickerBinder(
+            convert = MemberPickerBinder(
                 from, activity, block, pickerModel, this.dataList
             )
         )

@@ -1,6 +1,7 @@
 package com.torvivo.www.utils.picker
 
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R
 import com.torvivo.www.ui.base.BaseActivity
@@ -23,8 +24,8 @@ fun BaseActivity.pickerSex(
     dataList: List<String> = listOf("女","男","不限"),
     block:(Int?)-> Unit
 ){
-    pickerTitle(this,R.layout.simple_rv_vertical,"选择性别", 267.dp){
-        findDialogView(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
+    pickerTitle(R.layout.simple_rv_vertical,"选择性别", 267.dp){
+        findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         //数据
         val tmpData = dataList.to
         if (selected==null) {

@@ -10,6 +10,7 @@ import com.torvivo.www.net.model.RetDataPerson
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.ui.base.BaseFragment
 import com.torvivo.www.utils.adapterViewPager
+import com.google.android.material.tabs.TabLayout
 import com.torvivo.www.utils.getChangeFlow
 import com.torvivo.www.utils.getDp
 import com.torvivo.www.utils.onClick
@@ -33,7 +34,7 @@ fun BaseFragment.pickerStaffNew(
     excludeList: List<String>? = null,// 不需要展示的人员 code
     deptId: Int? = null,// 类型
     isMajor: Boolean? = null,// true 对应 1，false 对应 2
-    block: DialogLifeCycle.(List<RetDataPerson>) -> Unit,
+    block: (DialogLifeCycle, List<RetDataPerson>) -> Unit,
 ) = (requireActivity() as? BaseActivity)?.pickerStaffNew(
     title,
     maxCount,
@@ -51,7 +52,7 @@ fun BaseActivity.pickerStaffNew(
     excludeList: List<String>? = null,// 不需要展示的人员 code
     deptId: Int? = null,// 类型
     isMajor: Boolean? = null,// true 对应 1，false 对应 2
-    block: DialogLifeCycle.(List<RetDataPerson>) -> Unit,
+    block: (DialogLifeCycle, List<RetDataPerson>) -> Unit,
 ) {
     sub(netClient.getPersonList()) {
         pickerTitle(R.layout.picker_staff_new, title ?: "选择开房人", getDp(520)) {
@@ -68,7 +69,7 @@ fun BaseActivity.pickerStaffNew(
                     deptId == null || it.deptId == deptId
                 }
                 .filter {
-                    isMajor == null || it.isMajor() == if (isMajor) 1 else 2
+                    isMajor == null || it.isMajor == if (isMajor) 1 else 2
                 }
             // Holds the filtered person objects, not the passed-in ones, so preselected people
             // removed by the filters above never appear in the result.
@@ -124,14 +125,13 @@ fun BaseActivity.pickerStaffNew(
             // With two pages, a limit of 2 keeps both pages around while search and clear refresh
             // them.
             findDialogView<ViewPager2>(SassR.id.vp_content).offscreenPageLimit = 2
-            withViewPager(
-                adapterViewPager(
-                    this@pickerStaffNew,
-                    fs
-                ),
+            adapterViewPager(
+                this@pickerStaffNew,
+                fs
+            ).withViewPager(
                 findDialogView<ViewPager2>(SassR.id.vp_content),
-                findDialogView(SassR.id.layout_tab),
-                arrayOf("楼面", "技师")
+                findDialogView<TabLayout>(SassR.id.layout_tab),
+                "楼面", "技师"
             )
             dialog.dialogScope.launch {
                 // Waits 300 ms after typing stops, and collectLatest cancels a reload still
