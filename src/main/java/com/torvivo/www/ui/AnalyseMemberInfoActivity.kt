@@ -93,7 +93,7 @@ class AnalyseMemberInfoActivity: BaseActivity(R.layout.activity_analyse_member_i
             true };
 
         view_search_type.onClick {
-            pickerSearchType(this@AnalyseMemberInfoActivity, value) { (typeKey, typeName) ->
+            pickerSearchType(keyString) { (typeKey, typeName) ->
                 key = typeKey
                 keyString = typeName
                 view_search_type.text = typeName

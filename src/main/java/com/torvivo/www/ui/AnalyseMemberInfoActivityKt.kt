@@ -16,11 +16,13 @@ import com.torvivo.www.utils.withRecyclerView
  * 选择搜索类型
  *
  * */
-fun AnalyseMemberInfoActivity.pickerSearchType(default: String? = null, block: (String?) -> Unit) {
+fun AnalyseMemberInfoActivity.pickerSearchType(default: String? = null, block: (Pair<Int, String>) -> Unit) {
     pickerTitle(this, R.layout.simple_rv_vertical, "搜索类型", getDp(267)) {
         findDialogView<View>(com.mxkl.sass.R.id.layout_root)
             .setBackgroundColor(Color.parseColor("#FFFFFF"))
         val tmpData = listOf("手机/姓名", "卡号", "开卡人工号").getTo()
+        // The request's Key for each option; the screen starts on 2, the first option.
+        val keys = listOf(2, 3, 4)
         // With no default the first option starts checked; otherwise only an option whose name
         // equals default is checked, so an unmatched default leaves none checked.
         if (default == null) tmpData.firstOrNull()?.checked = true
@@ -40,8 +42,8 @@ fun AnalyseMemberInfoActivity.pickerSearchType(default: String? = null, block: (
                 )
             }
             onItemClick { checkSingle() }
-            // Passes back the name of the first checked option, or null when none is checked.
-            onSubmitDismiss { block.invoke(data.firstOrNull { it.checked }?.name) }
+            // Passes back the key and name of the checked option; nothing when none is checked.
+            onSubmitDismiss { data.indexOfFirst { it.checked }.takeIf { it >= 0 }?.let { block(keys[it] to data[it].name) } }
         }.withRecyclerView(findDialogView(com.mxkl.sass.R.id.simple_rv_vertical))
     }
 }

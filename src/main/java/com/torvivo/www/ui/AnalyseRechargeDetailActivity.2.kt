@@ -10,6 +10,7 @@ import com.torvivo.www.utils.adapterCreate
 import com.torvivo.www.utils.authReportCheck
 import com.torvivo.www.utils.checkSingle
 import com.torvivo.www.utils.dp
+import com.torvivo.www.utils.getMoney
 import com.torvivo.www.utils.getOe
 import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.withRecyclerView
@@ -26,8 +27,8 @@ import kotlin.math.roundToInt
 fun AnalyseRechargeDetailActivity.updateAchievement() {
     authReportCheck("APP_YYFX_CZZD_YJFP") {
         this@updateAchievement.dialogList(R.layout.dialog_item_layout_achievement, this@updateAchievement.detailData?.sales, "修改业绩分配",
-            onSelect = achievementOnSelect(),
-            onSubmit = achievementOnSubmit())
+            onInit = { achievementOnSelect()(this); onSubmit { achievementOnSubmit()(this) } }
+        ) { it.setText(R.id.view_sale_name, it.item?.name).setText(R.id.view_amount, it.item?.amount.getMoney()) }
     }
 }
 
@@ -37,7 +38,7 @@ private fun AnalyseRechargeDetailActivity.achievementOnSelect(): DialogModel.() 
     this.dialog.findViewById<View>(R.id.layout_item_add).onClick {
         this@select.dismiss()
         this@achievementOnSelect.pickerList(
-            this@achievementOnSelect.persons,
+            "选择业务员", this@achievementOnSelect.persons, null,
             achievementDialogSetup(),
             achievementLabel(),
             achievementSave()
@@ -55,9 +56,8 @@ private fun AnalyseRechargeDetailActivity.achievementOnSubmit(): DialogModel.() 
 fun AnalyseRechargeDetailActivity.updatePayment() {
     authReportCheck("APP_YYFX_CZZD_XGZF") {
         this@updatePayment.dialogList(R.layout.dialog_item_layout_pay, this@updatePayment.data?.payments, "修改支付方式",
-            onSelect = paymentOnSelect(),
-            onSubmit = paymentOnSubmit()
-        )
+            onInit = { paymentOnSelect()(this); onSubmit { paymentOnSubmit()(this) } }
+        ) { it.setText(com.mxkl.sass.R.id.view_pay_way, it.item?.name).setText(R.id.view_pay_amount, "${it.item?.amount ?: 0}") }
     }
 }
 
@@ -73,7 +73,7 @@ private fun AnalyseRechargeDetailActivity.paymentOnSubmit(): DialogModel.() -> U
  * */
 fun AnalyseRechargeDetailActivity.pickerMoreOpt(default: String? = null, block: (String?) -> Unit) {
     this.pickerTitle(R.layout.simple_rv_vertical, "更多操作", 180.dp) {
-        findDialogView(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
+        findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         val tmpData = listOf("业绩分配", "修改支付").getTo()
         // Without a previous choice the first option is preselected
         if (default == null) {

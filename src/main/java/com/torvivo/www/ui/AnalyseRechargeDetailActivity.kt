@@ -20,6 +20,9 @@ import com.torvivo.www.net.model.AnalyseRechargePaymentModel
 import com.torvivo.www.net.model.ResPaymentTypeListModel
 import com.torvivo.www.net.model.AnalyseRechargeItemModel
 import com.torvivo.www.net.model.AnalyseRechargeSaleModel
+import com.torvivo.www.net.model.RetDataPerson
+import com.torvivo.www.net.model.getOrg
+import com.torvivo.www.net.model.getUser
 import com.torvivo.www.ActionRechargeAnti
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.utils.StatusBarUtil
@@ -44,6 +47,8 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
     var data: AnalyseRechargeModel? = null;
     var detailData: AnalyseRechargeDetailModel? = null;
     var payWayList: List<ResPaymentTypeListModel.RetData>? = null;
+    // The people a sale can be assigned to, loaded with the detail.
+    var persons: List<RetDataPerson> = listOf()
     private var isCouponExpanded = false;
     private var isPaymentExpanded = false;
 
@@ -93,9 +98,9 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
             this@AnalyseRechargeDetailActivity.pickerMoreOpt {
                 // Any option other than "业绩分配" opens payment editing.
                 if (it == "业绩分配") {
-                    updateAchievement(this@AnalyseRechargeDetailActivity)
+                    updateAchievement()
                 } else {
-                    updatePayment(this@AnalyseRechargeDetailActivity)
+                    updatePayment()
                 }
             }
         }
@@ -163,6 +168,7 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
         renderPaymentUi()
         togglePaymentExpanded()
         loadPaymentList()
+        loadPersonList()
     }
 
     private fun renderCouponOrTicketUi() {
@@ -367,7 +373,7 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
             onHasItem {
                 // Every name except the last gets a trailing "、", so A, B and C read as "A、B、C". A
                 // single name has no separator.
-                setText(R.id.item_pay, if (getData().size != 1 && layoutPosition != getData().size - 1) "${name.getOe()}、" else name.getOe());
+                setText(R.id.item_pay, if (data.size != 1 && layoutPosition != data.size - 1) "${name.getOe()}、" else name.getOe());
             };
         }.withRecyclerView(findViewById<RecyclerView>(R.id.item_sales_list));
     }
@@ -378,5 +384,12 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
         sub(getNetClient().getPaymentTypeList(1).mapNotNull { it.retData?.filterNotNull(); }) {
             payWayList = this;
         };
+    }
+
+    private fun loadPersonList() {
+        // The selected org's staff, else the user's own org's.
+        sub(getNetClient().getPersonList(getOrg()?.orgId ?: getUser(this).orgId).mapNotNull { it.retData }) {
+            persons = this
+        }
     }
 }

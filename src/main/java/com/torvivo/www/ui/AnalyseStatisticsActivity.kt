@@ -27,6 +27,7 @@ import com.torvivo.www.net.model.RetDataOrg
 import com.torvivo.www.net.model.getOrg
 import com.torvivo.www.net.model.getSysOrgSet
 import com.torvivo.www.net.model.getUser
+import com.torvivo.www.net.model.setOrg
 import com.torvivo.www.ui.base.BaseActionbarActivity
 import com.torvivo.www.ui.view.DateTimeRangeDarkView
 import com.torvivo.www.ui.view.MaxSizeRecyclerView
@@ -88,12 +89,8 @@ class AnalyseStatisticsActivity :
         findViewById<ShadowLayout>(R.id.layout_org_name).onClick{
             // The org switch runs only when the report check for this code passes.
             authReportCheck("APP_YYFX_GL", true) {
-                RetDataOrg().apply {
-                    baseOrgId = getOrgId()
-                    baseOrgName = getOrgName()
-                }.also {
-                    setOrg(it)
-                }
+                // The picked org becomes the current one.
+                setOrg(it)
                 // The label is read back through getOrg so it shows the org just stored. The
                 // reload then uses that org.
                 this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.view_org_name).text = getOrg()?.orgName ?: user.orgName.orEmpty()
@@ -170,7 +167,7 @@ class AnalyseStatisticsActivity :
 
     private fun getDate(time: String): String? {
         // Converts only the display pattern: colons in the time become dots.
-        return transFormatDate(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH.mm.ss")
+        return time.transFormatDate("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH.mm.ss")
     }
 
     /**
@@ -206,7 +203,7 @@ class AnalyseStatisticsActivity :
             // The pie is drawn once per load from the tab selected at that moment. The tab clicks
             // below change only the list, not the chart.
             findViewById<PieChart>(R.id.analyse_detail_chart_2).withData(flow.getCashFlow())
-            val adapter = adapterCreate(R.layout.item_analyse_pie_data, flow) { (it, b, _) ->
+            val adapter = adapterCreate(R.layout.item_analyse_pie_data, flow) { val it = this; val b = item!!
                 val colors = intArrayOf(
                     "#3A7DFF".toColorInt(),
                     "#62E1CE".toColorInt(),
@@ -215,11 +212,11 @@ class AnalyseStatisticsActivity :
                     "#6a7fb5".toColorInt()
                 )
 
-                val data = b.name
+                val data = b.payName
 
                 // The row layout repeats every three items. Each case fills one text view and sets
                 // the visibility of the others.
-                when (b.index % 3) {
+                when (it.layoutPosition % 3) {
                     0 -> {
                         it.setTextValue(
                             R.id.effect_type_3,
@@ -261,18 +258,18 @@ class AnalyseStatisticsActivity :
                 }
                 // The five colors cycle by position: item 5 gets the same color as item 0.
                 it.getOrNull<ShadowLayout>(R.id.analyse_detail_item)?.setSelectedColor(
-                    colors[b.index % colors.size]
+                    colors[it.layoutPosition % colors.size]
                 )
             }
             // The handlers are bound again on every load, so they switch lists on the newest
             // adapter and response.
             findViewById<AppCompatTextView>(R.id.analyse_detail_type_1).onClick {
-                isSelected = true
+                it.isSelected = true
                 this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_detail_type_2).isSelected = false
                 adapter.setList(this@sub.paymentAnalysisCashFlowList)
             }
             findViewById<AppCompatTextView>(R.id.analyse_detail_type_2).onClick {
-                isSelected = true
+                it.isSelected = true
                 this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_detail_type_1).isSelected = false
                 adapter.setList(this@sub.paymentAnalysisBusiIncomeList)
             }
@@ -293,13 +290,13 @@ class AnalyseStatisticsActivity :
                     .toString()
 
             // The clock pie always shows clockMainChartData, whichever clock tab is selected.
-            findViewById<PieChart>(R.id.analyse_detail_chart_3).withData(clockMainChartData)
+            findViewById<PieChart>(R.id.analyse_detail_chart_3).withData(getClockMainChartData())
 
             val adapter =
                 adapterCreate<ResAnalyseItemModel.ClockTypeAnalysis>(
                     R.layout.item_analyse_pie_data,
                     data
-                ) { (it, b, _) ->
+                ) { val it = this; val b = item!!
                     val x = it.itemView.context.getString(R.string.count_times)
                     // toInt() drops the fraction, so a value of 2.7 shows as 2 times.
                     val value = String.format(x, b.value?.toInt())
@@ -308,22 +305,22 @@ class AnalyseStatisticsActivity :
                         it.setTextValue(R.id.effect_type_1, String.format("%s %s", value, "增开"))
                     }
                     it.setTextValue(R.id.effect_type_3, value)
-                    it.setTextValue(R.id.effect_type_2, b.name)
+                    it.setTextValue(R.id.effect_type_2, getClockName(b.clockType))
 
                     it.getOrNull<ShadowLayout>(R.id.analyse_detail_item)?.setSelectedColor(
                         intArrayOf(
                             "#9be8d8".toColorInt(),
                             "#83b0fe".toColorInt()
-                        )[b.index % 2]
+                        )[it.layoutPosition % 2]
                     )
                 }
             findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_main).onClick {
-                isSelected = true
+                it.isSelected = true
                 this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_ext).isSelected = false
                 adapter.setList(this@sub.clockTypeAnalysisList)
             }
             findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_ext).onClick {
-                isSelected = true
+                it.isSelected = true
                 this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_main).isSelected = false
                 adapter.setList(this@sub.clockExtraList)
             }
@@ -355,7 +352,7 @@ class AnalyseStatisticsActivity :
                     "￥%.2f",
                     (cardNewMoney ?: 0.0) + (cardRechargeMoney ?: 0.0) + (cardReduceReality ?: 0.0)
                 )
-                adapterCreate(R.layout.item_analyse_card_1, list) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_1, list) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     // This is the raw toString of the value, so 12.5 shows as "12.5" with no fixed
                     // decimals. Null shows "0".
@@ -364,7 +361,7 @@ class AnalyseStatisticsActivity :
 
                 // Single-row list, so debt repayment uses the same card row layout as the others.
                 val listDebt = listOf("挂帐还款" to cardBalanceReality)
-                adapterCreate(R.layout.item_analyse_card_1, listDebt) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_1, listDebt) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_rebt))
@@ -375,7 +372,7 @@ class AnalyseStatisticsActivity :
                     "冲减" to cardReduceNum,
                     "还款" to cardBalanceNum
                 )
-                adapterCreate(R.layout.item_analyse_card_1, listCardNum) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_1, listCardNum) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_card_num))
@@ -386,7 +383,7 @@ class AnalyseStatisticsActivity :
                 )
                 findViewById<AppCompatTextView>(R.id.analyse_detail_card_equity_amount).text =
                     String.format("￥%.2f", listEquity.map { it.second ?: 0.0 }.sum())
-                adapterCreate(R.layout.item_analyse_card_2, listEquity) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_2, listEquity) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_card_equity))
@@ -397,7 +394,7 @@ class AnalyseStatisticsActivity :
                 )
                 findViewById<AppCompatTextView>(R.id.analyse_detail_card_ticket_amount).text =
                     String.format("￥%.2f", listTicket.map { it.second ?: 0.0 }.sum())
-                adapterCreate(R.layout.item_analyse_card_2, listTicket) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_2, listTicket) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_card_ticket))
@@ -408,7 +405,7 @@ class AnalyseStatisticsActivity :
                 )
                 findViewById<AppCompatTextView>(R.id.analyse_detail_card_amount_xf).text =
                     String.format("￥%.2f", list1.map { it.second ?: 0.0 }.sum())
-                adapterCreate(R.layout.item_analyse_card_2, list1) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_2, list1) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_4))
@@ -417,7 +414,7 @@ class AnalyseStatisticsActivity :
                     "抵扣金额" to ticketConsumeAmount,
                     "消费次数" to ticketConsumeNum
                 )
-                adapterCreate(R.layout.item_analyse_card_2, listConsumeTicket) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_2, listConsumeTicket) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_consume_ticket))
@@ -430,7 +427,7 @@ class AnalyseStatisticsActivity :
                     String.format("￥%.2f", list2.map { it.second ?: 0.0 }.sum())
                 findViewById<TextView>(R.id.analyse_detail_card_total_num).text =
                     String.format("%d", cardTotalNum ?: 0)
-                adapterCreate(R.layout.item_analyse_card_3, list2) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_3, list2) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second?.toString() ?: "0")
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_5))
@@ -440,7 +437,7 @@ class AnalyseStatisticsActivity :
                 // floating-point for this format.
                 findViewById<TextView>(R.id.analyse_detail_card_ticket_num).text =
                     String.format("%.0f", currentEquityNum.getOe())
-                adapterCreate(R.layout.item_analyse_card_1, currentListEquity) { (holder, item, _) ->
+                adapterCreate(R.layout.item_analyse_card_1, currentListEquity) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second.toString())
                 }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_rv_ticket_num))
@@ -520,10 +517,10 @@ class AnalyseStatisticsActivity :
             // Each async is awaited at once, so the second fetch starts only after the first has
             // returned.
             val dataOne = async {
-                fetchBusinessData(this@AnalyseStatisticsActivity, startTime, endTime)
+                fetchDataOne(startTime, endTime)
             }.await()
             val dataSeven = async {
-                fetchBusinessData(this@AnalyseStatisticsActivity, startTime7, endTime)
+                fetchDataSeven(startTime7, endTime)
             }.await()
             // Refresh is ended here only, after both business fetches return, even when they
             // return null. The payment, clock and card loads do not end it.
@@ -551,8 +548,8 @@ class AnalyseStatisticsActivity :
             }
             // The overview list comes from the exact-range fetch. It is null when that fetch
             // returns null.
-            adapterCreate(R.layout.item_analyse_type, data) { (holder, item, _) ->
-                holder.setText(R.id.analyse_type_title, item.title)
+            adapterCreate(R.layout.item_analyse_type, data) { val holder = this; val item = this.item!!
+                holder.setText(R.id.analyse_type_title, item.name)
                 holder.setText(R.id.analyse_type_value, item.value?.toString().orEmpty())
             }.withRecyclerView(findViewById<RecyclerView>(R.id.analyse_detail_type_info_rv))
             // The trend uses the widened range (startTime7), while the overview list above uses

@@ -195,6 +195,9 @@ fun getCashFlow(src: List<ResAnalysePaymentModel.CashFlow?>?): MutableList<PieEn
     }
 }
 
+// Call form list.getCashFlow().
+@JvmName("getCashFlowOf") fun List<ResAnalysePaymentModel.CashFlow?>?.getCashFlow() = getCashFlow(this)
+
 private fun getPayColor(payColor: String?): Int {
     return when (payColor) {
         "支付宝" -> {

@@ -145,6 +145,8 @@ val String?.isNotEmpty: Boolean
 @JvmName("floatValueOfStringN") fun String?.getFloatValue() = floatValue
 @JvmName("floatValueOf") fun getFloatValue(x: String?) = x.floatValue
 @JvmName("floatValueOfDouble") fun getFloatValue(x: Double?) = x?.toFloat() ?: 0f
+@JvmName("floatValueOfDoubleN") fun Double?.getFloatValue() = getFloatValue(this)
+@JvmName("floatValueOfInt") fun Int.getFloatValue() = toFloat()
 @JvmName("isEmptyForm2") fun isEmpty(x: String?) = x.isEmpty
 @JvmName("isNotEmptyForm3") fun isNotEmpty(x: String?) = x.isNotEmpty
 @JvmName("isEmptyCall") fun String?.isEmpty() = isEmpty

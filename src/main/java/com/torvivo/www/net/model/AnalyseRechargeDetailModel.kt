@@ -37,7 +37,7 @@ data class AnalyseRechargeDetailModel(
     @SerializedName("RechargeImg")
     var  rechargeImg: String? = null,
     @SerializedName("Sales")
-    var sales: List<AnalyseRechargeSaleModel>? = null,
+    var sales: MutableList<AnalyseRechargeSaleModel>? = null,
     @SerializedName("SnNo")
     var snNo: String? = null,
     @SerializedName("Tickets")

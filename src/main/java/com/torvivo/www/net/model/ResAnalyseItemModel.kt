@@ -106,6 +106,9 @@ class ResAnalyseItemModel : ResBaseModel() {
         @SerializedName("ClockType")
         var clockType: Int? = null
 
+        @SerializedName("IsAdd")
+        var isAdd: Boolean? = null
+
         @SerializedName("Percent")
         var percent: Double? = null
 

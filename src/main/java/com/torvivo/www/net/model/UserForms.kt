@@ -2,6 +2,7 @@ package com.torvivo.www.net.model
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.torvivo.www.repository.ReportAuthRepository
 import com.torvivo.www.net.model.user as storedUser
 
 // Call forms of the user and org properties (ResUserBeanModel.2.kt): getUser(ctx), getOrg(ctx), ….
@@ -13,6 +14,10 @@ fun Fragment.getUser() = storedUser
 fun getOrg(ctx: Context) = ctx.org
 fun Context.getOrg() = org
 fun Fragment.getOrg() = context?.org
+// Stores the picked org as the current one, which Context.org reads back.
+fun Context.setOrg(org: RetOrgModel?) {
+    ReportAuthRepository.shared().orgAuth = org
+}
 fun getSysOrgSet() = sysOrgSet
 fun RetDataOrg?.setSysOrgSet() {
     sysOrgSet = this
