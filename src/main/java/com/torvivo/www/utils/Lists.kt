@@ -423,10 +423,6 @@ fun FragmentStateAdapter.withViewPager(
     tabLayout.withViewPager(viewPager2, arrayOf(*tabs), size)
 }
 
-// Call form: withViewPager(titleToPage, pager, tabs) in an activity; the map's keys are the tab titles.
-fun FragmentActivity.withViewPager(pages: Map<String, Fragment>, viewPager2: ViewPager2, tabLayout: TabLayout) =
-    adapterViewPager(pages.values.toList()).withViewPager(viewPager2, tabLayout, *pages.keys.toTypedArray())
-
 fun FragmentStateAdapter.withViewPagerRv(
     viewPager2: ViewPager2,
     viewPagerTab: RecyclerView,
