@@ -61,6 +61,7 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
         setText(id, value)
     }
     fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
+    fun setTextSize(id: Int, sp: Int) = apply { getView<TextView>(id).textSize = sp.toFloat() }
     fun setTextValue(id: Int, value: CharSequence?) = setText(id, value)
     fun <V : View> getOrNull(id: Int): V? = getViewOrNull(id)
     fun setChecked(id: Int, checked: Boolean) = apply { getView<CompoundButton>(id).isChecked = checked }

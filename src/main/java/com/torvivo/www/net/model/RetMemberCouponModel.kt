@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 class RetMemberCouponModel {
 
     @SerializedName("Normals")
-    var normals: List<MemberCouponModel>? = null
+    var normals: MutableList<MemberCouponModel>? = null
 
     @SerializedName("Abolishs")
-    var abolishs: List<MemberCouponModel>? = null
+    var abolishs: MutableList<MemberCouponModel>? = null
 }

@@ -47,10 +47,10 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
         // dataList must be pushed with setNewInstance. Field edits on existing elements only need
         // a notify, because the copy shares the same objects.
         val adapter = multiItemAdapterCreate(
-            Pair(0, R.layout.item_layout_card_coupon),
+            arrayOf(Pair(0, R.layout.item_layout_card_coupon),
             Pair(1, R.layout.item_layout_card_coupon_header),
-            Pair(-1, R.layout.item_layout_card_coupon_empty),
-            data = dataList.toMutableList()) {
+            Pair(-1, R.layout.item_layout_card_coupon_empty)),
+            dataList.toMutableList()) {
             onHasItem {
                 val model = this
                 when(itemType) {
@@ -74,7 +74,7 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                         // taking precedence.
                         setVisible(R.id.image_invalid, state == MemberCouponState.invalid || model.isExpired)
                         setBackgroundResource(R.id.image_invalid, if(state == MemberCouponState.invalid) R.mipmap.ic_invalid_new else R.mipmap.ic_expire_new)
-                        val partic = adapterCreate(R.layout.item_layout_partic_proj, data = model.items) {
+                        val partic = adapterCreate(R.layout.item_layout_partic_proj, model.items) {
                             onHasItem {
                                 setText(R.id.text_name_proj, name.oe)
                             }
@@ -124,14 +124,14 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                 netClient.updateCouponDelay(model.id, time)
                     .dialogProgress(me)
                     .sub {
-                        if(isSuccess()) {
+                        if(it.isSuccess()) {
                             // The matched element is edited in place and shared with the adapter's
                             // copy, so notifyDataSetChanged is enough here.
                             dataList.firstOrNull { it.id == model.id }?.expireTime = time
                             adapter?.notifyDataSetChanged()
                         } else {
                             // A generic network message is shown when the server returns none.
-                            showToast(msg ?: "网络波动，请稍后重试")
+                            showToast(it.msg ?: "网络波动，请稍后重试")
                         }
                     }
             }
@@ -143,7 +143,7 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                 netClient.updateCouponInvalid(model.id)
                     .dialogProgress(me)
                     .sub {
-                        if(isSuccess()) {
+                        if(it.isSuccess()) {
                             model.apply {
                                 this.expanded = false
                                 this.state = MemberCardState.invalid.value
@@ -182,7 +182,7 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                             }
                             adapter?.setNewInstance(dataList.toMutableList())
                         } else {
-                            showToast(msg ?: "网络波动，请稍后重试")
+                            showToast(it.msg ?: "网络波动，请稍后重试")
                         }
                     }
             }
@@ -194,7 +194,7 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                 netClient.updateCouponRestore(model.id)
                     .dialogProgress(me)
                     .sub {
-                        if(isSuccess()) {
+                        if(it.isSuccess()) {
                             model.apply {
                                 this.expanded = false
                                 this.state = MemberCardState.normal.value
@@ -224,7 +224,7 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                             }
                             adapter?.setNewInstance(dataList.toMutableList())
                         } else {
-                            showToast(msg ?: "网络波动，请稍后重试")
+                            showToast(it.msg ?: "网络波动，请稍后重试")
                         }
                     }
             }

@@ -385,7 +385,7 @@ class CardEquityFragment(
                     result?.firstOrNull()?.id,
                     sCard?.orgId
                 ).dialogProgress(me).sub({
-                    if (isSuccess()) {
+                    if (it.isSuccess()) {
                         // The local card is changed only on success, so the screen shows an opener
                         // only after the server has accepted it.
                         sCard?.openId = result?.firstOrNull()?.id
@@ -395,7 +395,7 @@ class CardEquityFragment(
                         initView()
                         showToast("开卡人修改成功")
                     } else {
-                        showToast(msg ?: "网络波动，请稍后重试")
+                        showToast(it.msg ?: "网络波动，请稍后重试")
                     }
                 })
             }
@@ -422,13 +422,13 @@ class CardEquityFragment(
                     cardState,
                     sCard?.orgId
                 ).dialogProgress(me).sub({
-                    if (isSuccess()) {
+                    if (it.isSuccess()) {
                         sCard?.cardState = cardState.value
                         fDialog.dismiss()
                         showToast("卡状态更改成功")
                         initView()
                     } else {
-                        showToast(msg ?: "网络波动，请稍后重试")
+                        showToast(it.msg ?: "网络波动，请稍后重试")
                     }
                 })
             }
@@ -443,13 +443,13 @@ class CardEquityFragment(
                     cardNo,
                     sCard?.orgId
                 ).dialogProgress(me).sub({
-                    if (isSuccess()) {
+                    if (it.isSuccess()) {
                         sCard?.cardNo = cardNo
                         fDialog.dismiss()
                         initView()
                         showToast("补换卡成功")
                     } else {
-                        showToast(msg ?: "网络波动，请稍后重试")
+                        showToast(it.msg ?: "网络波动，请稍后重试")
                     }
                 })
             }
@@ -463,13 +463,13 @@ class CardEquityFragment(
                     .updateCardUnlock(sCard?.id, sCard?.orgId)
                     .dialogProgress(me)
                     .sub({
-                        if (isSuccess()) {
+                        if (it.isSuccess()) {
                             showToast("解锁成功")
                             // Unlock does not patch sCard locally. Instead it emits true on
                             // subject, so a collector can reload the cards.
                             subject.tryEmit(true)
                         } else {
-                            showToast(msg ?: "网络波动，请稍后重试")
+                            showToast(it.msg ?: "网络波动，请稍后重试")
                         }
                     })
             }
@@ -484,13 +484,13 @@ class CardEquityFragment(
                     listOf(sCard?.id.oe),
                     expireTime
                 ).dialogProgress(me).sub({
-                    if (isSuccess()) {
+                    if (it.isSuccess()) {
                         sCard?.expireTime = expireTime
                         fDialog.dismiss()
                         initView()
                         showToast("延期成功")
                     } else {
-                        showToast(msg ?: "网络波动，请稍后重试")
+                        showToast(it.msg ?: "网络波动，请稍后重试")
                     }
 
                 })
@@ -506,7 +506,7 @@ class CardEquityFragment(
                     num,
                     reason
                 ).dialogProgress(me).sub({
-                    if (isSuccess()) {
+                    if (it.isSuccess()) {
                         // The deduction is applied locally only after the server accepts it: 120
                         // points minus a deduction of 30 shows 90.
                         sCard?.integral = sCard?.integral.oe - num.oe.toInt()
@@ -514,7 +514,7 @@ class CardEquityFragment(
                         initView()
                         showToast("积分扣减成功")
                     } else {
-                        showToast(msg ?: "网络波动，请稍后重试")
+                        showToast(it.msg ?: "网络波动，请稍后重试")
                     }
 
                 })
@@ -539,10 +539,10 @@ class CardEquityFragment(
             sCard?.id,
             remark
         ).dialogProgress(me).sub({
-            if (isSuccess()) {
+            if (it.isSuccess()) {
                 showToast("备注修改成功")
             } else {
-                showToast(msg ?: "网络波动，请稍后重试")
+                showToast(it.msg ?: "网络波动，请稍后重试")
             }
         })
     }

@@ -227,7 +227,7 @@ class CardStoredFragment(
     edit_remark.isVisible = isCurOrg && cardState != MemberCardState.lost && cardState != MemberCardState.invalid
     // 操作按钮列表
     optAdapter = adapterCreate(
-      R.layout.item_layout_card_opt, optList, callback = CardOptCallback(
+      R.layout.item_layout_card_opt, optList, convert = InitViewAdapterCreate(
         isCurOrg,
         cardState,
         this
@@ -261,7 +261,7 @@ class CardStoredFragment(
         "选择开卡人",
         1,
         codePersonList,
-        callback = EditCPersonCallback(this),
+        block = EditCPersonConfirm(this),
       )
     }
   }
@@ -269,14 +269,14 @@ class CardStoredFragment(
   // 挂帐更改
   private fun actionEditAccPend() {
     authCheck("APP_HY_CZ_CZGZ") {
-      pickerMemberAccPend(this, sCard, AccPendCallback(this))
+      pickerMemberAccPend(sCard, CardStoredFragmentEditAccPend(this))
     }
   }
 
   // 挂帐还款
   private fun actionAccPendRepayment() {
     authCheck("APP_HY_CZ_CZGZHK") {
-      pickerMemberAccPendRepayment(this, sCard, AccPendRepaymentCallback(this))
+      pickerMemberAccPendRepayment(sCard, CardStoredFragmentAccPendRepaymentDismiss(this))
     }
   }
 
@@ -299,14 +299,14 @@ class CardStoredFragment(
   // 改卡状态
   private fun actionCardState() {
     authCheck("APP_HY_CZ_CZGKZT") {
-      pickerMemberCardState(this, sCard, CardStateCallback(this))
+      pickerMemberCardState(sCard, CardStoredFragmentCardState(this))
     }
   }
 
   // 改卡类型
   private fun actionCardType() {
     authCheck("APP_HY_CZ_CZGKLX") {
-      pickerMemberCardType(this, sCard, CardTypeCallback(this))
+      pickerMemberCardType(sCard, CardStoredFragmentCardType(this))
     }
   }
 
@@ -315,7 +315,7 @@ class CardStoredFragment(
     authCheck("APP_HY_CZ_CZJS") {
       dialog(
         "是否确认解锁？",
-        callback = UnlockCallback(this)
+        onSubmit = UnlockConfirm(this)
       )
     }
   }
@@ -323,21 +323,21 @@ class CardStoredFragment(
   // 延期
   private fun actionDelay() {
     authCheck("APP_HY_CZ_CZYQ") {
-      pickerMemberCardDelay(this, DelayCallback(this))
+      pickerMemberCardDelay(CardStoredFragmentDelay(this))
     }
   }
 
   // 补卡换卡
   private fun actionReplacement() {
     authCheck("APP_HY_CZ_CZBHK") {
-      pickerMemberCardReplace(this, ReplacementCallback(this))
+      pickerMemberCardReplace(ReplacementConfirm(this))
     }
   }
 
   // 余额冲减
   private fun actionBalanceOffset() {
     authCheck("APP_HY_CZ_CZYECJ") {
-      pickerMemberBalanceOffset(this, sCard, BalanceOffsetCallback(this))
+      pickerMemberBalanceOffset(sCard, CardStoredFragmentBalanceOffset(this))
     }
   }
 
@@ -392,7 +392,7 @@ class CardStoredFragment(
     authCheck("APP_HY_CZ_CZGKBZ") {
       // sCard?.id is null when there is no card. The progress dialog is tied to this request.
       netClient.updateCardRemark(sCard?.id, remark).dialogProgress(me).sub(
-        UpdateRemarkCallback(this)
+        UpdateRemarkResult(this)
       )
     }
   }

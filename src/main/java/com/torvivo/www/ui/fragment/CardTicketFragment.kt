@@ -69,10 +69,10 @@ class CardTicketFragment(
         cardBanner?.addBannerLifecycleObserver(this)
         cardBanner?.setBannerGalleryEffect(10, 10, 1F)
         cardBannerAdapter = CardTicketBannerAdapter(cardDataList)
-        cardBanner?.adapter = cardBannerAdapter
+        cardBanner?.setAdapter(cardBannerAdapter)
         // Tapping a side page in the gallery makes it the current page.
         cardBanner?.setOnBannerListener { _, position ->
-            cardBanner?.currentItem = position
+            cardBanner?.setCurrentItem(position)
         }
         cardBanner?.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -236,7 +236,7 @@ class CardTicketFragment(
         // The picker opens only inside the authCheck block for this permission code. Each action
         // below uses its own code.
         authCheck("APP_HY_CZ_CKYQ") {
-            pickerCardTicketOpt(this@CardTicketFragment, CardTicketOptType.delay, sCard) { dialog, list, currentTime ->
+            pickerCardTicketOpt(CardTicketOptType.delay, sCard) { dialog, list, currentTime ->
                 val type = com.torvivo.www.net.model.MemberCardType.ticket
                 sub(
                     netClient.updateCardExpireTime(type, list.map { it.id.getOe() }, currentTime).dialogProgress(me)
@@ -258,7 +258,7 @@ class CardTicketFragment(
 
     private fun actionInvalid() {
         authCheck("APP_HY_CZ_CKZF") {
-            pickerCardTicketOpt(this@CardTicketFragment, CardTicketOptType.invalid, sCard) { dialog, list, currentTime ->
+            pickerCardTicketOpt(CardTicketOptType.invalid, sCard) { dialog, list, currentTime ->
                 sub(
                     netClient.updateTicketInvalid(
                         list.map {
@@ -279,7 +279,7 @@ class CardTicketFragment(
 
     private fun actionRestore() {
         authCheck("APP_HY_CZ_CKHF") {
-            pickerCardTicketOpt(this@CardTicketFragment, CardTicketOptType.resotore, sCard) { dialog, list, currentTime ->
+            pickerCardTicketOpt(CardTicketOptType.resotore, sCard) { dialog, list, currentTime ->
                 sub(
                     netClient.updateTicketRestore(
                         list.map {
