@@ -40,7 +40,7 @@ class BoxManagerEditActivity : BaseActionbarActivity(R.layout.activity_box_manag
         unbindButton.onClick {
             dialog(
                 title = "是否解绑盒子",
-                onConfirm = BoxUnbindListener(this@BoxManagerEditActivity, id)
+                onSubmit = BoxDeleteDialogAction(this@BoxManagerEditActivity, id)
             )
         }
 
@@ -48,9 +48,15 @@ class BoxManagerEditActivity : BaseActionbarActivity(R.layout.activity_box_manag
         channelInfo.onClick {
             pickerList(
                 title = "选择场景",
-                options = listOf("大厅", "钟房"),
-                value = channelInfo.value,
-                action = ChannelPicker(channelInfo, this@BoxManagerEditActivity)
+                list = listOf("大厅", "钟房"),
+                defaultValue = channelInfo.value,
+                onSelect = {
+                    // The picked scene shows its own section, as the detail load does.
+                    channelInfo.value = it
+                    dt = it == "大厅"
+                    findViewById<LinearLayoutCompat>(R.id.box_edit_channel_1).isVisible = dt
+                    findViewById<LinearLayoutCompat>(R.id.box_edit_channel_2).isVisible = !dt
+                }
             )
         }
         // 显示样式
@@ -58,9 +64,9 @@ class BoxManagerEditActivity : BaseActionbarActivity(R.layout.activity_box_manag
         showTypeInfo.onClick {
             pickerList(
                 title = "显示样式",
-                options = listOf("<10", "10~30", "30~60", "60~100", ">100"),
-                value = showTypeInfo.value,
-                action = ShowTypePicker(showTypeInfo)
+                list = listOf("<10", "10~30", "30~60", "60~100", ">100"),
+                defaultValue = showTypeInfo.value,
+                onSelect = { showTypeInfo.value = it }
             )
         }
         // 显示人数
@@ -68,9 +74,9 @@ class BoxManagerEditActivity : BaseActionbarActivity(R.layout.activity_box_manag
         showCountInfo.onClick {
             pickerList(
                 title = "显示人数",
-                options = listOf("1~30", "30~60", "60~100", ">100"),
-                value = showCountInfo.value,
-                action = ShowCountPicker(showCountInfo)
+                list = listOf("1~30", "30~60", "60~100", ">100"),
+                defaultValue = showCountInfo.value,
+                onSelect = { showCountInfo.value = it }
             )
         }
         // Attaches a simple list adapter of names to the given RecyclerView
@@ -91,15 +97,15 @@ class BoxManagerEditActivity : BaseActionbarActivity(R.layout.activity_box_manag
                 // The tech room picker is wired only after the type list arrives, so tapping the
                 // row earlier does nothing.
                 val techRoomInfo = findViewById<InfoInputShowView>(R.id.box_edit_tech_room)
-                techRoomInfo.onClick(action = TechRoomPicker(this@BoxManagerEditActivity, this, roomType))
+                techRoomInfo.onClick(back = TechRoomPicker(this@BoxManagerEditActivity, this, roomType))
             }
         getNetClient().getRoomTab().mapNotNull { it.retData }.sub {
             findViewById<RelativeLayout>(R.id.box_edit_floor)
-                .onClick(action = FloorPicker(this@BoxManagerEditActivity, this, floorRv))
+                .onClick(back = FloorPicker(this@BoxManagerEditActivity, this, floorRv))
             findViewById<RelativeLayout>(R.id.box_edit_room_type)
-                .onClick(action = RoomTypePicker(this@BoxManagerEditActivity, this, roomTypeRv))
+                .onClick(back = RoomTypePicker(this@BoxManagerEditActivity, this, roomTypeRv))
         }
-        getNetClient().boxDetail(id).mapNotNull { it.retData }.sub {
+        getNetClient().boxDetail(id).mapNotNull { it.retData?.deviceBox }.sub {
             // Only a channel equal to 1 counts as the hall; null or any other value shows the
             // clock room.
             dt = channel?.equals(1) == true
@@ -140,15 +146,15 @@ class BoxManagerEditActivity : BaseActionbarActivity(R.layout.activity_box_manag
                 findViewById<InfoInputShowView>(R.id.box_edit_show_type).value = roomNum
             }
         }
-        // This second room tab load sets the floor and room type rows to other pickers. Submit is
+        // This second room tab load sets the floor and room type pickers again. Submit is
         // wired only here, once the room tab data is present.
         getNetClient().getRoomTab().mapNotNull { it.retData }.sub {
             findViewById<RelativeLayout>(R.id.box_edit_floor)
-                .onClick(action = FloorPicker2(this@BoxManagerEditActivity, this, floorRv))
+                .onClick(back = FloorPicker(this@BoxManagerEditActivity, this, floorRv))
             findViewById<RelativeLayout>(R.id.box_edit_room_type)
-                .onClick(action = RoomTypePicker2(this@BoxManagerEditActivity, this, roomTypeRv))
+                .onClick(back = RoomTypePicker(this@BoxManagerEditActivity, this, roomTypeRv))
             findViewById<Button>(R.id.box_edit_submit).onClick(
-                action = SubmitClick(
+                back = SubmitClick(
                     context = this@BoxManagerEditActivity,
                     id = id,
                     floor = floorRv,

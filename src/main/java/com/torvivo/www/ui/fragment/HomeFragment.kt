@@ -408,7 +408,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         socketClient.getFilterBase()
-            .filterOne<Any>(90) { _, _ ->
+            .filterOne<Any>(90) { _ ->
                 loadData()
             }
             .sub()
@@ -470,11 +470,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             onHasItem(HomeFragmentSocketRowBinder(this))
         }
         socketClient.getFilterBase()
-            .filterOne<List<TechnicianClockInfo>>(8) { it, _ ->
+            .filterOne<List<TechnicianClockInfo>>(8) {
                 adapter.setList(it)
             }
             //重新请求数据
-            .filterOne<Any>(2) { _, _ ->
+            .filterOne<Any>(2) { _ ->
                 loadData()
             }
             .sub()

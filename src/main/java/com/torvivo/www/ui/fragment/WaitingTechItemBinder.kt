@@ -87,8 +87,8 @@ internal class WaitingTechItemBinder(
             swipeMenuLayout.smoothClose()
             fragment.pickerTech(
                 true,
-                techIds = listOf(1, 2, 3, 4, 7,8,9),
-                callback = TechPickHandler(fragment, adapterCreate)
+                wanted = listOf(1, 2, 3, 4, 7,8,9),
+                retData = TechPickHandler(fragment, adapterCreate)
             )
         }
         adapterCreate.setGone(
@@ -163,7 +163,7 @@ internal class WaitingTechItemBinder(
         adapterCreate.setClick(R.id.layout_menu_cancel) {
             swipeMenuLayout.smoothClose()
             fragment.dialogConfirm(
-                content = "确定取消该派工？"
+                msg = "确定取消该派工？"
             ) {
                 // The consumeId comes from the adapter's current item, not the captured onHasItem;
                 // the other two arguments are always null here.

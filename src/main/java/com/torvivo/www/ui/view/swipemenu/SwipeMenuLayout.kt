@@ -78,7 +78,7 @@ class SwipeMenuLayout(ctx: Context, attrs: AttributeSet? = null) : ViewGroup(ctx
 
     fun smoothClose() = smoothScrollTo(0)
 
-    private fun smoothOpen() = smoothScrollTo(menuWidth)
+    fun smoothOpen() = smoothScrollTo(menuWidth)
 
     private fun smoothScrollTo(x: Int) {
         scroller.startScroll(scrollX, 0, x - scrollX, 0, 250)
