@@ -33,7 +33,7 @@ class AnalyseConsumeDetailConsumeFragment : BaseFragment(R.layout.fragment_analy
     private var adapter: BaseQuickAdapter<AnalyseConsumeDetailModel, EasyHolder<AnalyseConsumeDetailModel>>? =
         null
 
-    private var data:List<AnalyseConsumeDetailModel> =  arrayListOf()
+    private var data:MutableList<AnalyseConsumeDetailModel> =  arrayListOf()
 
     var itemData: AnalyseConsumeModel? = null
 
@@ -120,8 +120,8 @@ class AnalyseConsumeDetailConsumeFragment : BaseFragment(R.layout.fragment_analy
                     setText(R.id.item_price, item.price.money)
                     setText(com.mxkl.sass.R.id.item_discount, item.discount.money)
                     setText(R.id.item_discount_share, item.favourShare.money)
-                    setGone(R.id.item_hand_hint, !isHandPlate)
-                    setGone(com.mxkl.sass.R.id.item_hand_code, !isHandPlate)
+                    setGone(R.id.item_hand_hint, !isHandPlate())
+                    setGone(com.mxkl.sass.R.id.item_hand_code, !isHandPlate())
                     setText(com.mxkl.sass.R.id.item_hand_code, item.handCardCode.oe)
                     // A donated item shows its full price. Other items show the sum of the three
                     // discount amounts, each read through oe.
@@ -191,7 +191,7 @@ class AnalyseConsumeDetailConsumeFragment : BaseFragment(R.layout.fragment_analy
                                     if (item.personCode.isEmpty()) emptyList() else listOf(item.personCode.oe),
                                     listOf(1, 2, 3, 4, 7, 8, 9),
                                 ) { techInfo ->
-                                    sub(netClient.consumeChangeTech(item.id, null, item.personCode, techInfo.firstOrNull()?.code, item.roomCode, item.itemCode, tag = true).dialogProgress(me)) {
+                                    sub(netClient.consumeChangeTech(item.id, null, item.personCode, techInfo.firstOrNull()?.code, item.roomCode, item.itemCode, isForce = true).dialogProgress(me)) {
                                         if (isSuccess()) {
                                             data[layoutPosition].let {
                                                 it.personId = techInfo.firstOrNull()?.id

@@ -174,7 +174,8 @@ class AnalyseConsumeDetailPaymentFragment : BaseFragment(R.layout.fragment_analy
      * empty_data_2 when the list has no rows.
      */
     private fun renderPaymentUi(){
-        adapterCreate<AnalyseConsumePaymentModel>(R.layout.item_layout_header_pay_method, paymentList) { holder: EasyHolder<AnalyseConsumePaymentModel> ->
+        adapterCreate<AnalyseConsumePaymentModel>(R.layout.item_layout_header_pay_method, paymentList) {
+            val holder: EasyHolder<AnalyseConsumePaymentModel> = this
             holder.onHasItem { item: AnalyseConsumePaymentModel ->
                 holder.setText(R.id.item_pay_name, getOe(item.name))
                 holder.setText(R.id.item_pay_amount, getMoney(item.amount))
@@ -187,7 +188,7 @@ class AnalyseConsumeDetailPaymentFragment : BaseFragment(R.layout.fragment_analy
          * Use this factory so onCreate finds the model under the "data" key; arguments survive
          * fragment recreation.
          */
-        fun newInstance(data: AnalyseConsumeModel) =
+        fun newInstance(data: AnalyseConsumeModel?) =
             AnalyseConsumeDetailPaymentFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("data", data)

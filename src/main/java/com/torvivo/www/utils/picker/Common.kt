@@ -230,6 +230,10 @@ fun <T> Context.dialogList(
     }
 }
 
+// Call form dialogList(layout = …, list = …, title = …, holderBlock = { … }) { holder as receiver }.
+fun <T> Context.dialogList(@LayoutRes layout: Int, list: List<T>?, title: String = "", holderBlock: DialogTitleModel.() -> Unit, convert: EasyHolder<T>.() -> Unit) =
+    dialogList(layout, list, title, onInit = holderBlock) { it.convert() }
+
 fun Fragment.pickerList(title: String, list: List<String>, defaultValue: String? = null, onSelect: (String) -> Unit) {
     requireActivity().pickerList(title, list, defaultValue, onSelect)
 }
