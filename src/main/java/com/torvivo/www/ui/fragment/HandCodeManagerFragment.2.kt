@@ -67,7 +67,7 @@ fun FragmentActivity.pickerHandCode(
                                 .contains(it.handCardState) && (it.roomCode.isNullOrEmpty() xor inRoom)) || wanted.filter { i -> i == 1 }
                                 .contains(it.handCardState))
                         }
-                    }.sortedBy { !listOf(0, 1, 3).contains(it.sex) }.groupBy { it.sexText }
+                    }.sortedBy { !listOf(0, 1, 3).contains(it.sex) }.groupBy { it.getSexText() }
                         .map { (key, list) ->
                             list.forEach { info ->
                                 info.checked = choosedCodes.contains(info.code)
@@ -123,7 +123,7 @@ fun FragmentActivity.pickerHandCode(
                     })
             }
             sub(netClient.getHandCardList()) {
-                handleData(it.retData ?: listOf(), true)
+                handleData(retData ?: listOf(), true)
             }
         }
     }

@@ -62,7 +62,7 @@ class PickerHandCodeFragment : BaseFragment(R.layout.simple_rv_grid_4) {
                     // light icons show.
                     setTextColorRes(com.mxkl.sass.R.id.item_hand_code, if(isDeepColorMode == 1 && handCardState != 1) R.color.white else R.color.color_title)
                     setText(R.id.item_hand_room, roomCode)
-                    setBackgroundResource(R.id.item_hand_room_img,getHandRoomImgRes())
+                    setBackgroundResource(R.id.item_hand_room_img,handRoomImgRes)
                     // The room badge hides for state 1 even when roomCode is set.
                     setVisible(
                         R.id.layout_item_room,
