@@ -293,7 +293,7 @@ class HandCardInfo() : Parcelable, ItemCheckable {
     /**
      * 获取性别图标
      */
-    fun getSexImg(): Int{
+    val sexImg: Int get() {
         // Codes 0, 1 and 3 have icons. Any other code returns 0, which is not a valid resource id
         // and here means no icon.
         return when (sex) {
@@ -307,7 +307,7 @@ class HandCardInfo() : Parcelable, ItemCheckable {
     /**
      * 获取手牌状态文本
      * */
-    fun getHandCardStateStr(): String{
+    val handCardStateStr: String get() {
         // States run from 1 to 8. An unset handCardState keeps its default 0 and shows "未知".
         return when (handCardState) {
             1 -> "空闲"

@@ -26,14 +26,18 @@ import kotlinx.coroutines.flow.onEach
 fun <T : ResBaseModel> Flow<T>.doNet(ac: BaseActivity, tips: String = "修改成功", block: () -> Unit = {}) =
     dialogProgress(ac)
         .filter {
-            // A response with retCode 0 is the only success; any other code shows retMsg as a
+            // A response with Code 200 is the only success; any other code shows Msg as a
             // toast (empty if null) and is dropped, so the success toast, refresh and block never
             // run for it.
-            val suc = it.retCode == 0
-            if (!suc) ac.showToast(it.retMsg ?: "")
+            val suc = it.code == 200
+            if (!suc) ac.showToast(it.msg ?: "")
             suc
         }
         .changeSuc(ac, tips, block)
+
+// called with the flow as the first argument
+@JvmName("doNetForm")
+fun <T : ResBaseModel> doNet(flow: Flow<T>, ac: BaseActivity, tips: String = "修改成功", block: () -> Unit = {}) = flow.doNet(ac, tips, block)
 
 // 成功后提示、通知刷新并执行回调
 fun <T> Flow<T>.changeSuc(
@@ -63,7 +67,7 @@ fun BaseActivity.itemClockUpDown(pi: Consume, up: Boolean = true) = authCheck("A
     if (dif > 0) {
         // Before the allowed time an extra permission, APP_LP_XF_TQXZ, is checked, and confirm
         // runs only through that check.
-        authCheckBack("APP_LP_XF_TQXZ", itemClockUpDownCheck(confirm, this, dif))
+        authCheckBack("APP_LP_XF_TQXZ", ClockUpDownResult(confirm, this, dif))
     }
     else{
         // At or after the allowed time (dif 0 or less) no extra permission is needed.
@@ -75,32 +79,32 @@ fun BaseActivity.itemClockAdd(pi: Consume) = authCheck("APP_LP_XF_JZ") {
     // TextUtils.isEmpty also treats a null techCode as empty, so adding a clock needs an assigned
     // technician before the picker opens.
     if (TextUtils.isEmpty(pi.techCode)) dialog("技师为空") else{
-        pickerTitle(R.layout.picker_clock_add, "加钟", picker = itemClockAddPicker(pi, this))
+        pickerTitle(R.layout.picker_clock_add, "加钟", picker = ClockAddInit(pi, this))
     }
 }
 fun BaseActivity.itemChange(pi: Consume) = authCheck("APP_LP_XF_HXM") {
-    pickerTitle(R.layout.picker_clock_chnage, "换项目", picker = itemChangePicker(pi, this))
+    pickerTitle(R.layout.picker_clock_chnage, "换项目", picker = ItemChangeBinder(pi, this))
 }
 fun BaseActivity.itemDonate(pi: Consume) = authCheck("APP_LP_XF_ZD") {
-    dialogTitle(R.layout.picker_item_donate, "赠单", picker = itemDonatePicker(pi, this))
+    dialogTitle(R.layout.picker_item_donate, "赠单", picker = ItemDonateDialogSetup(pi, this))
 }
 fun BaseActivity.batchDonateConsume(pi: List<Consume>, block: () -> Unit) = dialogTitle(R.layout.picker_item_donate, "赠单", picker = {
-    setText(R.id.picker_donate_name, pi.joinToString("", transform = donateItemName))
+    setText(R.id.picker_donate_name, pi.joinToString("", transform = DonateConsumeLabel))
     val reason = findDialogView(R.id.picker_donate_reason) as EditText
-    dismissBy(R.id.dialog_submit, batchDonateSubmit(this@batchDonateConsume, pi, reason, block))
+    dismissBy(R.id.dialog_submit, DonateConsumeRequest(this@batchDonateConsume, pi, reason, block))
 })
 fun BaseActivity.itemCancelDonate(pi: Consume) = authCheck("APP_LP_XF_ZD") {
     dialogTitle(
         R.layout.picker_item_donate,
         "赠单",
-        picker = itemCancelDonatePicker(pi, this)
+        picker = ItemCancelDonateDialog(pi, this)
     )
 }
 fun BaseActivity.itemCancel(pi: Consume) = authCheck("APP_LP_XF_TD") {
-    dialogTitle(R.layout.picker_item_cancel, "退单", picker = itemCancelPicker(pi, this))
+    dialogTitle(R.layout.picker_item_cancel, "退单", picker = ItemCancelDialog(pi, this))
 }
 fun BaseActivity.itemCancelPackage(pi: Consume) = authCheck("APP_LP_XF_TD") {
-    dialogTitle(R.layout.picker_item_cancel, "取消套餐", picker = itemCancelPackagePicker(pi, this))
+    dialogTitle(R.layout.picker_item_cancel, "取消套餐", picker = ItemCancelPackageDialog(pi, this))
 }
 
 /**
@@ -111,17 +115,17 @@ fun BaseActivity.batchCancelConsume(pi: List<Consume>, block: () -> Unit) = dial
         "・${a.itemName}"
     })
     val reason = findDialogView(R.id.picker_cancel_reason) as EditText
-    dismissBy(R.id.dialog_submit, batchCancelSubmit(this@batchCancelConsume, pi, reason, block))
+    dismissBy(R.id.dialog_submit, CancelConsumeRequest(this@batchCancelConsume, pi, reason, block))
 })
 
 fun BaseActivity.itemChangeCount(pi: Consume) = authCheck("APP_LP_XF_XGSL") {
-    dialogTitle(R.layout.picker_item_num_change, "修改数量", picker = itemChangeCountPicker(pi, this))
+    dialogTitle(R.layout.picker_item_num_change, "修改数量", picker = ItemCountBinder(pi, this))
 }
 fun BaseActivity.itemChangePrice(pi: Consume) = authCheck("APP_LP_XF_XGJG") {
-    dialogTitle(R.layout.picker_item_price_change, "修改价格", picker = itemChangePricePicker(pi, this))
+    dialogTitle(R.layout.picker_item_price_change, "修改价格", picker = PriceChangeDialog(pi, this))
 }
 fun BaseActivity.itemChangClockType(pi: Consume) = authCheck("APP_LP_XF_XGLX") {
-    dialogTitle(R.layout.picker_item_clock_type_change, "修改上钟类型", picker = itemChangClockTypePicker(pi, this))
+    dialogTitle(R.layout.picker_item_clock_type_change, "修改上钟类型", picker = ItemChangClockTypeDialog(pi, this))
 }
 fun BaseActivity.itemChangeClockTime(pi: Consume) = pickerTitle(R.layout.picker_item_change_clock_time, "修改上钟时间", picker = {
         (findDialogView(R.id.picker_clock_time_name) as InfoShowView).setValue("%s".format(pi.itemName))
@@ -129,20 +133,20 @@ fun BaseActivity.itemChangeClockTime(pi: Consume) = pickerTitle(R.layout.picker_
         (findDialogView(R.id.picker_clock_time_old) as InfoShowView).setValue("%s".format(pi.sTime))
         val time_new = findDialogView(R.id.picker_clock_time_new) as InfoInputShowView
         setClick(intArrayOf(R.id.picker_clock_time_new),
-            itemChangeClockTimeClick(this@itemChangeClockTime, time_new)
+            ClockTimeClickHandler(this@itemChangeClockTime, time_new)
         )
         dismissBy(
             R.id.picker_clock_time_change_submit,
-            itemChangeClockTimeSubmit(this@itemChangeClockTime, pi, time_new)
+            ClockTimeSubmit(this@itemChangeClockTime, pi, time_new)
         )
     }
 )
 // 修改推销员
 fun BaseActivity.itemChangInvite(pi: Consume) = authCheck("APP_LP_XF_GTX") {
-    pickerTitle(R.layout.picker_item_invite_change, "修改推销员", picker = itemChangInvitePicker(pi, this))
+    pickerTitle(R.layout.picker_item_invite_change, "修改推销员", picker = ItemChangInviteBinder(pi, this))
 }
 fun BaseActivity.itemTrans(pi: Array<Consume>, isRoom: Boolean) = authCheck("APP_LP_XF_CD") {
-    pickerTitle(R.layout.picker_order_trans, "转单", picker = itemTransPicker(pi, this, isRoom))
+    pickerTitle(R.layout.picker_order_trans, "转单", picker = ItemTransPicker(pi, this, isRoom))
 }
 fun BaseActivity.batchTransConsume(pi: List<Consume>, isRoom: Boolean) = authCheck("APP_LP_XF_CD") {
     pickerTitle(R.layout.picker_order_trans, "转单", picker = TransPickerInit(pi, this, isRoom))
@@ -156,16 +160,16 @@ fun BaseActivity.itemChangeTech(pi: Consume) = authCheck("APP_LP_XF_HJS") {
  */
 fun BaseActivity.itemSelectTech(pi: Consume) = pickerTitle(R.layout.picker_item_select_tech, "选派技师", picker = {
         (findDialogView(R.id.picker_item_change_tech_room_code) as InfoShowView).setValue(pi.roomCode ?: "--")
-        val new = Ref.ObjectRef<String>();
+        val new = Ref.ObjectRef<String?>();
         new.element = ""
         setClick(
             intArrayOf(R.id.picker_item_change_tech_new),
-            itemSelectTechClick(this@itemSelectTech, new)
+            ItemSelectTechClick(this@itemSelectTech, new)
         )
-        val doIt = itemSelectTechDoIt(this@itemSelectTech, pi, new, this)
+        val doIt = ItemSelectTechDoIt(this@itemSelectTech, pi, new, this)
         setClick(
             intArrayOf(R.id.picker_item_change_tech_submit),
-            itemSelectTechSubmit(new, this@itemSelectTech, doIt)
+            ItemSelectTechSubmit(new, this@itemSelectTech, doIt)
         )
     }
 )
@@ -190,7 +194,7 @@ fun BaseActivity.itemChangeSex(pi: Consume) = dialogTitle(R.layout.picker_item_c
                 }
             }
         }
-        dismissBy(R.id.dialog_submit, itemChangeSexSubmit(this@itemChangeSex, pi, sex))
+        dismissBy(R.id.dialog_submit, SexChangeAction(this@itemChangeSex, pi, sex))
     }
 )
 
@@ -199,14 +203,14 @@ fun BaseActivity.itemChangeSex(pi: Consume) = dialogTitle(R.layout.picker_item_c
  */
 fun BaseActivity.itemTransRoom(pi: Consume) = pickerTitle(R.layout.picker_item_transfer_room, "通知转房", picker = {
     (findDialogView(R.id.picker_item_trans_origin_room) as InfoShowView).setValue(pi.roomCode ?: "--")
-    val roomId = Ref.ObjectRef<String>()
-    setClick(intArrayOf(R.id.picker_item_trans_target_room), itemTransRoomClick(this@itemTransRoom, pi, this, roomId))
-    dismissBy(R.id.picker_item_change_tech_submit, itemTransRoomSubmit(roomId, this@itemTransRoom, pi))
+    val roomId = Ref.ObjectRef<String?>()
+    setClick(intArrayOf(R.id.picker_item_trans_target_room), ItemTransRoomClick(this@itemTransRoom, pi, this, roomId))
+    dismissBy(R.id.picker_item_change_tech_submit, ItemTransRoomSubmit(roomId, this@itemTransRoom, pi))
 })
 
 
 fun BaseActivity.itemPackageCancel(pi: Consume) = authCheck("APP_LP_XF_TD") {
-    dialogTitle(R.layout.picker_item_cancel, "取消套餐", picker = itemPackageCancelPicker(pi, this))
+    dialogTitle(R.layout.picker_item_cancel, "取消套餐", picker = ItemPackageCancelDialogSetup(pi, this))
 }
 
 /**
@@ -219,7 +223,7 @@ fun BaseActivity.itemGroupBy(pi: Consume) = pickerGroupBy(pi) {
 /**
  * The cancel request is sent only after the user confirms, and it runs with a progress dialog.
  */
-fun BaseActivity.itemCancelGroupBy(pi: Consume) = dialog("确定取消团购", callback = {
+fun BaseActivity.itemCancelGroupBy(pi: Consume) = dialog("确定取消团购", onSubmit = {
     val activity = this@itemCancelGroupBy
-    activity.sub(activity.netClient.groupByCancel(pi.itemId, pi.consumeId, pi.couponGroupId).dialogProgress(activity.me), itemCancelGroupByDone(activity))
+    activity.sub(activity.netClient.groupByCancel(pi.itemId, pi.consumeId, pi.couponGroupId).dialogProgress(activity.me), ItemCancelGroupByResult(activity))
 })

@@ -39,7 +39,7 @@ fun BaseActivity.pickerAddWork(selected:Int?=null,block: (type:Int) -> Unit) {
 
             adapterCreate(R.layout.picker_item_layout_org, tmpData) {
                 onHasItem {
-                    setText(R.id.item_name, s = name.getOe())
+                    setText(R.id.item_name, name.getOe())
                     setTextColor(R.id.item_name, Color.parseColor(if (checked) "#3D31DE" else "#9B9B9B"))
                     setBackgroundColor(com.mxkl.sass.R.id.layout_content, Color.parseColor(if (checked) "#F0EFFF" else "#FFFFFF"))
                 }

@@ -18,10 +18,10 @@ internal class ClockAddItemClick(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // item.element is read on each click, so reopening passes the latest selection.
-        pickerItemList(
-            activity, item.element,
-            tech = pi.techCode,
-            selected = ClockAddItemSelected(
+        activity.pickerItemList(
+            item.element,
+            techCode = pi.techCode,
+            block = ClockAddItemSelected(
                 item,
                 itemCode,
                 pickerTitle

@@ -8,6 +8,6 @@ internal class ClockTimeClickHandler(private val activity: BaseActivity,
                                      private val timeNew: InfoInputShowView) : (View) -> Unit{
     override fun invoke(v: View) {
         // This only fills the field. The change is sent later, when ClockTimeSubmit reads it.
-        pickerDateTime(activity) { ClockTimePickedHandler(timeNew)(it) }
+        activity.pickerDateTime { ClockTimePickedHandler(timeNew)(it) }
     }
 }

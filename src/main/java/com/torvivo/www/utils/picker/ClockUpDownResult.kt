@@ -16,8 +16,7 @@ Unit {
         when (it) {
             // Shows minutes:seconds without padding, e.g. s = 125000 gives "2:5".
             0 -> {
-                dialog(
-                    activity,
+                activity.dialog(
                     String.format(
                         "剩余%d:%d到钟，不允许提前下钟",
                         (s / 60 / 1000).toInt(),

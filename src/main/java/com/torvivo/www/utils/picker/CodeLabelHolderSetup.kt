@@ -11,7 +11,7 @@ internal object CodeLabelHolderSetup : (EasyHolder<String>) -> Unit {
         adapterCreate.onHasItem {
             // The item string itself is the label text.
             adapterCreate.setText(R.id.item_label_txt, this)
-            adapterCreate.removeBy(R.id.item_label_close)
+            adapterCreate.removeBy(R.id.item_label_close) {}
         }
     }
 }

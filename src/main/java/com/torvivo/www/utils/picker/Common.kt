@@ -111,7 +111,7 @@ fun Fragment.pickerTitle(@LayoutRes layout: Int, title: String = "", height: Int
 fun pickerTitle(act: FragmentActivity, @LayoutRes layout: Int, title: String = "", height: Int = -2, onInit: PickerModel.() -> Unit) =
     act.pickerTitle(layout, title, height, onInit)
 
-fun FragmentActivity.pickerTitle(@LayoutRes layout: Int, title: String = "", height: Int = -2, onInit: PickerModel.() -> Unit) {
+fun FragmentActivity.pickerTitle(@LayoutRes layout: Int, title: String = "", height: Int = -2, picker: PickerModel.() -> Unit) {
     object : DialogLifeCycle(this, R.style.dialogPicker) {
         override fun show() {
             //设置布局
@@ -119,7 +119,7 @@ fun FragmentActivity.pickerTitle(@LayoutRes layout: Int, title: String = "", hei
             val view = findViewById<ViewStub>(R.id.dialog_base_view_sub)
             view.layoutResource = layout
             view.inflate().layoutParams = LinearLayoutCompat.LayoutParams(-1, if (height >= 0) -1 else height)
-            onInit(PickerModel(findViewById(R.id.dialog_base_view), this))
+            picker(PickerModel(findViewById(R.id.dialog_base_view), this))
             window?.let {
                 //设置背景颜色
                 it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -192,13 +192,13 @@ fun Context.dialogCustom(layout: Int, onInit: DialogModel.(DialogModel) -> kotli
 }
 
 
-fun Context.dialogTitle(@LayoutRes layout: Int, title: String = "", height: Int = -2, onInit: DialogTitleModel.() -> Unit) {
+fun Context.dialogTitle(@LayoutRes layout: Int, title: String = "", height: Int = -2, picker: DialogTitleModel.() -> Unit) {
     dialogCustom(R.layout.dialog_title) {
         (it.findDialogView(R.id.dialog_title_view_sub) as ViewStub).apply {
             this.layoutResource = layout
             this.inflate().layoutParams = LinearLayoutCompat.LayoutParams(-1, if (height >= 0) -1 else height)
         }
-        onInit(DialogTitleModel(it.findDialogView(R.id.dialog_title_root), it.dialog))
+        picker(DialogTitleModel(it.findDialogView(R.id.dialog_title_root), it.dialog))
         it.dialog.window?.let { window ->
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Leaves 40.dp of total horizontal space. For example, if 40.dp is 120px, a

@@ -21,10 +21,10 @@ internal suspend fun handleDoItResult(
             // force.
             activity.dialog(
                 "你选中的技师\n不会做该项目\n是否继续派工",
-                confirm = "技师派工",
-                cancel = "取消派工",
-                otherBtn = "继续派工",
-                block = DialogBlockClick(block)
+                title = "技师派工",
+                cancelText = "取消派工",
+                submitText = "继续派工",
+                onSubmit = DialogBlockClick(block)
             )
         } else {
             // Other failures show the server message unchanged.

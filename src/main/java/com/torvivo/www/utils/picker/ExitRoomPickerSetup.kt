@@ -24,7 +24,7 @@ internal class ExitRoomPickerSetup(
             emptyList<CheckStr>(),
             R.layout.empty_data
         ) {
-            onHasItem(exitRoomHasItem())
+            onHasItem(HandExitRoomItemHasItem(this))
 
             onItemClick {
                 checkMultiple()
@@ -48,9 +48,9 @@ internal class ExitRoomPickerSetup(
 
         val viewSearch = model.findDialogView<EditText>(R.id.picker_hand_code_search)
         model.dialog.dialogScope.launch {
-            viewSearch.exitRoomSearch {
+            HandExitRoomSearchWatcher(viewSearch) {
                 loadData(it)
-            }
+            }(this)
         }
 
         // Fills the list at once rather than waiting for the first search text.

@@ -89,7 +89,7 @@ fun BaseActivity.pickerFavorable(
             if (user.favourableMoney?.toDoubleOrNull()
                     .getOe() < sFavorableAmount.getOe()
             ) {
-                dialogAuth(amount = sFavorableAmount) {
+                dialogAuth(favorableMoney = sFavorableAmount) {
                     hideSoftKeyboard(edit)
                     block(sFavorableAmount)
                 }

@@ -38,7 +38,7 @@ fun BaseActivity.pickerHand(
         val adapter = adapterCreate(
             R.layout.item_hand_card,
             emptyList(),
-            bind = HandAdapterSetup(isDeepColorMode, isSingleSelect, this, data)
+            convert = HandAdapterSetup(isDeepColorMode, isSingleSelect, this, data)
         ).withRecyclerView(findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_grid_4_rv))
         val viewSearch = findDialogView<EditText>(R.id.picker_hand_code_search)
         val searchKey = SearchKeyFilter(adapter, data)
@@ -49,7 +49,7 @@ fun BaseActivity.pickerHand(
             viewSearch.getChangeFlow().debounce(300).collectLatest { searchKey(it) }
         }
         // socket messages of type 9 feed the same handler as the initial request
-        socketClient.getFilterBase().onEach(filterOneHandler(type = 9, handleData))
+        socketClient.getFilterBase().onEach { handleReceiver(it, 9, handleData) }
             .launchIn(dialog.dialogScope)
         // A null retData from the list request is handled as an empty list, not skipped.
         sub(netClient.getHandCardList()) { handleData(retData ?: emptyList(), true) }
@@ -75,7 +75,7 @@ fun BaseActivity.pickerHandLinked(
         val adapter = adapterCreate(
             R.layout.item_hand_card,
             emptyList(),
-            bind = handCardLinkedAdapter(isDeepColorMode, self, linkedData, data, this)
+            convert = HandPickerAdapterSetup(isDeepColorMode, self, linkedData, data, this)
         ).withRecyclerView(findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_grid_4_rv))
         val viewSearch = findDialogView<EditText>(R.id.picker_hand_code_search)
         val searchKey = SearchKeyFilter(adapter, data)
@@ -86,7 +86,7 @@ fun BaseActivity.pickerHandLinked(
             viewSearch.getChangeFlow().debounce(300).collectLatest { searchKey(it) }
         }
         // socket messages of type 9 feed the same handler as the initial request
-        socketClient.getFilterBase().onEach(filterOneHandler(type = 9, handleData))
+        socketClient.getFilterBase().onEach { handleReceiver(it, 9, handleData) }
             .launchIn(dialog.dialogScope)
         sub(netClient.getHandCardList()) { handleData(retData ?: emptyList(), true) }
         // Only checked cards reach block. The list may be empty if nothing is checked.
@@ -105,7 +105,7 @@ fun BaseActivity.pickerHandChange(
     authCheck("APP_LP_SP_HP") {
         pickerTitle(
             this, R.layout.simple_rv_grid_4, "换牌", getDp(400),
-            handChangePicker(this, self, block, wanted)
+            HandPickerSetup(this, self, block, wanted)
         )
     }
 }
@@ -124,20 +124,20 @@ fun BaseActivity.pickerHandExitRoom(codes: List<String>, block: (List<String>) -
 fun BaseActivity.pickerHandCardCode(has: List<String>? = null, block: (List<String>) -> Unit) {
     dialogCustom(this, R.layout.dialog_hand_code_input) {
         val et = findDialogView<EditText>(R.id.dialog_hand_code_et)
-        findDialogView<View>(R.id.dialog_hand_code_close).onClick(block = handCardCodeClose(this))
+        findDialogView<View>(R.id.dialog_hand_code_close).onClick(back = DismissDialogOnClick(this))
         findDialogView<View>(R.id.dialog_hand_code_cancel)
-            .onClick(block = handCardCodeCancel(this))
+            .onClick(back = DismissDialogOnClick2(this))
         val adapter = adapterCreate(
-            R.layout.item_label_close, bind = handCardCodeLabelClose
+            R.layout.item_label_close, convert = CodeLabelHolderSetup
         )
         val progressView = findDialogView<ProgressBar>(R.id.dialog_hand_code_progress)
         findDialogView<View>(R.id.dialog_hand_code_add).onClick(
-            block = handCardCodeAdd(
+            back = HandCardCodeAddClick(
                 et, adapter, has, this@pickerHandCardCode, this, progressView
             )
         )
         findDialogView<View>(R.id.dialog_hand_code_submit).onClick(
-            block = handCardCodeSubmit(adapter, this@pickerHandCardCode, block, this)
+            back = HandCardCodeConfirmClick(adapter, this@pickerHandCardCode, block, this)
         )
         adapter.withRecyclerView(findDialogView<RecyclerView>(R.id.dialog_hand_code_rv))
     }

@@ -14,7 +14,7 @@ class HandPickerAdapterSetup(
     override fun invoke(adapterCreate: EasyHolder<HandCardInfo>) {
         // Both handlers share one linkedData and data list, so any row click updates state that
         // the other pickers read.
-        adapterCreate.onHasItem(HandPickerHasItem(adapterCreate, isDeepColorMode))
+        adapterCreate.onHasItem(HandLinkedHasItem(adapterCreate, isDeepColorMode))
         adapterCreate.onItemClick(HandPickerItemClick(self, linkedData, data, pickerTitle))
     }
 }

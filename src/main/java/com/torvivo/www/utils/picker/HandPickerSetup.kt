@@ -84,7 +84,7 @@ class HandPickerSetup(
                 }?.let { list -> handleData(list, it.isAll.oe) }
             }
         }.launchIn(pickerTitle.dialog.dialogScope)
-        activity.sub(activity.netClient.handCardList) { (d: List<HandCardInfo>, isAll: Boolean) -> handleData(d, isAll) }
+        activity.sub(activity.netClient.getHandCardList()) { handleData(retData ?: emptyList(), true) }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import android.view.View
 import com.torvivo.www.R
 import com.torvivo.www.net.model.ResConsumeListModel
 import com.torvivo.www.ui.base.BaseActivity
@@ -28,7 +29,7 @@ internal class ItemChangClockTypeDialog(
                 R.id.picker_clock_type_call, R.id.picker_clock_type_jia,
                 R.id.picker_clock_type_xuan, R.id.picker_clock_type_m
         ).getOrNull( currentType.element)?.let {
-            dialogTitle.findDialogView(it)
+            dialogTitle.findDialogView<View>(it)
         }?.isSelected = true
         // Id order must match the list above so that a selected index and a preselected one name
         // the same type.
@@ -38,9 +39,9 @@ internal class ItemChangClockTypeDialog(
                         R.id.picker_clock_type_call, R.id.picker_clock_type_jia,
                         R.id.picker_clock_type_xuan, R.id.picker_clock_type_m
                 ).map {
-                    dialogTitle.findDialogView(it)
+                    dialogTitle.findDialogView<View>(it)
                 }.toTypedArray(),
-                ItemChangClockTypeSelect(currentType)
+                block = ItemChangClockTypeSelect(currentType)
         )
         // Submit shares currentType with the select callback and reads it only when pressed.
         dialogTitle.dismissBy(R.id.dialog_submit, ItemChangClockTypeSubmit(activity, consume,currentType))

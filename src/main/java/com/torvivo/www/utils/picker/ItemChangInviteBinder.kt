@@ -23,7 +23,7 @@ internal class ItemChangInviteBinder(private val consume: ResConsumeListModel.Re
         val inviteNew = pickerTitle.findDialogView(R.id.picker_item_invite_new) as InfoInputShowView
         // The new-salesperson click handler and the submit action get this same holder, so both
         // see one current value. It starts as null.
-        val t = Ref.ObjectRef<PersonModel?>()
+        val t = Ref.ObjectRef<Triple<String?, String?, String?>?>()
         pickerTitle.setClick(intArrayOf(R.id.picker_item_invite_new), ItemChangInviteClick(activity, inviteNew, t))
         pickerTitle.dismissBy(R.id.picker_item_invite_change_submit, ItemChangInviteSubmit(t, activity, consume))
     }

@@ -14,6 +14,6 @@ internal class ItemChangInviteClick(
      * Opens the invite picker; the chosen triple lands in the shared ref t, read later by submit.
      */
     override fun invoke(view: View) {
-        pickerInvite(activity, ItemChangInviteResult(inviteNew,t))
+        activity.pickerInvite(ItemChangInviteResult(inviteNew,t))
     }
 }

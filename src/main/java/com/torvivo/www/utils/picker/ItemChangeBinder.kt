@@ -21,7 +21,7 @@ internal class ItemChangeBinder(private val consume: ResConsumeListModel.RetData
         pickerTitle.setText(R.id.item_change_item_price, String.format("￥ %.2f", consume.price))
         // The price row is hidden when the price is negative.
         pickerTitle.setVisible(R.id.item_change_item_price, consume.price >= 0)
-        pickerTitle.setVisible(R.id.item_change_hand_code, activity.isHandPlate)
+        pickerTitle.setVisible(R.id.item_change_hand_code, activity.isHandPlate())
         (pickerTitle.findDialogView(R.id.item_change_hand_code) as InfoShowView).setValue(consume.handCardCode)
         (pickerTitle.findDialogView(R.id.item_change_tech_name) as InfoShowView).setValue(String.format("%s(%s)", consume.techName, consume.techCode))
         (pickerTitle.findDialogView(R.id.item_change_room_code) as InfoShowView).setValue(consume.roomCode.getOe1())

@@ -50,9 +50,9 @@ internal class ItemChangeTechInit(
 
         val newView =
             pickerTitle.findDialogView<InfoInputShowView>(R.id.picker_item_change_tech_new)
-        // Shared holder that starts at 2. ItemChangeTechSelect updates it, and ItemChangeTechDoIt
+        // Shared holder that starts at 2. TechSexSelectHandler updates it, and DoItAction
         // reads it at submit time.
-        val sex = Ref.ObjectRef<Any>()
+        val sex = Ref.ObjectRef<Int?>()
         sex.element = 2
         ids.map {
             pickerTitle.findDialogView<TextView>(it)
@@ -60,27 +60,27 @@ internal class ItemChangeTechInit(
             // The first option is marked selected before single-choice handling is attached. The
             // views follow the order of ids.
             first().isSelected = true
-            val select = ItemChangeTechSelect(newView, sex)
-            viewSelectSingle1(*this) { index, view -> select(index, view) }
+            val select = TechSexSelectHandler(newView, sex)
+            viewSelectSingle1(this) { index, view -> select(index, view) }
         }
 
 
         //新技师选择
-        val newTechCode = Ref.ObjectRef<String>()
-        // Starts empty and is filled by ItemChangeTechNewClick. If no technician was chosen,
+        val newTechCode = Ref.ObjectRef<String?>()
+        // Starts empty and is filled by TechPickerOpener. If no technician was chosen,
         // submit reads the empty string.
         newTechCode.element = ""
         //选择新的技师
         pickerTitle.setClick(
             intArrayOf(R.id.picker_item_change_tech_new),
-            ItemChangeTechNewClick(activity, pi, newTechCode)
+            TechPickerOpener(activity, pi, newTechCode)
         )
 
         //提交
         pickerTitle.setClick(
             intArrayOf(R.id.picker_item_change_tech_submit),
-            ItemChangeTechSubmit(
-                ItemChangeTechDoIt(
+            NoForceDoItClick(
+                DoItAction(
                     activity,
                     pi,
                     sex,

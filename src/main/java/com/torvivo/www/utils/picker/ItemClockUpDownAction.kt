@@ -15,8 +15,8 @@ class ItemClockUpDownAction(
 		return if (TextUtils.isEmpty(consume.techCode)) {
 			activity.dialog("技师为空")
 		} else {
-			activity.dialogCustom(R.layout.dialog_clock_up,
-				ItemClockUpDownDialogSetup(up, consume, activity))
+			activity.dialogCustom(R.layout.dialog_clock_up) {
+				ItemClockUpDownDialogSetup(up, consume, activity)(it) }
 		}
 	}
 

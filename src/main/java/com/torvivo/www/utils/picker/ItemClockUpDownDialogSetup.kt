@@ -1,6 +1,7 @@
 package com.torvivo.www.utils.picker
 
 import android.text.TextUtils
+import android.view.View
 import android.widget.EditText
 import com.torvivo.www.R
 import com.torvivo.www.net.model.ResConsumeListModel.RetData.Consume
@@ -57,17 +58,17 @@ class ItemClockUpDownDialogSetup(
 		// A hand card code already on the record is shown read-only. Editing is allowed only while
 		// it is empty.
 		et.isEnabled = TextUtils.isEmpty(consume.handCardCode)
-		model.findDialogView(R.id.dialog_clock_up_ok).onClick {
+		model.findDialogView<View>(R.id.dialog_clock_up_ok).onClick {
 			ItemClockUpDownOkClick(
 				activity,
 				et,
 				up,
 				consume,
 				model
-			).invoke(this)
+			).invoke(it)
 		}
-		model.findDialogView(R.id.dialog_clock_up_cancel)
-			.onClick { ItemClockUpDownCancelClick(model).invoke(this) }
+		model.findDialogView<View>(R.id.dialog_clock_up_cancel)
+			.onClick { ItemClockUpDownCancelClick(model).invoke(it) }
 	}
 
 }

@@ -29,7 +29,7 @@ class ItemClockUpDownOkClick(
 			doNet(
 				this.activity.netClient.clockUp(TechnicianClockInfo().apply {
 					this.roomCode = consume.roomCode
-					this.notice = false
+					this.isNotice = false
 					this.itemCode = consume.itemCode
 					// A null clockType on the consume record falls back to 1.
 					this.clockType = consume.clockType ?: 1

@@ -11,7 +11,7 @@ internal class ItemCountBinder(private val consume: ResConsumeListModel.RetData.
         dialogTitle.setText(R.id.picker_num_change_name, String.format("【%s】", consume.itemName))
         val cv = dialogTitle.findDialogView(R.id.picker_num_change_num) as CounterView
         // Starts from the current count, so a submit with no change sends the same value.
-        cv.setCount(consume.count)
+        cv.count = consume.count
         // dismissBy ties CountSubmit to the submit button and also closes the dialog.
         dialogTitle.dismissBy(R.id.dialog_submit, CountSubmit(activity, consume, cv))
     }

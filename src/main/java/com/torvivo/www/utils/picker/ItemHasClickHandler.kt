@@ -14,6 +14,6 @@ internal class ItemHasClickHandler(private val activity: BaseActivity,
     override fun invoke(v: View) {
         // The held item is passed, not the original consume item, so after a pick the next open
         // gets that pick. Results come back through the shared holders.
-        pickerItemList(activity, item.element, null, false, consume.techCode, null, ItemPickedListener(item, itemId, pickerTitle))
+        activity.pickerItemList(item.element, null, false, consume.techCode, null, ItemPickedListener(item, itemId, pickerTitle))
     }
 }

@@ -11,17 +11,16 @@ class ItemSelectTechClick(
     private val newTechCode: Ref.ObjectRef<String?>
 ) : (View) -> Unit {//选择技师
     /**
-     * newTechCode is handed to ItemSelectTechPick, so this click handler and the submit handler
+     * newTechCode is handed to ItemSelectTechResult, so this click handler and the submit handler
      * share one holder.
      */
     override fun invoke(it: View) {
-        pickerTech(
-            activity,
+        activity.pickerTech(
             false,
-            null,
+            emptyList(),
             listOf(1, 2, 3, 4, 7, 8, 9),
             null,
-            ItemSelectTechPick(it, newTechCode)
+            ItemSelectTechResult(it, newTechCode)
         )
     }
 }

@@ -35,15 +35,15 @@ class ItemSelectTechDoIt(
                     // choice.
                     activity.busSend(1005)
                     pickerModel.dismiss()
-                } else if (res.msg?.getCheckForce() == true) {
+                } else if (res.msg?.checkForce == true) {
 
                     // The server flagged the choice. Only "继续派工" runs block, which from the submit
                     // handler repeats the call with force set to true.
                     activity.dialog(
                         "你选中的技师\n不会做该项目\n是否继续派工", title = "技师派工",
                         cancelText = "取消派工",
-                        okText = "继续派工",
-                        okClick = { block() }
+                        submitText = "继续派工",
+                        onSubmit = { block() }
                     )
                 } else {
                     activity.dialog( res.msg)

@@ -26,7 +26,7 @@ internal class ItemSubmitClickHandler(private val activity: BaseActivity,
             mecType = 2
             operator = activity.user.name
             salesCode = activity.user.code
-            force = item.element?.isForce
+            isForce = item.element?.isForce
             // Sends whether the current user holds APP_LP_XF_GJHDJ.
             isChangeForLowAuth = activity.hasAuth("APP_LP_XF_GJHDJ")
         }), activity.me, "更换成功", ItemSubmitDismiss(pickerTitle))

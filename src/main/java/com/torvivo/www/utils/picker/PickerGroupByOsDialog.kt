@@ -136,7 +136,7 @@ internal class PickerGroupByOsDialog(
                 if (groupByModel.platformType == 1 && (msg.oe.contains("已被验证") || msg.oe.contains("已被使用"))) {
                     loading?.dismiss()
                     activity.dialogConfirm(
-                        null,
+                        "",
                         "此券已被核销,确定记录当前已被核销的券码吗",
                     ) { groupBy() }
                 } else {

@@ -18,7 +18,7 @@ internal class PriceChangeDialog(
         et.setText("%.2f".format(pi.price))
         dialogTitle.dismissBy(
             id = R.id.dialog_submit,
-            block = PriceChangeSubmit(activity,pi,et)
+            block = PriceSubmit(activity,pi,et)
         )
     }
 }

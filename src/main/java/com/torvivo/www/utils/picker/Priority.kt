@@ -1,6 +1,7 @@
 package com.torvivo.www.utils.picker
 
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R
 import com.torvivo.www.ui.base.BaseActivity
@@ -26,7 +27,7 @@ fun BaseActivity.pickerPriority(
     block: (priority: Int?) -> Unit
 ) {
     pickerTitle(R.layout.simple_rv_vertical, "等位顺序", getDp(267)) {
-        findDialogView(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
+        findDialogView<View>(com.mxkl.sass.R.id.layout_root).setBackgroundColor(Color.parseColor("#FFFFFF"))
         var tmpData = data.getTo()
         // With no current value the first entry starts checked. Otherwise only an entry whose name
         // equals the number's decimal text is checked, e.g. 3 matches "3", and none is checked

@@ -31,9 +31,9 @@ internal class TechPickerOpener(
         }.let { item ->
             activity.pickerTech(
                 single = true,
-                list = list,
-                defTech = item,
-                default = TechPickedHandler(v, newTechCode),
+                wanted = list,
+                pItem = item,
+                retData = TechPickedHandler(v, newTechCode),
             )
         }
     }

@@ -16,8 +16,8 @@ class TransRoomClick(
     override fun invoke(it: View) {
         // The title falls back to "选择房间" when pi is empty or its first room name is null. The
         // picked room is written into roomCode.
-        pickerRoom(
-            activity, listOf(2, 4, 6, 8), emptyList(),
+        activity.pickerRoom(
+            listOf(2, 4, 6, 8), emptyList(),
             pi.firstOrNull()?.roomName ?: "选择房间",
             TransRoomPicked(model, roomCode)
         )

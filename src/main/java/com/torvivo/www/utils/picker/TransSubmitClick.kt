@@ -28,7 +28,7 @@ class TransSubmitClick(
             activity.showToast("请输入手牌号")
             return
         }
-        val ls = pi.map { it.consumeId }.toTypedArray()
+        val ls = pi.map { it.consumeId ?: "" }.toTypedArray()
         // In hand-plate mode with isRoom false, roomCode may still be null; both calls pass it
         // unchanged.
         if(activity.isHandPlate()) {
