@@ -304,9 +304,6 @@ class HandCardInfo() : Parcelable, ItemCheckable {
         }
     }
 
-    // Property form of getSexImg, for callers that read it as sexImg.
-    val sexImg: Int @JvmName("sexImgForm") get() = getSexImg()
-
     /**
      * 获取手牌状态文本
      * */
