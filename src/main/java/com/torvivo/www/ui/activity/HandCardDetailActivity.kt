@@ -19,7 +19,7 @@ class HandCardDetailActivity : BaseActionbarActivity(R.layout.activity_hand_card
         val card = HandCardRepository.shared().originDataList.find { it.id == id } ?: return finish()
         setTitleActivity("手牌：${card.code.orEmpty()}")
         findViewById<TextView>(R.id.hand_card_detail_info).text = listOf(
-            "状态：${card.getHandCardStateStr()}",
+            "状态：${card.handCardStateStr}",
             "类型：${card.handCardTypeName.orEmpty()}  ${card.getSexText()}",
             "区域：${card.areaTypeName.orEmpty()}",
             "房间：${card.roomCode.orEmpty()}",
