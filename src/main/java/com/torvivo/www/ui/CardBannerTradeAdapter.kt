@@ -41,7 +41,7 @@ class CardBannerTradeAdapter(dataList: List<MemberCardModel>) :
      */
     override fun onBindView(holder: CardBannerTradeHolder, data: MemberCardModel, position: Int, size: Int) {
         holder.cardName.text = getOe(data.cardTypeName)
-        holder.orgName.text = getOe(holder.itemView.context.user.orgName)
+        holder.orgName.text = getOe(getUser(holder.itemView.context).orgName)
         // Any card type other than equity or ticket, including unrecognised values, is drawn as a
         // stored-value card.
         when (MemberCardType.fromInt(data.cardType)) {

@@ -57,7 +57,7 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
 
     private var inputIntegral = 0.0
 
-    private fun getTotalIntegral(): Double = sCard?.integral.getOe()
+    private fun getTotalIntegral(): Double = sCard?.integral.getOe().toDouble()
 
     private fun getRemainIntegral(): Double = getTotalIntegral().subtract(inputIntegral)
 

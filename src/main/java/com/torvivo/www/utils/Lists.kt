@@ -124,6 +124,9 @@ fun <T : Any?> adapterCreate(
     }
 }
 
+// Form with a row click in place of the bind block; `none` keeps trailing lambdas on the original.
+fun <T : Any?> adapterCreate(layout: Int, initData: List<T?>? = null, itemClick: (T) -> Unit, none: Unit = Unit) =
+    adapterCreate<T>(layout, initData) { onItemClick { itemClick(it) } }
 
 /** Inserts the rows at position; a null list inserts nothing. */
 fun <T> BaseQuickAdapter<T, *>.insertData(position: Int, list: Collection<T>?) {
@@ -171,6 +174,10 @@ fun <T : MultiItemEntity> multiItemAdapterCreate(
         }
     }
 }
+
+// Form with (viewType to layout) pairs and a row click in place of the bind block.
+fun <T : MultiItemEntity> multiItemAdapterCreate(vararg layouts: Pair<Int, Int>, listData: MutableList<T>? = null, itemClick: (T) -> Unit) =
+    multiItemAdapterCreate(arrayOf(*layouts), listData) { onItemClick { itemClick(it) } }
 
 
 // Call form withRecyclerView(adapter, recyclerView).

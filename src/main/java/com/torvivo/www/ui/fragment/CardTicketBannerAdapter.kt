@@ -11,7 +11,7 @@ import com.torvivo.www.net.model.MemberCardType
 import com.torvivo.www.utils.getOe
 import com.youth.banner.adapter.BannerAdapter
 
-private class CardTicketBannerAdapter constructor(dataList: List<MemberCardModel>) : BannerAdapter<MemberCardModel, CardTicketBannerHolder>(dataList) {
+class CardTicketBannerAdapter constructor(dataList: List<MemberCardModel>) : BannerAdapter<MemberCardModel, CardTicketBannerHolder>(dataList) {
 
     /**
      * Replaces the cards in the list owned by BannerAdapter rather than appending, then redraws

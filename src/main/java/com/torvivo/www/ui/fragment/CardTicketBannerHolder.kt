@@ -10,7 +10,7 @@ import com.mxkl.sass.R
  * Looks up each item's views once so binds can reuse them. All ids come from com.mxkl.sass.R
  * except image_state.
  */
-private class CardTicketBannerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class CardTicketBannerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var imageBg: AppCompatImageView = itemView.findViewById(R.id.image_bg)
     val cardName: AppCompatTextView = itemView.findViewById(R.id.text_card_name)
     val cardType: AppCompatTextView = itemView.findViewById(R.id.text_card_type)

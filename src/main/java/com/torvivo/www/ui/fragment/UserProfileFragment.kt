@@ -215,7 +215,7 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
             getAttCartInfo()
         }
         // The guide's display is gated here, because the builder below uses alwaysShow(true).
-        if (isFirstGuide(requireContext())){
+        if (requireContext().isFirstGuide()){
             showGuide()
         }
         requireView().findViewById<TextView>(R.id.home_profile_manager_yqyl).onClick {

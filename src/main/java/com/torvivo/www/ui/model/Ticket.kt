@@ -49,10 +49,26 @@ class Ticket : ItemCheckable, Parcelable {
     @SerializedName("IsCors")
     var cors: Int? = null
 
+    @SerializedName("ItemListDisplay")
+    var itemListDisplay: String? = null
+
+    @SerializedName("TicketTypeDisplay")
+    var ticketTypeDisplay: String? = null
+
+    @SerializedName("ExpireDays")
+    var expireDays: Int? = null
+
+    @SerializedName("DeductionAmount")
+    var deductionAmount: Double? = null
+
+    // Count chosen in the ticket pickers
+    var ticketNum: Double = 0.0
+
     override var checked: Boolean = false
 
     // Shops that may use it; null or 0 means only the issuing shop.
     fun isCors() = cors
+    fun isCorsDisplay() = if ((cors ?: 0) > 0) "允许${cors}店使用" else "不允许"
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Every field goes through writeValue, so nulls survive the round trip.

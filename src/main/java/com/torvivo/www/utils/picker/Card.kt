@@ -247,7 +247,7 @@ fun BaseActivity.pickerCardChoose(
                 // Binding also enforces the usage limit. Once this ticket has been chosen as many
                 // times as it has unused uses left, a checked row is unchecked with a toast,
                 // unless it is the ticket that is already chosen.
-                if (count >= sumNotUsedNum && checked) {
+                if (count >= getOe(sumNotUsedNum) && checked) {
                     if (choosed?.ticketId != ticketId) {
                         showToast("超过可用次数")
                         checked = false

@@ -50,9 +50,9 @@ fun BaseActivity.pickerMchFavCoupon(
     availableFav: List<ConsumeFavModel>?,
     isWholeCoupon: Boolean,
     wholeCoupon: ConsumeFavModel? = null,
-    block: (ConsumeFavModel?, ResConsumeListModel.RetData.Consume, Boolean) -> Unit
+    block: (ConsumeFavModel?, ResConsumeListModel.RetData.Consume?, Boolean) -> Unit
 ) {
-    pickerMchFavCouponDialog(
+    MchFavCouponDialog(
         this,
         consume,
         consumeList,

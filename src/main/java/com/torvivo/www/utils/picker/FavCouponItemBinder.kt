@@ -11,16 +11,16 @@ import com.torvivo.www.utils.getOe
 
 class FavCouponItemBinder(
     private val holder: EasyHolder<ConsumeFavModel>,
-    private val picker: MchFavCouponPicker,
+    private val picker: MchFavCouponDialog,
     private val consumeList: List<ResConsumeListModel.RetData.Consume>?
-) : ((item: ConsumeFavModel) -> Unit) {
+) : ((ConsumeFavModel) -> Unit) {
 
     /**
      * Binds one card: coupons get a type label, color and amount; anything else is shown as a 次卡
      * with its remaining uses.
      */
     override fun invoke(onHasItem: ConsumeFavModel) {
-        if (onHasItem.isCoupon()) {
+        if (onHasItem.isCoupon) {
             // Types not listed leave the label text and color as they were.
             when (TicketType.fromInt(onHasItem.couponType)) {
                 /** 全免券 */
@@ -73,7 +73,7 @@ class FavCouponItemBinder(
                 }
                 else -> {}
             }
-            val model = picker.selectedFav
+            val model = picker.getSelectedFav()
 
             // Coupons match the selection by id; tickets below match by ticketId.
             val selected = model?.id == onHasItem.id
@@ -97,7 +97,7 @@ class FavCouponItemBinder(
                 R.id.text_type_name,
                 Color.parseColor("#9013FE")
             )
-            val model = picker.selectedFav
+            val model = picker.getSelectedFav()
             val selected = model?.ticketId == onHasItem.ticketId
             holder.getView<ShadowLayout>(com.mxkl.sass.R.id.layout_content).setStrokeColor(
                 if (selected)
@@ -110,7 +110,7 @@ class FavCouponItemBinder(
             // Consume entries that already use this ticket: a non-coupon sFav with the same
             // ticketId.
             val remainTickets = consumeList
-                ?.filter { it.sFav?.isCoupon() == false }
+                ?.filter { it.sFav?.isCoupon == false }
                 ?.filter { it.sFav?.ticketId == onHasItem.ticketId }
             val couponUsed = remainTickets?.size
 

@@ -46,7 +46,7 @@ class MchFavCouponDialog(
     private var isWholeCoupon: Boolean = false
     var sWholeCoupon: ConsumeFavModel? = null
     lateinit var adapter: BaseQuickAdapter<ConsumeFavModel, EasyHolder<ConsumeFavModel>>
-    private val dataList = mutableListOf<ConsumeFavModel>()
+    internal val dataList = mutableListOf<ConsumeFavModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,17 +75,15 @@ class MchFavCouponDialog(
     private fun onInit(dialogModel: DialogModel) {
         loadingView = dialogModel.findDialogView(R.id.progress)
         adapter = adapterCreate(R.layout.item_layout_mch_fav_coupon, dataList) {
-            onHasItem { position ->
-                this@MchFavCouponDialog.inputConsumeList?.getOrNull(position).isNotEmpty()
-            }
-            onItemClick { position ->
+            onHasItem(FavCouponItemBinder(this, this@MchFavCouponDialog, this@MchFavCouponDialog.inputConsumeList))
+            onItemClick {
                 var consume = this@MchFavCouponDialog.inputConsumeList?.getOrNull(position)
                 // In whole-order mode the coupon applies to the order, so no consume is passed
                 // back.
                 if (this@MchFavCouponDialog.inputIsWholeCoupon) {
                     consume = null
                 } else {
-                    if (!this@MchFavCouponDialog.inputConsumeList?.getOrNull(position).isNotEmpty()) return@onItemClick
+                    if (this@MchFavCouponDialog.inputConsumeList?.getOrNull(position) == null) return@onItemClick
                 }
 
                 val selectedFav = this@MchFavCouponDialog.getSelectedFav()
@@ -103,7 +101,7 @@ class MchFavCouponDialog(
 
                     // The callback fires only in whole-order mode or when a consume exists at this
                     // position; otherwise the click closes nothing.
-                    if (consume.isNotEmpty() || this@MchFavCouponDialog.inputIsWholeCoupon) {
+                    if (consume != null || this@MchFavCouponDialog.inputIsWholeCoupon) {
                         dismiss()
                         block(fav, consume, this@MchFavCouponDialog.inputIsWholeCoupon)
                     }
@@ -136,7 +134,7 @@ class MchFavCouponDialog(
         loadingView.visibility = View.VISIBLE
         // The work runs on IO; any exception loads an empty list, so the spinner is hidden on both
         // paths.
-        getDialogScope().launch(Dispatchers.IO) {
+        dialogScope.launch(Dispatchers.IO) {
             try {
                 val availableFavList = when {
                     inputIsWholeCoupon -> getAvailableWholeCoupons()

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 /**
  * Rebuilds dataList from either coupons plus grouped tickets or whole coupons, then shows it.
  */
-suspend fun MchFavCouponPicker.loadMchFavData(isWholeCoupon: Boolean) {
+suspend fun MchFavCouponDialog.loadMchFavData(isWholeCoupon: Boolean) {
     if (!isWholeCoupon) {
         val tmpAvailableFav = arrayListOf<ConsumeFavModel>()
-        tmpAvailableFav.addAll(availableCoupons)
-        val sFav = selectedFav
-        if (sFav?.isCoupon() == true) {
+        tmpAvailableFav.addAll(getAvailableCoupons())
+        val sFav = getSelectedFav()
+        if (sFav?.isCoupon == true) {
             // The current selection stays listed even when no longer available, added once by id.
             if (tmpAvailableFav.none { it.id == sFav.id }) {
                 tmpAvailableFav.add(sFav)
@@ -21,7 +21,7 @@ suspend fun MchFavCouponPicker.loadMchFavData(isWholeCoupon: Boolean) {
         }
         // One entry per ticketId, named and dated from its earliest item; three items with
         // ticketId 7 become one entry holding all three.
-        availableTickets.groupBy { it.ticketId }.forEach { (key, value) ->
+        getAvailableTickets().groupBy { it.ticketId }.forEach { (key, value) ->
             val tmpValue = value.sortedBy { it.time }
             // Items without a ticketId are dropped.
             if (key == null || tmpValue.isEmpty())
@@ -39,8 +39,8 @@ suspend fun MchFavCouponPicker.loadMchFavData(isWholeCoupon: Boolean) {
             it.time
         })
     } else {
-        val tmp = availableWholeCoupons.toMutableList()
-        val sFav = selectedFav
+        val tmp = getAvailableWholeCoupons().toMutableList()
+        val sFav = getSelectedFav()
         if (sFav != null) {
             if (tmp.none { it.id == sFav.id }) {
                 tmp += sFav

@@ -13,6 +13,7 @@ import com.torvivo.www.R
 import com.torvivo.www.net.model.MemberCardModel
 import com.torvivo.www.net.model.MemberCardState
 import com.torvivo.www.net.model.ReqPaymentModel
+import com.torvivo.www.net.model.ResPaymentTypeListModel
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.ui.base.BaseFragment
 import com.torvivo.www.ui.view.SwitchButton
@@ -126,7 +127,7 @@ fun BaseActivity.pickerCardTicketOpt(
             if (sCardTickets.isEmpty()) return@setClick
             // The live selection list is handed over, not a copy, and the dialog is left open for
             // the caller to close.
-            block(this@pickerCustom, sCardTickets, expireDate.orEmpty())
+            block(dialog, sCardTickets, expireDate.orEmpty())
         }
     }
 }
@@ -149,7 +150,7 @@ fun BaseActivity.pickerMemberCardReplace(
         setClick(R.id.btn_ensure) {
             // Never-typed or blank input is ignored. The dialog stays open until the caller
             // dismisses it.
-            sCardNo?.takeIf { it.isNotBlank() }?.let { block(this@pickerCustom, it) }
+            sCardNo?.takeIf { it.isNotBlank() }?.let { block(dialog, it) }
         }
     }
 }
@@ -175,7 +176,7 @@ fun BaseActivity.pickerMemberCardDelay(
         setClick(R.id.btn_cancel) { dismiss() }
         setClick(R.id.btn_ensure) {
             // Does nothing until a date has been picked.
-            expireDate?.let { block(this@pickerCustom, it) }
+            expireDate?.let { block(dialog, it) }
         }
     }
 }
@@ -204,26 +205,26 @@ fun BaseActivity.pickerMemberCardType(
             adapterCreate(
                 R.layout.picker_item_layout_org,
                 dataList,
-                itemClick = { item -> item.isSelected = !item.isSelected }
+                itemClick = { item -> item.checked = !item.checked }
             ).withRecyclerView(findDialogView(R.id.simple_rv_vertical))
 
         // Empties the list before the request, and the callback clears it again before filling it,
         // so the list never holds two loads.
         dataList.clear()
-        sub(netClient.getMemberCardType()) { list ->
+        sub(netClient.getMemberCardType()) {
             loading.visibility = View.GONE
             dataList.clear()
-            dataList.addAll(list)
+            dataList.addAll(retData?.storeds.orEmpty())
             // Preselects the card type whose id matches model. With a null model nothing starts
             // selected.
-            dataList.forEach { it.isSelected = it.id == model?.id }
+            dataList.forEach { it.checked = it.id == model?.id }
             adapter.notifyDataSetChanged()
         }
 
         onSubmit {
             // Clicks toggle rows independently. Submit passes the first selected row in list
             // order, or null when none is selected.
-            block(this@pickerTitle, dataList.firstOrNull { it.isSelected })
+            block(dialog, dataList.firstOrNull { it.checked })
         }
     }
 }
@@ -265,7 +266,7 @@ fun BaseActivity.pickerMemberCardState(
         }
 
         setClick(R.id.btn_cancel) { dismiss() }
-        setClick(R.id.btn_ensure) { block(this@pickerCustom, sCardState) }
+        setClick(R.id.btn_ensure) { block(dialog, sCardState) }
     }
 }
 
@@ -300,7 +301,7 @@ fun BaseActivity.pickerMemberAccPend(
         }
 
         setClick(R.id.btn_cancel) { dismiss() }
-        setClick(R.id.btn_ensure) { block(this@pickerCustom, isOverDue, amount) }
+        setClick(R.id.btn_ensure) { block(dialog, isOverDue, amount) }
     }
 }
 
@@ -315,13 +316,13 @@ fun BaseActivity.pickerMemberAccPendRepayment(
 ) {
     // Repayment dialog: splits the card's debt across payment methods loaded from the network.
     pickerCustom(this, R.layout.picker_layout_member_acc_pend_repayment) {
-        val paymentList = mutableListOf<ReqPaymentModel>()
-        val dataList = mutableListOf<ReqPaymentModel>()
+        val paymentList = mutableListOf<ResPaymentTypeListModel.RetData>()
+        val dataList = mutableListOf<ResPaymentTypeListModel.RetData>()
 
         // 欠款
         val debtAmount = if (getOe(card?.balance) < 0.0) abs(getOe(card?.balance)) else 0.0
         // 已输入金额  & 余额
-        val totalInputAmount = { dataList.sumOf { getOe(it.amount) } }
+        val totalInputAmount = { dataList.sumOf { getOe(it.inputAmount) } }
         val remainAmount = { debtAmount - totalInputAmount() }
 
         val btnEnsure = findDialogView<AppCompatTextView>(R.id.btn_ensure)
@@ -346,7 +347,7 @@ fun BaseActivity.pickerMemberAccPendRepayment(
             1 to R.layout.item_layout_payment_method_expanded,
             listData = dataList,
             itemClick = { item ->
-                if (item.amount == null) item.amount = remainAmount()
+                if (item.inputAmount == null) item.inputAmount = remainAmount()
                 renderPayUi()
             }
         ).withRecyclerView(rvPayment.apply { itemAnimator = null })
@@ -354,21 +355,21 @@ fun BaseActivity.pickerMemberAccPendRepayment(
         // 初始化支付列表
         val loadingView = findDialogView<View>(R.id.item_progress)
         loadingView.visibility = View.VISIBLE
-        sub(netClient.getPaymentTypeList()) { list ->
+        sub(netClient.getPaymentTypeList()) {
             loadingView.visibility = View.GONE
             paymentList.clear()
-            paymentList.addAll(list)
+            paymentList.addAll(retData.orEmpty())
             dataList.clear()
-            dataList.addAll(list)
+            dataList.addAll(retData.orEmpty())
             adapter.notifyDataSetChanged()
         }
 
-        val generateParams = { dataList.filter { getOe(it.amount) > 0.0 } }
+        val generateParams = { dataList.filter { getOe(it.inputAmount) > 0.0 } }
         setClick(R.id.btn_ensure) {
             // Needs at least one payment method with a positive amount. Only the dialog is passed
             // on, so the caller reads nothing from these inputs.
             if (totalInputAmount() > 0.0 && generateParams().isNotEmpty()) {
-                block(this@pickerCustom)
+                block(dialog)
             }
         }
     }
@@ -386,12 +387,12 @@ fun BaseActivity.pickerMemberBalanceOffset(
     // Offsets real balance, donated balance and points. Donate and points entries are each kept
     // within the card's own balances.
     pickerCustom(this, R.layout.picker_layout_member_balance_offset) {
-        val paymentList = mutableListOf<ReqPaymentModel>()
-        val dataList = mutableListOf<ReqPaymentModel>()
+        val paymentList = mutableListOf<ResPaymentTypeListModel.RetData>()
+        val dataList = mutableListOf<ResPaymentTypeListModel.RetData>()
 
         // 实有金额  & 余额
         val realityAmount = getOe(card?.realityBalance)
-        val totalInputAmount = { dataList.sumOf { getOe(it.amount) } }
+        val totalInputAmount = { dataList.sumOf { getOe(it.inputAmount) } }
         // Remaining real balance, used to prefill the amount of the next method clicked.
         val remainAmount = { realityAmount - totalInputAmount() }
 
@@ -451,28 +452,28 @@ fun BaseActivity.pickerMemberBalanceOffset(
             1 to R.layout.item_layout_payment_method_expanded,
             listData = dataList,
             itemClick = { item ->
-                if (item.amount == null) item.amount = remainAmount()
+                if (item.inputAmount == null) item.inputAmount = remainAmount()
                 textTotalInputCapital.text = totalInputAmount().getMoney()
             }
         ).withRecyclerView(rvPayment.apply { itemAnimator = null })
 
         val loadingView = findDialogView<View>(R.id.item_progress)
         loadingView.visibility = View.VISIBLE
-        sub(netClient.getPaymentTypeList()) { list ->
+        sub(netClient.getPaymentTypeList()) {
             loadingView.visibility = View.GONE
             paymentList.clear()
-            paymentList.addAll(list)
+            paymentList.addAll(retData.orEmpty())
             dataList.clear()
-            dataList.addAll(list)
+            dataList.addAll(retData.orEmpty())
             adapter.notifyDataSetChanged()
         }
 
         // The rows in dataList and paymentList are the same objects, both filled from one
         // response, so amounts entered through the adapter show up here. Only methods with an
         // amount above zero are sent.
-        val generateParams = { paymentList.filter { getOe(it.amount) > 0.0 } }
+        val generateParams = PendRepaymentParamsGenerator(paymentList)
         setClick(R.id.btn_ensure) {
-            block(this@pickerCustom, generateParams(), inputDonate, inputIntegral, inputRemark)
+            block(dialog, generateParams(), inputDonate, inputIntegral, inputRemark)
         }
     }
 }
@@ -515,7 +516,7 @@ fun BaseActivity.pickerMemberIntegralDeduction(
         }
 
         setClick(R.id.btn_ensure) {
-            block(this@pickerCustom, inputIntegral, inputRemark)
+            block(dialog, inputIntegral, inputRemark)
         }
     }
 }
