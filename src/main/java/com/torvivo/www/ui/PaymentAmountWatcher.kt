@@ -17,7 +17,7 @@ import com.torvivo.www.utils.oe
 class PaymentAmountWatcher(
     private val activity: PaymentDetailActivity,
     private val item: ResPaymentTypeListModel.RetData,
-    private val holder: EasyHolder,
+    private val holder: EasyHolder<*>,
     private val editText: AppCompatEditText,
     private val paymentName: String
 ) : TextWatcher {

@@ -643,8 +643,8 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
             paymentList.clear()
             dataList.clear()
 
-            if (it.isSuccess()) {
-                it.retData?.let { pList ->
+            if (isSuccess()) {
+                retData?.let { pList ->
                     pList.filterNotNull().also { originPayment ->
                         when (from) {
                             // Keeps visible, enabled, named methods for area 0 or 1, minus the
@@ -654,7 +654,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                                     item.isSysHide == false && isNotEmpty(getOe(item.name)) && item.isEnabled == true
                                             && (item.area == 0 || item.area == 1)
                                             && !listOf(40, 41, 42, 6, 7, 24, 23).contains(item.paymentType)
-                                }.sortedBy { p -> p.sequence })
+                                }.sortedBy { p -> p.sort })
                             }
                             // Consumption uses area 0 or 2 and a larger set of excluded payment
                             // types.
@@ -663,7 +663,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                                     item.isSysHide == false && isNotEmpty(getOe(item.name)) && item.isEnabled == true
                                             && (item.area == 0 || item.area == 2)
                                             && !listOf(3, 12, 13, 14, 15, 16, 18, 19, 21, 27, 7, 24, 26, 40, 41, 42, 30, 50).contains(item.paymentType)
-                                }.sortedBy { p -> p.sequence })
+                                }.sortedBy { p -> p.sort })
                             }
                             else -> {}
                         }
@@ -704,8 +704,8 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
             // Cleared before the success check, so a failed call leaves no coupons offered.
             availableFav.clear()
             availableFavWholeCoupons.clear()
-            if (it.isSuccess()) {
-                it.retData?.also { r ->
+            if (isSuccess()) {
+                retData?.also { r ->
                     userCardUseableMoney = r.cardUseableMoney
 
                     r.consumeList?.also { orderlist ->
@@ -785,8 +785,8 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                                 sub(netClient.splitConsume(ReqSplitConsumeModel(me).apply {
                                     consumeList = needSplitConsume
                                 }), {
-                                    it.retData?.apply {
-                                        consumeList?.addAll(filterNotNull())
+                                    retData?.apply {
+                                        // The split answers ids only; the reload below brings the split rows.
                                         // Reset before reloading so the next pass does not split
                                         // the same items again.
                                         needSplitConsume = mutableListOf()
@@ -1019,7 +1019,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
     private fun actionFavorable() {
         // The picker gets the current payable amount and the current selection, which is null when
         // nothing is chosen.
-        pickerFavorable(this, getPayableAmount(), sFavorable) { favorable ->
+        pickerFavorable(getPayableAmount(), sFavorable) { favorable ->
             this.sFavorable = favorable
             // 更新代金券就必须清空输入的金额
             inputMbrAmount = 0.0
@@ -1130,7 +1130,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
         pCard?.payments = generatePaymentParams()
         // The first flag is true only for recharge, so opening a card and debt repayment both send
         // false.
-        sub(dialogProgress(netClient.paymentCard(from == PaymentFrom.memberRecharge, pCard), me)){
+        sub(netClient.paymentCard(from == PaymentFrom.memberRecharge, pCard).dialogProgress(me)){
             if(isSuccess()){
                 jumToResult()
             }else{
@@ -1144,7 +1144,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
      */
     private fun consumeSettle(password: String? = null, smsCode: String? = null){
         var pConsumeSettle = generateConsumeSettleParams(password, smsCode)
-        sub(dialogProgress(netClient.consumeSettle(pConsumeSettle), me)){
+        sub(netClient.consumeSettle(pConsumeSettle).dialogProgress(me)){
             if(isSuccess()){
                 jumToResult(retData, pConsumeSettle)
             }else{
@@ -1157,7 +1157,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
         result: RetResultModel? = null,
         pConsumeSettle: ReqConsumeSettle? = null,
     ){
-        var loading = dialogProgress(this)
+        var loading = dialogProgress()
         loading.show()
         // Serialization runs on the IO dispatcher behind a progress dialog. The jump happens back
         // on Main, because dialogs and activity starts need the UI thread.
@@ -1221,7 +1221,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
             if(payments.isEmpty()) return@let null
             // Rows with a null amount are left out and zero amounts are kept. When no rows remain
             // the result is null, not an empty list.
-            payments.map {
+            payments.mapTo(mutableListOf<ReqPaymentModel>()) {
                 ReqPaymentModel().apply {
                     paymentId = it.id
                     paymentName = it.name
@@ -1234,7 +1234,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
     /**
      * 生成提交结算的参数
      */
-    private fun generateConsumeSettleParams(password: String, smsCode: String): ReqConsumeSettle {
+    private fun generateConsumeSettleParams(password: String?, smsCode: String?): ReqConsumeSettle {
         val settleParams = ReqConsumeSettle()
 
         val items = ArrayList<ResConsumeListModel.RetData.Consume>()
@@ -1292,51 +1292,51 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                 price = consume.price        // 商品价格
                 count = consume.count        // 商品个数
                 payAmount = consume.realAmount()     // 实际支付金额
-                donate = consume.isDonate    // 是否赠送
-                setFullcut(getOe(consume.isFullcut))   // 是否免单
+                isDonate = consume.isDonate    // 是否赠送
+                isFullcut = getOe(consume.isFullcut)   // 是否免单
 
                 // 折扣
                 if (consume.isManualDisc && consume.manualDiscRate != null) {
-                    this.discount = true
+                    this.isDiscount = true
                     this.discountRate = consume.manualDiscRate
                     this.discountAmount = DiscType.fromInt(sysOrgSet?.discType).handleAmountPoint(consume.price * consume.count * (1 - getOe(consume.manualDiscRate)))
                 } else {
                     // An item with a coupon or ticket that cannot be shared (isShare false) loses
                     // its discount, so both flag and amount are cleared.
                     this.discountAmount = if (sFav != null && !getOe(sFav.isShare)) 0.0 else consume.discount
-                    this.discount = if ((sFav != null && !getOe(sFav.isShare))) false else getOe(consume.isDisc)
+                    this.isDiscount = if ((sFav != null && !getOe(sFav.isShare))) false else getOe(consume.isDisc)
                 }
 
                 // 免单优惠
                 if (getOe(consume.isFullcut)) {
-                    this.setFullcut(ReqConsumeFullcutModel())
-                    this.getFullcut()?.id = consume.fullcutId
-                    this.getFullcut()?.amount = consume.fullcutMoney
+                    this.fullcut = ReqConsumeFullcutModel()
+                    this.fullcut?.id = consume.fullcutId
+                    this.fullcut?.amount = consume.fullcutMoney
                 }
 
                 // 店券优惠
-                this.setTicket(sFav != null && !sFav.isCoupon)
+                this.isTicket = sFav != null && !sFav.isCoupon
                 if (this.isTicket) {
-                    this.setTicket(ReqConsumeTicketModel())
-                    this.getTicket()?.id = sFav?.id
-                    this.getTicket()?.userId = pUser?.userId
-                    this.getTicket()?.ticketId = sFav?.ticketId
+                    this.ticket = ReqConsumeTicketModel()
+                    this.ticket?.id = sFav?.id
+                    this.ticket?.userId = pUser?.userId
+                    this.ticket?.ticketId = sFav?.ticketId
                     if (sFav?.ticketType != null) {
-                        this.getTicket()?.ticketType = sFav.ticketType.toString()
+                        this.ticket?.ticketType = sFav.ticketType.toString()
                     }
-                    this.getTicket()?.ticketName = sFav?.ticketName
+                    this.ticket?.ticketName = sFav?.ticketName
                 }
                 // Flagged as group-buy whenever a coupon group id is present.
-                this.gruopby = consume.couponGroupId.isNotEmpty()
+                this.isGruopby = consume.couponGroupId.isNotEmpty()
                 this.groupDeductionAmount = consume.couponGroupDeductionAmount
 
                 // 消费券优惠
-                this.setCoupon(sFav != null && sFav.isCoupon == true)
+                this.isCoupon = sFav != null && sFav.isCoupon == true
                 if (this.isCoupon) {
-                    this.setCoupon(ReqConsumeCouponModel())
-                    this.getCoupon()?.id = sFav?.id
-                    this.getCoupon()?.deductAmount = sFav?.deductionAmount
-                    this.getCoupon()?.name = sFav?.couponTypeName
+                    this.coupon = ReqConsumeCouponModel()
+                    this.coupon?.id = sFav?.id
+                    this.coupon?.deductAmount = sFav?.deductionAmount
+                    this.coupon?.name = sFav?.couponTypeName
                 }
                 // Every item carries the same whole-order favorable amount, not a per-item share.
                 favAmount = sFavorable
@@ -1449,12 +1449,15 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
         return settleParams
     }
 
+    // Property forms of the getters below, read as activity.remainingAmount etc.
+    @get:JvmName("remainingAmountForm") val remainingAmount get() = getRemainingAmount()
     // 待支付费用 = 有限的待支付费用 + 无限的待支付费用
     fun getRemainingAmount(): Double {
         // Both parts can be negative once the entered amounts exceed what is payable.
         return add(getRemainingCashAmount(), getRemainingUnlimitedAmount())
     }
 
+    @get:JvmName("remainingCashAmountForm") val remainingCashAmount get() = getRemainingCashAmount()
     fun getRemainingCashAmount(): Double {
         return when (from) {
             PaymentFrom.memberOpen, PaymentFrom.memberRecharge, PaymentFrom.debtPayment -> {
@@ -1471,6 +1474,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
         }
     }
 
+    @get:JvmName("remainingUnlimitedAmountForm") val remainingUnlimitedAmount get() = getRemainingUnlimitedAmount()
     fun getRemainingUnlimitedAmount(): Double {
         return when (from) {
             PaymentFrom.memberOpen, PaymentFrom.memberRecharge, PaymentFrom.debtPayment -> {
@@ -1538,6 +1542,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
     }
 
     // 有限支付费用 = 仅限现金支付的项目实付费用总和
+    @get:JvmName("payableCashPaymentAmountForm") val payableCashPaymentAmount get() = getPayableCashPaymentAmount()
     fun getPayableCashPaymentAmount(): Double {
         return when (from) {
             PaymentFrom.memberOpen, PaymentFrom.memberRecharge, PaymentFrom.debtPayment -> {
@@ -1638,6 +1643,7 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
     }
 
     // 实际支付金额 = 有限 + 无限
+    @get:JvmName("actualAmountForm") val actualAmount get() = getActualAmount()
     fun getActualAmount(): Double {
         return when (from) {
             PaymentFrom.memberOpen, PaymentFrom.memberRecharge, PaymentFrom.debtPayment -> {

@@ -91,7 +91,7 @@ class PaymentDetailOnHasItemHandler(
 
                         // The watcher is attached after setText, so the prefill itself does not
                         // trigger it.
-                        val textWatcher = PaymentDetailTextWatcher(
+                        val textWatcher = PaymentAmountWatcher(
                             activity,
                             data,
                             holder,

@@ -109,6 +109,7 @@ class PaymentResultActivity : BaseActivity(R.layout.activity_payment_result) {
                     } ?: listOf()
                 )
             }
+            else -> {}
         }
 
         val adapter = adapterCreate<ReqPaymentModel>(R.layout.item_layout_payment_result, dataList) {
@@ -132,6 +133,7 @@ class PaymentResultActivity : BaseActivity(R.layout.activity_payment_result) {
             PaymentFrom.memberRecharge -> busSend(1023)
             PaymentFrom.debtPayment -> busSend(1026)
             PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> busSend(1024)
+            else -> {}
         }
         finish()
     }

@@ -195,6 +195,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                                 }
                                 .sortedBy { it.sort })
                         }
+                        else -> {}
                     }
                     paymentList.addAll(paymentModels)
                 }
@@ -322,6 +323,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                     }
                     orderParams.reqParams = pConsumeSettle?.let { getJsonStr(it) }
                 }
+                else -> {}
             }
             // This call and the one in the next line see the same value as the mp.pay set above.
             // For open, recharge and debt, that holds as long as the entry's type is one that
@@ -364,6 +366,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                         PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                             pConsumeSettle?.outTradeNo = outTradeNo
                         }
+                        else -> {}
                     }
                     netClient.launchPaymentYS(remainAmount(), code, outTradeNo).dialogProgress(this)
                         .sub { model ->
@@ -400,6 +403,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                         PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                             pConsumeSettle?.outTradeNo = outTradeNo
                         }
+                        else -> {}
                     }
                     netClient.launchPaymentFY(remainAmount(), code, outTradeNo).dialogProgress(this)
                         .sub { model ->
@@ -432,6 +436,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                         PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                             pConsumeSettle?.outTradeNo = outTradeNo
                         }
+                        else -> {}
                     }
                     netClient.launchPaymentSxf(remainAmount(), code, outTradeNo)
                         .dialogProgress(this).sub { model ->
@@ -502,6 +507,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                     PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                         fyPayment.outTradeNo = pConsumeSettle?.outTradeNo
                     }
+                    else -> {}
                 }
                 // 商户日期
                 fyPayment.shopDate = formatDate("yyyyMMdd", Date())
@@ -533,6 +539,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                             PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                                 ysPayment.outTradeNo = pConsumeSettle?.outTradeNo
                             }
+                            else -> {}
                         }
                         // 商户日期
                         ysPayment.shopDate = formatDate("yyyyMMdd", Date())
@@ -570,6 +577,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                             PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                                 fyPayment.outTradeNo = pConsumeSettle?.outTradeNo
                             }
+                            else -> {}
                         }
                         // 商户日期
                         fyPayment.shopDate = formatDate("yyyyMMdd", Date())
@@ -597,6 +605,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                             PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                                 sxfPayment.orderNo = pConsumeSettle?.outTradeNo
                             }
+                            else -> {}
                         }
                         // 订单金额
                         sxfPayment.incomeAmount = remainAmount().toString()
@@ -640,6 +649,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     postConsumeSettlePaymentParams()
                 }
+                else -> {}
             }
         } else {
             when (from) {
@@ -658,6 +668,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     pConsumeSettle?.ysepayResult = ysepayResult
                 }
+                else -> {}
             }
             jumpToPayPrefix()
         }
@@ -684,6 +695,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     postConsumeSettlePaymentParams()
                 }
+                else -> {}
             }
         } else {
             when (from) {
@@ -702,6 +714,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     pConsumeSettle?.fypayResult = fypayResult
                 }
+                else -> {}
             }
             jumpToPayPrefix()
         }
@@ -728,6 +741,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     postConsumeSettlePaymentParams()
                 }
+                else -> {}
             }
         } else {
             when (from) {
@@ -746,6 +760,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     pConsumeSettle?.fypayNewResult = fypayResult
                 }
+                else -> {}
             }
             jumpToPayPrefix()
         }
@@ -772,6 +787,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     postConsumeSettlePaymentParams()
                 }
+                else -> {}
             }
         } else {
             when (from) {
@@ -790,6 +806,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 PaymentFrom.consumeFIT, PaymentFrom.consumeMember -> {
                     pConsumeSettle?.sxfpayResult = sxfpayResult
                 }
+                else -> {}
             }
             jumpToPayPrefix()
         }
@@ -982,8 +999,8 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
     private fun remainAmount() = when (from) {
         PaymentFrom.memberOpen -> {
             subtract(
-                totalAmount = pCard?.recharge.getOe(),
-                totalInput = pCard?.payments?.filter {
+                pCard?.recharge.getOe(),
+                pCard?.payments?.filter {
                     it.paymentType != 24 && it.paymentType != 41 && it.paymentType != 42
                 }?.fold(0.0) { total, next -> add(total, next.pay.getOe()) }.getOe()
             )
@@ -991,8 +1008,8 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
 
         PaymentFrom.memberRecharge -> {
             subtract(
-                totalAmount = pCard?.recharge.getOe(),
-                totalInput = pCard?.payments?.filter {
+                pCard?.recharge.getOe(),
+                pCard?.payments?.filter {
                     it.paymentType != 24 && it.paymentType != 41 && it.paymentType != 42
                 }?.fold(0.0) { total, next -> add(total, next.pay.getOe()) }.getOe()
             )
@@ -1000,8 +1017,8 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
 
         PaymentFrom.debtPayment -> {
             subtract(
-                totalAmount = pDebt?.amount.getOe(),
-                totalInput = pDebt?.payments?.filter {
+                pDebt?.amount.getOe(),
+                pDebt?.payments?.filter {
                     it.paymentType != 24 && it.paymentType != 41 && it.paymentType != 42
                 }?.fold(0.0) { total, next -> add(total, next.pay.getOe()) }.getOe()
             )

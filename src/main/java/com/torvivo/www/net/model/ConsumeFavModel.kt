@@ -74,6 +74,10 @@ class ConsumeFavModel() : Parcelable {
     @SerializedName("DeductionAmount")
     var deductionAmount: Double? = null
 
+    // Read only to sort the offered coupons (PaymentDetailActivity); not parcelled.
+    @SerializedName("PreferentialAmount")
+    var preferentialAmount: Double? = null
+
     @SerializedName("IsCurrency")
     var isCurrency: Boolean = false
 

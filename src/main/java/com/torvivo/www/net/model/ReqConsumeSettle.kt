@@ -95,7 +95,7 @@ class ReqConsumeSettle(ctx: Context? = null) : ReqBaseModel(ctx), Parcelable {
     var consumes: List<ReqConsumeModel>? = null
 
     @SerializedName("Payments")
-    var payments: List<ReqPaymentModel>? = null
+    var payments: MutableList<ReqPaymentModel>? = null
 
     @SerializedName("Sxf")
     var sxf: ReqAggPaymentSxfModel? = null

@@ -21,7 +21,7 @@ class ReqDebtRepayment(ctx: Context? = null) : ReqBaseModel(ctx),Parcelable {
     var amount: Double? = null
 
     @SerializedName("Payments")
-    var payments: List<ReqPaymentModel>? = null
+    var payments: MutableList<ReqPaymentModel>? = null
 
     @SerializedName("Sxf")
     var sxf: ReqAggPaymentSxfModel? = null

@@ -25,7 +25,7 @@ class ReqPaymentCard(ctx:Context?=null):ReqBaseModel(ctx),Parcelable{
     @SerializedName("Tickets")
     var tickets:List<ReqTicketModel>? = null
     @SerializedName("Payments")
-    var payments:List<ReqPaymentModel>? = null
+    var payments: MutableList<ReqPaymentModel>? = null
     @SerializedName("Sxf")
     var sxf:ReqAggPaymentSxfModel? = null
     @SerializedName("Ys")
