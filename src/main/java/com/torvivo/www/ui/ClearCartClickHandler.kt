@@ -7,7 +7,7 @@ internal class ClearCartClickHandler(private val activity: ConsumeAddActivity): 
     override fun invoke(it: TextView) {
         // The cart is cleared through carAdd, in order with other cart events.
         activity.dialog("是否清空购物车"){
-            ClearCartConfirmHandler(activity).invoke(this)
+            ClearCartConfirmHandler(activity).invoke(it)
         }
     }
 }

@@ -9,11 +9,11 @@ import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.ui.view.CounterView
 import com.torvivo.www.utils.EasyHolder
 import com.torvivo.www.utils.dialog.dialog
-import com.torvivo.www.utils.getClockTypeName
-import com.torvivo.www.utils.getOe
-import com.torvivo.www.utils.getOe1
-import com.torvivo.www.utils.getShow
-import com.torvivo.www.utils.picker.getDuring
+import com.torvivo.www.utils.clockTypeName
+import com.torvivo.www.utils.oe
+import com.torvivo.www.utils.oe1
+import com.torvivo.www.utils.show
+import com.torvivo.www.utils.picker.during
 import com.torvivo.www.utils.picker.pickerItemSku
 import com.torvivo.www.utils.picker.pickerPackageO
 import kotlinx.coroutines.flow.catch

@@ -9,7 +9,7 @@ import com.torvivo.www.ui.base.BaseActionbarActivity
 import com.torvivo.www.utils.EasyHolder
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.mapNotNull
+import kotlin.jvm.internal.Ref
 
 class ConsumeAddActivity : BaseActionbarActivity(R.layout.activity_consume_add) {
 
@@ -30,10 +30,10 @@ class ConsumeAddActivity : BaseActionbarActivity(R.layout.activity_consume_add) 
         bu = intent.getBooleanExtra("bu", false)
         channel = intent.getIntExtra("channel", 1)
         setTitleActivity(if (bu) "消费补单" else "新增消费")
-        val roomID = intent.getStringExtra("roomCode")
-        val handCode = intent.getStringExtra("handCode")
+        val roomID = Ref.ObjectRef<String?>().apply { element = intent.getStringExtra("roomCode") }
+        val handCode = Ref.ObjectRef<String?>().apply { element = intent.getStringExtra("handCode") }
         lifecycleScope.launchWhenCreated {
-            netClient.getItemList(intArrayOf(1, 2, 3, 4)).mapNotNull { it.data }.sub(cartSubscriber(roomID, handCode))
+            MapNotNullFlow(netClient.getItemList(intArrayOf(1, 2, 3, 4))).sub(ConsumeAddPagerInit(this@ConsumeAddActivity, roomID, handCode))
         }
     }
 

@@ -1,6 +1,5 @@
 package com.torvivo.www.ui
 
-import com.torvivo.www.net.model.user
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -32,37 +31,37 @@ import kotlin.jvm.internal.Ref
  */
 class ConsumeAddPagerInit(
     val activity: ConsumeAddActivity,
-    val roomId: Ref.ObjectRef<String>,
-    val handCode: Ref.ObjectRef<String>,
+    val roomId: Ref.ObjectRef<String?>,
+    val handCode: Ref.ObjectRef<String?>,
 ) : Function1<Map<Int, List<PersonItem>?>, Unit> {
     override fun invoke(sub: Map<Int, List<PersonItem>?>) {
         val mainFg = ItemFragment().apply {
             arguments = Bundle().apply { putInt("key_obj", 1) }
         }.apply {
-            setData(sub[1] ?: emptyList())
+            data = sub[1] ?: emptyList()
         }
         val extFg = ItemFragment().apply {
             arguments = Bundle().apply { putInt("key_obj", 2) }
         }.apply {
-            setData(sub[2] ?: emptyList())
+            data = sub[2] ?: emptyList()
         }
         val goodFg = GoodsFragment().apply {
             arguments = Bundle().apply { putInt("key_obj", 3) }
         }.apply {
-            setData(sub[3] ?: emptyList())
+            data = sub[3] ?: emptyList()
         }
         val setFg = ItemFragment().apply {
             arguments = Bundle().apply { putInt("key_obj", 4) }
         }.apply {
-            setData(sub[4] ?: emptyList())
+            data = sub[4] ?: emptyList()
         }
         // The search box drives all four fragments, including any left out of the pager below.
-        activity.findViewById<EditText>(R.id.consume_add_et).onChange(ConsumeAddPagerListener(mainFg, extFg, goodFg, setFg))
+        activity.findViewById<EditText>(R.id.consume_add_et).onChange { mainFg.load(it); extFg.load(it); goodFg.load(it); setFg.load(it) }
 
         // At most four pages are used, so a limit of 4 keeps every page alive while swiping.
         activity.findViewById<ViewPager2>(R.id.consume_add_vp).offscreenPageLimit = 4
         // 技师账号
-        if (activity.user.isTech) {
+        if (getUser(activity).isTech) {
             // With bu set, tech and non-tech accounts get the same three pages, and the set
             // fragment is left out.
             if (activity.bu) {
@@ -123,8 +122,8 @@ class ConsumeAddPagerInit(
         activity.findViewById<TextView>(R.id.consume_price).text = "0.00"
         // The cart totals start at zero before the cart adapter is attached.
         activity.findViewById<TextView>(R.id.consume_tips).text = "共计0件商品"
-        activity.adapterCar = adapterCreate<CommodityWrp>(R.layout.item_goods,null,R.layout.empty_data,
-            ConsumeAddAdapterCreator(activity)
+        activity.adapterCar = adapterCreate<PersonItem>(R.layout.item_goods,null,R.layout.empty_data,
+            AdapterCreateHandler(activity)
         ).withRecyclerView(activity.findViewById<RecyclerView>(R.id.consume_car_rv).apply{
             // 对可视化的item不做动画--添加移除对背后视图有缩放大小之类的效果
             itemAnimator = null
@@ -134,17 +133,17 @@ class ConsumeAddPagerInit(
             activity.findViewById<TextView>(R.id.consume_car_count),
             activity.findViewById<TextView>(R.id.consume_tips),
         )
-        activity.findViewById<TextView>(R.id.consume_car_clean).onClick(action = ConsumeAddCleanClick(activity))
+        activity.findViewById<TextView>(R.id.consume_car_clean).onClick(back = ClearCartClickHandler(activity))
         with(activity) {
-            carAdd.sub(ConsumeAddCarCountSub(activity, carCount))
+            carAdd.sub(CartUpdateHandler(activity, carCount))
         }
 
-        activity.findViewById<ImageView>(R.id.consume_shopping_car).onClick(action = ConsumeAddCarClick(activity))
-        activity.findViewById<View>(R.id.consume_car_empty).onClick(action = ConsumeAddEmptyClick(activity))
+        activity.findViewById<ImageView>(R.id.consume_shopping_car).onClick(back = ShowCartTopHandler(activity))
+        activity.findViewById<View>(R.id.consume_car_empty).onClick(back = HideCartTopHandler(activity))
 
         // roomId and handCode are passed as mutable boxes, so the handler can see values set after
         // this runs.
-        activity.findViewById<Button>(R.id.consume_submit).onClick(action = ConsumeAddSubmitClick(activity, roomId, handCode))
+        activity.findViewById<Button>(R.id.consume_submit).onClick(back = CheckoutClickListener(activity, roomId, handCode))
     }
 
 }

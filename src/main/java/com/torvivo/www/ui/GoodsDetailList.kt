@@ -20,7 +20,7 @@ class GoodsDetailList : BaseFragment(R.layout.simple_rv_vertical) {
 
                 val acti = requireActivity()
                 if (acti is ConsumeAddActivity) {
-                    showOnUI(this@adapterCreate, acti, false, (this@GoodsDetailList.me as ConsumeAddActivity).bu)
+                    this@adapterCreate.showOnUI(acti, false, (this@GoodsDetailList.me as ConsumeAddActivity).bu)
                 }
             }
         }

@@ -44,9 +44,8 @@ class GoodsFragment : BaseFragment(R.layout.fragment_consume_add) {
                 .groupBy { it.itemTypeName }
                 .map { it.value.first() to it.value.sortedWith(compareBy(PersonItem::itemTypeSort, PersonItem::itemTypeName)) }
                 .toMap()
-            flow { emit(data.filter { key == null || it.name?.contains(key) == true }) }
-                .mapNotNull(::items)
-                .sub {
+            sub(flow { emit(data.filter { key == null || it.name?.contains(key) == true }) }
+                .mapNotNull(::items)) {
                     // Groups with a blank type name get no tab.
                     val checkables = keys.map { CheckableItem(it) }.filter { !it.name.isNullOrBlank() }
                     val adapter = adapterCreate(R.layout.simple_item_tv_selectable, checkables) {

@@ -37,7 +37,7 @@ class ItemFragment:BaseFragment(R.layout.fragment_consume_add) {
 
     fun load(key:String?=null){
         lifecycleScope.launchWhenCreated {
-            flow {
+            sub(flow {
                 // A null key keeps every item; an item with a null name never matches a non-null
                 // key.
                 emit(data.filter {key==null || it.name?.contains(key) == true  })
@@ -47,7 +47,7 @@ class ItemFragment:BaseFragment(R.layout.fragment_consume_add) {
                     .map{ it.value.first() to it.value
                         .sortedWith(compareBy({it.itemTypeSort},{it.itemTypeName})) }
                     .toMap()
-            }.sub {
+            }) {
                 keys.map {
                     object : ItemCheckable {
                         /**

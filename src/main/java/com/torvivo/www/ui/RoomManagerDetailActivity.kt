@@ -36,20 +36,16 @@ class RoomManagerDetailActivity : BaseActivity(R.layout.activity_room_manager_de
         load(roomInfo)
 
         socketClient.getFilterBase()
-            .onEach(RoomManagerFilterOneBlock(
-                1,
-                roomInfo,
-                this@RoomManagerDetailActivity
-            )).launchIn(lifecycleScope)
+            .onEach { handleRoomMessage(it, 1, roomInfo) }.launchIn(lifecycleScope)
         busListen(1034) {
             finish()
         }
     }
 
     fun load(roomInfo: RoomModel?) {
-        // Runs RoomManagerLoadBlock on the main dispatcher in lifecycleScope, so the load is
+        // Runs bindRoomDetail on the main dispatcher in lifecycleScope, so the load is
         // cancelled when the activity is destroyed.
-        lifecycleScope.launch(Dispatchers.Main, block = RoomManagerLoadBlock(roomInfo, this@RoomManagerDetailActivity))
+        lifecycleScope.launch(Dispatchers.Main) { roomInfo?.let { bindRoomDetail(it) } }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

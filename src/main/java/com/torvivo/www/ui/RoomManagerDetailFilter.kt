@@ -16,7 +16,7 @@ internal fun RoomManagerDetailActivity.handleRoomMessage(msg: MsgSocketReceiver,
                         1, 3, 5, 7 -> load(room)
                         // These states reload only once the activity is resumed. Any other state
                         // is ignored.
-                        2, 4, 6, 8 -> lifecycleScope.launchWhenResumed(roomStateLaunchBlock(this, room))
+                        2, 4, 6, 8 -> lifecycleScope.launchWhenResumed { jumpToSettle(room) }
                         else -> {
                         }
                     }

@@ -32,7 +32,7 @@ internal fun RoomManagerDetailActivity.bindRoomDetail(roomInfo: RoomModel) {
     findViewById<TextView>(R.id.room_detail_code).setTextColor(getTcTop(tag))
 
     findViewById<ImageView>(R.id.room_detail_back).imageTintList = ColorStateList.valueOf(getTcTop(tag))
-    findViewById<ImageView>(R.id.room_detail_back).onClick(listener = loadBackClick(this))
+    findViewById<ImageView>(R.id.room_detail_back).onClick(back = RoomManagerBackClick(this))
 
     findViewById<LinearLayoutCompat>(R.id.room_detail_top_layout).setBackgroundColor(getBgTop(tag))
 
@@ -90,31 +90,31 @@ internal fun RoomManagerDetailActivity.bindRoomDetail(roomInfo: RoomModel) {
         else -> ""
     }
     // Click listeners are attached whatever visibility was set above.
-    findViewById<Button>(R.id.room_detail_btn_submit).onClick(listener = loadSubmitClick(tag, this, code))
+    findViewById<Button>(R.id.room_detail_btn_submit).onClick(back = RoomActionClick(tag, this, code))
 
     findViewById<LinearLayoutCompat>(R.id.room_empty_manager_menu_layout).visibility =
         if (tag == 1) VISIBLE else GONE
     findViewById<ImageView>(R.id.room_empty_manager_menu).visibility = if (tag == 1) VISIBLE else GONE
-    findViewById<ImageView>(R.id.room_empty_manager_menu).onClick(listener = loadEmptyMenuClick(this))
-    findViewById<ImageView>(R.id.room_empty_manager_menu_min).onClick(listener = loadEmptyMenuMinClick(this))
+    findViewById<ImageView>(R.id.room_empty_manager_menu).onClick(back = MenuOpenClick(this))
+    findViewById<ImageView>(R.id.room_empty_manager_menu_min).onClick(back = MenuCloseClick(this))
     // The menu list is rebuilt on each bind with the current room code.
     adapterCreate(
         R.layout.item_room_empty_manager, listOf(
             MenuModel(
                 R.mipmap.icon_room_empty_menu_jspg, "技师派工",
-                loadMenuTechnician(this, code)
+                RoomManagerDetailConsumeAdd(this, code)
             ),
-            MenuModel(R.mipmap.icon_room_empty_menu_spxd, "商品下单", loadMenuGoods(this, code)),
-            MenuModel(R.mipmap.icon_room_empty_menu_swzf, "置为脏房", loadMenuDirty(this, code)),
+            MenuModel(R.mipmap.icon_room_empty_menu_spxd, "商品下单", RoomManagerDetailConsumeAddSecond(this, code)),
+            MenuModel(R.mipmap.icon_room_empty_menu_swzf, "置为脏房", RoomManagerDetailSetDirty(this, code)),
             MenuModel(
                 R.mipmap.icon_room_empty_menu_wxf, "维修房",
-                loadMenuRepair(this, code)
+                RoomManagerDetailSetRepair(this, code)
             )
         )
     ) { MenuAdapterCreate(this) }.withRecyclerView(findViewById<RecyclerView>(R.id.room_empty_manager_menu_rv))
 
     findViewById<TextView>(R.id.room_detail_edit).visibility = if (tag == 3) VISIBLE else GONE
-    findViewById<TextView>(R.id.room_detail_edit).onClick(listener = loadEditClick(this, code))
+    findViewById<TextView>(R.id.room_detail_edit).onClick(back = RoomManagerDetailAppointmentClick(this, code))
     findViewById<Button>(R.id.room_detail_btn_left).visibility = if (listOf(1, 3).contains(tag)) VISIBLE else GONE
     findViewById<Button>(R.id.room_detail_btn_left).text = when (tag) {
         1 -> "预约"
@@ -138,14 +138,14 @@ internal fun RoomManagerDetailActivity.bindRoomDetail(roomInfo: RoomModel) {
     findViewById<Button>(R.id.room_detail_btn_left).setBackgroundResource(getBgBtnLeft(tag))
     findViewById<Button>(R.id.room_detail_btn_left).setTextColor(getTcBtnLeft(tag))
 
-    findViewById<Button>(R.id.room_detail_btn_left).onClick(listener = loadLeftClick(tag, this, code))
+    findViewById<Button>(R.id.room_detail_btn_left).onClick(back = RoomManagerRoomButtonClick(tag, this, code))
     findViewById<ImageView>(R.id.room_detail_msg).imageTintList =
         ColorStateList.valueOf(getTcRemarkEditImg(tag))
-    findViewById<ImageView>(R.id.room_detail_msg).onClick(listener = loadMsgClick(this, code))
+    findViewById<ImageView>(R.id.room_detail_msg).onClick(back = RoomRemarkClickHandler(this, code))
     // Requests consumption for this one room only, leaving out cancelled consumption.
     sub(netClient.getConsumeListPC(ReqConsumeListModel(me).also {
         it.roomCode = roomInfo.roomCode
         it.singleRoom = true
         it.includeCancelConsume = false
-    }), loadConsumeCallback(this))
+    }), RoomRemarkUpdateHandler(this))
 }

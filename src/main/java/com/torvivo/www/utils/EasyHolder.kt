@@ -62,6 +62,7 @@ class EasyHolder<T> constructor(view: View) : BaseViewHolder(view) {
     }
     fun setSelected(id: Int, selected: Boolean) = apply { getView<View>(id).isSelected = selected }
     fun setTextValue(id: Int, value: CharSequence?) = setText(id, value)
+    fun text(id: Int, value: CharSequence?) = setText(id, value)
     fun <V : View> getOrNull(id: Int): V? = getViewOrNull(id)
     fun setChecked(id: Int, checked: Boolean) = apply { getView<CompoundButton>(id).isChecked = checked }
 

@@ -142,6 +142,7 @@ val String?.isNotEmpty: Boolean
 @JvmName("doubleValueOfIntN") fun Int?.getDoubleValue() = doubleValue
 @JvmName("doubleValueOf") fun getDoubleValue(x: Any?) = x.doubleValue
 @JvmName("doubleValueOf") fun getDoubleValue(x: String?) = x.doubleValue
+@JvmName("doubleValueOf") fun getDoubleValue(x: Int?) = x.doubleValue
 @JvmName("floatValueOfStringN") fun String?.getFloatValue() = floatValue
 @JvmName("floatValueOf") fun getFloatValue(x: String?) = x.floatValue
 @JvmName("floatValueOfDouble") fun getFloatValue(x: Double?) = x?.toFloat() ?: 0f

@@ -25,6 +25,8 @@ class PackageModel : MultiItemEntity {
     var name: String? = null
     @SerializedName(value = "Price")
     var price: Double? = null
+    @SerializedName(value = "NowPrice")
+    var nowPrice: Double? = null
     var childSize: Int? = null
     var matchItems: MutableList<ResConsumeListModel.RetData.Consume>? = null
 

@@ -66,7 +66,7 @@ class PickerPackageGDialog(
         adapter = multiItemAdapterCreate(
             arrayOf(1 to R.layout.item_layout_package_header, 0 to R.layout.item_layout_package),
             dataList,
-            onCovert = {
+            convert = { onHasItem {
                 when (itemViewType) {
                     1 -> {
                         val showCode = it.showCode.getOe()
@@ -105,7 +105,7 @@ class PickerPackageGDialog(
                     }
                     else -> run {}
                 }
-            },
+            } },
         ).withRecyclerView(findDialogView(R.id.rv_package))
     }
 
