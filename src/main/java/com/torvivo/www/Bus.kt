@@ -307,9 +307,9 @@ class Bus(private val app: App) {
     }
 
     // Call forms with the scope first: bus.listen(scope, key) { … }.
-    fun listen(scope: CoroutineScope, key: Int, block: () -> Unit): Job = scope.listen(key, block)
+    @JvmName("listenForm") fun listen(scope: CoroutineScope, key: Int, block: () -> Unit): Job = scope.listen(key, block)
 
-    fun listen(scope: CoroutineScope, vararg keys: Int, block: () -> Unit): Job = scope.listen(keys, block)
+    @JvmName("listenKeysForm") fun listen(scope: CoroutineScope, vararg keys: Int, block: () -> Unit): Job = scope.listen(keys, block)
 
-    fun listenReplay(scope: CoroutineScope, key: Int, block: () -> Unit): Job = scope.listenReplay(key, block)
+    @JvmName("listenReplayForm") fun listenReplay(scope: CoroutineScope, key: Int, block: () -> Unit): Job = scope.listenReplay(key, block)
 }

@@ -92,7 +92,7 @@ internal class CheckoutClickListener(
                         salesCode = getUser(activity).code
                         salesName = getUser(activity).name
                         clockType = it.clockType
-                        force = it.isForce
+                        isForce = it.isForce
                         techCode = it.techCode
                         sex = it.sex
                         if (isHandPlate(activity)) {
@@ -107,7 +107,7 @@ internal class CheckoutClickListener(
                         // Dispatch takes the count as a float, e.g. 2 becomes 2.0.
                         itemNum = it.count.toFloat()
                         clockType = it.clockType
-                        force = it.isForce
+                        isForce = it.isForce
                         if (isHandPlate(activity)) {
                             handCardCode = handCode.element
                         }
@@ -124,7 +124,7 @@ internal class CheckoutClickListener(
         }
         // The fourth argument is true only when the intent carries no "handCode" extra.
         val onInput = CustomerInfoDialogCallback(activity, roomID, handCode, activity.intent.getStringExtra("handCode") == null, seller, doIt1)
-        activity.dialogTitle(R.layout.dialog_hand_show, "录入消费客人信息") { onInput(it) }
+        activity.dialogTitle(R.layout.dialog_hand_show, "录入消费客人信息") { onInput(this) }
     }
 
 }

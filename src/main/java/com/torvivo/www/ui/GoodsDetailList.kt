@@ -11,7 +11,7 @@ import com.torvivo.www.utils.withRecyclerView
 
 class GoodsDetailList : BaseFragment(R.layout.simple_rv_vertical) {
 
-    val list: ArrayList<PersonItem> get() = getDataList()
+    val list: ArrayList<PersonItem> get() = getDataList() ?: arrayListOf()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -27,7 +27,7 @@ class GoodsDetailList : BaseFragment(R.layout.simple_rv_vertical) {
         val act = requireActivity()
         if (act is ConsumeAddActivity) {
             // 购物车变动时，同步列表中对应商品的数量
-            act.sub(act.carAdd) {
+            act.carAdd.sub {
                 adapter.data.forEachIndexed { pos, t ->
 
                     if (it.first >= 0.0) {

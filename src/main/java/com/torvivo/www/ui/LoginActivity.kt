@@ -84,7 +84,7 @@ fun FragmentActivity.exitLogin(cleanCache:Boolean =true){
 }
 
 // Static call form of exitLogin.
-fun exitLogin(activity: FragmentActivity, cleanCache: Boolean = true) = activity.exitLogin(cleanCache)
+@JvmName("exitLoginForm") fun exitLogin(activity: FragmentActivity, cleanCache: Boolean = true) = activity.exitLogin(cleanCache)
 
 class LoginActivity : BaseActivity(R.layout.activity_login) {
     var isSmsLogin = false;

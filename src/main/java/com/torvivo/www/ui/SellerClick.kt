@@ -10,6 +10,6 @@ internal class SellerClick(private val activity: ConsumeAddActivity,
 						  private val seller: Ref.ObjectRef<Triple<String, String, String>?>): (View)->Unit{
 	override fun invoke(it: View) {
 		// Every pick writes the same seller ref, so the latest pick replaces earlier ones.
-		pickerInvite(activity, SellerPicked(dialogTitle, seller))
+		activity.pickerInvite(SellerPicked(dialogTitle, seller))
 	}
 }

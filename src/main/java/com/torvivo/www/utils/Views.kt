@@ -405,7 +405,7 @@ inline fun viewSelectSingle(vararg view: View,crossinline block: (Int)->Unit = {
 }
 
 // called on an array of views
-inline fun Array<out View>.viewSelectSingle(crossinline block: (Int) -> Unit = {}) = viewSelectSingle(*this, block = block)
+@JvmName("viewSelectSingleArray") inline fun Array<out View>.viewSelectSingle(crossinline block: (Int) -> Unit = {}) = viewSelectSingle(*this, block = block)
 
 inline fun <T:View> viewSelectSingle1(view:Array<T>,crossinline block: (T,Int)->Unit = { _, _ -> }) = view.forEachIndexed { index, v1 ->
     v1.onClick {v2->

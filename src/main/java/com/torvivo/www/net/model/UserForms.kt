@@ -11,7 +11,7 @@ import com.torvivo.www.net.model.user as storedUser
 fun getUser(ctx: Context) = ctx.storedUser
 fun Fragment.getUser() = storedUser
 @JvmName("getUserOf") fun getUser(f: Fragment) = f.storedUser
-fun getOrg(ctx: Context) = ctx.org
+@JvmName("getOrgForm") fun getOrg(ctx: Context) = ctx.org
 fun Context.getOrg() = org
 fun Fragment.getOrg() = context?.org
 // Stores the picked org as the current one, which Context.org reads back.

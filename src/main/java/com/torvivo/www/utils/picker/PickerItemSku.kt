@@ -19,4 +19,4 @@ fun pickerItemSku(activity: BaseActivity, item: PersonItem, sku: PersonItemSkuMo
 fun BaseActivity.pickerPackageO(item: PersonItem, bu: Boolean, block: (PersonItem) -> Unit) =
     dialog(item.bindItemList?.joinToString("\n") { "${it.itemName.oe} X${it.count ?: 1}" }, title = item.name.oe) { block(item) }
 
-fun pickerPackageO(activity: BaseActivity, item: PersonItem, bu: Boolean, block: (PersonItem) -> Unit) = activity.pickerPackageO(item, bu, block)
+@JvmName("pickerPackageOForm") fun pickerPackageO(activity: BaseActivity, item: PersonItem, bu: Boolean, block: (PersonItem) -> Unit) = activity.pickerPackageO(item, bu, block)
