@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1–2: the start, login, the role pick and the restored login, through the app's own screens */
 @RunWith(RobolectricTestRunner::class)
-class StartFlows {
+class StartTest {
     private val driver = StartDriver()
 
     @After
