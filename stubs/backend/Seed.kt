@@ -52,7 +52,10 @@ const val SEED = """
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
     "/api/Auth/RoleAclCode": ["APP_LP", "APP_LP_FJ", "APP_JS", "APP_HY"],
-    "/api/Person/GetAppReptCorsOrgAuthList": [],
+    "/api/Person/GetAppReptCorsOrgAuthList": [
+      {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL"]}
+    ],
+    "/api/App_Manager/Get_Business_Analysis": {"Busi_Income": 1288.5, "Cash_Flow": 968, "Card_Money_Recharge": 500},
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1}
   },
   "Socket": {
