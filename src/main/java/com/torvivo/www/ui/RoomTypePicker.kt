@@ -13,8 +13,6 @@ internal class RoomTypePicker(
     private val roomTypeRv: BaseQuickAdapter<String, EasyHolder<String>>
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.pickerListMultiple("选择房间类型", tab.roomTypeList.orEmpty().mapNotNull { it?.name }, roomTypeRv.data) {
-            roomTypeRv.setNewInstance(it.toMutableList())
-        }
+        activity.pickerListMultiple("选择房间类型", tab.roomTypeList.orEmpty().mapNotNull { it?.name }, roomTypeRv.data, FloorRvUpdater(roomTypeRv))
     }
 }
