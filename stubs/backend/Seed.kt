@@ -56,6 +56,9 @@ const val SEED = """
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
     "/api/Auth/RoleAclCode": ["APP_LP", "APP_LP_FJ", "APP_JS", "APP_HY"],
+    "/api/Consume/GetConsumeListPC": {"RoomRemark": "", "ConsumeList": [
+      {"ConsumeId": "cs-1", "ItemName": "足底按摩", "ItemCategory": 1, "State": 2, "TechCode": "8", "Price": 198, "Count": 1, "DiscMoney": 198}
+    ]},
     "/api/Person/GetAppReptCorsOrgAuthList": [
       {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL"]}
     ],

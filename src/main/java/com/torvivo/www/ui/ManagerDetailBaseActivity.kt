@@ -1,7 +1,89 @@
 package com.torvivo.www.ui
 
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import com.torvivo.www.R
 import com.torvivo.www.net.model.ResConsumeListModel
+import com.torvivo.www.net.model.ResConsumeListModel.RetData.Consume
+import com.torvivo.www.net.model.isHandPlate
+import com.torvivo.www.ui.base.BaseActivity
+import com.torvivo.www.ui.model.HandCardInfo
+import com.torvivo.www.ui.model.RoomModel
+import com.torvivo.www.utils.adapterCreate
 import com.torvivo.www.utils.isNotEmpty
+import com.torvivo.www.utils.oe
+import com.torvivo.www.utils.picker.*
+import com.torvivo.www.utils.withRecyclerView
+
+/**
+ * The occupied-room and hand-card detail screens: the consumption list, each line's operations (getMenu)
+ * and the menu actions both screens share.
+ */
+abstract class ManagerDetailBaseActivity : BaseActivity(R.layout.activity_room_manager_detail_settle) {
+    abstract val isRoom: Boolean
+    val isHandPlate get() = isHandPlate(this)
+    private var consumes = listOf<Consume>()
+
+    /** One row per line, with the operations its key allows */
+    fun showConsume(list: List<Consume>) {
+        consumes = list
+        adapterCreate(R.layout.item_layout_consume_settle_proj, list) {
+            onHasItem {
+                text(R.id.text_name, itemName.oe)
+                text(R.id.text_tech_info, "技师：".plus(techCode.oe))
+                text(R.id.text_count, "x".plus(count))
+                text(R.id.text_price, "¥".plus(price))
+                val key = "${itemCategory}_${isPackage()}_${getStatus2()}_${state}"
+                adapterCreate(R.layout.item_layout_consume_settle_menu, getMenu(key)) {
+                    onHasItem { text(R.id.item_name, this) }
+                    onItemClick { doMenu(it, this@onHasItem) }
+                }.withRecyclerView(getView<RecyclerView>(R.id.rv_menu))
+            }
+        }.withRecyclerView(findViewById(R.id.room_detail_manager_consume_rv))
+    }
+
+    private fun doMenu(name: String, pi: Consume) = when (name) {
+        "选派技师" -> itemSelectTech(pi)
+        "上钟" -> itemClockUpDown(pi)
+        "下钟" -> itemClockUpDown(pi, false)
+        "加钟" -> itemClockAdd(pi)
+        "换技师" -> itemChangeTech(pi)
+        "换项目" -> itemChange(pi)
+        "换男女" -> itemChangeSex(pi)
+        "换推销员" -> itemChangInvite(pi)
+        "改上钟类型" -> itemChangClockType(pi)
+        "改上钟时间" -> itemChangeClockTime(pi)
+        "转单" -> itemTrans(arrayOf(pi), isRoom)
+        "通知转房" -> itemTransRoom(pi)
+        "赠单" -> itemDonate(pi)
+        "取消赠单" -> itemCancelDonate(pi)
+        "退单" -> itemCancel(pi)
+        "改数量" -> itemChangeCount(pi)
+        "改价格" -> itemChangePrice(pi)
+        else -> Unit
+    }
+
+    /** Transfers the open lines in one go */
+    fun showTrans() = batchTransConsume(consumes.filter { !it.isSettle && !it.isCancel }, isRoom)
+
+    fun toSettle(codes: List<String?>?, roomModel: RoomModel? = null, handCardInfo: HandCardInfo? = null) =
+        jump(ConsumeSettleActivity::class.java, Bundle().apply {
+            putStringArrayList("codeList", ArrayList(codes.orEmpty().filterNotNull()))
+            putParcelable("roomInfo", roomModel)
+            putParcelable("handInfo", handCardInfo)
+        })
+
+    fun jumpConsumeAdd(bu: Boolean, roomCode: String) =
+        jump(ConsumeAddActivity::class.java, "roomCode" to roomCode, "channel" to 1, "bu" to bu)
+
+    fun toXd(roomCode: String) = RoomManagerDetailSettleConsumeAddAction(this, roomCode)()
+
+    fun toBd(roomCode: String) = RoomManagerDetailSettleConsumeAddLinkedAction(this, roomCode)()
+
+    fun toLf() = RoomManagerDetailSettleRoomLinkPicker(this as RoomManagerDetailSettleActivity)()
+
+    fun toHf(roomCode: String) = RoomManagerDetailSettleRoomChangePicker(this, roomCode)()
+}
 
 /**
  * Returns the action labels for an order-state key of four underscore-separated fields; the third

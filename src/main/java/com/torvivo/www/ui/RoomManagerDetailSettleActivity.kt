@@ -55,7 +55,7 @@ class RoomManagerDetailSettleActivity :
 
         // Socket messages passing filterOne(1), pull-to-refresh and bus event 1010 all trigger the
         // same reload.
-        sub(socketClient.filterBase.filterOne(1) {
+        sub(socketClient.filterBase.filterOne<Any>(1) {
             loadData()
         })
         room_detail_manager_refresh.setOnRefreshListener {
@@ -80,7 +80,7 @@ class RoomManagerDetailSettleActivity :
         // The remark edit button and the night overlay are hidden while "全部" is selected.
         room_detail_manager_remark_edit.isVisible = !isAllRoom
         room_detail_manager_remark_edit.onClick {
-            dialogMsg(room_detail_manager_remark.text.toString()) { _, msg ->
+            dialogMsg(room_detail_manager_remark.text.toString()) { msg ->
                 room_detail_manager_remark.text = msg
             }
         }
@@ -89,11 +89,11 @@ class RoomManagerDetailSettleActivity :
             "%s房间信息".format(selRoomCode)
         // Each load rebuilds this list; non-numeric codes sort as 0. For example, linked "12,3"
         // plus own room "5" gives 3, 5, 12, 全部. Tapping the selected entry does nothing.
-        adapterLinked = adapterCreate(
+        adapterLinked = adapterCreate<String>(
             R.layout.item_room_manager_tech_code1,
         ) {
             onHasItem {
-                bg(if (item == selRoomCode) R.drawable.bg_room_menu_all else R.drawable.bg_3a8863_stroke_02_r100)
+                itemView.setBackgroundResource(if (item == selRoomCode) R.drawable.bg_room_menu_all else R.drawable.bg_3a8863_stroke_02_r100)
                 text(R.id.title, item)
             }
             onItemClick {
@@ -176,13 +176,13 @@ class RoomManagerDetailSettleActivity :
             room_detail_manager_refresh.isRefreshing = false
         }) {
             //消费列表 逻辑
-            val consumes = handleData(it.retData)
+            val consumes = handleData(retData)
             handCodeList = consumes.map { it.handCardCode.oe }.distinct().toMutableList()
             techCodeList = consumes.map { it.techCode.oe }.distinct().toMutableList()
             renderUi()
             // renderUi has just written leaveMessage into this view, so this line must come after
             // it to show the remark from the latest response.
-            room_detail_manager_remark.text = it.retData?.roomRemark.oe1
+            room_detail_manager_remark.text = retData?.roomRemark.oe1
             showConsume(consumes)
             // 单房间且未结未撤消费金额为0时才可退房
             loadMenu(!isAllRoom && consumes.filter { !it.isCancel && !it.isSettle }
@@ -332,7 +332,7 @@ class RoomManagerDetailSettleActivity :
                                     8
                                 ) else listOf(2, 6, 7, 8),
                                 false,
-                                clickHandCodes = mRoomModel?.handCardCodeList ?: emptyList(),
+                                has = mRoomModel?.handCardCodeList ?: emptyList(),
                             ) {
                                 loadData()
                             }
@@ -358,7 +358,7 @@ class RoomManagerDetailSettleActivity :
                                 "选择转入本房手牌",
                                 listOf(2, 6, 7, 8),
                                 true,
-                                clickHandCodes = mRoomModel?.handCardCodeList.orEmpty()
+                                has = mRoomModel?.handCardCodeList.orEmpty()
                                     .filterNotNull(),
                             ) {
                                 loadData()
@@ -379,7 +379,7 @@ class RoomManagerDetailSettleActivity :
         // The menu is rebuilt on every load, so the checkout entry follows the latest canRefund
         // value.
         adapterCreate(R.layout.item_tech_manager, menuAll) {
-            onHasItem { text(R.id.title, item.title) }
+            onHasItem { text(R.id.title, it.name) }
             onItemClick { item.action() }
         }.withRecyclerView(
             room_detail_manager_menu_rv.withGrid(5)

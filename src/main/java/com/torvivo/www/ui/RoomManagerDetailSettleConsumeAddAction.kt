@@ -4,7 +4,7 @@ package com.torvivo.www.ui
  * Same as the linked variant, except the first argument is false.
  */
 class RoomManagerDetailSettleConsumeAddAction constructor(
-    private val activity: RoomManagerDetailSettleActivity,
+    private val activity: ManagerDetailBaseActivity,
     private val roomCode: String,
 ) : () -> Unit {
 

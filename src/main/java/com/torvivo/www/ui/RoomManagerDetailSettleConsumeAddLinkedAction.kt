@@ -1,7 +1,7 @@
 package com.torvivo.www.ui
 
 class RoomManagerDetailSettleConsumeAddLinkedAction constructor(
-    private val activity: RoomManagerDetailSettleActivity,
+    private val activity: ManagerDetailBaseActivity,
     private val roomCode: String,
 ) : () -> Unit {
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class RoomManagerDetailSettleRoomChangePicker constructor(
-    private val activity: RoomManagerDetailSettleActivity,
+    private val activity: ManagerDetailBaseActivity,
     private val roomCode: String,
 ) : () -> Unit {
 

@@ -440,6 +440,15 @@ class ResConsumeListModel : ResBaseModel() {
             @SerializedName(value = "RoomName") //房牌名称
             var roomName: String? = null
 
+            @SerializedName(value = "CreateTime")
+            var createTime: String? = null
+
+            @SerializedName(value = "OperaTechCode")
+            var operaTechCode: String? = null
+
+            @SerializedName(value = "OperaRealName")
+            var operaRealName: String? = null
+
             @SerializedName(value = "SettleId") //结账Id
             var settleId: String? = null
 
