@@ -1,5 +1,6 @@
-// Seed data of the stand-in backend (StubBackend): a technician, and a front-desk manager with two
-// org roles; the shop's settings, rooms, staff and hand cards.
+// Seed data of the stand-in backend (StubBackend): a technician, a front-desk manager with two
+// org roles, a front desk of a hand-card shop (SysModel 2); the shop's settings, rooms, staff and
+// hand cards.
 package backend
 
 const val SEED = """
@@ -21,10 +22,20 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
+      ]
+    },
+    {
+      "Id": "p-desk-3", "Name": "前台小周", "Code": "A03", "Phone": "13800000003", "Password": "123456",
+      "IsTech": false, "AccessToken": "t-desk-3", "RoleId": "r-desk", "Sex": 2,
+      "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
+      "SysModel": 2, "AuthCodeList": ["APP_LP", "APP_LP_FJ"], "AuthorizeAuthCodeList": ["APP_LP_FJ"],
+      "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AllowOrgList": [
+        {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-desk-3", "IsAllow": true, "PwdValid": true}
       ]
     }
   ],

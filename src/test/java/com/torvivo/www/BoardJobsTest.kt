@@ -1,0 +1,90 @@
+package com.torvivo.www
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.torvivo.www.ui.model.HandCardInfo
+import com.torvivo.www.ui.model.RoomModel
+import com.torvivo.www.ui.model.TechnicianInfo
+import com.torvivo.www.utils.IconModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 20, 23 and 24: the front desk opens the room, technician and hand-card boards from its home */
+@RunWith(RobolectricTestRunner::class)
+class BoardJobsTest {
+    private val driver = StartDriver()
+
+    @After
+    fun stop() = driver.shutdown()
+
+    @Test
+    fun roomBoardListsSeededRoomsUnderTheirType() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        assertEquals("RoomManagerActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/Room/GetOrgRoomList"))
+        // One 足疗房 header and its two rooms, 101 and 102
+        val rows = data<RoomModel>("room_manager_rv")
+        assertEquals(listOf(1, 0, 0), rows.map { it.itemType })
+        assertEquals("足疗房", rows[0].roomTypeName)
+        assertEquals(2, rows[0].roomListSize)
+        assertEquals(listOf("101", "102"), rows.drop(1).map { it.roomCode })
+    }
+
+    @Test
+    fun techBoardListsSeededTechnicianUnderPost() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("技师状态")
+        assertEquals("RoomManagerActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/Person/GetOrgPersonList"))
+        // One 技师 header and 技师小王 under it
+        val rows = data<TechnicianInfo>("room_manager_rv_tech")
+        assertEquals(listOf(1, 0), rows.map { it.itemType })
+        assertEquals("技师", rows[0].postName)
+        assertEquals("技师小王", rows[1].name)
+    }
+
+    @Test
+    fun handCardShopBoardHasHandCardTabWithSeededCards() {
+        driver.launch().login("13800000003", "123456")
+        openEntry("房间/手牌")
+        val tabs = driver.current.findViewById<TabLayout>(id("room_manager_tab"))
+        assertEquals(listOf("房间", "技师", "手牌"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(2)!!.view.performClick()
+        driver.settle()
+        assertNotNull(driver.backend.last("/api/HandCard/GetHandCardList"))
+        assertEquals(listOf("001", "002"), data<HandCardInfo>("hand_rv").mapNotNull { it.code }.sorted())
+    }
+
+    // Lays out the home with a phone's size and taps the function entry that bears this name
+    private fun openEntry(name: String) {
+        layout()
+        val rv = list("home_manager_fun_rv")
+        val pos = data<IconModel>("home_manager_fun_rv").indexOfFirst { it.name == name }
+        rv.scrollToPosition(pos)
+        layout()
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        driver.settle()
+    }
+
+    private fun layout() {
+        val decor = driver.current.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> data(name: String) = (list(name).adapter as BaseQuickAdapter<T, *>).data
+
+    private fun list(name: String) = driver.current.findViewById<RecyclerView>(id(name))
+
+    private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+}
