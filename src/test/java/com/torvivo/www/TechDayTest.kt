@@ -1,0 +1,53 @@
+package com.torvivo.www
+
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 9 and 15 of the technician's day, through the technician's home */
+@RunWith(RobolectricTestRunner::class)
+class TechDayTest {
+    private val driver = StartDriver()
+
+    @After
+    fun stop() = driver.shutdown()
+
+    @Test
+    fun homeShowsNameStateAndSocketRoomList() {
+        driver.launch().login("13800000001", "123456")
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "技师小王" in shown && "工号  8  技师" in shown)
+        assertTrue(shown.toString(), "空闲" in shown && "暂无安排" in shown)
+        // The home asks the socket for its room list (type 8) and shows the rows pushed back
+        assertTrue(driver.backend.frames.any { it["RequestType"]?.asInt == 8 })
+        driver.backend.push(8, listOf(mapOf(
+            "ConsumeId" to "c-1", "NoticeId" to "n-1", "RoomCode" to "305", "ItemName" to "足底按摩",
+            "ClockType" to 2, "State" to 2, "SalesName" to "小张", "WaitTime" to "2024-05-01 10:00:00",
+        )))
+        driver.settle()
+        // The placeholder layout leaves the weighted list no height: give it a real size
+        driver.current.findViewById<View>(R.id.home_rooms_rv).apply {
+            measure(exactly(1080), exactly(1920))
+            layout(0, 0, 1080, 1920)
+        }
+        val rows = driver.texts()
+        assertTrue(rows.toString(), listOf("305", "足底按摩", "(点钟)", "待钟", "推荐人：小张").all { it in rows })
+    }
+
+    @Test
+    fun messagesTabListsClockMessagesOfTypeOne() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_4).performClick()
+        driver.settle()
+        // The first tab (上钟消息) asks for type 1 and lists the clock messages
+        assertEquals("[1]", driver.backend.last("/api/Person/GetPersonMessageList")?.get("MsgTypeList")?.toString())
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "请到305房上钟" in shown && "2024-05-01 10:00:00" in shown)
+    }
+
+    private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
+}
