@@ -5,17 +5,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.torvivo.www.ui.model.HandCardInfo
-import com.torvivo.www.ui.model.RoomModel
 import com.torvivo.www.ui.model.TechnicianInfo
 import com.torvivo.www.utils.IconModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 20, 23 and 24: the front desk opens the room, technician and hand-card boards from its home */
+/** Jobs 20–24 (and 26's line menus): the front desk opens the boards from its home, and a room's detail from the board */
 @RunWith(RobolectricTestRunner::class)
 class BoardJobsTest {
     private val driver = StartDriver()
@@ -29,12 +30,10 @@ class BoardJobsTest {
         openEntry("房间")
         assertEquals("RoomManagerActivity", driver.current.javaClass.simpleName)
         assertNotNull(driver.backend.last("/api/Room/GetOrgRoomList"))
-        // One 足疗房 header and its two rooms, 101 and 102
-        val rows = data<RoomModel>("room_manager_rv")
-        assertEquals(listOf(1, 0, 0), rows.map { it.itemType })
-        assertEquals("足疗房", rows[0].roomTypeName)
-        assertEquals(2, rows[0].roomListSize)
-        assertEquals(listOf("101", "102"), rows.drop(1).map { it.roomCode })
+        // One 足疗房 header with its count over its two rooms, 101 and 102
+        layout()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("足疗房（2）", "101", "102").all { it in shown })
     }
 
     @Test
@@ -60,6 +59,47 @@ class BoardJobsTest {
         driver.settle()
         assertNotNull(driver.backend.last("/api/HandCard/GetHandCardList"))
         assertEquals(listOf("001", "002"), data<HandCardInfo>("hand_rv").mapNotNull { it.code }.sorted())
+    }
+
+    @Test
+    fun idleRoomOpensFromItsDetail() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(0)
+        assertEquals("RoomManagerDetailActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(id("room_detail_btn_submit")).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
+        driver.settle()
+        assertEquals("101", driver.backend.last("/api/Room/OpenRoom")!!["RoomCode"].asString)
+    }
+
+    @Test
+    fun occupiedRoomShowsItsLinesWithTheirOperationsAndSettles() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(1)
+        assertEquals("RoomManagerDetailSettleActivity", driver.current.javaClass.simpleName)
+        val req = driver.backend.last("/api/Consume/GetConsumeListPC")!!
+        assertEquals("102", req["RoomCode"].asString)
+        assertEquals(true, req["IsSingleRoom"].asBoolean)
+        val shown = driver.texts()
+        // A main item waiting for its clock (state 2) offers the operations getMenu gives it
+        assertTrue(shown.toString(), "足底按摩" in shown && "102房间信息" in shown)
+        assertTrue(shown.toString(), listOf("上钟", "换技师", "换项目", "退单", "改价格").all { it in shown })
+        // A line still unpaid keeps 退房 out of the room's menu
+        assertTrue(shown.toString(), "退房" !in shown && "新增消费" in shown)
+        driver.current.findViewById<View>(id("room_detail_manager_settle_submit")).performClick()
+        driver.settle()
+        assertEquals("ConsumeSettleActivity", driver.current.javaClass.simpleName)
+        assertEquals(arrayListOf("102"), driver.current.intent.getStringArrayListExtra("codeList"))
+    }
+
+    // Taps the room at this index of the room board (after its type's header)
+    private fun openRoom(index: Int) {
+        layout()
+        list("room_manager_rv").findViewHolderForAdapterPosition(index + 1)!!.itemView.performClick()
+        driver.settle()
     }
 
     // Lays out the home with a phone's size and taps the function entry that bears this name

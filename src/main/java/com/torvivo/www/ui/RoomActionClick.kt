@@ -74,7 +74,7 @@ internal class RoomActionClick(private val roomState: Int?,private val activity:
                         activity.dialog("找不到该预约")
                         return@sub
                     }
-                    activity.jumpForResult<PreOrderDoneActivity>(1,"key_obj" to ResAppointmentList1Model.RetData().apply {
+                    activity.jumpForResult(PreOrderDoneActivity::class.java, 1,"key_obj" to ResAppointmentList1Model.RetData().apply {
                         groupId=find.groupId
                         this.roomCode=this@RoomActionClick.roomCode
                         personRegs=find.personRegs

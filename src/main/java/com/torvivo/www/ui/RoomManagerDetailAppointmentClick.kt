@@ -19,7 +19,7 @@ internal class RoomManagerDetailAppointmentClick(
                 .filterNotNull()
         ){
             // The first appointment with this roomCode wins, and null entries never match.
-            val model = it.find {
+            val model = find {
                 it?.roomCode==roomCode
             }
             if(model!=null){

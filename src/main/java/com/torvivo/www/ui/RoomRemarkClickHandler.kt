@@ -14,8 +14,7 @@ class RoomRemarkClickHandler(
     private val roomCode: String
 ) : (ImageView) -> Unit {
     override fun invoke(p1: ImageView) {
-        dialogMsg(
-            activity,
+        activity.dialogMsg(
             activity.findViewById<TextView>(R.id.room_detail_remark).text.toString()
         ) { msg ->
             var doMsg: ((String) -> Unit)? = null

@@ -169,8 +169,12 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
                     handleData()
                 }
             }
-            onHasItem { if (it.itemType == 1) itemView.setOnClickListener { click1() } }
-            onItemClick { click1() }
+            // A room opens its detail screen (RoomClickAction); a header's room state is empty
+            val click = { click1(); RoomClickAction(this, this@RoomManagerFragment)() }
+            // Headers show their type and count, rooms their state (RoomManagerHolderBinder)
+            val binder = RoomManagerHolderBinder(this, click)
+            onHasItem { if (it.itemType == 1) itemView.setOnClickListener { click1() }; binder(it) }
+            onItemClick { click() }
         }
             .withRecyclerView(requireView().findViewById(R.id.room_manager_rv))
         requireView().findViewById<RecyclerView>(R.id.room_manager_rv).itemAnimator?.let {
