@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lihang.ShadowLayout
 import com.torvivo.www.ActionSelectCad
@@ -31,8 +30,6 @@ import com.torvivo.www.utils.picker.DialogLifeCycle
 import com.torvivo.www.utils.picker.MemberOptType
 import com.torvivo.www.utils.picker.pickerMember
 import com.torvivo.www.utils.picker.pickerMemberCondition
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class MemberCardActivity : BaseActivity(R.layout.activity_member_card) {
     var from = MemberCardFrom.OPEN
@@ -223,8 +220,9 @@ class MemberCardActivity : BaseActivity(R.layout.activity_member_card) {
         // the counts must stay in step.
         val tmpBlock = arrayListOf<Int>()
 
+        // The lists are filled before the picker below copies them
         it.retData?.let { retData ->
-            lifecycleScope.launch(Dispatchers.IO) {
+            run {
                 retData.forEach { oe ->
                     var tmpSize = 0
                     oe.user?.let {
