@@ -76,6 +76,7 @@ const val SEED = """
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
        "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500}]}
     ],
+    "/api/stored/trade": [{"CardOptType": 2, "ChangeBalance": 300, "ChangeReality": 300, "ChangeDonate": 0, "ChangeIntegral": 0, "OrgName": "总店", "OptTime": "2024-05-01 10:00:00"}],
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1}
   },
   "Socket": {

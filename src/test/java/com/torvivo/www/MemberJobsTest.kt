@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Members: job 42 finds a member by phone from the front desk's home */
+/** Members: job 42 finds a member by phone from the front desk's home; job 48 reads a card's trade records */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
     private val driver = StartDriver()
@@ -28,6 +28,23 @@ class MemberJobsTest {
         assertEquals("13912345678", sent["Value"].asString)
         val shown = mutableListOf<String>().also { texts(picker, it) }
         assertTrue(shown.toString(), "会员老张" in shown && "Tel:13912345678" in shown && "NO：C10001" in shown)
+    }
+
+    @Test
+    fun storedCardTradeRecordsShowSeededRecharge() {
+        click(searchMember(), "NO：C10001")
+        driver.settle()
+        assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
+        // The stored-card tab is a ViewPager2 page: lay the screen out so it is created
+        laidOut(driver.current.window.decorView)
+        driver.current.findViewById<View>(id("text_trade_record")).performClick()
+        driver.settle()
+        assertEquals("MemberCardTradeRecordActivity", driver.current.javaClass.simpleName)
+        assertEquals("c-1", driver.backend.last("/api/stored/trade")!!["Id"].asString)
+        // The list's rows as laid out on a phone-sized screen
+        laidOut(driver.current.window.decorView)
+        val shown = mutableListOf<String>().also { texts(driver.current.findViewById(id("rv_content")), it) }
+        assertTrue(shown.toString(), "充值" in shown && "+300.00" in shown && "本金：300.00" in shown)
     }
 
     // Logs the front desk in, taps 会员管理 on its home and searches the seeded member's phone; the picker's view
