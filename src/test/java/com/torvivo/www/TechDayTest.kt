@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 9 and 15 of the technician's day, through the technician's home */
+/** Jobs 9, 14 and 15 of the technician's day, through the technician's home */
 @RunWith(RobolectricTestRunner::class)
 class TechDayTest {
     private val driver = StartDriver()
@@ -47,6 +47,25 @@ class TechDayTest {
         assertEquals("[1]", driver.backend.last("/api/Person/GetPersonMessageList")?.get("MsgTypeList")?.toString())
         val shown = driver.texts()
         assertTrue(shown.toString(), "请到305房上钟" in shown && "2024-05-01 10:00:00" in shown)
+    }
+
+    @Test
+    fun commissionTabShowsSeededTotalAndDay() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_2).performClick()
+        driver.settle()
+        // The list goes to the report host, for the logged-in technician's own code
+        val sent = driver.backend.sent.last { it.path == "/app/tech/comm" }
+        assertEquals("rept.example", sent.host)
+        assertEquals("8", sent.body["Code"]?.asString)
+        // The weighted list has no height of its own: give it a real size before reading rows
+        driver.current.findViewById<View>(R.id.rv_content).apply {
+            measure(exactly(1080), exactly(1920))
+            layout(0, 0, 1080, 1920)
+        }
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "总提成：128.50" in shown)
+        assertTrue(shown.toString(), "2024-05-01" in shown && "当日提成合计：128.50" in shown)
     }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
