@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -53,11 +53,13 @@ const val SEED = """
     "/api/Org/GetSysOrgSet": {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5},
     "/api/Room/GetOrgRoomList": [
       {"RoomId": "room-1", "RoomCode": "101", "RoomName": "101", "RoomState": 1, "RoomStateName": "空闲", "FloorId": "f-1", "FloorName": "一楼", "RoomTypeId": "rt-1", "RoomTypeName": "足疗房", "BedCount": 2, "RoomTechList": []},
-      {"RoomId": "room-2", "RoomCode": "102", "RoomName": "102", "RoomState": 4, "RoomStateName": "在用", "FloorId": "f-1", "FloorName": "一楼", "RoomTypeId": "rt-1", "RoomTypeName": "足疗房", "BedCount": 2, "RoomTechList": []}
+      {"RoomId": "room-2", "RoomCode": "102", "RoomName": "102", "RoomState": 4, "RoomStateName": "在用", "FloorId": "f-1", "FloorName": "一楼", "RoomTypeId": "rt-1", "RoomTypeName": "足疗房", "BedCount": 2, "RoomTechList": []},
+      {"RoomId": "room-3", "RoomCode": "201", "RoomName": "201", "RoomState": 4, "RoomStateName": "在用", "FloorId": "f-2", "FloorName": "二楼", "RoomTypeId": "rt-2", "RoomTypeName": "包房", "BedCount": 1, "RoomTechList": []}
     ],
     "/api/Person/GetOrgPersonList": [
       {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "PostName": "技师", "PostType": 1, "PersonState": 0, "PersonStateName": "空闲", "IsWork": 1, "ItemList": []}
     ],
+    "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}]},
     "/api/Person/GetPersonList": [
       {"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "OrgId": "org-1", "Sex": 1, "Phone": "13900000003", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": true},
       {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false}

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 20–24 (and 26's line menus): the front desk opens the boards from its home, and a room's detail from the board */
+/** Jobs 20–24, 27 and 28 (and 26's line menus): the front desk opens the boards from its home, and a room's detail from the board */
 @RunWith(RobolectricTestRunner::class)
 class BoardJobsTest {
     private val driver = StartDriver()
@@ -95,6 +95,48 @@ class BoardJobsTest {
         assertEquals(arrayListOf("102"), driver.current.intent.getStringArrayListExtra("codeList"))
     }
 
+    @Test
+    fun equalityOrderWaitUpTabListsSeededLine() {
+        driver.launch().login("13800000002", "123456")
+        layout()
+        driver.current.findViewById<View>(id("top_1")).performClick()
+        driver.settle()
+        assertEquals("EqualityOrderActivity", driver.current.javaClass.simpleName)
+        // The 待上钟 tab reloads on show and asks for search type 5
+        driver.current.findViewById<TabLayout>(id("tabLayout")).getTabAt(1)!!.view.performClick()
+        driver.settle()
+        layout()
+        driver.settle()
+        assertEquals(5, driver.backend.last("/api/Person/GetTechList")!!["SearchType"].asInt)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("待上钟(1)", "102", "足底按摩", "5分", "技师：8").all { it in shown })
+    }
+
+    @Test
+    fun linkRoomsSendsBothPickedRooms() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("联房/拆房")
+        assertEquals("LinkedActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/Room/GetLinkRoomList"))
+        driver.current.findViewById<View>(id("linked_new")).performClick()
+        driver.settle()
+        // The picker offers the rooms in use (102, 201); tick both, submit and confirm both prompts
+        val picker = ShadowDialog.getLatestDialog()
+        layout(picker.window!!.decorView)
+        val rv = picker.findViewById<RecyclerView>(id("picker_linked_rv"))
+        assertEquals(2, rv.adapter!!.itemCount)
+        (0 until 2).forEach { rv.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        repeat(2) {
+            driver.settle()
+            ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
+        }
+        driver.settle()
+        val req = driver.backend.last("/api/Room/LinkRoom")!!
+        assertEquals(true, req["IsLink"].asBoolean)
+        assertEquals(listOf("102", "201"), req["LinkRoomList"].asJsonArray.map { it.asJsonObject["RoomCode"].asString })
+    }
+
     // Taps the room at this index of the room board (after its type's header)
     private fun openRoom(index: Int) {
         layout()
@@ -115,8 +157,7 @@ class BoardJobsTest {
         driver.settle()
     }
 
-    private fun layout() {
-        val decor = driver.current.window.decorView
+    private fun layout(decor: View = driver.current.window.decorView) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 1080, 1920)
     }
