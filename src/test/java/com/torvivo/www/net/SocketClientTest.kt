@@ -39,7 +39,7 @@ class SocketClientTest {
         val msg = GSON.fromJson(withTimeout(5000) { reply.await() }, MsgSocketReceiver::class.java)
         assertEquals(1, msg.requestType)
         assertEquals(true, msg.isAll)
-        assertEquals(2, GSON.fromJson(msg.retData, List::class.java).size)
+        assertEquals(3, GSON.fromJson(msg.retData, List::class.java).size) // the seed's three rooms
 
         val kick = async(start = CoroutineStart.UNDISPATCHED) { socket.busReceive.first() }
         backend.push(-999, 1, msgId = "m-1")
