@@ -57,9 +57,7 @@ class StaffJobsTest {
 
     @Test
     fun disableShopSendsStopShopOnlyAfterTypedPhrase() {
-        driver.launch().login("13800000002", "123456")
-        driver.current.findViewById<View>(view("home_manager_4")).performClick()
-        driver.settle()
+        openManagerTab()
         openManagerEntry("manager_rv_risk_ctrl", "一键停店")
         assertEquals("DisableShopActivity", driver.current.javaClass.simpleName)
         // Any other text shows the hint and sends nothing
@@ -73,9 +71,7 @@ class StaffJobsTest {
 
     @Test
     fun cleanDataSendsPickedRangeAfterTypedPhrase() {
-        driver.launch().login("13800000002", "123456")
-        driver.current.findViewById<View>(view("home_manager_4")).performClick()
-        driver.settle()
+        openManagerTab()
         openManagerEntry("manager_rv_risk_ctrl", "清除数据")
         assertEquals("CleanDataActivity", driver.current.javaClass.simpleName)
         pickDateTime("clean_date_from", DatimeEntity.dayOnFuture(-3))
@@ -138,11 +134,16 @@ class StaffJobsTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    // Logs the manager in, opens the manager tab and taps the floor staff shortcut
-    private fun openFloorStaff() {
+    // Logs the manager in and opens the manager tab
+    private fun openManagerTab() {
         driver.launch().login("13800000002", "123456")
         driver.current.findViewById<View>(view("home_manager_4")).performClick()
         driver.settle()
+    }
+
+    // Opens the manager tab and taps the floor staff shortcut
+    private fun openFloorStaff() {
+        openManagerTab()
         driver.current.findViewById<View>(view("layout_top_floor")).performClick()
         driver.settle()
     }
