@@ -1,16 +1,24 @@
 package com.torvivo.www
 
+import android.os.Looper
 import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.socket.ClockService
 import com.torvivo.www.ui.HomeActivity
 import com.torvivo.www.ui.HomeManagerActivity
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Background jobs (jobs.md §5): socket frames the app reacts to */
+/** Background jobs (jobs.md §5): socket frames the app reacts to, and ClockService's clock reminder */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private val driver = StartDriver()
@@ -42,6 +50,33 @@ class BackgroundJobsTest {
         driver.backend.push(-999, 1)
         driver.settle()
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun clockReachingItsEndGivesTheReminder() {
+        login("13800000001")
+        // The home starts ClockService; run it as the system would
+        val intent = shadowOf(driver.current.application).nextStartedService
+        assertEquals(ClockService::class.java.name, intent.component?.className)
+        Robolectric.buildService(ClockService::class.java, intent).create().startCommand(0, 1)
+        // A clock in service (state 3) ending in about two seconds
+        val end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(Date(System.currentTimeMillis() + 2500))
+        driver.backend.push(8, listOf(mapOf(
+            "ConsumeId" to "c-9", "NoticeId" to "n-9", "ItemId" to "i-9", "RoomCode" to "305",
+            "ItemName" to "足底按摩", "ClockType" to 2, "State" to 3, "ETime2" to end,
+        )))
+        // The service ticks every 200 ms on the main looper; let the wall clock reach the end time
+        val give = System.currentTimeMillis() + 8000
+        while (driver.backend.last("/api/Consume/UpdateItemNoticeState") == null && System.currentTimeMillis() < give) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        val sent = driver.backend.last("/api/Consume/UpdateItemNoticeState")
+        assertEquals("n-9", sent?.get("NoticeId")?.asString)
+        assertEquals(4, sent?.get("NoticeState")?.asInt)
+        // The voice "8到" (the technician's code, then 到) is queued for the player
+        val app = driver.current.application as App
+        assertTrue(app.soundFlow.replayCache.toString(), listOf("<", "8", "到") in app.soundFlow.replayCache)
     }
 
     // Logs in and, when the machine is slow, waits on until a home is shown
