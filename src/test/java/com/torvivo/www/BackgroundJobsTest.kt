@@ -1,10 +1,13 @@
 package com.torvivo.www
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.socket.ClockService
 import com.torvivo.www.ui.HomeActivity
 import com.torvivo.www.ui.HomeManagerActivity
+import com.torvivo.www.ui.ManagerAuthActivity
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Background jobs (jobs.md §5): socket frames the app reacts to, and ClockService's clock reminder */
+/** Background jobs (jobs.md §5): socket frames the app reacts to, ClockService's clock reminder and auth notice */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private val driver = StartDriver()
@@ -55,10 +58,7 @@ class BackgroundJobsTest {
     @Test
     fun clockReachingItsEndGivesTheReminder() {
         login("13800000001")
-        // The home starts ClockService; run it as the system would
-        val intent = shadowOf(driver.current.application).nextStartedService
-        assertEquals(ClockService::class.java.name, intent.component?.className)
-        Robolectric.buildService(ClockService::class.java, intent).create().startCommand(0, 1)
+        startClockService()
         // A clock in service (state 3) ending in about two seconds
         val end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(Date(System.currentTimeMillis() + 2500))
         driver.backend.push(8, listOf(mapOf(
@@ -77,6 +77,29 @@ class BackgroundJobsTest {
         // The voice "8到" (the technician's code, then 到) is queued for the player
         val app = driver.current.application as App
         assertTrue(app.soundFlow.replayCache.toString(), listOf("<", "8", "到") in app.soundFlow.replayCache)
+    }
+
+    @Test
+    fun authRequestFrameNotifiesAndTheNoticeOpensManagerAuth() {
+        login("13800000002")
+        startClockService()
+        driver.backend.push(60, mapOf("OrgId" to "org-1", "LogOpt" to mapOf(
+            "AuditId" to "p-mgr-1", "OptName" to "技师小王", "OptAction" to "打折",
+        )))
+        driver.settle()
+        val notify = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .first { it.extras.getString(Notification.EXTRA_TITLE) == "技师小王请求了新的权限：打折" }
+        // Tapping the notice opens the auth screen
+        notify.contentIntent.send()
+        driver.settle()
+        assertTrue(driver.current.toString(), driver.current is ManagerAuthActivity)
+    }
+
+    // The home starts ClockService; run it as the system would
+    private fun startClockService() {
+        val intent = shadowOf(driver.current.application).nextStartedService
+        assertEquals(ClockService::class.java.name, intent.component?.className)
+        Robolectric.buildService(ClockService::class.java, intent).create().startCommand(0, 1)
     }
 
     // Logs in and, when the machine is slow, waits on until a home is shown
