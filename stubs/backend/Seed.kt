@@ -11,7 +11,7 @@ const val SEED = """
       "Id": "p-tech-1", "Name": "技师小王", "Code": "8", "Phone": "13800000001", "Password": "123456",
       "IsTech": true, "AccessToken": "t-tech-1", "RoleId": "r-tech", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 1, "PostName": "技师",
-      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ"],
+      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-tech", "RoleName": "技师", "PersonId": "p-tech-1", "IsAllow": true, "PwdValid": true}
@@ -83,6 +83,8 @@ const val SEED = """
     ],
     "/api/stored/trade": [{"CardOptType": 2, "ChangeBalance": 300, "ChangeReality": 300, "ChangeDonate": 0, "ChangeIntegral": 0, "OrgName": "总店", "OptTime": "2024-05-01 10:00:00"}],
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1},
+    "/api/AttSheet/VailWifi": {"Result": true},
+    "/api/AttSheet/GetPerAttReponse": {"AttId": "att-1", "ClassId": "cls-1", "AttDate": "2024-05-01", "AttWeek": "星期三", "Stime": "09:00", "Etime": "23:00", "DoAttCardMode": 1, "DoAttCardModeName": "上班打卡", "Msg": "请在09:00前打卡"},
     "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]}
   },
   "Socket": {

@@ -1,17 +1,34 @@
 package com.torvivo.www
 
+import android.Manifest
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.github.androidpicker.wheelpicker.entity.DatimeEntity
+import com.github.androidpicker.wheelpicker.widget.DatimeWheelLayout
+import com.torvivo.www.net.model.isLogin
 import com.torvivo.www.ui.view.InfoInputFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 
-/** Jobs 3, 5 and 8: the forgotten password, the password change and feedback */
+/** Jobs 3, 5–8, 16 and 17: password, security, logout, settings, feedback, punch and leave */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val driver = StartDriver()
@@ -63,6 +80,97 @@ class AccountJobsTest {
         assertEquals("123456", reset["OldPwd"].asString)
         assertEquals("abc789", reset["NewPwd"].asString)
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun logoutFromProfileReturnsToEmptyLogin() {
+        initWork()
+        openProfile("home_profile_logout")
+        confirm()
+        assertEquals("LoginActivity", driver.current.javaClass.simpleName)
+        assertFalse(isLogin(driver.app))
+        assertEquals("", driver.current.findViewById<EditText>(id("login_phone")).text.toString())
+    }
+
+    @Test
+    fun settingsUpdateCheckSaysUpToDate() {
+        openProfile("home_profile_settings")
+        assertEquals("ManagerSettingsActivity", driver.current.javaClass.simpleName)
+        val asked = driver.backend.sent.count { it.path == "/api/Org/SaaSAppVersion" }
+        click("settings_check_for_update")
+        assertEquals(asked + 1, driver.backend.sent.count { it.path == "/api/Org/SaaSAppVersion" })
+        assertEquals("当前已是最新版本", ShadowDialog.getLatestDialog().findViewById<TextView>(id("dialog_confirm_msg")).text.toString())
+    }
+
+    @Test
+    fun punchOnShopWifiSendsOnDutyCard() {
+        shadowOf(driver.app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The phone is on the shop's WiFi
+        val cm = driver.app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val wifi = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("shop-wifi"); shadowOf(it).setBSSID("aa:bb:cc:dd:ee:ff") }
+        shadowOf(driver.app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        openProfile("layout_profile_punch")
+        assertEquals("PunchActivity", driver.current.javaClass.simpleName)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(cm.activeNetwork!!) }
+        driver.settle()
+        val asked = driver.backend.last("/api/AttSheet/VailWifi")!!
+        assertEquals("shop-wifi", asked["WifiName"].asString)
+        assertEquals("aa:bb:cc:dd:ee:ff", asked["SSid"].asString)
+        assertEquals("当前WIFI可打卡", shownText("punch_wifi"))
+        assertEquals("上班打卡", shownText("punch_status"))
+        click("punch_btn")
+        val card = driver.backend.last("/api/AttSheet/DoAttCard")!!
+        assertEquals("att-1", card["AttId"].asString)
+        assertEquals(1, card["DoType"].asInt)
+        assertEquals("上班打卡成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leaveRequestSendsTimesAndApprover() {
+        openProfile("home_profile_holiday")
+        assertEquals("HolidayActivity", driver.current.javaClass.simpleName)
+        pickTime("holiday_time_begin", DatimeEntity.dayOnFuture(-3))
+        pickTime("holiday_time_end", null)
+        click("holiday_s_person")
+        val picker = ShadowDialog.getLatestDialog()
+        val rv = picker.findViewById<RecyclerView>(id("simple_rv_vertical"))
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1500)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        click("holiday_submit")
+        confirm()
+        val req = driver.backend.last("/api/Person/PersonHolidays")!!
+        assertEquals("p-floor-1", req["SPersonId"].asString)
+        assertEquals("8", req["PersonCode"].asString)
+        assertEquals(shownTime("holiday_time_begin"), req["StartTime"].asString)
+        assertEquals(shownTime("holiday_time_end"), req["EndTime"].asString)
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    // Opens a date-time field's picker, turns it to value (if given) and confirms
+    private fun pickTime(field: String, value: DatimeEntity?) {
+        driver.current.findViewById<View>(id(field)).findViewById<View>(id("info_date_time_layout")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        value?.let { picker.findViewById<DatimeWheelLayout>(id("picker_date_time_wheel")).setDefaultValue(it) }
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+    }
+
+    private fun shownTime(field: String) = driver.current.findViewById<View>(id(field)).let {
+        it.findViewById<TextView>(id("info_date")).text.toString() + " " + it.findViewById<TextView>(id("info_time")).text
+    }
+
+    private fun shownText(name: String) = driver.current.findViewById<TextView>(id(name)).text.toString()
+
+    // cleanLogin cancels WorkManager's work; the host does not start WorkManager on its own
+    private fun initWork() {
+        if (runCatching { WorkManager.getInstance(driver.app) }.isFailure) {
+            WorkManager.initialize(driver.app, Configuration.Builder().build())
+        }
     }
 
     // Logs the technician in, opens the profile tab and taps the entry

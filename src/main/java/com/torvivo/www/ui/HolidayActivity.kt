@@ -31,7 +31,9 @@ class HolidayActivity : BaseActionbarActivity() {
         }
         holiday_s_person.onClick {
             pickerPerson(this@HolidayActivity, "审核人") {
-
+                // The picked approver shows on the field; submit reads its id from the tag
+                holiday_s_person.value = name
+                holiday_s_person.tag = id
             }
         }
         holiday_submit.onClick {
