@@ -13,11 +13,13 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.github.androidpicker.wheelpicker.entity.DatimeEntity
 import com.github.androidpicker.wheelpicker.widget.DatimeWheelLayout
+import com.github.androidpicker.wheelview.widget.WheelView
 import com.torvivo.www.net.model.isLogin
 import com.torvivo.www.ui.view.InfoInputFieldView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** Jobs 3, 5–8, 16 and 17: password, security, logout, settings, feedback, punch and leave */
+/** Jobs 3–8, 16 and 17: password, store switch, security, logout, settings, feedback, punch and leave */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val driver = StartDriver()
@@ -80,6 +82,26 @@ class AccountJobsTest {
         assertEquals("123456", reset["OldPwd"].asString)
         assertEquals("abc789", reset["NewPwd"].asString)
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun switchToSecondStoreReopensManagerHome() {
+        initWork()
+        driver.launch().login("13800000002", "123456")
+        click("home_manager_5")
+        val home = driver.current
+        click("home_profile_manager_switch")
+        val wheel = ShadowDialog.getLatestDialog()
+        // Turns the wheel to the second store's entry
+        wheel.findViewById<WheelView>(id("login_role_choose")).apply { setDefaultPosition(data.indexOf("分店:店长")) }
+        wheel.findViewById<View>(id("login_role_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/SwitchOrg")!!
+        assertEquals("org-2", req["OrgId"].asString)
+        assertEquals("p-mgr-2", req["PersonId"].asString)
+        assertEquals("r-boss", req["RoleId"].asString)
+        assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
+        assertNotSame(home, driver.current)
     }
 
     @Test
