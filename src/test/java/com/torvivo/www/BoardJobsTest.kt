@@ -1,6 +1,8 @@
 package com.torvivo.www
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 20–24, 27 and 28 (and 26's line menus): the front desk opens the boards from its home, and a room's detail from the board */
+/** Jobs 20–25, 27 and 28 (and 26's line menus): the front desk opens the boards from its home, and a room's detail from the board */
 @RunWith(RobolectricTestRunner::class)
 class BoardJobsTest {
     private val driver = StartDriver()
@@ -59,6 +61,36 @@ class BoardJobsTest {
         driver.settle()
         assertNotNull(driver.backend.last("/api/HandCard/GetHandCardList"))
         assertEquals(listOf("001", "002"), data<HandCardInfo>("hand_rv").mapNotNull { it.code }.sorted())
+    }
+
+    @Test
+    fun handCardDetailShowsItsLinesAndSavesItsRemark() {
+        driver.launch().login("13800000003", "123456")
+        openEntry("房间/手牌")
+        driver.current.findViewById<TabLayout>(id("room_manager_tab")).getTabAt(2)!!.view.performClick()
+        driver.settle()
+        layout()
+        val pos = data<HandCardInfo>("hand_rv").indexOfFirst { it.code == "001" }
+        list("hand_rv").findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("HandManagerDetailActivity", driver.current.javaClass.simpleName)
+        val req = driver.backend.last("/api/Consume/GetConsumeListPC")!!
+        assertEquals("001", req["HandCardCode"].asString)
+        assertEquals(true, req["IsSingleHandCard"].asBoolean)
+        layout()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("手牌：001", "足底按摩", "换牌", "手牌进房").all { it in shown })
+        // A line still open keeps 退牌 out of the card's menu
+        assertTrue(shown.toString(), "退牌" !in shown)
+        driver.current.findViewById<View>(id("room_detail_manager_remark_edit")).performClick()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(id("dialog_room_msg_et")).setText("加毛巾")
+        dialog.findViewById<View>(id("dialog_msg_submit")).performClick()
+        driver.settle()
+        val msg = driver.backend.last("/api/HandCard/RemarkHandCard")!!
+        assertEquals(listOf("001", "加毛巾"), listOf(msg["HandCardCode"].asString, msg["Remark"].asString))
+        assertEquals("加毛巾", driver.current.findViewById<TextView>(id("room_detail_manager_remark")).text.toString())
     }
 
     @Test

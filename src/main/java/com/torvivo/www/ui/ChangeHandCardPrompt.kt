@@ -10,7 +10,7 @@ class ChangeHandCardPrompt(private val activity: HandManagerDetailActivity) : (H
         c.code?.let { id ->
             activity.dialog(
                 title = "确认换牌",
-                confirm = ChangeHandCardConfirm(activity, id)
+                onSubmit = ChangeHandCardConfirm(activity, id)
             )
         }
     }

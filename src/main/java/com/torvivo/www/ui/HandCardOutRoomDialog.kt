@@ -5,6 +5,6 @@ import com.torvivo.www.utils.dialog.dialog
 internal class HandCardOutRoomDialog(private val activity: HandManagerDetailActivity, private val roomCode: String) : Function0<Unit> {
     override fun invoke() {
         // Nothing is sent until the user confirms this dialog.
-        activity.dialog("确认手牌出房", confirmAction = HandCardOutRoomConfirm(activity, roomCode))
+        activity.dialog("确认手牌出房", onSubmit = HandCardOutRoomConfirm(activity, roomCode))
     }
 }

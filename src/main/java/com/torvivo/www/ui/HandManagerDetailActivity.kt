@@ -2,6 +2,7 @@ package com.torvivo.www.ui
 
 import android.os.Bundle
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -46,14 +47,13 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
     private var linkHandCardCodeList = mutableListOf<String>()
     private var techCodList = mutableListOf<String>()
     private var roomCodeList = mutableListOf<String>()
-    private var isRoom = false
-    override fun isRoom(): Boolean = isRoom
+    override val isRoom = false
     fun isAllHand() = selHandCode == "全部"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The hand-plate check runs before the intent is read, and a missing card closes the
         // screen. Everything below therefore relies on handCardInfo being non-null.
-        if (isHandPlate().not()) {
+        if (isHandPlate.not()) {
             finish()
             return
         }
@@ -68,7 +68,7 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
         initData()
         // A socket message passing filterOne(9) triggers a reload. The collection is tied to
         // lifecycleScope, so it stops with the activity.
-        socketClient.filterBase.filterOne(9) {
+        socketClient.filterBase.filterOne<Any>(9) {
             loadData()
         }.launchIn(lifecycleScope)
 
@@ -115,21 +115,16 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
         // hand's own code.
         findViewById<FrameLayout>(R.id.room_detail_manager_remark_edit).isVisible = !isAllHand()
         findViewById<FrameLayout>(R.id.room_detail_manager_remark_edit).onClick {
-            dialogMsg(this@HandManagerDetailActivity.findViewById<TextView>(R.id.room_detail_manager_remark).text.toString()) { msg, _ ->
-                sub(netClient.addHandUpdateRemark(ReqHandUpdateRemarkModel(this@HandManagerDetailActivity).apply {
-                    code = handCardInfo?.code
-                    leaveMessage = msg
-                })) {
-                    this@HandManagerDetailActivity.findViewById<TextView>(R.id.room_detail_manager_remark).text = msg
-                }
+            dialogMsg(this@HandManagerDetailActivity.findViewById<TextView>(R.id.room_detail_manager_remark).text.toString()) { msg ->
+                HandMsgSender(this@HandManagerDetailActivity)(this, msg)
             }
         }
         adapterCreate<String>(R.layout.item_room_manager_tech_code1) {
             onHasItem { item ->
-                tvListPos.text = item.oe
+                text(R.id.title, item.oe)
                 // The highlight compares against selHandCode. A click changes it and reloads,
                 // which rebuilds this adapter with the new highlight.
-                tvListPos.isSelected = item == selHandCode
+                setSelected(R.id.title, item == selHandCode)
             }
             onItemClick { item ->
                 selHandCode = item
@@ -141,14 +136,14 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
         }
         adapterCreate(R.layout.item_room_manager_tech_code, roomCodeList) {
             onHasItem { item ->
-                tvListTitle.text = "房间"
-                tvListPos.text = item.oe
+                text(R.id.title, "房间")
+                text(R.id.item_tech_code, item.oe)
             }
         }.withRecyclerView(findViewById(R.id.room_detail_manager_hand_code_rv))
         adapterCreate(R.layout.item_room_manager_tech_code, techCodList) {
             onHasItem { item ->
-                tvListTitle.text = "技师"
-                tvListPos.text = item.oe
+                text(R.id.title, "技师")
+                text(R.id.item_tech_code, item.oe)
             }
         }.withRecyclerView(findViewById(R.id.room_detail_manager_tech_rv))
     }
@@ -160,7 +155,7 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
                 // In all-hands mode the query uses this hand's own code with singleHandCard false,
                 // so it returns every linked hand. Otherwise it returns only the selected code.
                 handCardCode = if (isAllHand()) handCardInfo?.code else selHandCode
-                singleHandCard = isAllHand().not()
+                isSingleHandCard = isAllHand().not()
                 includeCancelConsume = true
             }
         ).onBack {
@@ -193,8 +188,7 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
         // whose header is absent is dropped too.
         retData?.consumeList?.filterNotNull()?.also { tmpConsumeList ->
             //最小项目或者套餐
-            val tmpLastList = tmpConsumeList.filter
-            {
+            val tmpLastList = tmpConsumeList.filter {
                 it.itemCategory != 4 && it.mealGroupId.oe.isEmpty()
             }.toMutableList()
             val tmpPackageList = tmpConsumeList.filter {
@@ -258,72 +252,12 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
             MenuModel(R.mipmap.icon_room_menu_xzxf, "新增消费") {
 
                 authCheck("APP_LP_FJ_XD") {
-                    ConsumeDetailActivity.startHandManager(this as BaseActivity, Obj.Int.REQ_CODE_ADD, handCardInfo?.code.oe)
+                    ConsumeAddAction(this@HandManagerDetailActivity)()
                 }
             },
             MenuModel(R.mipmap.icon_room_menu_xfbd, "消费补单") {
                 authCheck("APP_LP_FJ_BD") {
-                    val list = ArrayList<BaseStaff>()
-                    dialogBuDan(handCardInfo?.code.oe) { staffInfo, room, mode ->
-                        when (mode) {
-                            1,2 -> {
-                                // The list is captured outside the callback and may be reused
-                                // across several dialog results, so it is cleared before each
-                                // fill. Modes 1 and 2 use the staff chosen in the dialog. Mode 3
-                                // loads the whole staff list to pick part-time staff.
-                                list.clear()
-                                staffInfo?.also { info ->
-                                    list.add(BaseStaff(info.staffName, info.staffCode, info.deptCode, info.rankCode, info.sexCode))
-                                }
-                                getConsumeRemarkList(BaseStaff("", "", null, null, null), list, handCardInfo?.code.oe, room?.code.oe) { msg ->
-                                    val item = ConsumeListModel.DataModelItem(
-                                        item = null,
-                                        staffArr = staffInfo,
-                                        staffPartTimeArr = null,
-                                        packageList = null,
-                                        useStaffType = mode,
-                                        isBuDan = true,
-                                        staffRemarkDefaultText = msg,
-                                        roomInfo = room,
-                                        selRoomState = room?.selRoomState,
-                                        openCardCode = handCardInfo?.code.oe,
-                                        openCardTime = null,
-                                        isUse =ConsumeListModel.DataModelItem.Type.Use
-                                    )
-                                    ConsumeDetailActivity.startBuDan(this@HandManagerDetailActivity as BaseActivity, Obj.Int.REQ_CODE_CONSUME_DETAIL, item)
-                                }
-                            }
-                            3 -> {
-                                list.clear()
-                                netClient.staffList().dialogProgress(me).sub {
-                                    list.addAll(retData.orEmpty().map { i -> BaseStaff(i.staffShortName, i.code, i.deptCode, i.rankCode, i.sex?.toString()) })
-                                    dialogPartTime(list) { parTimeStaff ->
-                                        val partTime = BaseStaff(parTimeStaff?.staffName, parTimeStaff?.staffCode, null, null, null, null, parTimeStaff?.staffRankCode, parTimeStaff?.staffRankName)
-                                        getConsumeRemarkList(partTime, BaseStaff("", "", null, null, null), handCardInfo?.code.oe, room?.code.oe) { msg ->
-                                            val item = ConsumeListModel.DataModelItem(
-                                                item = null,
-                                                staffArr = null,
-                                                staffPartTimeArr = partTime,
-                                                packageList = null,
-                                                useStaffType = mode,
-                                                isBuDan = true,
-                                                staffRemarkDefaultText = msg,
-                                                roomInfo = room,
-                                                selRoomState = room?.selRoomState,
-                                                openCardCode = handCardInfo?.code.oe,
-                                                openCardTime = null,
-                                                isUse = ConsumeListModel.DataModelItem.Type.Use
-                                            )
-                                            ConsumeDetailActivity.startBuDan(this@HandManagerDetailActivity as BaseActivity, Obj.Int.REQ_CODE_CONSUME_DETAIL, item)
-                                        }
-                                    }
-                                }
-                            }
-                            else -> {
-
-                            }
-                        }
-                    }
+                    ConsumeAddFlaggedAction(this@HandManagerDetailActivity)()
                 }
             },
             MenuModel(R.mipmap.icon_room_menu_lfcf, "联牌拆牌") {
@@ -332,11 +266,7 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
                 }
             },
             MenuModel(R.mipmap.icon_room_menu_hf, "换牌") {
-                pickerHandChange(listOf(1), handCardInfo?.code ?: "") {
-                    sub(netClient.handChange(handCardInfo?.code.oe)) {
-                        back()
-                    }
-                }
+                pickerHandChange(listOf(1), handCardInfo?.code ?: "", ChangeHandCardPrompt(this@HandManagerDetailActivity))
             },
             MenuModel(R.mipmap.icon_room_menu_plzd, "批量转单") {
                 showTrans()
@@ -350,9 +280,7 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
                             // A roomCode that is present but empty still shows the entry, but
                             // tapping it does nothing.
                             if (it.isNotEmpty()) {
-                                dialogPRoomTakeOut(it) {
-                                    back()
-                                }
+                                HandCardOutRoomDialog(this@HandManagerDetailActivity, it)()
                             }
                         }
                     })
@@ -363,43 +291,24 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
                 }
                 handCardInfo?.roomCode?.also { roomCode ->
                     add(MenuModel(R.mipmap.icon_room_menu_spzf, "手牌转房") {
-                        // The current room is placed first and preselected with picker = 0.
-                        // Choosing an entry whose code is null does nothing.
-                        pickerTitle(R.layout.picker_item_transfer_room, "手牌转房") {
-                            (listOf(RoomInfo(roomCode, null)) + getRoomListWithout(roomCode))
-                                .textPicker("手牌转房", picker = 0, selectListener = { pickerIndex, _, item ->
-                                    if (item.code != null) {
-                                        dialogRoomTransfer(HandRecoverRequest(handCardInfo?.code, item.code, 3)) {
-                                            back()
-                                        }
-                                    }
-
-                                })
-                        }
-
+                        // The current room is shown as the origin; submit needs a picked target.
+                        pickerTitle(R.layout.picker_item_transfer_room, "手牌转房", picker = PickerTitleAction(this@HandManagerDetailActivity, roomCode))
                     })
                 }
 
                 if (isRefund) {
                     add(MenuModel(R.mipmap.icon_room_menu_refund, "退牌") {
-                        dialog("是否退牌") {
-                            sub(netClient.openCardRefund(handCardInfo?.code ?: "")) {
-                                toast("退牌成功")
-                                back()
-                            }
-                        }
+                        dialog("是否退牌", onSubmit = RefundHandCardConfirm(this@HandManagerDetailActivity))
                     })
                 }
             }
         adapterCreate(R.layout.item_tech_manager, menu) {
             onHasItem { item ->
-                tvListTitle.apply {
-                    text = item.name
-                }
-                imgList.setImageResource(item.ico ?: 0)
-                imgList.onClick {
+                text(R.id.item_tech_manager_tv, item.name)
+                getView<ImageView>(R.id.item_tech_manager_img).setImageResource(item.icon)
+                getView<ImageView>(R.id.item_tech_manager_img).onClick {
                     postDelay({
-                        item.onClick()
+                        item.action()
                     })
 
                 }
@@ -413,45 +322,14 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
             // against current server state.
             val linkHand = retData?.find { i -> i.code == handCardInfo?.code }?.linkHandCardCodeList?.split(",").orEmpty()
 
-            pickerHandLinked(
-                listOf(2, 6, 7, 8), handCardInfo?.code ?: "", linkHand,
-            ) { (code, selectList) ->
-                val needTake = selectList.distinct().filter { !linkHand.contains(it) }
-                val needAdd = linkHand.distinct().filter { !selectList.contains(it) }
-                val handCardLinkRequest = HandPlateLinkRequest(
-                    targetHandCardCode = handCardInfo?.code,
-                    needLinkTakeCodes = needAdd,
-                    needLinkCodes = needTake,
-                    needTransferTableCode = code?.code,
-                ).apply {
-                    (this.description() + "\n是否${if (selectList.isNotEmpty()) "绑定" else "解绑"}\"${if (selectList.isNotEmpty()) selectList.joinToString(",") else linkHand.joinToString(",")}\"?").yesno("联牌") {
-                        sub(netClient.handLink(this)) {
-                            showLinked()
-                            findViewById<FlexboxLayout>(R.id.room_detail_linked).linkedRefresh(handCardInfo)
-                            back()
-                        }
-                    }
-                }
-            }
+            pickerHandLinked(listOf(2, 6, 7, 8), handCardInfo?.code ?: "", linkHand, LinkHandCardAction(this@HandManagerDetailActivity, linkHand))
         }
 
     }
 
     private fun handCardInRoom() {
         authCheck("APP_LP_FJ_JF") {
-            pickerRoom(listOf(1, 2, 4, 6, 8)) { (type, list) ->
-                sub(
-                    netClient.handInRoom(
-                        ReqHandTakeModel(
-                            targetHandCardCodeArray = listOf(handCardInfo?.code.oe),
-                            targetTableCode = list[0]?.code.oe,
-                            transferType = if (type == 1) 2 else 1
-                        )
-                    )
-                ) {
-                    back()
-                }
-            }
+            pickerRoom(listOf(1, 2, 4, 6, 8), block = HandCardInRoomAction(this@HandManagerDetailActivity))
         }
 
     }
@@ -463,8 +341,8 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
                 .orEmpty().filter { it != handCardInfo?.code }
             adapterCreate(R.layout.item_room_manager_tech_code, linkHand) {
                 onHasItem { item ->
-                    tvListTitle.text = "联牌"
-                    tvListPos.text = item
+                    text(R.id.title, "联牌")
+                    text(R.id.item_tech_code, item)
                 }
             }.withRecyclerView(findViewById(R.id.room_detail_manager_hand_code_rv))
         }

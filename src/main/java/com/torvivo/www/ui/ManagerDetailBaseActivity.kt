@@ -73,8 +73,13 @@ abstract class ManagerDetailBaseActivity : BaseActivity(R.layout.activity_room_m
             putParcelable("handInfo", handCardInfo)
         })
 
-    fun jumpConsumeAdd(bu: Boolean, roomCode: String) =
-        jump(ConsumeAddActivity::class.java, "roomCode" to roomCode, "channel" to 1, "bu" to bu)
+    fun jumpConsumeAdd(bu: Boolean, roomCode: String?, handCode: String? = null) =
+        jump(ConsumeAddActivity::class.java, Bundle().apply {
+            putString("roomCode", roomCode)
+            putString(KEY_HAND_CODE, handCode)
+            putInt("channel", 1)
+            putBoolean("bu", bu)
+        })
 
     fun toXd(roomCode: String) = RoomManagerDetailSettleConsumeAddAction(this, roomCode)()
 

@@ -13,7 +13,7 @@ class TechCodeClickListener(private val activity: HandManagerDetailActivity) : (
             // 无需操作
         } else activity.run {
             selHandCode = model.item
-            sendByType(socketClient, 9)
+            socketClient.sendByType(9)
             adapterLinked.notifyDataSetChanged()
         }
 

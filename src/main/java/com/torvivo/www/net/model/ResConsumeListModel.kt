@@ -449,6 +449,15 @@ class ResConsumeListModel : ResBaseModel() {
             @SerializedName(value = "OperaRealName")
             var operaRealName: String? = null
 
+            @SerializedName(value = "MealSort")
+            var mealSort: String? = null
+
+            @SerializedName(value = "CheckoutTime")
+            var checkoutTime: String? = null
+
+            @SerializedName(value = "ConsumeCode")
+            var consumeCode: String? = null
+
             @SerializedName(value = "SettleId") //结账Id
             var settleId: String? = null
 

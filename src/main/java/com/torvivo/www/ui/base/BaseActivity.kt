@@ -316,6 +316,7 @@ open class BaseActivity(private val layoutRes: Int? = null) : AppCompatActivity(
      * The inner done() resolves to ResBaseModel.done, which returns with RESULT_OK on success.
      */
     fun <T : ResBaseModel> Flow<T>.done(): Job = dialogProgress(me).sub { done() }
+    @JvmName("doneForm") fun <T : ResBaseModel> done(flow: Flow<T>): Job = flow.done()
 
     fun <T> Flow<T>.sub(block: T.() -> Unit = {}): Job {
         // catch sits before onEach, so it handles only upstream errors. Exceptions thrown inside

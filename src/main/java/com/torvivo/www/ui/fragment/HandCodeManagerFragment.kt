@@ -175,9 +175,7 @@ class HandCodeManagerFragment(
                 setText(R.id.item_hand_no, item.code)
             }
 
-            onItemClick { item ->
-                startActivity(Intent(me, HandCardDetailActivity::class.java).putExtra("handCardId", item.id))
-            }
+            onItemClick { handleItemClick(this) }
         }.withRecyclerView(withGrid(requireView().findViewById<RecyclerViewAtViewPager2>(R.id.hand_rv), 3))
 
         adapter.setDiffCallback(object : DiffUtil.ItemCallback<HandCardInfo>() {

@@ -24,7 +24,7 @@ internal fun HandCodeManagerFragment.handleItemClick(model: ItemModel<HandCardIn
                             .dialogProgress(me)
                     ) {
                         // The toast appears only on success, and no list refresh starts here.
-                        if (it.isSuccess(me)) {
+                        if (isSuccess(me)) {
                             showToast("开牌成功")
                         }
                     }
