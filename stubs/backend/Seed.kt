@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsSys": true, "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -73,8 +73,20 @@ const val SEED = """
       {"ConsumeId": "cs-1", "ItemName": "足底按摩", "ItemCategory": 1, "State": 2, "TechCode": "8", "Price": 198, "Count": 1, "DiscMoney": 198}
     ]},
     "/api/Person/GetAppReptCorsOrgAuthList": [
-      {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL"]}
+      {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL", "APP_YYFX_XL", "APP_YYFX_CZZD", "APP_YYFX_SYZD", "APP_YYFX_ZS", "APP_YYFX_JSXZ", "APP_YYFX_HY"]}
     ],
+    "/api/App_Manager/Get_Item_Sales_Analysis": {"ItemCategory_ItemType_Sales_Analysis_List": [{"ItemCategory": 1, "ItemType_Sales_Analysis_List": [
+      {"ItemTypeName": "足疗", "Count": 2, "Price": 396, "DiscPrice": 356, "Item_Sales_Analysis_List": [{"ItemName": "足底按摩", "Count": 2, "Price": 396, "DiscPrice": 356}]}
+    ]}]},
+    "/api/recharge-bills": {"Data": [{"Id": "rb-1", "CardId": "c-1", "CardNo": "C10001", "Category": 1, "SnNo": "R0001", "MemberName": "会员老张", "MemberPhone": "13912345678", "IsAnti": false, "Reality": 300, "Payments": [{"Name": "现金", "Amount": 300}]}]},
+    "/api/consume-bills": {"Total": 1, "Data": [{"SettleId": "st-1", "SettleNo": "S0001", "RoomCode": "102", "Consume": 198, "Pay": 198, "IsAnti": false, "Payments": [{"Id": "pm-1", "PaymentId": "pay-1", "Name": "现金", "Amount": 198}]}]},
+    "/api/balance-bills": {"Total": 1, "Data": [{"Id": "bb-1", "SnNo": "D0001", "MemberName": "会员老张", "MemberPhone": "13912345678", "CardNo": "C10001", "Reality": 50, "Donate": 0}]},
+    "/api/performance/main/rank": {"TotalPoint": 3, "Commission": 90, "Ranks": [{"Code": "8", "Name": "技师小王", "TotalPoint": 3, "WheelCount": 1, "PointCount": 2, "AddCount": 0, "CallCount": 0, "BuyCount": 0, "Commission": 90}]},
+    "/api/performance/employee/salary": {"Summary": {"TotalCommission": 90}, "Employees": [{"Code": "8", "Name": "技师小王", "PotName": "技师", "TotalCommission": 90, "UpClockAmount": 396, "UpClockCommission": 90}]},
+    "/api/member/rechage/rank": {"Total": 1, "Data": [{"MemberName": "会员老张", "CardNo": "C10001", "CardTypeName": "金卡", "TotalRechage": 500}]},
+    "/api/Person/GetAppReptManagerOrgPersonList": [{"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "PostName": "楼面", "Phone": "13900000003"}],
+    "/api/Person/GetAppReptManagerAuthConfigByOrgPerson": ["APP_YYFX_GL"],
+    "/api/Person/GetAppReptManagerAuthConfig": [{"Name": "营业分析", "SubAuths": [{"Code": "APP_YYFX_GL", "Name": "营业日报"}, {"Code": "APP_YYFX_XL", "Name": "项目统计"}]}],
     "/api/App_Manager/Get_Business_Analysis": {"Busi_Income": 1288.5, "Cash_Flow": 968, "Card_Money_Recharge": 500},
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [

@@ -1,6 +1,7 @@
 package com.torvivo.www
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,8 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Reports (job 49): the analysis tab of the manager home, behind authReportCheck */
+/** Reports (jobs 49-57): the analysis tab of the manager home, its tiles behind authReportCheck, and report rights */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobsTest {
     private val driver = StartDriver()
@@ -27,11 +29,57 @@ class ReportJobsTest {
         assertEquals("org-1", driver.backend.last("/api/App_Manager/Get_Business_Analysis")?.get("OrgId")?.asString)
     }
 
+    @Test
+    fun itemSalesShowSeededItem() {
+        openTile("analyse_rv_yy", "项目统计")
+        assertEquals("AnalyseStatisticsProjActivity", screen())
+        assertEquals("2.0", text("statistics_sell_main_count"))
+        assertEquals("396.00", text("statistics_sell_main_price"))
+        val shown = shown("statistics_sell_rv_1")
+        assertTrue(shown.toString(), "足疗" in shown && "足底按摩" in shown)
+    }
+
+    // Opens the report tab and taps a tile of one of its grids
+    private fun openTile(grid: String, name: String) {
+        openReportTab()
+        click(laidOut(view(grid)), name)
+        driver.settle()
+    }
+
     // Logs the manager in and clicks the 运营分析 tab
     private fun openReportTab() {
         driver.launch().login("13800000002", "123456")
         view("home_manager_2").performClick()
         driver.settle()
+    }
+
+    private fun screen() = driver.current.javaClass.simpleName
+
+    // Texts of a list laid out on a phone-sized screen
+    private fun shown(list: String) = mutableListOf<String>().also { texts(laidOut(view(list)), it) }
+
+    private fun laidOut(view: View) = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        driver.settle(quietMs = 300)
+    }
+
+    // Clicks the nearest clickable view around the text
+    private fun click(root: View, text: String) {
+        var view: View? = find(root, text)!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View, out: MutableList<String>) {
+        if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
     }
 
     private fun view(name: String) = driver.current.findViewById<View>(id(name))
