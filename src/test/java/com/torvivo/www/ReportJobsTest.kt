@@ -39,6 +39,20 @@ class ReportJobsTest {
         assertTrue(shown.toString(), "足疗" in shown && "足底按摩" in shown)
     }
 
+    @Test
+    fun consumeBillReversedFromItsDetail() {
+        openTile("analyse_rv_yy", "消费账单")
+        assertEquals("AnalyseConsumeActivity", screen())
+        click(laidOut(view("view_list")), "账单S0001")
+        driver.settle()
+        assertEquals("AnalyseConsumeDetailActivity", screen())
+        view("item_anti").performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Consume/AntiSettle")!!
+        assertEquals("st-1", sent["SettleId"].asString)
+        assertEquals("102", sent["RoomCode"].asString)
+    }
+
     // Opens the report tab and taps a tile of one of its grids
     private fun openTile(grid: String, name: String) {
         openReportTab()
