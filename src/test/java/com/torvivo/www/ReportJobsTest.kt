@@ -53,6 +53,15 @@ class ReportJobsTest {
         assertEquals("102", sent["RoomCode"].asString)
     }
 
+    @Test
+    fun mainItemRankingShowsTechnician() {
+        openTile("analyse_rv_pm", "主项排名")
+        assertEquals("AnalysePerformanceClockActivity", screen())
+        assertEquals("3.00", text("rank_clock_total_count"))
+        val shown = shown("rank_clock_rv")
+        assertTrue(shown.toString(), "8 技师小王" in shown && "总3.0" in shown && "提成90.00" in shown)
+    }
+
     // Opens the report tab and taps a tile of one of its grids
     private fun openTile(grid: String, name: String) {
         openReportTab()
