@@ -62,6 +62,17 @@ class ReportJobsTest {
         assertTrue(shown.toString(), "8 技师小王" in shown && "总3.0" in shown && "提成90.00" in shown)
     }
 
+    @Test
+    fun salaryListOpensEmployeeDetail() {
+        openTile("analyse_rv_pm", "员工薪资")
+        assertEquals("SalaryListActivity", screen())
+        click(laidOut(view("salary_rv")), "8 技师小王")
+        driver.settle()
+        assertEquals("AnalysePerformanceSalaryDetailActivity", screen())
+        assertEquals("8 技师小王", text("item_name_code"))
+        assertEquals("提成合计：90.00", text("item_total_commission"))
+    }
+
     // Opens the report tab and taps a tile of one of its grids
     private fun openTile(grid: String, name: String) {
         openReportTab()
