@@ -73,6 +73,14 @@ class ReportJobsTest {
         assertEquals("提成合计：90.00", text("item_total_commission"))
     }
 
+    @Test
+    fun memberRechargeRankingShowsMember() {
+        openTile("analyse_rv_yg", "充值排名")
+        assertEquals("AnalyseMemberActivity", screen())
+        val shown = shown("rank_vip_rv")
+        assertTrue(shown.toString(), "会员老张" in shown && "C10001" in shown && "500.00" in shown)
+    }
+
     // Opens the report tab and taps a tile of one of its grids
     private fun openTile(grid: String, name: String) {
         openReportTab()
