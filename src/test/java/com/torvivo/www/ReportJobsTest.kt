@@ -81,6 +81,26 @@ class ReportJobsTest {
         assertTrue(shown.toString(), "会员老张" in shown && "C10001" in shown && "500.00" in shown)
     }
 
+    @Test
+    fun sysUserGrantsReportRightToStaff() {
+        driver.launch().login("13800000002", "123456")
+        view("home_manager_5").performClick()
+        driver.settle()
+        view("home_profile_manager_permission").performClick()
+        driver.settle()
+        assertEquals("ManagerReportAuthActivity", screen())
+        laidOut(view("view_recycler")).findViewById<View>(id("item_auth")).performClick()
+        driver.settle()
+        // The rights picker starts with the person's 营业日报; 项目统计 is added
+        val picker = laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+        click(picker, "项目统计")
+        picker.findViewById<View>(id("btn_confirm")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Person/SetAppReptManagerAuth")!!
+        assertEquals("[\"p-floor-1\"]", sent["PersonIdList"].toString())
+        assertEquals("[\"APP_YYFX_GL\",\"APP_YYFX_XL\"]", sent["AuthCodeList"].toString())
+    }
+
     // Opens the report tab and taps a tile of one of its grids
     private fun openTile(grid: String, name: String) {
         openReportTab()
