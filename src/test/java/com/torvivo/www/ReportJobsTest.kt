@@ -54,6 +54,14 @@ class ReportJobsTest {
     }
 
     @Test
+    fun deductionBillsListSeededBill() {
+        openTile("analyse_rv_yy", "冲减账单")
+        assertEquals("AnalyseDeductionActivity", screen())
+        val shown = shown("view_list")
+        assertTrue(shown.toString(), "D0001" in shown && "会员老张：13912345678" in shown && "本金：50.00" in shown)
+    }
+
+    @Test
     fun mainItemRankingShowsTechnician() {
         openTile("analyse_rv_pm", "主项排名")
         assertEquals("AnalysePerformanceClockActivity", screen())
