@@ -40,6 +40,21 @@ class ReportJobsTest {
     }
 
     @Test
+    fun rechargeBillReversedFromItsDetail() {
+        openTile("analyse_rv_yy", "充值账单")
+        assertEquals("AnalyseRechargeActivity", screen())
+        click(laidOut(view("view_list")), "会员老张：13912345678")
+        driver.settle()
+        assertEquals("AnalyseRechargeDetailActivity", screen())
+        view("item_anti").performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Member/AntiRechargeCard")!!
+        assertEquals("c-1", sent["CardId"].asString)
+        assertEquals("rb-1", sent["CardTradeId"].asString)
+        assertTrue(text("item_settle_no"), text("item_settle_no").startsWith("已反结R0001"))
+    }
+
+    @Test
     fun consumeBillReversedFromItsDetail() {
         openTile("analyse_rv_yy", "消费账单")
         assertEquals("AnalyseConsumeActivity", screen())
