@@ -1,6 +1,7 @@
 package com.torvivo.www
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,8 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Reports (job 49): the analysis tab of the manager home, behind authReportCheck */
+/** Reports (jobs 49-57): the analysis tab of the manager home, its tiles behind authReportCheck, and report rights */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobsTest {
     private val driver = StartDriver()
@@ -27,11 +29,142 @@ class ReportJobsTest {
         assertEquals("org-1", driver.backend.last("/api/App_Manager/Get_Business_Analysis")?.get("OrgId")?.asString)
     }
 
+    @Test
+    fun itemSalesShowSeededItem() {
+        openTile("analyse_rv_yy", "项目统计")
+        assertEquals("AnalyseStatisticsProjActivity", screen())
+        assertEquals("2.0", text("statistics_sell_main_count"))
+        assertEquals("396.00", text("statistics_sell_main_price"))
+        val shown = shown("statistics_sell_rv_1")
+        assertTrue(shown.toString(), "足疗" in shown && "足底按摩" in shown)
+    }
+
+    @Test
+    fun rechargeBillReversedFromItsDetail() {
+        openTile("analyse_rv_yy", "充值账单")
+        assertEquals("AnalyseRechargeActivity", screen())
+        click(laidOut(view("view_list")), "会员老张：13912345678")
+        driver.settle()
+        assertEquals("AnalyseRechargeDetailActivity", screen())
+        view("item_anti").performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Member/AntiRechargeCard")!!
+        assertEquals("c-1", sent["CardId"].asString)
+        assertEquals("rb-1", sent["CardTradeId"].asString)
+        assertTrue(text("item_settle_no"), text("item_settle_no").startsWith("已反结R0001"))
+    }
+
+    @Test
+    fun consumeBillReversedFromItsDetail() {
+        openTile("analyse_rv_yy", "消费账单")
+        assertEquals("AnalyseConsumeActivity", screen())
+        click(laidOut(view("view_list")), "账单S0001")
+        driver.settle()
+        assertEquals("AnalyseConsumeDetailActivity", screen())
+        view("item_anti").performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Consume/AntiSettle")!!
+        assertEquals("st-1", sent["SettleId"].asString)
+        assertEquals("102", sent["RoomCode"].asString)
+    }
+
+    @Test
+    fun deductionBillsListSeededBill() {
+        openTile("analyse_rv_yy", "冲减账单")
+        assertEquals("AnalyseDeductionActivity", screen())
+        val shown = shown("view_list")
+        assertTrue(shown.toString(), "D0001" in shown && "会员老张：13912345678" in shown && "本金：50.00" in shown)
+    }
+
+    @Test
+    fun mainItemRankingShowsTechnician() {
+        openTile("analyse_rv_pm", "主项排名")
+        assertEquals("AnalysePerformanceClockActivity", screen())
+        assertEquals("3.00", text("rank_clock_total_count"))
+        val shown = shown("rank_clock_rv")
+        assertTrue(shown.toString(), "8 技师小王" in shown && "总3.0" in shown && "提成90.00" in shown)
+    }
+
+    @Test
+    fun salaryListOpensEmployeeDetail() {
+        openTile("analyse_rv_pm", "员工薪资")
+        assertEquals("SalaryListActivity", screen())
+        click(laidOut(view("salary_rv")), "8 技师小王")
+        driver.settle()
+        assertEquals("AnalysePerformanceSalaryDetailActivity", screen())
+        assertEquals("8 技师小王", text("item_name_code"))
+        assertEquals("提成合计：90.00", text("item_total_commission"))
+    }
+
+    @Test
+    fun memberRechargeRankingShowsMember() {
+        openTile("analyse_rv_yg", "充值排名")
+        assertEquals("AnalyseMemberActivity", screen())
+        val shown = shown("rank_vip_rv")
+        assertTrue(shown.toString(), "会员老张" in shown && "C10001" in shown && "500.00" in shown)
+    }
+
+    @Test
+    fun sysUserGrantsReportRightToStaff() {
+        driver.launch().login("13800000002", "123456")
+        view("home_manager_5").performClick()
+        driver.settle()
+        view("home_profile_manager_permission").performClick()
+        driver.settle()
+        assertEquals("ManagerReportAuthActivity", screen())
+        laidOut(view("view_recycler")).findViewById<View>(id("item_auth")).performClick()
+        driver.settle()
+        // The rights picker starts with the person's 营业日报; 项目统计 is added
+        val picker = laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+        click(picker, "项目统计")
+        picker.findViewById<View>(id("btn_confirm")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Person/SetAppReptManagerAuth")!!
+        assertEquals("[\"p-floor-1\"]", sent["PersonIdList"].toString())
+        assertEquals("[\"APP_YYFX_GL\",\"APP_YYFX_XL\"]", sent["AuthCodeList"].toString())
+    }
+
+    // Opens the report tab and taps a tile of one of its grids
+    private fun openTile(grid: String, name: String) {
+        openReportTab()
+        click(laidOut(view(grid)), name)
+        driver.settle()
+    }
+
     // Logs the manager in and clicks the 运营分析 tab
     private fun openReportTab() {
         driver.launch().login("13800000002", "123456")
         view("home_manager_2").performClick()
         driver.settle()
+    }
+
+    private fun screen() = driver.current.javaClass.simpleName
+
+    // Texts of a list laid out on a phone-sized screen
+    private fun shown(list: String) = mutableListOf<String>().also { texts(laidOut(view(list)), it) }
+
+    private fun laidOut(view: View) = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        driver.settle(quietMs = 300)
+    }
+
+    // Clicks the nearest clickable view around the text
+    private fun click(root: View, text: String) {
+        var view: View? = find(root, text)!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View, out: MutableList<String>) {
+        if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
     }
 
     private fun view(name: String) = driver.current.findViewById<View>(id(name))
