@@ -11,7 +11,7 @@ const val SEED = """
       "Id": "p-tech-1", "Name": "技师小王", "Code": "8", "Phone": "13800000001", "Password": "123456",
       "IsTech": true, "AccessToken": "t-tech-1", "RoleId": "r-tech", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 1, "PostName": "技师",
-      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ"],
+      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_HJ", "APP_JSD_CZ_BZ"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-tech", "RoleName": "技师", "PersonId": "p-tech-1", "IsAllow": true, "PwdValid": true}
@@ -83,7 +83,13 @@ const val SEED = """
     ],
     "/api/stored/trade": [{"CardOptType": 2, "ChangeBalance": 300, "ChangeReality": 300, "ChangeDonate": 0, "ChangeIntegral": 0, "OrgName": "总店", "OptTime": "2024-05-01 10:00:00"}],
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1},
-    "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]}
+    "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]},
+    "/api/invite/activitys/employee": [{"Id": "ia-1", "Name": "邀请好友送储值", "Price": 100}],
+    "/api/invite/activitys/detail": {"StoredReality": 100, "TicketCount": 2, "CouponCount": 3, "STime": "2024-05-01 00:00:00", "ETime": "2024-06-01 00:00:00"},
+    "/app/fy/authentication/check": {"IsFy": true, "AuditStatus": 3, "IsRead": true},
+    "/app/fy/wallets": {"TotalAmount": 520, "CanWithdrawalAmount": 300, "IsFy": true},
+    "/app/fy/banks": [{"Id": "bk-1", "BankCardNumber": "6222020200001234", "BankName": "工商银行", "IsDefault": true}],
+    "/app/fy/banks/arrive-type": [{"Type": 1, "Name": "T+1到账", "PlatformFee": 0.5}]
   },
   "Socket": {
     "1": "/api/Room/GetOrgRoomList",

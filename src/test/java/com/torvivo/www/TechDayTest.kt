@@ -1,14 +1,25 @@
 package com.torvivo.www
 
+import android.app.Dialog
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.torvivo.www.socket.ClockService
+import com.torvivo.www.utils.IconModel
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 9, 14 and 15 of the technician's day, through the technician's home */
+/** Jobs 9, 10, 12 to 15, 18 and 19 of the technician's day, through the technician's home */
 @RunWith(RobolectricTestRunner::class)
 class TechDayTest {
     private val driver = StartDriver()
@@ -66,6 +77,60 @@ class TechDayTest {
         val shown = driver.texts()
         assertTrue(shown.toString(), "总提成：128.50" in shown)
         assertTrue(shown.toString(), "2024-05-01" in shown && "当日提成合计：128.50" in shown)
+    }
+
+    @Test
+    fun roomConsumptionShowsTheClockRoomsLinesAndTotals() {
+        clockFromSocket(state = 3)
+        tapTile("房间消费")
+        assertEquals("TechRoomConsumeDescActivity", driver.current.javaClass.simpleName)
+        val req = driver.backend.last("/api/Consume/GetConsumeListPC")!!
+        assertEquals("305", req["RoomCode"].asString)
+        layout(driver.current.window.decorView)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "¥198.00" in shown && "共消费：￥198.00" in shown)
+        assertTrue(shown.toString(), shown.any { "足底按摩" in it } && "技师：8" in shown)
+    }
+
+    // Logs the technician in, runs the ClockService the home starts, and pushes one clock for room 305
+    private fun clockFromSocket(state: Int, allowDownInMinutes: Long = 0) {
+        driver.launch().login("13800000001", "123456")
+        // HomeActivity starts ClockService, which Robolectric leaves unstarted: run it as the system would
+        Robolectric.buildService(ClockService::class.java).create().startCommand(0, 1)
+        val now = LocalDateTime.now()
+        val time = { t: LocalDateTime -> t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) }
+        driver.backend.push(8, listOf(mapOf(
+            "ConsumeId" to "c-1", "NoticeId" to "n-1", "RoomCode" to "305", "ItemId" to "it-1", "ItemCode" to "Z01",
+            "ItemName" to "足底按摩", "Duration" to 60, "Count" to 1, "ClockType" to 2, "State" to state, "ItemCategory" to 1,
+            "Price" to 198, "SalesName" to "小张", "IsNotice" to false, "STime" to time(now), "WaitTime" to time(now),
+            "AllowDownClockTime" to time(now.plusMinutes(allowDownInMinutes)),
+        )))
+        driver.settle()
+    }
+
+    // Lays the home out with a phone's size and taps the tile that bears this name
+    private fun tapTile(name: String) {
+        layout(driver.current.window.decorView)
+        val rv = driver.current.findViewById<RecyclerView>(R.id.home_fun_rv)
+        @Suppress("UNCHECKED_CAST")
+        val pos = (rv.adapter as BaseQuickAdapter<IconModel, *>).data.indexOfFirst { it.name == name }
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+    }
+
+    private fun dialogTexts(dialog: Dialog): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is android.widget.TextView) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(dialog.window!!.decorView)
+        return out
+    }
+
+    private fun layout(view: View) {
+        view.measure(exactly(1080), exactly(1920))
+        view.layout(0, 0, 1080, 1920)
     }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
