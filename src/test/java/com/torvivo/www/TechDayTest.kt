@@ -92,6 +92,21 @@ class TechDayTest {
         assertTrue(shown.toString(), shown.any { "足底按摩" in it } && "技师：8" in shown)
     }
 
+    @Test
+    fun callPickerSendsTheChosenKindForTheClockRoom() {
+        clockFromSocket(state = 3)
+        driver.current.findViewById<View>(R.id.home_3).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        val rows = picker.findViewById<RecyclerView>(R.id.picker_call_rv)
+        layout(picker.window!!.decorView)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // 加茶水
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/CallService")!!
+        assertEquals("305", req["RoomCode"].asString)
+        assertEquals("2", req["OptType"].asString)
+    }
+
     // Logs the technician in, runs the ClockService the home starts, and pushes one clock for room 305
     private fun clockFromSocket(state: Int, allowDownInMinutes: Long = 0) {
         driver.launch().login("13800000001", "123456")
