@@ -107,6 +107,30 @@ class TechDayTest {
         assertEquals("2", req["OptType"].asString)
     }
 
+    @Test
+    fun clockUpDialogOkSendsTechUpClockForTheWaitingClock() {
+        clockFromSocket(state = 2)
+        driver.current.findViewById<View>(R.id.home_btn).performClick()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialogTexts(dialog).toString(), listOf("305", "足底按摩", "60分钟", "小张").all { it in dialogTexts(dialog) })
+        dialog.findViewById<View>(R.id.dialog_clock_up_ok).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/TechUpClock")!!
+        assertEquals("305", req["RoomCode"].asString)
+        assertEquals("c-1", req["ConsumeId"].asString)
+        assertEquals("n-1", req["NoticeId"].asString)
+    }
+
+    @Test
+    fun clockDownIsRefusedBeforeTheAllowedTime() {
+        clockFromSocket(state = 3, allowDownInMinutes = 30)
+        driver.current.findViewById<View>(R.id.home_btn).performClick()
+        driver.settle()
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).any { "不允许提前下钟" in it })
+        assertNull(driver.backend.last("/api/Person/TechDownClock"))
+    }
+
     // Logs the technician in, runs the ClockService the home starts, and pushes one clock for room 305
     private fun clockFromSocket(state: Int, allowDownInMinutes: Long = 0) {
         driver.launch().login("13800000001", "123456")
