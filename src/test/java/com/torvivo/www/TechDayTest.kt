@@ -131,6 +131,22 @@ class TechDayTest {
         assertNull(driver.backend.last("/api/Person/TechDownClock"))
     }
 
+    @Test
+    fun inviteGiftTabListsActivityAndItsDetail() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_5).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.home_profile_manager_yqyl).performClick()
+        driver.settle()
+        assertEquals("InviteOurtesyActivity", driver.current.javaClass.simpleName)
+        layout(driver.current.window.decorView)
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "邀请好友送储值" in shown)
+        assertTrue(shown.toString(), "储值：¥100.00" in shown && "次卡：2次" in shown && "赠券：3张" in shown)
+    }
+
     // Logs the technician in, runs the ClockService the home starts, and pushes one clock for room 305
     private fun clockFromSocket(state: Int, allowDownInMinutes: Long = 0) {
         driver.launch().login("13800000001", "123456")
