@@ -147,6 +147,30 @@ class TechDayTest {
         assertTrue(shown.toString(), "储值：¥100.00" in shown && "次卡：2次" in shown && "赠券：3张" in shown)
     }
 
+    @Test
+    fun walletWithdrawalSendsAmountToTheDefaultCard() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_5).performClick()
+        driver.settle()
+        // The wallet shows once the real name is approved
+        driver.current.findViewById<View>(R.id.layout_wallet).performClick()
+        driver.settle()
+        assertEquals("MineWalletActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(R.id.btn_withdrawal).performClick()
+        driver.settle()
+        assertEquals("WithdrawalActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<EditText>(R.id.edit_withdrawal_amount).setText("200")
+        driver.settle()
+        assertTrue(driver.texts().toString(), "本次提现手续费1.00元，实际到账199.00元" in driver.texts())
+        driver.current.findViewById<View>(R.id.btn_withdrawal).performClick()
+        driver.settle()
+        val req = driver.backend.last("/app/fy/withdrawals/apply")!!
+        assertEquals("bk-1", req["BankId"].asString)
+        assertEquals(200.0, req["Amount"].asDouble, 0.0)
+        assertEquals(1, req["ArriveType"].asInt)
+        assertEquals("WithdrawalDetailActivity", driver.current.javaClass.simpleName)
+    }
+
     // Logs the technician in, runs the ClockService the home starts, and pushes one clock for room 305
     private fun clockFromSocket(state: Int, allowDownInMinutes: Long = 0) {
         driver.launch().login("13800000001", "123456")
