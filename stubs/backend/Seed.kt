@@ -11,7 +11,7 @@ const val SEED = """
       "Id": "p-tech-1", "Name": "技师小王", "Code": "8", "Phone": "13800000001", "Password": "123456",
       "IsTech": true, "AccessToken": "t-tech-1", "RoleId": "r-tech", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 1, "PostName": "技师",
-      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ"],
+      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ", "APP_JSD_CZ_HJ", "APP_JSD_CZ_BZ"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-tech", "RoleName": "技师", "PersonId": "p-tech-1", "IsAllow": true, "PwdValid": true}
@@ -97,7 +97,13 @@ const val SEED = """
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1},
     "/api/AttSheet/VailWifi": {"Result": true},
     "/api/AttSheet/GetPerAttReponse": {"AttId": "att-1", "ClassId": "cls-1", "AttDate": "2024-05-01", "AttWeek": "星期三", "Stime": "09:00", "Etime": "23:00", "DoAttCardMode": 1, "DoAttCardModeName": "上班打卡", "Msg": "请在09:00前打卡"},
-    "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]}
+    "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]},
+    "/api/invite/activitys/employee": [{"Id": "ia-1", "Name": "邀请好友送储值", "Price": 100}],
+    "/api/invite/activitys/detail": {"StoredReality": 100, "TicketCount": 2, "CouponCount": 3, "STime": "2024-05-01 00:00:00", "ETime": "2024-06-01 00:00:00"},
+    "/app/fy/authentication/check": {"IsFy": true, "AuditStatus": 3, "IsRead": true},
+    "/app/fy/wallets": {"TotalAmount": 520, "CanWithdrawalAmount": 300, "IsFy": true},
+    "/app/fy/banks": [{"Id": "bk-1", "BankCardNumber": "6222020200001234", "BankName": "工商银行", "IsDefault": true}],
+    "/app/fy/banks/arrive-type": [{"Type": 1, "Name": "T+1到账", "PlatformFee": 0.5}]
   },
   "Socket": {
     "1": "/api/Room/GetOrgRoomList",
