@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP", "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -79,8 +79,13 @@ const val SEED = """
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
-       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500}]}
+       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "IsRecharge": true},
+                   {"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]}
     ],
+    "/api/org-users/phone": {"Id": "m-1", "Name": "会员老张", "Phone": "13912345678", "Sex": 1, "Source": 1},
+    "/api/card-types": {"Storeds": [{"Id": "ct-1", "Name": "金卡", "CardTypeName": "金卡", "FirstMinCharge": 100}]},
+    "/api/recharges/ticket": [{"Id": "t-1", "TicketName": "足浴10次卡", "OrgName": "总店"}],
+    "/api/org-user-coupons": {"Normals": [{"Id": "cp-1", "TypeName": "满100减20", "OrgName": "总店"}], "Abolishs": []},
     "/api/stored/trade": [{"CardOptType": 2, "ChangeBalance": 300, "ChangeReality": 300, "ChangeDonate": 0, "ChangeIntegral": 0, "OrgName": "总店", "OptTime": "2024-05-01 10:00:00"}],
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1},
     "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]}

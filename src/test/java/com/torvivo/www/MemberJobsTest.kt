@@ -2,17 +2,23 @@ package com.torvivo.www
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Members: job 42 finds a member by phone from the front desk's home; job 48 reads a card's trade records */
+/**
+ * Members: job 42 finds a member by phone from the front desk's home; 43 opens a card, 46 keeps a card's
+ * remark; 48 reads a card's trade records
+ */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
     private val driver = StartDriver()
@@ -31,12 +37,43 @@ class MemberJobsTest {
     }
 
     @Test
-    fun storedCardTradeRecordsShowSeededRecharge() {
-        click(searchMember(), "NO：C10001")
+    fun frontDeskOpensStoredCardThenPays() {
+        openCardScreen("C20001", "500")
+        assertEquals("C20001", driver.backend.last("/api/card-types/exists/card-no")!!["CardNo"].asString)
+        assertEquals("MemberCardOpenInfoActivity", driver.current.javaClass.simpleName)
+        // The seeded member's phone fills the holder's details
+        driver.current.findViewById<EditText>(id("edit_phone")).setText("13912345678")
         driver.settle()
-        assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
-        // The stored-card tab is a ViewPager2 page: lay the screen out so it is created
-        laidOut(driver.current.window.decorView)
+        driver.current.findViewById<View>(id("btn_next")).performClick()
+        driver.settle()
+        assertEquals("PaymentDetailActivity", driver.current.javaClass.simpleName)
+        assertEquals("500.00", driver.current.findViewById<TextView>(id("text_amount")).text.toString())
+    }
+
+    @Test
+    fun cardNumberShorterThanFiveIsRefused() {
+        openCardScreen("C201", "500")
+        assertEquals("卡号不能小于5位", ShadowToast.getTextOfLatestToast())
+        assertNull(driver.backend.last("/api/card-types/exists/card-no"))
+        assertEquals("MemberCardOpenActivity", driver.current.javaClass.simpleName)
+    }
+
+    @Test
+    fun storedCardRemarkReachesBackend() {
+        manageMember()
+        val remark = driver.current.findViewById<EditText>(id("edit_remark"))
+        remark.setText("周末常客")
+        remark.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        driver.settle()
+        val sent = driver.backend.last("/api/org-user-cards/remark")!!
+        assertEquals("c-1", sent["Id"].asString)
+        assertEquals("周末常客", sent["Remark"].asString)
+        assertEquals("备注修改成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun storedCardTradeRecordsShowSeededRecharge() {
+        manageMember()
         driver.current.findViewById<View>(id("text_trade_record")).performClick()
         driver.settle()
         assertEquals("MemberCardTradeRecordActivity", driver.current.javaClass.simpleName)
@@ -47,15 +84,39 @@ class MemberJobsTest {
         assertTrue(shown.toString(), "充值" in shown && "+300.00" in shown && "本金：300.00" in shown)
     }
 
-    // Logs the front desk in, taps 会员管理 on its home and searches the seeded member's phone; the picker's view
-    private fun searchMember(): View {
+    // Opens the card-open screen from the member screen's button, types the number and amount and submits
+    private fun openCardScreen(cardNo: String, amount: String) {
+        memberCards()
+        driver.current.findViewById<View>(id("btn_open")).performClick()
+        driver.settle()
+        assertEquals("MemberCardOpenActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<EditText>(id("edit_card_no")).setText(cardNo)
+        driver.current.findViewById<EditText>(id("edit_recharge_amount")).setText(amount)
+        driver.current.findViewById<View>(id("btn_card_open")).performClick()
+        driver.settle()
+    }
+
+    // Picks the seeded member's card to open MemberManagerActivity, laid out so its ViewPager2 pages exist
+    private fun manageMember() {
+        click(searchMember(), "NO：C10001")
+        driver.settle()
+        assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
+        laidOut(driver.current.window.decorView)
+    }
+
+    // Logs the front desk in and taps 会员管理 on its home
+    private fun memberCards() {
         driver.launch().login("13800000002", "123456")
         // The home's tile list may not be laid out under Robolectric
         val tiles = laidOut(driver.current.findViewById(id("home_manager_fun_rv")))
         click(tiles, "会员管理")
         driver.settle()
         assertEquals("MemberCardActivity", driver.current.javaClass.simpleName)
+    }
 
+    // Searches the seeded member's phone on the member screen; the picker's view
+    private fun searchMember(): View {
+        memberCards()
         driver.current.findViewById<EditText>(id("edit_condition")).setText("13912345678")
         driver.current.findViewById<View>(id("layout_search")).performClick()
         driver.settle()
