@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Members: job 42 finds a member by phone from the front desk's home; 43 opens a card, 46 keeps a card's
- * remark; 48 reads a card's trade records
+ * Members: job 42 finds a member by phone from the front desk's home; 43 opens a card, 44 recharges one,
+ * 45 views a member's tabs, 46 keeps a card's remark, 47 transfers between cards; 48 reads a card's trade records
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
@@ -43,7 +44,7 @@ class MemberJobsTest {
         assertEquals("MemberCardOpenInfoActivity", driver.current.javaClass.simpleName)
         // The seeded member's phone fills the holder's details
         driver.current.findViewById<EditText>(id("edit_phone")).setText("13912345678")
-        driver.settle()
+        settleUntil { driver.current.findViewById<EditText>(id("edit_name")).text.toString() == "会员老张" }
         driver.current.findViewById<View>(id("btn_next")).performClick()
         driver.settle()
         assertEquals("PaymentDetailActivity", driver.current.javaClass.simpleName)
@@ -59,6 +60,30 @@ class MemberJobsTest {
     }
 
     @Test
+    fun storedCardRechargeGoesToPayment() {
+        val picker = searchMember()
+        // The recharge button on the seeded card's row
+        row(picker, "NO：C10001").findViewById<View>(id("btn_recharge")).performClick()
+        driver.settle()
+        assertEquals("MemberCardRechargeActivity", driver.current.javaClass.simpleName)
+        assertEquals("ct-1", driver.backend.last("/api/stored/scheme")!!["CardTypeId"].asString)
+        driver.current.findViewById<EditText>(id("edit_recharge_amount")).setText("600")
+        driver.current.findViewById<View>(id("btn_card_recharge")).performClick()
+        driver.settle()
+        assertEquals("PaymentDetailActivity", driver.current.javaClass.simpleName)
+        assertEquals("600.00", driver.current.findViewById<TextView>(id("text_amount")).text.toString())
+    }
+
+    @Test
+    fun memberTabsListTicketsAndCoupons() {
+        manageMember()
+        assertEquals("m-1", driver.backend.last("/api/recharges/ticket")!!["UserId"].asString)
+        // The tabs count the seeded ticket card and coupon; the 次卡 tab shows the ticket
+        val shown = mutableListOf<String>().also { texts(driver.current.window.decorView, it) }
+        assertTrue(shown.toString(), "次卡(1)" in shown && "优惠券(1)" in shown && "足浴10次卡" in shown)
+    }
+
+    @Test
     fun storedCardRemarkReachesBackend() {
         manageMember()
         val remark = driver.current.findViewById<EditText>(id("edit_remark"))
@@ -69,6 +94,37 @@ class MemberJobsTest {
         assertEquals("c-1", sent["Id"].asString)
         assertEquals("周末常客", sent["Remark"].asString)
         assertEquals("备注修改成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun transferToAnotherCardBySmsCode() {
+        manageMember()
+        // The stored tab's operation list, laid out on its own so its rows exist
+        click(laidOut(driver.current.findViewById(id("rv_card_opt"))), "转账")
+        driver.settle()
+        val transfer = driver.current
+        assertEquals("MemberTransferActivity", transfer.javaClass.simpleName)
+        // The target card is picked on the member search the screen opens
+        transfer.findViewById<View>(id("layout_tcard_empty")).performClick()
+        driver.settle()
+        driver.current.findViewById<EditText>(id("edit_condition")).setText("13912345678")
+        driver.current.findViewById<View>(id("layout_search")).performClick()
+        driver.settle()
+        click(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), "NO：C10002")
+        driver.settle()
+        assertEquals("No：C10002", transfer.findViewById<TextView>(id("text_tcard_no")).text.toString())
+
+        transfer.findViewById<EditText>(id("edit_amount")).setText("100")
+        transfer.findViewById<View>(id("tab_sms_code")).performClick()
+        transfer.findViewById<View>(id("btn_sms_code")).performClick()
+        driver.settle()
+        assertEquals("13912345678", driver.backend.last("/api/Org/SendVerifCodeSms")!!["Phone"].asString)
+        transfer.findViewById<EditText>(id("edit_sms_code")).setText("123456")
+        transfer.findViewById<View>(id("btn_ensure")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/org-user-cards/transfer")!!
+        assertEquals(listOf("c-1", "c-2", "2", "123456"), listOf("SCardId", "TCardId", "Type", "Code").map { sent[it].asString })
+        assertEquals(100.0, sent["Amount"].asDouble, 0.0)
     }
 
     @Test
@@ -101,7 +157,14 @@ class MemberJobsTest {
         click(searchMember(), "NO：C10001")
         driver.settle()
         assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
+        // The three loads end by counting the stored cards on the first tab
+        settleUntil { "储值卡(2)" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
         laidOut(driver.current.window.decorView)
+    }
+
+    // Lets the looper run until the screen shows the backend's answer (a loaded machine answers late)
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(20) { if (!done()) driver.settle(quietMs = 500) }
     }
 
     // Logs the front desk in and taps 会员管理 on its home
@@ -134,6 +197,13 @@ class MemberJobsTest {
         var view: View? = find(root, text)!!
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
+    }
+
+    // The list row holding the text
+    private fun row(root: View, text: String): View {
+        var row: View = find(root, text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
     }
 
     private fun find(view: View, text: String): View? = when {
