@@ -1,0 +1,98 @@
+package com.torvivo.www
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.torvivo.www.utils.IconModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Checkout and payment: job 37 settles room 102 from the front desk's home */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+    private val driver = StartDriver()
+
+    @After
+    fun stop() = driver.shutdown()
+
+    @Test
+    fun settleListsRoomLinesAndDonatesOne() {
+        openSettle()
+        assertEquals(listOf("102"), driver.backend.last("/api/checkout/consume")!!["RoomCodeList"].asJsonArray.map { it.asString })
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("102房", "足底按摩", "技师：8 不限", "总消费：198.00").all { it in shown })
+        // Tap the line: its menu offers 团购/打折/赠单/退单; 赠单 asks for a reason and sends the line
+        list("rv_content").findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        click(driver.current.window.decorView, "赠单")
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(id("picker_donate_reason")).setText("老客")
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Consume/DonateConsumeItem")!!
+        assertEquals(listOf("cs-1"), sent["ConsumeIdList"].asJsonArray.map { it.asString })
+        assertEquals(true, sent["IsDonate"].asBoolean)
+    }
+
+    // Logs the front desk in, taps 消费结账, picks room 102 and taps 结账
+    private fun openSettle() {
+        driver.launch().login("13800000002", "123456")
+        // Under load the home may come a little after the login's settle
+        repeat(3) { if (list("home_manager_fun_rv") == null) driver.settle() }
+        layout()
+        val pos = data<IconModel>("home_manager_fun_rv").indexOfFirst { it.name == "消费结账" }
+        list("home_manager_fun_rv").scrollToPosition(pos)
+        layout()
+        list("home_manager_fun_rv").findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("BillRoomChooseActivity", driver.current.javaClass.simpleName)
+        layout()
+        // Rooms in use only: 102 and 201
+        val rooms = list("bill_room_rv")
+        assertEquals(2, rooms.adapter!!.itemCount)
+        rooms.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        driver.current.findViewById<View>(id("baseMenuViewr")).performClick()
+        driver.settle()
+        assertEquals("ConsumeSettleActivity", driver.current.javaClass.simpleName)
+        layout()
+        driver.settle()
+        layout()
+    }
+
+    // Clicks the nearest clickable view around the text
+    private fun click(root: View, text: String) {
+        var view: View? = find(root, text)!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun layout(decor: View = driver.current.window.decorView) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> data(name: String) = (list(name).adapter as BaseQuickAdapter<T, *>).data
+
+    private fun list(name: String) = driver.current.findViewById<RecyclerView>(id(name))
+
+    private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+}
