@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Checkout and payment: job 37 settles room 102 from the front desk's home */
+/** Checkout and payment: job 37 settles room 102 from the front desk's home, and job 39 takes its payment in cash */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val driver = StartDriver()
@@ -42,6 +42,27 @@ class CheckoutJobsTest {
         val sent = driver.backend.last("/api/Consume/DonateConsumeItem")!!
         assertEquals(listOf("cs-1"), sent["ConsumeIdList"].asJsonArray.map { it.asString })
         assertEquals(true, sent["IsDonate"].asBoolean)
+    }
+
+    @Test
+    fun individualSettlePaysCashAndShowsResult() {
+        openSettle()
+        driver.current.findViewById<View>(id("btn_individual_settle")).performClick()
+        driver.settle()
+        assertEquals("PaymentDetailActivity", driver.current.javaClass.simpleName)
+        layout()
+        // The cash row takes the amount still owed when focused
+        val amount = list("rv_content").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(id("edit_amount"))
+        amount.requestFocus()
+        driver.settle()
+        assertEquals("198.00", amount.text.toString())
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/checkout")!!
+        assertEquals("现金", sent["Payments"].asJsonArray[0].asJsonObject["PaymentName"].asString)
+        assertEquals(198.0, sent["Payments"].asJsonArray[0].asJsonObject["Pay"].asDouble, 0.001)
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+        assertTrue(driver.texts().toString(), "散客结账" in driver.texts())
     }
 
     // Logs the front desk in, taps 消费结账, picks room 102 and taps 结账
