@@ -76,7 +76,8 @@ const val SEED = """
       {"ConsumeId": "cs-1", "RoomCode": "102", "ItemName": "足底按摩", "ItemCategory": 1, "TechCode": "8", "Price": 198, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:00:00"}
     ]},
     "/api/Consume/GetPaymentList": [
-      {"Id": "pt-1", "Name": "现金", "PaymentType": 1, "Area": 0, "IsSysHide": false, "IsEnabled": true, "IsCash": true, "Sort": 1}],
+      {"Id": "pt-1", "Name": "现金", "PaymentType": 1, "Area": 0, "IsSysHide": false, "IsEnabled": true, "IsCash": true, "Sort": 1},
+      {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2}],
     "/api/Person/GetAppReptCorsOrgAuthList": [
       {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL"]}
     ],

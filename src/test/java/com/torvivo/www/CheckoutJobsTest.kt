@@ -1,21 +1,31 @@
 package com.torvivo.www
 
+import android.graphics.ImageFormat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.king.camera.scan.AnalyzeResult
+import com.king.camera.scan.FrameMetadata
+import com.torvivo.www.net.model.AggPaymentType
+import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.ui.PaymentScanActivity
 import com.torvivo.www.utils.IconModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Checkout and payment: job 37 settles room 102 from the front desk's home, and job 39 takes its payment in cash */
+/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 39 takes its payment in cash, job 40 by a scanned pay code */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val driver = StartDriver()
@@ -63,6 +73,36 @@ class CheckoutJobsTest {
         assertEquals(198.0, sent["Payments"].asJsonArray[0].asJsonObject["Pay"].asDouble, 0.001)
         assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
         assertTrue(driver.texts().toString(), "散客结账" in driver.texts())
+    }
+
+    @Test
+    fun scannedPayWaitsWhilePendingAndSettlesOncePaid() {
+        openSettle()
+        // The shop takes aggregated payment through YS
+        sysOrgSet!!.payType = AggPaymentType.ys.value
+        driver.current.findViewById<View>(id("btn_individual_settle")).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        assertEquals("PaymentScanActivity", driver.current.javaClass.simpleName)
+        // The customer's pay code as the camera reads it
+        val code = Result("284000000000000001", null, null, BarcodeFormat.QR_CODE)
+        (driver.current as PaymentScanActivity).onScanResultCallback(AnalyzeResult(ByteArray(0), ImageFormat.NV21, FrameMetadata(1, 1, 0), code))
+        driver.settle()
+        val launch = driver.backend.last("/api/ysepay/BarCodePay")!!
+        assertEquals("284000000000000001", launch["AuthCode"].asString)
+        assertEquals(198.0, launch["Amount"].asDouble, 0.001)
+        // The stand-in answers pending: the screen waits and polls, nothing is settled
+        assertEquals("PaymentPrefixResultActivity", driver.current.javaClass.simpleName)
+        assertEquals(View.VISIBLE, driver.current.findViewById<View>(id("layout_wait")).visibility)
+        assertNotNull(driver.backend.last("/api/ysepay/TradeOrderQuery"))
+        assertNull(driver.backend.last("/api/checkout"))
+        driver.backend.paid("/api/ysepay/TradeOrderQuery", mapOf("ysepay_online_trade_order_query_response" to mapOf("trade_status" to "TRADE_SUCCESS")))
+        driver.settle()
+        val pay = driver.backend.last("/api/checkout")!!["Payments"].asJsonArray.single().asJsonObject
+        assertEquals("银盛支付", pay["PaymentName"].asString)
+        assertEquals(198.0, pay["Pay"].asDouble, 0.001)
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
     }
 
     // Logs the front desk in, taps 消费结账, picks room 102 and taps 结账
