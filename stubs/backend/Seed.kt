@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP", "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ"], "IsSys": true, "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP", "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ", "APP_JZ", "APP_LP_XF_ZD"], "IsSys": true, "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -72,6 +72,12 @@ const val SEED = """
     "/api/Consume/GetConsumeListPC": {"RoomRemark": "", "ConsumeList": [
       {"ConsumeId": "cs-1", "ItemName": "足底按摩", "ItemCategory": 1, "State": 2, "TechCode": "8", "Price": 198, "Count": 1, "DiscMoney": 198}
     ]},
+    "/api/checkout/consume": {"ConsumeList": [
+      {"ConsumeId": "cs-1", "RoomCode": "102", "ItemName": "足底按摩", "ItemCategory": 1, "TechCode": "8", "Price": 198, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:00:00"}
+    ]},
+    "/api/Consume/GetPaymentList": [
+      {"Id": "pt-1", "Name": "现金", "PaymentType": 1, "Area": 0, "IsSysHide": false, "IsEnabled": true, "IsCash": true, "Sort": 1},
+      {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2}],
     "/api/Person/GetAppReptCorsOrgAuthList": [
       {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL", "APP_YYFX_XL", "APP_YYFX_CZZD", "APP_YYFX_SYZD", "APP_YYFX_ZS", "APP_YYFX_JSXZ", "APP_YYFX_HY"]}
     ],

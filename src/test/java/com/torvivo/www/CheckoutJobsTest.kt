@@ -1,0 +1,159 @@
+package com.torvivo.www
+
+import android.graphics.ImageFormat
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.king.camera.scan.AnalyzeResult
+import com.king.camera.scan.FrameMetadata
+import com.torvivo.www.net.model.AggPaymentType
+import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.ui.PaymentScanActivity
+import com.torvivo.www.utils.IconModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 39 takes its payment in cash, job 40 by a scanned pay code */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+    private val driver = StartDriver()
+
+    @After
+    fun stop() = driver.shutdown()
+
+    @Test
+    fun settleListsRoomLinesAndDonatesOne() {
+        openSettle()
+        assertEquals(listOf("102"), driver.backend.last("/api/checkout/consume")!!["RoomCodeList"].asJsonArray.map { it.asString })
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("102房", "足底按摩", "技师：8 不限", "总消费：198.00").all { it in shown })
+        // Tap the line: its menu offers 团购/打折/赠单/退单; 赠单 asks for a reason and sends the line
+        list("rv_content").findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        click(driver.current.window.decorView, "赠单")
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(id("picker_donate_reason")).setText("老客")
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Consume/DonateConsumeItem")!!
+        assertEquals(listOf("cs-1"), sent["ConsumeIdList"].asJsonArray.map { it.asString })
+        assertEquals(true, sent["IsDonate"].asBoolean)
+    }
+
+    @Test
+    fun individualSettlePaysCashAndShowsResult() {
+        openSettle()
+        driver.current.findViewById<View>(id("btn_individual_settle")).performClick()
+        driver.settle()
+        assertEquals("PaymentDetailActivity", driver.current.javaClass.simpleName)
+        layout()
+        // The cash row takes the amount still owed when focused
+        val amount = list("rv_content").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(id("edit_amount"))
+        amount.requestFocus()
+        driver.settle()
+        assertEquals("198.00", amount.text.toString())
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/checkout")!!
+        assertEquals("现金", sent["Payments"].asJsonArray[0].asJsonObject["PaymentName"].asString)
+        assertEquals(198.0, sent["Payments"].asJsonArray[0].asJsonObject["Pay"].asDouble, 0.001)
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+        assertTrue(driver.texts().toString(), "散客结账" in driver.texts())
+    }
+
+    @Test
+    fun scannedPayWaitsWhilePendingAndSettlesOncePaid() {
+        openSettle()
+        // The shop takes aggregated payment through YS
+        sysOrgSet!!.payType = AggPaymentType.ys.value
+        driver.current.findViewById<View>(id("btn_individual_settle")).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        assertEquals("PaymentScanActivity", driver.current.javaClass.simpleName)
+        // The customer's pay code as the camera reads it
+        val code = Result("284000000000000001", null, null, BarcodeFormat.QR_CODE)
+        (driver.current as PaymentScanActivity).onScanResultCallback(AnalyzeResult(ByteArray(0), ImageFormat.NV21, FrameMetadata(1, 1, 0), code))
+        driver.settle()
+        val launch = driver.backend.last("/api/ysepay/BarCodePay")!!
+        assertEquals("284000000000000001", launch["AuthCode"].asString)
+        assertEquals(198.0, launch["Amount"].asDouble, 0.001)
+        // The stand-in answers pending: the screen waits and polls, nothing is settled
+        assertEquals("PaymentPrefixResultActivity", driver.current.javaClass.simpleName)
+        assertEquals(View.VISIBLE, driver.current.findViewById<View>(id("layout_wait")).visibility)
+        assertNotNull(driver.backend.last("/api/ysepay/TradeOrderQuery"))
+        assertNull(driver.backend.last("/api/checkout"))
+        driver.backend.paid("/api/ysepay/TradeOrderQuery", mapOf("ysepay_online_trade_order_query_response" to mapOf("trade_status" to "TRADE_SUCCESS")))
+        driver.settle()
+        val pay = driver.backend.last("/api/checkout")!!["Payments"].asJsonArray.single().asJsonObject
+        assertEquals("银盛支付", pay["PaymentName"].asString)
+        assertEquals(198.0, pay["Pay"].asDouble, 0.001)
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+    }
+
+    // Logs the front desk in, taps 消费结账, picks room 102 and taps 结账
+    private fun openSettle() {
+        driver.launch().login("13800000002", "123456")
+        // Under load the home may come a little after the login's settle
+        repeat(3) { if (list("home_manager_fun_rv") == null) driver.settle() }
+        layout()
+        val pos = data<IconModel>("home_manager_fun_rv").indexOfFirst { it.name == "消费结账" }
+        list("home_manager_fun_rv").scrollToPosition(pos)
+        layout()
+        list("home_manager_fun_rv").findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("BillRoomChooseActivity", driver.current.javaClass.simpleName)
+        layout()
+        // Rooms in use only: 102 and 201
+        val rooms = list("bill_room_rv")
+        assertEquals(2, rooms.adapter!!.itemCount)
+        rooms.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        driver.current.findViewById<View>(id("baseMenuViewr")).performClick()
+        driver.settle()
+        assertEquals("ConsumeSettleActivity", driver.current.javaClass.simpleName)
+        layout()
+        driver.settle()
+        layout()
+    }
+
+    // Clicks the nearest clickable view around the text
+    private fun click(root: View, text: String) {
+        var view: View? = find(root, text)!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun layout(decor: View = driver.current.window.decorView) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> data(name: String) = (list(name).adapter as BaseQuickAdapter<T, *>).data
+
+    private fun list(name: String) = driver.current.findViewById<RecyclerView>(id(name))
+
+    private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+}
