@@ -22,7 +22,8 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP",
+        "APP_ZFGL", "APP_FW", "APP_SQ", "APP_JJB", "APP_XD", "APP_YY", "APP_YY_CZ_XZ"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -68,6 +69,18 @@ const val SEED = """
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
+    "/api/Consume/GetGoodsNoticeList": [
+      {"GroupKey": {"ConsumeIdList": ["cs-9"], "RoomCode": "201", "CTime": "2024-05-01 10:00:00"}, "NoticeDetailList": [{"ItemName": "果盘", "Count": 2}]}
+    ],
+    "/api/handover": {"Consumes": [{"Name": "现金", "IsCash": true, "Total": 300}]},
+    "/api/Auth/Get_LogOpt_Auth": {"Log_Opt_List": [
+      {"Id": "lo-1", "OptName": "技师小王", "OptAction": "退单", "OptType": "APP_LP_XF_TD", "OptTime": "2024-05-01 10:00:00", "State": 1}
+    ]},
+    "/api/Appointment/GetAppointmentToManyList": [
+      {"GroupId": "g-1", "Name": "张先生", "Phone": "13911112222", "RoomCode": "101", "State": 1, "ArrivalTime": "2024-05-01 10:00:00", "OptTime": "2024-05-01 09:00:00"}
+    ],
+    "/api/Auth/Get_RolePerson_ByAuth": {"Auth_RolePerson_List": [{"Id": "rp-1", "PersonId": "p-boss-1", "PersonCode": "B01", "PersonName": "店长老陈", "RoleId": "r-boss"}]},
+    "/api/Auth/Grant_Req_Auth": {"LogOptId": "lo-2", "Result": true},
     "/api/Auth/RoleAclCode": ["APP_LP", "APP_LP_FJ", "APP_JS", "APP_HY"],
     "/api/Consume/GetConsumeListPC": {"RoomRemark": "", "ConsumeList": [
       {"ConsumeId": "cs-1", "ItemName": "足底按摩", "ItemCategory": 1, "State": 2, "TechCode": "8", "Price": 198, "Count": 1, "DiscMoney": 198}

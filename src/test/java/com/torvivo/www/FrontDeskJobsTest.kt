@@ -1,0 +1,162 @@
+package com.torvivo.www
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.github.androidpicker.wheelview.widget.WheelView
+import com.torvivo.www.utils.IconModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 30–33 and 36: the front desk's tiles for service notices, authorization, handover and appointments */
+@RunWith(RobolectricTestRunner::class)
+class FrontDeskJobsTest {
+    private val driver = StartDriver()
+
+    @After
+    fun stop() = driver.shutdown()
+
+    @Test
+    fun serviceNoticeListsGroupAndDoneSendsItsLines() {
+        openEntry("服务通知")
+        assertEquals("ServiceNoticeActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/Consume/GetGoodsNoticeList"))
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("201", "果盘 x 2", "2024-05-01 10:00:00").all { it in shown })
+        row("service_notice_rv", 0).findViewById<View>(id("item_notice_service_submit")).performClick()
+        confirm()
+        val req = driver.backend.last("/api/Consume/DoConsume")!!
+        assertEquals(listOf("cs-9"), req["ConsumeIdList"].asJsonArray.map { it.asString })
+        assertEquals("p-mgr-1", req["ServerId"].asString)
+    }
+
+    @Test
+    fun handoverSendsPickedSuccessorAndRemark() {
+        openEntry("收银交班")
+        assertEquals("WorkExchangeActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/handover"))
+        assertTrue(driver.texts().toString(), "300.00" in driver.texts())
+        driver.current.findViewById<View>(id("work_exchange_user_to_layout")).performClick()
+        driver.settle()
+        // The picker offers the floor staff other than the user; turn it to the second
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<WheelView>(id("picker_list_wheel")).setDefaultPosition(1)
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        driver.current.findViewById<EditText>(id("work_exchange_remark")).setText("备用金200")
+        driver.current.findViewById<View>(id("work_exchange_submit")).performClick()
+        confirm()
+        val req = driver.backend.last("/api/handover")!!
+        assertEquals("F02", req["HandoverCode"].asString)
+        assertEquals("备用金200", req["Remark"].asString)
+        assertEquals(300.0, req["CashData"].asJsonObject["Consumes"].asJsonArray[0].asJsonObject["Total"].asDouble, 0.0)
+    }
+
+    @Test
+    fun authRequestIsAgreedFromItsDetail() {
+        openEntry("授权管理")
+        assertEquals("ManagerAuthActivity", driver.current.javaClass.simpleName)
+        // The first tab, 待授权, asks for state 1
+        assertTrue(sent("/api/Auth/Get_LogOpt_Auth").any { it["AuditStateList"].toString() == "[1]" })
+        assertTrue(driver.texts().toString(), "技师小王申请权限：退单" in driver.texts())
+        row("simple_rv_vertical", 0).performClick()
+        driver.settle()
+        assertEquals("ManagerAuthDetailActivity", driver.current.javaClass.simpleName)
+        assertEquals("lo-1", driver.backend.last("/api/Auth/Get_LogOpt_Auth")!!["LogOptId"].asString)
+        driver.current.findViewById<View>(id("manager_auth_detail_submit")).performClick()
+        confirm()
+        val req = driver.backend.last("/api/Auth/Grant_Res_Auth")!!
+        assertEquals("lo-1", req["LogOptId"].asString)
+        assertEquals(true, req["IsGrant"].asBoolean)
+        assertEquals("A01", req["AuditCode"].asString)
+    }
+
+    @Test
+    fun lineCancelWithoutRightAsksSupervisor() {
+        driver.launch().login("13800000002", "123456")
+        tap("房间")
+        // The occupied room 102 (after its type's header), then its line's 退单, which the desk may not do alone
+        row("room_manager_rv", 2).performClick()
+        driver.settle()
+        layout()
+        val menu = row("room_detail_manager_consume_rv", 0).findViewById<RecyclerView>(id("rv_menu"))
+        @Suppress("UNCHECKED_CAST")
+        val pos = (menu.adapter as BaseQuickAdapter<String, *>).data.indexOf("退单")
+        menu.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("APP_LP_XF_TD", driver.backend.last("/api/Auth/Get_RolePerson_ByAuth")!!["AuthCode"].asString)
+        val auth = ShadowDialog.getLatestDialog()
+        auth.findViewById<View>(id("dialog_auth_person")).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        assertEquals("店长老陈", auth.findViewById<TextView>(id("dialog_auth_person")).text.toString())
+        auth.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Auth/Grant_Req_Auth")!!
+        assertEquals("APP_LP_XF_TD", req["AuthCode"].asString)
+        assertEquals("p-boss-1", req["Auth_RolePerson"].asJsonObject["PersonId"].asString)
+        // The wait dialog shows the request's id
+        val wait = ShadowDialog.getLatestDialog()
+        assertEquals("lo-2", wait.findViewById<TextView>(id("dialog_auth_code")).text.toString())
+    }
+
+    @Test
+    fun appointmentListShowsBooking() {
+        openEntry("预约管理")
+        assertEquals("PreOrderListActivity", driver.current.javaClass.simpleName)
+        assertTrue(sent("/api/Appointment/GetAppointmentToManyList").any { it["State"]?.asInt == 1 })
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("张先生", "101", "13911112222").all { it in shown })
+    }
+
+    private fun sent(path: String) = driver.backend.sent.filter { it.path == path }.map { it.body }
+
+    // Taps 确定 on the confirm dialog
+    private fun confirm() {
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
+        driver.settle()
+    }
+
+    // Logs the desk in and taps the home's tile that bears this name
+    private fun openEntry(name: String) {
+        driver.launch().login("13800000002", "123456")
+        tap(name)
+    }
+
+    private fun tap(name: String) {
+        layout()
+        val rv = driver.current.findViewById<RecyclerView>(id("home_manager_fun_rv"))
+        @Suppress("UNCHECKED_CAST")
+        val pos = (rv.adapter as BaseQuickAdapter<IconModel, *>).data.indexOfFirst { it.name == name }
+        rv.scrollToPosition(pos)
+        layout()
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        driver.settle()
+    }
+
+    // The row view at this position of the named list, after laying the screen out
+    private fun row(list: String, pos: Int): View {
+        layout()
+        return driver.current.findViewById<RecyclerView>(id(list)).findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun layout() {
+        val decor = driver.current.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+    }
+
+    private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+}
