@@ -1,5 +1,7 @@
 package com.torvivo.www
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -7,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelview.widget.WheelView
 import com.torvivo.www.utils.IconModel
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -14,9 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
 
-/** Jobs 30–33 and 36: the front desk's tiles for service notices, authorization, handover and appointments */
+/** Jobs 29–33 and 36: the front desk's tiles for rotation, service notices, authorization, handover and appointments */
 @RunWith(RobolectricTestRunner::class)
 class FrontDeskJobsTest {
     private val driver = StartDriver()
@@ -118,7 +123,45 @@ class FrontDeskJobsTest {
         assertTrue(shown.toString(), listOf("张先生", "101", "13911112222").all { it in shown })
     }
 
+    @Test
+    fun techRotationDragSendsSwappedOrder() {
+        openEntry("钟房安排")
+        assertEquals("TechOrderActivity", driver.current.javaClass.simpleName)
+        // The socket brings the whole technician list: two technicians under one post
+        driver.backend.push(2, listOf(tech("p-tech-1", "8", "技师小王"), tech("p-tech-2", "9", "技师小刘")), isAll = true)
+        driver.settle()
+        layout()
+        val rv = row("tech_order_rv", 0).findViewById<RecyclerView>(id("item_room_section_rv"))
+        val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val second = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        // Long-press the first and drag it just past the second
+        val x = first.width / 2f
+        val y = (first.top + first.bottom) / 2f
+        touch(rv, MotionEvent.ACTION_DOWN, x, y)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        touch(rv, MotionEvent.ACTION_MOVE, x, y + (second.top - first.top) / 2f)
+        touch(rv, MotionEvent.ACTION_MOVE, x, y + (second.top - first.top) + 5)
+        touch(rv, MotionEvent.ACTION_UP, x, y + (second.top - first.top) + 5)
+        confirm()
+        val req = driver.backend.last("/api/Person/SetTechRank")!!
+        assertEquals("p-tech-1", req["CurrTechId"].asString)
+        assertEquals(1, req["PostType"].asInt)
+    }
+
     private fun sent(path: String) = driver.backend.sent.filter { it.path == path }.map { it.body }
+
+    private fun tech(id: String, code: String, name: String) =
+        mapOf("Id" to id, "Code" to code, "Name" to name, "OrgId" to "org-1", "Sex" to 2, "PostName" to "技师", "PostType" to 1, "PersonState" to 0, "IsWork" to 1)
+
+    private var downTime = 0L
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = now
+        val event = MotionEvent.obtain(downTime, now, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
 
     // Taps 确定 on the confirm dialog
     private fun confirm() {

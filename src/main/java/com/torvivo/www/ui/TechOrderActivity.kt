@@ -32,6 +32,9 @@ class TechOrderActivity : BaseActionbarActivity(R.layout.activity_tech_order) {
             onHasItem {
                 setText(R.id.item_room_section_title, first?.str)
                 val rv = getView<RecyclerView>(R.id.item_room_section_rv)
+                // A rebound row refills its list: another drag helper on it would move a stale list
+                @Suppress("UNCHECKED_CAST")
+                (rv.adapter as? BaseQuickAdapter<TechnicianInfo, *>)?.let { it.setNewInstance(second.toMutableList()); return@onHasItem }
                 adapterCreate(R.layout.item_tech_manager_item, second) {
                     onHasItem {
                         withItem(this, 1)
