@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP", "APP_GL_TECH", "APP_GL_ROLE", "APP_GL_KQ", "APP_GL_HZ", "APP_GL_HYTZ"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -64,6 +64,19 @@ const val SEED = """
       {"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "OrgId": "org-1", "Sex": 1, "Phone": "13900000003", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": true},
       {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false}
     ],
+    "/api/Person/GetAllPostList": [{"Id": "post-tech", "Name": "技师", "DeptId": "2", "PostType": 1}],
+    "/api/Person/GetLevelList": [{"Id": "lv-1", "Name": "高级技师"}],
+    "/api/Room/GetTechRoomList": [{"Id": "tr-1", "Name": "一号技师房"}],
+    "/api/Auth/Get_RolePerson_List": {"RolePersonList": [
+      {"Id": "rp-1", "PersonId": "p-floor-1", "PersonCode": "F01", "PersonName": "楼面小张", "PersonPhone": "13900000003", "RoleName": "楼面", "DeptId": 1}
+    ]},
+    "/api/AttSheet/GetCurrAttResponses": {"AttNum": 1, "LateNum": 1, "MissNum": 0, "LeaveNum": 0, "VacNum": 0, "attPersonInfos": [
+      {"PersonId": "p-tech-1", "PersonCode": "8", "PersonName": "技师小王", "AttState": 0},
+      {"PersonId": "p-floor-1", "PersonCode": "F01", "PersonName": "楼面小张", "AttState": 2}
+    ]},
+    "/api/AttSheet/GetWifiList": [{"Id": "wifi-1", "WifiName": "总店WiFi", "WifiSSID": "aa:bb:cc:dd:ee:ff"}],
+    "/api/DeviceBox/GetDeviceBoxList": {"Device_Box_List": [{"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}]},
+    "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}},
     "/api/HandCard/GetHandCardList": [
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}

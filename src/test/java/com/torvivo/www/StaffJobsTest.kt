@@ -8,18 +8,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelpicker.entity.DatimeEntity
 import com.github.androidpicker.wheelpicker.widget.DatimeWheelLayout
+import com.torvivo.www.ui.view.InfoInputView
 import com.torvivo.www.utils.IconModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
 
-/** Jobs 59, 65 and 66: floor staff, clearing data and disabling the shop, from the manager tab of the manager home */
+/**
+ * Jobs 59, 60, 62 to 67 and 69: floor and technician staff, roles, attendance, clearing data, disabling
+ * the shop, clock-room boxes and the meeting call, from the manager tab of the manager home
+ */
 @RunWith(RobolectricTestRunner::class)
 class StaffJobsTest {
     private val driver = StartDriver()
@@ -88,6 +95,119 @@ class StaffJobsTest {
         assertEquals(shown("day_to") + " " + shown("time_to"), req["DelETime"].asString)
         assertTrue(req["DelSTime"].asString < req["DelETime"].asString)
         assertFalse(req["IncludeCards"].asBoolean)
+    }
+
+    @Test
+    fun techAddSendsTypedFieldsAndPickedPostLevelRoom() {
+        openManagerTab()
+        driver.current.findViewById<View>(view("layout_top_tech")).performClick()
+        driver.settle()
+        assertEquals("ManagerTechActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(view("view_edit")).performClick()
+        driver.settle()
+        assertEquals("ManagerTechEditActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<EditText>(view("view_code")).setText("J09")
+        driver.current.findViewById<EditText>(view("view_name")).setText("技师小刘")
+        driver.current.findViewById<EditText>(view("view_phone")).setText("13900000009")
+        driver.settle()
+        listOf("layout_post", "layout_level", "layout_tech_room").forEach { pickFirstRow(it) }
+        driver.current.findViewById<View>(view("view_ensure")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/SavePerson")!!
+        assertEquals(1, req["OptType"].asInt)
+        val model = req["Model"].asJsonObject
+        assertEquals(listOf("J09", "技师小刘", "13900000009", "post-tech", "lv-1", "tr-1"),
+            listOf("Code", "Name", "Phone", "PostId", "LevelId", "TechRoomId").map { model[it].asString })
+    }
+
+    @Test
+    fun roleRemoveSendsRowIdAndDropsRow() {
+        openManagerTab()
+        openManagerEntry("manager_rv_permission", "权限管理")
+        assertEquals("ManagerRoleActivity", driver.current.javaClass.simpleName)
+        layout()
+        assertTrue(driver.texts().toString(), "F01(楼面小张)" in driver.texts())
+        staffList().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(view("layout_delete")).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(view("dialog_confirm_submit")).performClick()
+        driver.settle()
+        assertEquals("rp-1", driver.backend.last("/api/Auth/Remove_RolePerson")!!["RolePerson_Id"].asString)
+        layout()
+        assertFalse(driver.texts().toString(), "F01(楼面小张)" in driver.texts())
+    }
+
+    @Test
+    fun todayAttendanceListsPresentStaffThenLateOnTap() {
+        openManagerTab()
+        openManagerEntry("manager_rv_attendance", "今日考勤")
+        assertEquals("ManagerAttendanceActivity", driver.current.javaClass.simpleName)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        assertEquals(today, driver.backend.last("/api/AttSheet/GetCurrAttResponses")!!["AttDate"].asString)
+        layout()
+        assertTrue(driver.texts().toString(), "技师小王 8" in driver.texts() && "楼面小张 F01" !in driver.texts())
+        // 迟到 is the second summary entry
+        val summary = driver.current.findViewById<RecyclerView>(view("manager_kq_summary"))
+        summary.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        assertTrue(driver.texts().toString(), "楼面小张 F01" in driver.texts() && "技师小王 8" !in driver.texts())
+    }
+
+    @Test
+    fun kqWifiLongPressDeletesSavedWifi() {
+        openManagerTab()
+        openManagerEntry("manager_rv_attendance", "考勤设置")
+        assertEquals("KqWifiSettingsActivity", driver.current.javaClass.simpleName)
+        layout()
+        assertTrue(driver.texts().toString(), "总店WiFi" in driver.texts())
+        val rv = driver.current.findViewById<RecyclerView>(view("kq_wifi_rv"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(view("dialog_confirm_submit")).performClick()
+        driver.settle()
+        assertEquals("wifi-1", driver.backend.last("/api/AttSheet/DeleteWifi")!!["Id"].asString)
+        layout()
+        assertFalse(driver.texts().toString(), "总店WiFi" in driver.texts())
+    }
+
+    @Test
+    fun boxListOpensDetailOfTappedBox() {
+        openManagerTab()
+        openManagerEntry("manager_rv_3", "钟房盒子")
+        assertEquals("BoxManagerListActivity", driver.current.javaClass.simpleName)
+        layout()
+        val rv = driver.current.findViewById<RecyclerView>(view("box_manager_list_rv"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(view("item_box_list_detail")).performClick()
+        driver.settle()
+        assertEquals("BoxManagerEditActivity", driver.current.javaClass.simpleName)
+        assertEquals("box-1", driver.backend.last("/api/DeviceBox/GetDeviceBox")!!["Id"].asString)
+        assertEquals("大厅盒子", driver.current.findViewById<InfoInputView>(view("box_edit_name")).value)
+        assertEquals("11:22:33:44:55:66", driver.current.findViewById<InfoInputView>(view("box_edit_mac")).value)
+    }
+
+    @Test
+    fun meetingNoticePostsAlarmOnlyAfterConfirm() {
+        openManagerTab()
+        openManagerEntry("manager_rv_3", "会议通知")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).any { "是否确定发送" in it })
+        assertNull(driver.backend.last("/api/org/Alarm"))
+        dialog.findViewById<View>(view("dialog_confirm_submit")).performClick()
+        driver.settle()
+        assertNotNull(driver.backend.last("/api/org/Alarm"))
+    }
+
+    // Opens the list picker behind entry, taps its first row and confirms
+    private fun pickFirstRow(entry: String) {
+        driver.current.findViewById<View>(view(entry)).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        val decor = picker.window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        decor.layout(0, 0, 1080, decor.measuredHeight)
+        picker.findViewById<RecyclerView>(view("simple_rv_vertical")).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        picker.findViewById<View>(view("dialog_base_submit")).performClick()
+        driver.settle()
     }
 
     // Opens the date-time picker from entry, turns its wheels to value (if given) and confirms
