@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Jobs 59, 60, 62 to 67 and 69: floor and technician staff, roles, attendance, clearing data, disabling
+ * Jobs 59 to 67 and 69: floor and technician staff, shifts, roles, attendance, clearing data, disabling
  * the shop, clock-room boxes and the meeting call, from the manager tab of the manager home
  */
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +121,33 @@ class StaffJobsTest {
     }
 
     @Test
+    fun shiftAddSendsNameAndPickedTimes() {
+        openManagerTab()
+        openManagerEntry("manager_rv_permission", "技师排班")
+        assertEquals("ManagerTechClassicActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(view("view_add_classic")).performClick()
+        driver.settle()
+        assertEquals("ManagerClassicAddedEditActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<EditText>(view("view_class_name")).setText("夜班")
+        listOf("layout_stime", "layout_etime").forEach {
+            driver.current.findViewById<View>(view(it)).performClick()
+            driver.settle()
+            ShadowDialog.getLatestDialog().findViewById<View>(view("dialog_base_submit")).performClick()
+            driver.settle()
+        }
+        driver.current.findViewById<View>(view("view_ensure")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/SaveClass")!!
+        assertEquals(1, req["OptType"].asInt)
+        val model = req["Model"].asJsonObject
+        assertEquals("夜班", model["Name"].asString)
+        assertEquals("2", model["DeptId"].asString)
+        // The times sent are the ones the screen shows
+        assertEquals(shownText("text_stime"), model["STime"].asString)
+        assertEquals(shownText("text_etime"), model["ETime"].asString)
+    }
+
+    @Test
     fun roleRemoveSendsRowIdAndDropsRow() {
         openManagerTab()
         openManagerEntry("manager_rv_permission", "权限管理")
@@ -209,6 +236,8 @@ class StaffJobsTest {
         picker.findViewById<View>(view("dialog_base_submit")).performClick()
         driver.settle()
     }
+
+    private fun shownText(name: String) = driver.current.findViewById<TextView>(view(name)).text.toString()
 
     // Opens the date-time picker from entry, turns its wheels to value (if given) and confirms
     private fun pickDateTime(entry: String, value: DatimeEntity?) {
