@@ -19,7 +19,7 @@ const val SEED = """
     },
     {
       "Id": "p-mgr-1", "Name": "前台小李", "Code": "A01", "Phone": "13800000002", "Password": "123456",
-      "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
+      "IsTech": false, "IsSys": true, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
       "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP", "APP_GL_TECH", "APP_GL_ROLE", "APP_GL_KQ", "APP_GL_HZ", "APP_GL_HYTZ"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
@@ -77,6 +77,7 @@ const val SEED = """
     "/api/AttSheet/GetWifiList": [{"Id": "wifi-1", "WifiName": "总店WiFi", "WifiSSID": "aa:bb:cc:dd:ee:ff"}],
     "/api/DeviceBox/GetDeviceBoxList": {"Device_Box_List": [{"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}]},
     "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}},
+    "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}

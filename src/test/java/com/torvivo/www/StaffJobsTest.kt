@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Jobs 59 to 67 and 69: floor and technician staff, shifts, roles, attendance, clearing data, disabling
- * the shop, clock-room boxes and the meeting call, from the manager tab of the manager home
+ * Jobs 59 to 69: floor and technician staff, shifts, roles, attendance, clearing data, disabling the
+ * shop, clock-room boxes, split accounts (from the home tab) and the meeting call, from the manager tab
  */
 @RunWith(RobolectricTestRunner::class)
 class StaffJobsTest {
@@ -210,6 +210,26 @@ class StaffJobsTest {
         assertEquals("box-1", driver.backend.last("/api/DeviceBox/GetDeviceBox")!!["Id"].asString)
         assertEquals("大厅盒子", driver.current.findViewById<InfoInputView>(view("box_edit_name")).value)
         assertEquals("11:22:33:44:55:66", driver.current.findViewById<InfoInputView>(view("box_edit_mac")).value)
+    }
+
+    @Test
+    fun splitAccountSettingSendsEditedDayLimitWithReceivers() {
+        driver.launch().login("13800000002", "123456")
+        openManagerEntry("home_manager_fun_rv", "分账管理")
+        assertEquals("ManagerAccSplitActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(view("btn_acc_split_setting")).performClick()
+        driver.settle()
+        assertEquals("ManagerAccSplitSettingActivity", driver.current.javaClass.simpleName)
+        assertEquals("7", shownText("edit_day"))
+        driver.current.findViewById<EditText>(view("edit_day")).setText("3")
+        driver.current.findViewById<View>(view("btn_save")).performClick()
+        driver.settle()
+        val req = driver.backend.sent.last { it.path == "/api/fy/share-sets" && it.method == "POST" }.body
+        assertEquals(3.0, req["FyHandShareDayLimit"].asDouble, 0.0)
+        assertEquals(6.0, req["FyShareTax"].asDouble, 0.0)
+        val person = req["Persons"].asJsonArray.single().asJsonObject
+        assertEquals("sp-1", person["Id"].asString)
+        assertEquals(10.0, person["Ratio"].asDouble, 0.0)
     }
 
     @Test
