@@ -1,5 +1,5 @@
-// Stand-in for the logger the camera-scan library calls (com.github.jenly1314:logx), which the
-// offline build lacks: the scan screens fail on their first log line without it.
+// Stand-in for the logger the served camera-scan library calls (com.github.jenly1314:logx:1.0.0), which
+// Maven Central does not serve here: the scan screens fail on their first log line without it.
 package com.king.logx
 
 object LogX {
