@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP", "APP_LP_XF_XGJG"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}

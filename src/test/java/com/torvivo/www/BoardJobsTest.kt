@@ -128,6 +128,31 @@ class BoardJobsTest {
     }
 
     @Test
+    fun occupiedRoomLineChangesItsPrice() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(1)
+        layout()
+        // The line's own operation list (getMenu) runs 改价格 from Action.kt
+        val menu = list("room_detail_manager_consume_rv").findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<RecyclerView>(id("rv_menu"))
+        @Suppress("UNCHECKED_CAST")
+        val pos = (menu.adapter as BaseQuickAdapter<String, *>).data.indexOf("改价格")
+        menu.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("【足底按摩】", dialog.findViewById<TextView>(id("picker_price_change_name")).text.toString())
+        val price = dialog.findViewById<EditText>(id("picker_price_change_et"))
+        assertEquals("198.00", price.text.toString())
+        price.setText("168")
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/UpdateConsumePrice")!!
+        assertEquals("cs-1", req["ConsumeId"].asString)
+        assertEquals(168.0, req["Price"].asDouble, 0.0)
+    }
+
+    @Test
     fun equalityOrderWaitUpTabListsSeededLine() {
         driver.launch().login("13800000002", "123456")
         layout()
