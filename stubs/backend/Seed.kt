@@ -11,7 +11,7 @@ const val SEED = """
       "Id": "p-tech-1", "Name": "技师小王", "Code": "8", "Phone": "13800000001", "Password": "123456",
       "IsTech": true, "AccessToken": "t-tech-1", "RoleId": "r-tech", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 1, "PostName": "技师",
-      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ", "APP_JSD_CZ_HJ", "APP_JSD_CZ_BZ"],
+      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ", "APP_JSD_CZ_HJ", "APP_JSD_CZ_BZ", "APP_JSD_CZ_HXM"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-tech", "RoleName": "技师", "PersonId": "p-tech-1", "IsAllow": true, "PwdValid": true}
@@ -60,6 +60,11 @@ const val SEED = """
       {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "PostName": "技师", "PostType": 1, "PersonState": 0, "PersonStateName": "空闲", "IsWork": 1, "ItemList": []}
     ],
     "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}]},
+    "/api/Item/GetItemList": [
+      {"Id": "it-1", "Name": "足底按摩", "Category": 1, "PointPrice": 198, "PointDuration": 60},
+      {"Id": "it-2", "Name": "精油推背", "Category": 1, "PointPrice": 298, "PointDuration": 60}
+    ],
+    "/api/Person/GetPersonItemList": [{"ItemId": "it-2", "PersonCode": "8"}],
     "/api/Person/GetPersonList": [
       {"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "OrgId": "org-1", "Sex": 1, "Phone": "13900000003", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": true},
       {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false}

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 9, 10, 12 to 15, 18 and 19 of the technician's day, through the technician's home */
+/** Jobs 9 to 15, 18 and 19 of the technician's day, through the technician's home */
 @RunWith(RobolectricTestRunner::class)
 class TechDayTest {
     private val driver = StartDriver()
@@ -105,6 +105,36 @@ class TechDayTest {
         val req = driver.backend.last("/api/Consume/CallService")!!
         assertEquals("305", req["RoomCode"].asString)
         assertEquals("2", req["OptType"].asString)
+    }
+
+    @Test
+    fun serviceChangeToDearerItemSendsItWithHxm() {
+        clockFromSocket(state = 2)
+        driver.current.findViewById<View>(R.id.home_service_change).performClick()
+        driver.settle()
+        assertEquals("ServiceChangeActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(R.id.service_change_item).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        layout(picker.window!!.decorView)
+        driver.settle()
+        layout(picker.window!!.decorView)
+        // The one item the technician offers, at its point-clock price
+        val rows = picker.findViewById<RecyclerView>(R.id.simple_rv_vertical)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        picker.findViewById<View>(R.id.dialog_base_submit).performClick()
+        driver.settle()
+        // 298 is above the clock's 198, which APP_JSD_CZ_HXM allows
+        assertTrue(driver.texts().toString(), "精油推背" in driver.texts() && "￥298.0" in driver.texts())
+        driver.current.findViewById<View>(R.id.service_change_submit).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_submit).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/ChangeConsumeItem")!!
+        assertEquals("c-1", req["ConsumeId"].asString)
+        assertEquals("it-2", req["ItemId"].asString)
+        assertEquals(false, req["IsChangeForLowAuth"].asBoolean)
     }
 
     @Test
