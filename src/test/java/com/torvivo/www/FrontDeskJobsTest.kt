@@ -86,8 +86,9 @@ class FrontDeskJobsTest {
 
     @Test
     fun lineCancelWithoutRightAsksSupervisor() {
-        driver.launch().login("13800000002", "123456")
-        tap("房间")
+        // The hand-card shop's desk is no system user, so its missing codes are refused
+        driver.launch().login("13800000003", "123456")
+        tap("房间/手牌")
         // The occupied room 102 (after its type's header), then its line's 退单, which the desk may not do alone
         row("room_manager_rv", 2).performClick()
         driver.settle()

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.youth.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -159,6 +160,8 @@ class MemberJobsTest {
         assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
         // The three loads end by counting the stored cards on the first tab
         settleUntil { "储值卡(2)" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
+        // The card gallery turns on its own: hold it on the first card (C10001), as a user looking at it would
+        driver.current.findViewById<Banner<*, *>>(id("layout_banner")).apply { stop(); setCurrentItem(1, false) }
         laidOut(driver.current.window.decorView)
     }
 
