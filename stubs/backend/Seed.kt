@@ -62,8 +62,8 @@ const val SEED = """
     ],
     "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}]},
     "/api/Item/GetItemList": [
-      {"Id": "it-1", "Name": "足底按摩", "Category": 1, "PointPrice": 198, "PointDuration": 60},
-      {"Id": "it-2", "Name": "精油推背", "Category": 1, "PointPrice": 298, "PointDuration": 60}
+      {"Id": "it-1", "Code": "I01", "Name": "足底按摩", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 198, "PointDuration": 60},
+      {"Id": "it-2", "Name": "精油推背", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 298, "PointDuration": 60}
     ],
     "/api/Person/GetPersonItemList": [{"ItemId": "it-2", "PersonCode": "8"}],
     "/api/Person/GetPersonList": [

@@ -3,6 +3,7 @@ package com.torvivo.www
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 
-/** Jobs 29–33 and 36: the front desk's tiles for rotation, service notices, authorization, handover and appointments */
+/** Jobs 29–34 and 36: the front desk's tiles for rotation, service notices, authorization, handover and appointments */
 @RunWith(RobolectricTestRunner::class)
 class FrontDeskJobsTest {
     private val driver = StartDriver()
@@ -146,6 +147,49 @@ class FrontDeskJobsTest {
         val req = driver.backend.last("/api/Person/SetTechRank")!!
         assertEquals("p-tech-1", req["CurrTechId"].asString)
         assertEquals(1, req["PostType"].asInt)
+    }
+
+    @Test
+    fun newConsumptionOrdersPickedItem() {
+        openEntry("新增消费")
+        assertEquals("ConsumeAddActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/Item/GetItemList"))
+        layout()
+        assertTrue(driver.texts().toString(), "足底按摩" in driver.texts())
+        // 主项's first item is 足底按摩: add it as 轮钟 for one technician of either sex
+        driver.current.findViewById<View>(id("item_ext_add")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        dialogRow(picker, "picker_item_type_rv", 0).performClick()
+        picker.findViewById<ViewGroup>(id("picker_item_count_all")).getChildAt(2).performClick()
+        picker.findViewById<View>(id("picker_item_submit")).performClick()
+        driver.settle()
+        assertEquals("合计1件商品", driver.current.findViewById<TextView>(id("consume_tips")).text.toString())
+        // Check out: the guest dialog asks for a room, picked from the room picker's 全部 tab (101)
+        driver.current.findViewById<View>(id("consume_submit")).performClick()
+        driver.settle()
+        val info = ShadowDialog.getLatestDialog()
+        info.findViewById<View>(id("dialog_hand_room_code")).performClick()
+        driver.settle()
+        dialogRow(ShadowDialog.getLatestDialog(), "simple_rv_grid_3", 0).performClick()
+        driver.settle()
+        assertEquals("101", info.findViewById<TextView>(id("dialog_hand_room_code")).text.toString())
+        info.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/DoOrder")!!
+        assertEquals("101", req["RoomCode"].asString)
+        val line = req["DispatchList"].asJsonArray.single().asJsonObject
+        assertEquals("I01", line["ItemCode"].asString)
+        assertEquals(1, line["ClockType"].asInt)
+        assertEquals(2, line["Sex"].asInt)
+    }
+
+    // The row at this position of the named list in a dialog, after laying the dialog out
+    private fun dialogRow(dialog: android.app.Dialog, list: String, pos: Int): View {
+        val decor = dialog.window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        return dialog.findViewById<RecyclerView>(id(list)).findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     private fun sent(path: String) = driver.backend.sent.filter { it.path == path }.map { it.body }
