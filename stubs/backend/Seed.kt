@@ -107,6 +107,8 @@ const val SEED = """
     "/api/checkout/consume": {"ConsumeList": [
       {"ConsumeId": "cs-1", "RoomCode": "102", "ItemName": "足底按摩", "ItemCategory": 1, "TechCode": "8", "Price": 198, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:00:00"}
     ]},
+    "/api/groupbuy/item/config": {"Items": [{"Id": "gbg-1", "Name": "美团", "Items": [
+      {"Id": "gb-1", "PlatformId": "pf-mt", "PlatformName": "美团", "PlatformType": 1, "ItemName": "足疗单人团购", "Price": 99, "DiffPrice": 0, "IsVerify": true}]}], "Diffs": []},
     "/api/Consume/GetPaymentList": [
       {"Id": "pt-1", "Name": "现金", "PaymentType": 1, "Area": 0, "IsSysHide": false, "IsEnabled": true, "IsCash": true, "Sort": 1},
       {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2}],

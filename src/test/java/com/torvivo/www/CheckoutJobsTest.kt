@@ -13,6 +13,7 @@ import com.king.camera.scan.AnalyzeResult
 import com.king.camera.scan.FrameMetadata
 import com.torvivo.www.net.model.AggPaymentType
 import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.ui.GroupByScanActivity
 import com.torvivo.www.ui.PaymentScanActivity
 import com.torvivo.www.utils.IconModel
 import org.junit.After
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 39 takes its payment in cash, job 40 by a scanned pay code */
+/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 38 redeems a group-buy voucher on a line, job 39 takes its payment in cash, job 40 by a scanned pay code */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val driver = StartDriver()
@@ -52,6 +53,47 @@ class CheckoutJobsTest {
         val sent = driver.backend.last("/api/Consume/DonateConsumeItem")!!
         assertEquals(listOf("cs-1"), sent["ConsumeIdList"].asJsonArray.map { it.asString })
         assertEquals(true, sent["IsDonate"].asBoolean)
+    }
+
+    @Test
+    fun groupBuyPickerListsVoucherAndScannedCodeIsRedeemed() {
+        openSettle()
+        list("rv_content").findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        click(driver.current.window.decorView, "团购")
+        driver.settle()
+        assertEquals("cs-1", driver.backend.last("/api/groupbuy/item/config")!!["ConsumerId"].asString)
+        // The picker lists the seeded voucher; tapping its row selects it
+        val picker = shown("layout_vp")
+        layout(picker.window!!.decorView)
+        driver.settle()
+        layout(picker.window!!.decorView)
+        val row = find(picker.window!!.decorView, "足疗单人团购")!!.parent as View
+        row.findViewById<View>(id("layout_root")).performClick()
+        driver.settle()
+        picker.findViewById<View>(id("btn_ensure")).performClick()
+        driver.settle()
+        // The code step: its scan button opens GroupByScanActivity, whose read fills the code
+        val codeStep = shown("edit_code")
+        codeStep.findViewById<View>(id("image_scan")).performClick()
+        driver.settle()
+        val code = Result("6600123456789", null, null, BarcodeFormat.QR_CODE)
+        (driver.current as GroupByScanActivity).onScanResultCallback(AnalyzeResult(ByteArray(0), ImageFormat.NV21, FrameMetadata(1, 1, 0), code))
+        driver.settle()
+        assertEquals("6600123456789", codeStep.findViewById<EditText>(id("edit_code")).text.toString())
+        codeStep.findViewById<View>(id("btn_ensure")).performClick()
+        driver.settle()
+        // The voucher needs verifying: receipt first, then confirm, both for cs-1 with config gb-1
+        for (path in listOf("/api/groupbuy/receipt/consume", "/api/groupbuy/confirm")) {
+            val sent = driver.backend.last(path)!!
+            assertEquals(path, "6600123456789", sent["ReceiptCode"].asString)
+            assertEquals(path, "cs-1", sent["ConsumeId"].asString)
+            assertEquals(path, "gb-1", sent["ConfigId"].asString)
+            assertEquals(path, "pf-mt", sent["PlatformId"].asString)
+            assertEquals(path, 1, sent["ReceiptType"].asInt)
+        }
+        assertTrue(!codeStep.isShowing && !picker.isShowing)
     }
 
     @Test
@@ -130,6 +172,9 @@ class CheckoutJobsTest {
         driver.settle()
         layout()
     }
+
+    // The last dialog shown that holds the view
+    private fun shown(name: String) = ShadowDialog.getShownDialogs().last { it.findViewById<View>(id(name)) != null }
 
     // Clicks the nearest clickable view around the text
     private fun click(root: View, text: String) {
