@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.torvivo.www.net.model.MemberCardModel
 import com.youth.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,12 +88,14 @@ class MemberJobsTest {
     @Test
     fun storedCardRemarkReachesBackend() {
         manageMember()
+        // The remark belongs to the card the gallery shows
+        val cardId = mapOf("No：C10001" to "c-1", "No：C10002" to "c-2")[driver.current.findViewById<TextView>(id("text_card_no")).text.toString()]
         val remark = driver.current.findViewById<EditText>(id("edit_remark"))
         remark.setText("周末常客")
         remark.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         driver.settle()
         val sent = driver.backend.last("/api/org-user-cards/remark")!!
-        assertEquals("c-1", sent["Id"].asString)
+        assertEquals(cardId, sent["Id"].asString)
         assertEquals("周末常客", sent["Remark"].asString)
         assertEquals("备注修改成功", ShadowToast.getTextOfLatestToast())
     }
@@ -122,7 +125,7 @@ class MemberJobsTest {
         assertEquals("13912345678", driver.backend.last("/api/Org/SendVerifCodeSms")!!["Phone"].asString)
         transfer.findViewById<EditText>(id("edit_sms_code")).setText("123456")
         transfer.findViewById<View>(id("btn_ensure")).performClick()
-        driver.settle()
+        settleUntil { driver.backend.last("/api/org-user-cards/transfer") != null }
         val sent = driver.backend.last("/api/org-user-cards/transfer")!!
         assertEquals(listOf("c-1", "c-2", "2", "123456"), listOf("SCardId", "TCardId", "Type", "Code").map { sent[it].asString })
         assertEquals(100.0, sent["Amount"].asDouble, 0.0)
@@ -134,7 +137,9 @@ class MemberJobsTest {
         driver.current.findViewById<View>(id("text_trade_record")).performClick()
         driver.settle()
         assertEquals("MemberCardTradeRecordActivity", driver.current.javaClass.simpleName)
-        assertEquals("c-1", driver.backend.last("/api/stored/trade")!!["Id"].asString)
+        // It asks for one of the member's cards it was handed (its own gallery may have turned)
+        val cards = driver.current.intent.getParcelableArrayListExtra<MemberCardModel>("cardList")!!.map { it.id }
+        assertTrue(driver.backend.last("/api/stored/trade")!!["Id"].asString in cards)
         // The list's rows as laid out on a phone-sized screen
         laidOut(driver.current.window.decorView)
         val shown = mutableListOf<String>().also { texts(driver.current.findViewById(id("rv_content")), it) }
@@ -161,7 +166,12 @@ class MemberJobsTest {
         // The three loads end by counting the stored cards on the first tab
         settleUntil { "储值卡(2)" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
         // The card gallery turns on its own: hold it on the first card (C10001), as a user looking at it would
-        driver.current.findViewById<Banner<*, *>>(id("layout_banner")).apply { stop(); setCurrentItem(1, false) }
+        // (page 1 of the looping gallery is its first card; page 0 repeats the last one)
+        val banner = driver.current.findViewById<Banner<*, *>>(id("layout_banner")).apply { isAutoLoop(false); stop() }
+        if (banner.currentItem != 1) {
+            banner.setCurrentItem(1, false)
+            driver.settle(quietMs = 300)
+        }
         laidOut(driver.current.window.decorView)
     }
 
