@@ -131,8 +131,9 @@ const val SEED = """
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
-       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "IsRecharge": true},
-                   {"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]}
+       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "IsRecharge": true}]},
+      {"User": {"Id": "m-2", "UserId": "m-2", "UserName": "会员小陈", "UserPhone": "13912345679", "TicketNum": 0, "CouponNum": 0},
+       "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]}
     ],
     "/api/org-users/phone": {"Id": "m-1", "Name": "会员老张", "Phone": "13912345678", "Sex": 1, "Source": 1},
     "/api/card-types": {"Storeds": [{"Id": "ct-1", "Name": "金卡", "CardTypeName": "金卡", "FirstMinCharge": 100}]},

@@ -6,8 +6,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.torvivo.www.net.model.MemberCardModel
-import com.youth.banner.Banner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -88,14 +86,12 @@ class MemberJobsTest {
     @Test
     fun storedCardRemarkReachesBackend() {
         manageMember()
-        // The remark belongs to the card the gallery shows
-        val cardId = mapOf("No：C10001" to "c-1", "No：C10002" to "c-2")[driver.current.findViewById<TextView>(id("text_card_no")).text.toString()]
         val remark = driver.current.findViewById<EditText>(id("edit_remark"))
         remark.setText("周末常客")
         remark.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         driver.settle()
         val sent = driver.backend.last("/api/org-user-cards/remark")!!
-        assertEquals(cardId, sent["Id"].asString)
+        assertEquals("c-1", sent["Id"].asString)
         assertEquals("周末常客", sent["Remark"].asString)
         assertEquals("备注修改成功", ShadowToast.getTextOfLatestToast())
     }
@@ -108,10 +104,10 @@ class MemberJobsTest {
         driver.settle()
         val transfer = driver.current
         assertEquals("MemberTransferActivity", transfer.javaClass.simpleName)
-        // The target card is picked on the member search the screen opens
+        // The target card, the second seeded member's, is picked on the member search the screen opens
         transfer.findViewById<View>(id("layout_tcard_empty")).performClick()
         driver.settle()
-        driver.current.findViewById<EditText>(id("edit_condition")).setText("13912345678")
+        driver.current.findViewById<EditText>(id("edit_condition")).setText("13912345679")
         driver.current.findViewById<View>(id("layout_search")).performClick()
         driver.settle()
         click(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), "NO：C10002")
@@ -137,9 +133,7 @@ class MemberJobsTest {
         driver.current.findViewById<View>(id("text_trade_record")).performClick()
         driver.settle()
         assertEquals("MemberCardTradeRecordActivity", driver.current.javaClass.simpleName)
-        // It asks for one of the member's cards it was handed (its own gallery may have turned)
-        val cards = driver.current.intent.getParcelableArrayListExtra<MemberCardModel>("cardList")!!.map { it.id }
-        assertTrue(driver.backend.last("/api/stored/trade")!!["Id"].asString in cards)
+        assertEquals("c-1", driver.backend.last("/api/stored/trade")!!["Id"].asString)
         // The list's rows as laid out on a phone-sized screen
         laidOut(driver.current.window.decorView)
         val shown = mutableListOf<String>().also { texts(driver.current.findViewById(id("rv_content")), it) }
@@ -164,14 +158,7 @@ class MemberJobsTest {
         driver.settle()
         assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
         // The three loads end by counting the stored cards on the first tab
-        settleUntil { "储值卡(2)" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
-        // The card gallery turns on its own: hold it on the first card (C10001), as a user looking at it would
-        // (page 1 of the looping gallery is its first card; page 0 repeats the last one)
-        val banner = driver.current.findViewById<Banner<*, *>>(id("layout_banner")).apply { isAutoLoop(false); stop() }
-        if (banner.currentItem != 1) {
-            banner.setCurrentItem(1, false)
-            driver.settle(quietMs = 300)
-        }
+        settleUntil { "储值卡(1)" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
         laidOut(driver.current.window.decorView)
     }
 
