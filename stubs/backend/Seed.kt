@@ -98,6 +98,7 @@ const val SEED = """
     "/api/Appointment/GetAppointmentToManyList": [
       {"GroupId": "g-1", "Name": "张先生", "Phone": "13911112222", "RoomCode": "101", "State": 1, "ArrivalTime": "2024-05-01 10:00:00", "OptTime": "2024-05-01 09:00:00"}
     ],
+    "/api/Supervise/GetOptRecReponses_V2": [{"OptType": "反结账", "State": 1, "OptDate": "2024-05-01 10:00:00", "SysId": 1, "OptRemark": "102房反结账", "UserState": 0}],
     "/api/Auth/Get_RolePerson_ByAuth": {"Auth_RolePerson_List": [{"Id": "rp-1", "PersonId": "p-boss-1", "PersonCode": "B01", "PersonName": "店长老陈", "RoleId": "r-boss"}]},
     "/api/Auth/Grant_Req_Auth": {"LogOptId": "lo-2", "Result": true},
     "/api/Auth/RoleAclCode": ["APP_LP", "APP_LP_FJ", "APP_JS", "APP_HY"],

@@ -19,7 +19,7 @@ class MonitorActivity : BaseActionbarActivity(R.layout.activity_monitor) {
             "换项目" to MonitorFragment::class.java.newInstance().apply { arguments = Bundle().apply { putInt("key_obj", 21) } },
             "其他" to MonitorFragment::class.java.newInstance().apply { arguments = Bundle().apply { putInt("key_obj", 21) } }
         ).apply {
-            withViewPager(this, findViewById(R.id.monitor_vp), findViewById(R.id.monitor_tab))
+            withViewPager(findViewById(R.id.monitor_vp), findViewById(R.id.monitor_tab))
         }
     }
 }

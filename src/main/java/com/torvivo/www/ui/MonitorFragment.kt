@@ -24,12 +24,11 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.monitor_date_range_view).onClick {
+        requireView().findViewById<TextView>(R.id.monitor_date_range_view).onClick { tv ->
             // Start dates are limited to the last six months, up to today.
             val min = DateEntity.monthOnFuture(-6)
             val max = DateEntity.today()
             pickerDate(
-                this@MonitorFragment,
                 min, max, DateEntity.today(), "选择开始时间"
             ) { date ->
                 // The end date may not precede the chosen start date
@@ -37,10 +36,9 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor) {
                 // The end picker opens only after a start is chosen, and it is bounded from that
                 // start date to today.
                 pickerDate(
-                    this@MonitorFragment,
                     minE, DateEntity.today(), DateEntity.today(), "选择结束时间"
                 ) {
-                    text = "%s 至 %s".format(
+                    tv.text = "%s 至 %s".format(
                         formatDate("yyyy-MM-dd", date),
                         formatDate("yyyy-MM-dd", it)
                     )
@@ -54,9 +52,8 @@ class MonitorFragment : BaseFragment(R.layout.fragment_monitor) {
         val nc = getNetClient()
         // Responses whose retData is null are dropped here, so the count and list keep whatever
         // they last showed.
-        nc.optRecList(getType())
-            .mapNotNull { it.retData }
-            .sub {
+        sub(nc.optRecList(getType())
+            .mapNotNull { it.retData }) {
                 val c = requireView().findViewById<TextView>(R.id.monitor_count)
                 c.text = "%d".format(size)
 
