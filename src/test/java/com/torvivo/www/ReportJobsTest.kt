@@ -1,8 +1,10 @@
 package com.torvivo.www
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.torvivo.www.ui.MonitorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Reports (jobs 49-57): the analysis tab of the manager home, its tiles behind authReportCheck, and report rights */
+/** Reports (jobs 49-58): the analysis tab of the manager home, its tiles behind authReportCheck, and report rights */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobsTest {
     private val driver = StartDriver()
@@ -122,6 +124,21 @@ class ReportJobsTest {
         val sent = driver.backend.last("/api/Person/SetAppReptManagerAuth")!!
         assertEquals("[\"p-floor-1\"]", sent["PersonIdList"].toString())
         assertEquals("[\"APP_YYFX_GL\",\"APP_YYFX_XL\"]", sent["AuthCodeList"].toString())
+    }
+
+    @Test
+    fun monitorListsBackendsOperationRecords() {
+        driver.launch().login("13800000002", "123456")
+        // Nothing in the app starts 运营监管, so it is started by intent
+        driver.current.startActivity(Intent(driver.current, MonitorActivity::class.java))
+        driver.settle()
+        assertEquals("MonitorActivity", screen())
+        laidOut(driver.current.window.decorView)
+        // The first tab (反结账) asks for operation type 1 and lists the answer
+        assertEquals(1, driver.backend.sent.first { it.path == "/api/Supervise/GetOptRecReponses_V2" }.body["OptType"].asInt)
+        assertEquals("1", text("monitor_count"))
+        val shown = shown("monitor_rv")
+        assertTrue(shown.toString(), "102房反结账" in shown && "2024-05-01 10:00:00" in shown)
     }
 
     // Opens the report tab and taps a tile of one of its grids
