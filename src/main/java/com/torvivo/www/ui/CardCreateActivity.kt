@@ -41,8 +41,8 @@ class CardCreateActivity : BaseActionbarActivity(R.layout.activity_card_create) 
         sub(netClient.getCardTypeList()) {
             // Remembers the last pick so the wheel reopens on it.
             var currentCardType: ResCardTypeListModel.RetData? = null
-            findViewById<InfoInputShowView>(R.id.card_open_type).onClick {
-                pickerWheel(this@CardCreateActivity, "卡类型", this@sub.retData?.filterNotNull(), currentCardType) { item ->
+            findViewById<InfoInputShowView>(R.id.card_open_type).onClick { v ->
+                pickerWheel("卡类型", this@sub.retData?.filterNotNull(), currentCardType) { _, item ->
                     // Virtual cards get a generated card number
                     cardNo.value = if (item.isVirtual == true) {
                         // A millisecond timestamp gives a 13-digit number, e.g. 1700000000000. A
@@ -52,7 +52,7 @@ class CardCreateActivity : BaseActionbarActivity(R.layout.activity_card_create) 
                         ""
                     }
                     currentCardType = item
-                    this@onClick.value = item.name
+                    v.value = item.name
 
                     cardModel.cardTypeId = item.id
                     cardModel.cardTypeName = item.name
@@ -69,7 +69,7 @@ class CardCreateActivity : BaseActionbarActivity(R.layout.activity_card_create) 
         // Default shown until a birthday is picked. Whatever text is displayed here is submitted.
         findViewById<TextView>(R.id.card_open_birthday_value).setText(formatDate("yyyy-MM-dd", dateBy(1, 1)))
         findViewById<RelativeLayout>(R.id.card_open_birthday).onClick {
-            pickerBirthday(this@CardCreateActivity) {
+            pickerBirthday {
                 this@CardCreateActivity.findViewById<TextView>(R.id.card_open_birthday_value).setText(formatDate("yyyy-MM-dd", it))
             }
         }
@@ -77,7 +77,7 @@ class CardCreateActivity : BaseActionbarActivity(R.layout.activity_card_create) 
         findViewById<InfoSexView>(R.id.card_open_sex).sex = 1
 
         findViewById<RelativeLayout>(R.id.card_open_expire).onClick {
-            pickerExpireDate(this@CardCreateActivity) {
+            pickerExpireDate {
                 this@CardCreateActivity.findViewById<TextView>(R.id.card_open_expire_value).setText(formatDate("yyyy-MM-dd", it))
             }
         }

@@ -40,14 +40,14 @@ class ChargeActivity :
         super.onCreate(savedInstanceState)
         setTitleActivity("会员充值")
 
-        findViewById<TextView>(R.id.charge_type).onClick {
+        findViewById<TextView>(R.id.charge_type).onClick { v ->
             pickerList(
                 this@ChargeActivity,
                 "查找方式",
                 listOf("手机", "卡号"),
-                text.toString()
+                v.text.toString()
             ) {
-                this@onClick.text = it
+                v.text = it
                 text1 = it
             }
         }
@@ -105,7 +105,6 @@ class ChargeActivity :
             // Null entries are dropped and a missing list becomes empty. Code -500 opens the
             // dialog that offers to create a card; any other failure just shows msg.
             if (isSuccess()) pickerCard(
-                this@ChargeActivity,
                 retData?.filterNotNull() ?: listOf()
             ) {
                 loadCard(it)

@@ -27,10 +27,10 @@ class ChargeCardOpenActivity : BaseActionbarChargeActivity(R.layout.activity_cha
         netClient.getChargeList(cardModel.cardTypeId).onBack { findViewById<ProgressBar>(R.id.charge_card_open_progress).visibility = View.GONE }.sub {
             // A null list hides the custom-amount tile for tech users. Otherwise a one-element
             // list shows exactly one tile, and its content is never read.
-            findViewById<RecyclerView>(R.id.charge_card_open_rv).adapter = ConcatAdapter(adapterCreate(R.layout.item_charge_custom, if (user.isTech()) null else listOf("")) {
+            findViewById<RecyclerView>(R.id.charge_card_open_rv).adapter = ConcatAdapter(adapterCreate(R.layout.item_charge_custom, if (user.isTech) null else listOf("")) {
                 onItemClick { jump(ChargeCustomActivity::class.java, "key_obj" to cardModel, "charge_type" to 2) }
             }, adapterCreate(R.layout.item_charge, retData) {
-                onHasItem<ChargeModel> {
+                onHasItem {
                     setText(R.id.item_charge_name, this.schemeName ?: this.cardTypeName.oe1)
                     // The shown price is the sum of all four amounts, e.g. 100 + 20 + 10 + 5 shows
                     // ￥135.00.

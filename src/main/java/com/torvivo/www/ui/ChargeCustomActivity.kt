@@ -80,7 +80,7 @@ class ChargeCustomActivity : BaseActionbarActivity() {
         }
         findViewById<InfoInputShowView>(R.id.charge_custom_invite).onClick {
             pickerInviteMulti {
-                onPerson.invoke(it)
+                onPerson.invoke(this)
             }
         }
         //默认当前账号
@@ -135,21 +135,21 @@ class ChargeCustomActivity : BaseActionbarActivity() {
             }
         ) {
             //次卡
-            findViewById<InfoInputShowView>(R.id.charge_custom_card_num).onClick {
+            findViewById<InfoInputShowView>(R.id.charge_custom_card_num).onClick { v ->
                 // Value is the sum of price × count. Example: price 50 with count 2 gives
                 // "100.00". The rebind below re-splits the new total across the sales rows.
                 pickerCardNum(this@sub.filter { it.ticketType in listOf(3, 4) }) {
-                    setValue(
-                        "%.2f".format(it.sumOf { it.price.toDouble() * it.ticketNum })
+                    v.setValue(
+                        "%.2f".format(it.sumOf { it.price.getOe() * it.ticketNum })
                     )
                     salesListAdapter?.notifyDataSetChanged()
                 }
             }
             //卷包
-            findViewById<InfoInputShowView>(R.id.charge_custom_juan).onClick {
+            findViewById<InfoInputShowView>(R.id.charge_custom_juan).onClick { v ->
                 pickerJuan(this@sub.filter { it.ticketType in listOf(1, 2) }) {
-                    setValue(
-                        "%.2f".format(it.sumOf { it.price.toDouble() * it.ticketNum })
+                    v.setValue(
+                        "%.2f".format(it.sumOf { it.price.getOe() * it.ticketNum })
                     )
                     salesListAdapter?.notifyDataSetChanged()
                 }

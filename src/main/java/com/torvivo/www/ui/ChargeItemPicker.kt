@@ -9,7 +9,7 @@ class ChargeItemPicker(
     private val it: ItemModel<ChargeModel>
 ) : () -> Unit {
     override fun invoke() {
-        pickerCharge(activity, it.item) {
+        activity.pickerCharge(it.item) { _ ->
             // The chosen scheme item itself is modified: it takes the card selected at confirm
             // time and both type fields set to 1, then goes to PrePayActivity.
             it.item.card = activity.selectedCard

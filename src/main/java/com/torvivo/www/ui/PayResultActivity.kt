@@ -12,7 +12,6 @@ import com.torvivo.www.net.model.ReqCardChargeModel
 import com.torvivo.www.net.model.ReqDoSettleModel
 import com.torvivo.www.net.model.ReqNewCardModel
 import com.torvivo.www.net.model.SettleDetail
-import com.torvivo.www.net.model.getUser
 import com.torvivo.www.ui.base.BaseActionbarActivity
 import com.torvivo.www.ui.model.PaymentResult
 import com.torvivo.www.utils.getIntValue
@@ -39,7 +38,7 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
         val param = data.reqModel    ?: return finish()
         findViewById<TextView>(R.id.pay_result_type_pay).text = param.settleDetailList?.joinToString("、") { it.paymentName.toString() }
 
-        findViewById<TextView>(R.id.pay_result_man).text = getUser().let { "${it.code} ${it.name}" }
+        findViewById<TextView>(R.id.pay_result_man).text = user.let { "${it.code} ${it.name}" }
         val tips = findViewById<TextView>(R.id.pay_result_tips)
         val progress = findViewById<ProgressBar>(R.id.pay_result_progress)   // 进度显示
         // On success this posts bus event 1003 and then closes the screen, so the detail views it
@@ -72,9 +71,9 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
                     // Must match the displayed total. Tickets of every type count here, including
                     // types outside 1–4.
                     pay = param.amount.getOe() + param.ticketList?.sumOf { it?.price.getOe() * it?.ticketNum.getOe() }.getOe()
-                    salesName = getUser().name    // 销售人员姓名
-                    salesCode = getUser().code    // 销售人员工号
-                    salesId = getUser().id    // 销售人员 ID
+                    salesName = user.name    // 销售人员姓名
+                    salesCode = user.code    // 销售人员工号
+                    salesId = user.id    // 销售人员 ID
                 }
                 orderVm.cardTradeDetailList = listOf(cardTradeDetail)
                 orderVm.rechargeSalesList = param.salesInfo
@@ -131,9 +130,9 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
                         cardTradeDetailList = listOf(ReqNewCardModel.CardTradeDetail().apply {
                             paymentId = data.paymentId    // 支付方式 ID
                             pay = param.amount.getOe() + param.ticketList?.sumOf { it?.price.getOe() * it?.ticketNum.getOe() }.getOe()
-                            salesName = getUser().name    // 销售人员姓名
-                            salesCode = getUser().code    // 销售人员工号
-                            salesId = getUser().id    // 销售人员 ID
+                            salesName = user.name    // 销售人员姓名
+                            salesCode = user.code    // 销售人员工号
+                            salesId = user.id    // 销售人员 ID
                         })
                         // Overwrites the chargeSchemeType set from typeOpt in the first apply, so
                         // this value is the one sent.
@@ -174,7 +173,7 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
                             settleId = it.settleId
                             consumeId = it.consumeId
                             discount = it.discount
-                            donate = it.isDonate
+                            isDonate = it.isDonate
                             itemId = it.itemId
                             // Each consume entry carries at most one ticket, so at most one of
                             // cardCoupon, givenCoupon and ticket is set.
@@ -203,7 +202,7 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
                         }
                     }
                     // The flag is sent inverted.
-                    checkOutRoom = param.isCheckOutRoom.not()
+                    isCheckOutRoom = param.isCheckOutRoom.not()
                     discId = param.discId
                     // Both fields get the same two-decimal string, for example 88.5 becomes
                     // "88.50".
@@ -216,7 +215,7 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
                     roomCodeList = param.roomCodeList?.filter { !it.isNullOrEmpty() }
                     settleDetailList = param.settleDetailList
                     settleChannel = param.settleChannel
-                    aA = param.isAA
+                    isAA = param.isAA
                 }).onBack(onBackDone).catch { findViewById<TextView>(R.id.pay_result_tips).text = "结账失败" }.sub {
                     findViewById<TextView>(R.id.pay_result_tips).text = if (isSuccess()) {
                         suc()

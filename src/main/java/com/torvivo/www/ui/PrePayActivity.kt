@@ -53,9 +53,9 @@ class PrePayActivity : BaseActionbarActivity() {
             val list = retData?.filter { it?.area in listOf(0, 1) && it?.paymentType !in excludePaymentType && it?.isEnabled == true }
 
             val adapter =  adapterCreate<ResPaymentTypeListModel.RetData>(
-            layoutId = R.layout.item_pay_type,
-            data = list,
-            bindView = {
+            layout = R.layout.item_pay_type,
+            initData = list,
+            convert = {
                 onHasItem {
                     setText(R.id.item_pay_type_name, name)
                     setChecked(R.id.item_pay_type_checked, checked)

@@ -75,7 +75,7 @@ class QrPayActivity : BaseActivity(R.layout.activity_qr_pay) {
                             currentNo = retData?.outTradeNo
                             charge_qr_tips.visibility = View.GONE
                             charge_qr_img.visibility = View.VISIBLE
-                            charge_qr_img.loadUrl(retData?.QRCodeUrl?.getQrImg())
+                            charge_qr_img.loadUrl(retData?.qRCodeUrl?.getQrImg())
                         } else {
                             charge_qr_tips.visibility = View.VISIBLE
                             charge_qr_tips.text = msg

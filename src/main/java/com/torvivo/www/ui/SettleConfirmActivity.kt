@@ -1,6 +1,7 @@
 package com.torvivo.www.ui
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 
 import com.torvivo.www.R
@@ -21,12 +22,12 @@ class SettleConfirmActivity : BaseActionbarActivity() {
             this@SettleConfirmActivity.dialogCustom(R.layout.dialog_sms) {
 
                 // Close and cancel both only dismiss the dialog.
-                findDialogView(R.id.dialog_settle_sms_close).onClick { dismiss() }
+                findDialogView<View>(R.id.dialog_settle_sms_close).onClick { dismiss() }
 
-                findDialogView(R.id.dialog_settle_sms_cancel).onClick { dismiss() }
+                findDialogView<View>(R.id.dialog_settle_sms_cancel).onClick { dismiss() }
 
                 // Submitting jumps with no bundle and without reading any SMS input.
-                findDialogView(R.id.dialog_settle_sms_submit).onClick {
+                findDialogView<View>(R.id.dialog_settle_sms_submit).onClick {
                     jump(PayResultActivity::class.java)
                 }
             }

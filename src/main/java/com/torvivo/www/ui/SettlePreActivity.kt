@@ -1,6 +1,7 @@
 package com.torvivo.www.ui
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RelativeLayout
@@ -42,7 +43,7 @@ class SettlePreActivity : BaseActionbarActivity() {
         var selectedListRef: ArrayList<ResConsumeListModel.RetData.Consume> = selected
         // One distinct code per selected item: hand cards in hand-plate mode, rooms otherwise. For
         // example, items on rooms A, A and B give [A, B].
-        val codeList: ArrayList<String> = ArrayList(selected.map { if (isHandPlate) it.handCardCode else it.roomCode }.distinct())
+        val codeList: ArrayList<String> = ArrayList(selected.mapNotNull { if (isHandPlate()) it.handCardCode else it.roomCode }.distinct())
         val selectedIds: List<String?> = selected.map { it.consumeId }
 
         var payMoney  = 0.0
@@ -57,16 +58,16 @@ class SettlePreActivity : BaseActionbarActivity() {
         getNetClient().getDiscList().sub {
 
             val discList = retData?.filterNotNull() ?: emptyList()
-            findViewById<InfoInputShowView>(R.id.pay_settle_discount).onClick {
+            findViewById<InfoInputShowView>(R.id.pay_settle_discount).onClick { v ->
 
-                pickerList(this@SettlePreActivity,"选择折扣",discList.mapNotNull { d->d.name },value){ str->
-                    value = str
+                pickerList(this@SettlePreActivity,"选择折扣",discList.mapNotNull { d->d.name },v.value){ str->
+                    v.value = str
                     // If two discounts share a name, the first one wins.
                     curDisc = discList.firstOrNull { d -> d.name == str }
                     curDisc?.let { disc ->
                         getNetClient().getConsumeList(
                             ReqConsumeListModel(me).apply {
-                                if (isHandPlate) this.handCardCodeList = codeList else this.roomCodeList = codeList
+                                if (isHandPlate()) this.handCardCodeList = codeList else this.roomCodeList = codeList
                                 discId = disc.discId
                                 cancel = false
                                 settle = false
@@ -131,10 +132,10 @@ class SettlePreActivity : BaseActionbarActivity() {
                     consumeList = selectedListRef
                     discId = curDisc?.discId
                     this.payMoney = amount
-                    checkOutRoom = isDiscount
+                    isCheckOutRoom = isDiscount
                     pay = amount
 
-                    if (isHandPlate)  handCardCodeList = codeList
+                    if (isHandPlate())  handCardCodeList = codeList
                     else roomCodeList = codeList
                     addSettleDetail(SettleDetail().apply {
                         pay = String.format("%.2f",amount)
@@ -219,7 +220,7 @@ class SettlePreActivity : BaseActionbarActivity() {
                     }
                 }
                 adapter.withRecyclerView(findDialogView(R.id.dialog_settle_rv) as RecyclerView)
-                findDialogView(R.id.dialog_settle_close).onClick {
+                findDialogView<View>(R.id.dialog_settle_close).onClick {
                     dismiss()
                 }
 

@@ -64,17 +64,17 @@ class ReqCardChargeModel(ctx:Context):ReqBaseModel(ctx){
 
     //付款明细
     @SerializedName("CardTradeDetailList")
-    var cardTradeDetailList:MutableList<CardTradeDetail>?=null
+    var cardTradeDetailList:List<CardTradeDetail>?=null
     //销售人员信息
     @SerializedName("RechargeSalesList")
-    var rechargeSalesList:MutableList<SalesInfo>?=null
+    var rechargeSalesList:List<SalesInfo>?=null
     //优惠券类型
     @SerializedName("CouponTypeList")
-    var couponTypeList:MutableList<CouponType>?=null
+    var couponTypeList:List<CouponType>?=null
     @SerializedName("CouponGivenList")
     var couponGivenList:MutableList<CouponGiven>?=null
     @SerializedName("TicketList")
-    var ticketList:MutableList<Ticket>?=null
+    var ticketList:List<Ticket>?=null
 
 /***********************************子类******************************************************************************************************************/
 

@@ -25,6 +25,11 @@ class ReqConsumeListModel(ctx: Context) : ReqBaseModel(ctx) {
         get() = isCancel
         @JvmName("setCancelForm") set(value) { isCancel = value }
 
+    // The callers' name for isSettle
+    var settle: Boolean?
+        get() = isSettle
+        @JvmName("setSettleForm") set(value) { isSettle = value }
+
     @SerializedName("DiscId")
     var discId: String? = null
 

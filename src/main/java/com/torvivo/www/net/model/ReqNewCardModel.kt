@@ -23,7 +23,7 @@ class ReqNewCardModel(ctx: Context, val cardModel: CardModel) : ReqBaseModel(ctx
     var cardPing = cardModel.cardPing
 
     @SerializedName("CardTradeDetailList")
-    var cardTradeDetailList: MutableList<CardTradeDetail>? = null
+    var cardTradeDetailList: List<CardTradeDetail>? = null
 
     /**
      * Optional fields stay null until the caller sets them; only the fields seeded from cardModel
@@ -116,7 +116,7 @@ class ReqNewCardModel(ctx: Context, val cardModel: CardModel) : ReqBaseModel(ctx
     var password = cardModel.password
 
     @SerializedName("RechargeSalesList")
-    var rechargeSalesList: MutableList<SalesInfo>? = null
+    var rechargeSalesList: List<SalesInfo>? = null
 
     @SerializedName("Remark")
     var remark: String? = null
@@ -128,7 +128,7 @@ class ReqNewCardModel(ctx: Context, val cardModel: CardModel) : ReqBaseModel(ctx
     var subCard: SubCard? = null
 
     @SerializedName("TicketList")
-    var ticketList: MutableList<Ticket>? = null
+    var ticketList: List<Ticket>? = null
 
     /**
      * Only the SerializedName string reaches the JSON, so keep its exact spelling when renaming

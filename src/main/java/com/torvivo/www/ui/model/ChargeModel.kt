@@ -19,7 +19,7 @@ data class ChargeModel(
     @SerializedName("Donate")
     var donate: Double = 0.0,
     @SerializedName("TicketList")
-    var ticketList: MutableList<Ticket>? = null
+    var ticketList: List<Ticket>? = null
 ) : Parcelable {
 
     /**
@@ -36,7 +36,7 @@ data class ChargeModel(
 
     var chargeSchemeType: Int? = null
     var pay: Double = 0.0
-    var salesInfo: MutableList<SalesInfo>? = null
+    var salesInfo: List<SalesInfo>? = null
 
     var consumeList: List<ResConsumeListModel.RetData.Consume>? = null
 

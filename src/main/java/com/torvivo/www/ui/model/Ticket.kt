@@ -63,6 +63,8 @@ class Ticket : ItemCheckable, Parcelable {
 
     // Count chosen in the ticket pickers
     var ticketNum: Double = 0.0
+    @SerializedName("Num")
+    var num: Double? = null
 
     override var checked: Boolean = false
 

@@ -12,7 +12,7 @@ import com.torvivo.www.utils.withRecyclerView
 
 @Suppress("IntroduceWhenSubject")
 fun FragmentActivity.pickerCharge(
-    item: ChargeModel, ok: (DialogModel) -> Unit
+    item: ChargeModel, ok: DialogModel.(DialogModel) -> Unit
 ) {
 
     pickerTitle(
@@ -23,7 +23,7 @@ fun FragmentActivity.pickerCharge(
         // The dialog is handed to ok without being dismissed, so the caller decides when to close
         // it.
         dialogView.findViewById<View>(R.id.pre_charge_submit).onClick {
-            ok(this@pickerTitle)
+            ok(this@pickerTitle, this@pickerTitle)
         }
 
         findDialogView<InfoShowView>(R.id.charge_confirm_amount).setValue(
@@ -36,7 +36,7 @@ fun FragmentActivity.pickerCharge(
         // Pay is the amount plus each non-null ticket's price times count, and donate is left out.
         // For example, 100 plus 20×2 plus 5×1 gives 145.
         item.pay = item.amount + getOe(item.ticketList?.filterNotNull()?.let { ls ->
-            ls.sumOf { it.price * it.ticketNum }
+            ls.sumOf { it.price.getOe() * it.ticketNum }
         })
 
         // Types 3 and 4 go to the first list and types 1 and 2 to the second. Other types are
