@@ -1,5 +1,6 @@
 package com.torvivo.www
 
+import android.content.Intent
 import android.graphics.ImageFormat
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +14,10 @@ import com.king.camera.scan.AnalyzeResult
 import com.king.camera.scan.FrameMetadata
 import com.torvivo.www.net.model.AggPaymentType
 import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.ui.ChargeActivity
 import com.torvivo.www.ui.GroupByScanActivity
 import com.torvivo.www.ui.PaymentScanActivity
+import com.torvivo.www.ui.model.CardModel
 import com.torvivo.www.utils.IconModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 38 redeems a group-buy voucher on a line, job 39 takes its payment in cash, job 40 by a scanned pay code */
+/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 38 redeems a group-buy voucher on a line, job 39 takes its payment in cash, job 40 by a scanned pay code, job 41 recharges a card through the old cashier */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val driver = StartDriver()
@@ -145,6 +148,36 @@ class CheckoutJobsTest {
         assertEquals("银盛支付", pay["PaymentName"].asString)
         assertEquals(198.0, pay["Pay"].asDouble, 0.001)
         assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+    }
+
+    @Test
+    fun legacyRechargeTakesSchemeInCashAndChargesCard() {
+        driver.launch().login("13800000002", "123456")
+        // Nothing in the app starts the old recharge screen (job 41, U): open it as its callers would, with the found card
+        val card = CardModel().apply { id = "c-1"; cardNo = "C10001"; cardTypeId = "ct-1"; cardTypeName = "金卡"; balance = 500.0 }
+        driver.current.startActivity(Intent(driver.current, ChargeActivity::class.java).putExtra("key_obj", card))
+        driver.settle()
+        assertEquals("ct-1", driver.backend.last("/api/Member/GetCardTypeChargeSchemeList")!!["CardTypeId"].asString)
+        layout()
+        // The desk's tiles: custom amount first, then the seeded scheme; tap the scheme and confirm it
+        list("charge_rv").findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        shown("pre_charge_submit").findViewById<View>(id("pre_charge_submit")).performClick()
+        driver.settle()
+        assertEquals("PrePayActivity", driver.current.javaClass.simpleName)
+        layout()
+        list("pre_pay_rv").findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.current.findViewById<View>(id("pre_pay_submit")).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Member/RechargeCard")!!
+        assertEquals("c-1", sent["CardId"].asString)
+        assertEquals(500.0, sent["Money"].asDouble, 0.001)
+        assertEquals(550.0, sent["TotalMoney"].asDouble, 0.001)
+        val trade = sent["CardTradeDetailList"].asJsonArray.single().asJsonObject
+        assertEquals("pt-1", trade["PaymentId"].asString)
+        assertEquals(500.0, trade["Pay"].asDouble, 0.001)
     }
 
     // Logs the front desk in, taps 消费结账, picks room 102 and taps 结账
