@@ -49,7 +49,7 @@ const val SEED = """
   },
   "Data": {
     "/api/Org/GetOrgSetList": [
-      {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5, "DownClockOverTimeRemind": 5, "DownClockForwardTimeRemind": 5}
+      {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5, "DownClockOverTimeRemind": 5, "DownClockForwardTimeRemind": 5, "FreedomBillType": "1,2"}
     ],
     "/api/Org/GetSysOrgSet": {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5},
     "/api/Room/GetOrgRoomList": [
@@ -63,9 +63,10 @@ const val SEED = """
     "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}]},
     "/api/Item/GetItemList": [
       {"Id": "it-1", "Code": "I01", "Name": "足底按摩", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 198, "PointDuration": 60},
-      {"Id": "it-2", "Name": "精油推背", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 298, "PointDuration": 60}
+      {"Id": "it-2", "Code": "I02", "Name": "精油推背", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 298, "PointDuration": 60}
     ],
     "/api/Person/GetPersonItemList": [{"ItemId": "it-2", "PersonCode": "8"}],
+    "/api/Person/GetClockTypeList": [{"Name": "轮钟", "Value": 1}, {"Name": "点钟", "Value": 2}, {"Name": "加钟", "Value": 3}],
     "/api/Person/GetPersonList": [
       {"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "OrgId": "org-1", "Sex": 1, "Phone": "13900000003", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": true},
       {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false}

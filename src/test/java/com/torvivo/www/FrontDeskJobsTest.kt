@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 
-/** Jobs 29–34 and 36: the front desk's tiles for rotation, service notices, authorization, handover and appointments */
+/** Jobs 29–36: the front desk's tiles for rotation, service notices, authorization, handover, appointments and free ordering */
 @RunWith(RobolectricTestRunner::class)
 class FrontDeskJobsTest {
     private val driver = StartDriver()
@@ -183,6 +183,39 @@ class FrontDeskJobsTest {
         assertEquals("I01", line["ItemCode"].asString)
         assertEquals(1, line["ClockType"].asInt)
         assertEquals(2, line["Sex"].asInt)
+    }
+
+    @Test
+    fun freeOrderDispatchesPickedRoomItemAndClockType() {
+        // Only the technician's home offers 自由开单, so the desk opens the screen as its tile would
+        driver.launch().login("13800000002", "123456")
+        driver.current.startActivity(android.content.Intent(driver.current, com.torvivo.www.ui.OrderCreateActivity::class.java))
+        driver.settle()
+        assertEquals("OrderCreateActivity", driver.current.javaClass.simpleName)
+        // The shop allows 轮钟 and 点钟 for free orders, listed last first; 加钟 is left out
+        layout()
+        assertTrue(driver.texts().toString(), "点钟" in driver.texts() && "加钟" !in driver.texts())
+        driver.current.findViewById<View>(id("order_create_room")).performClick()
+        driver.settle()
+        dialogRow(ShadowDialog.getLatestDialog(), "simple_rv_grid_3", 0).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(id("order_create_item")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        dialogRow(picker, "simple_rv_vertical", 0).performClick()
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        row("picker_item_type_rv", 0).performClick()
+        driver.settle()
+        // 精油推背 at its 点钟 price
+        assertTrue(driver.texts().toString(), "精油推背" in driver.texts() && "￥ 298.00" in driver.texts())
+        driver.current.findViewById<View>(id("order_create_submit")).performClick()
+        confirm()
+        val req = driver.backend.last("/api/Person/DispatchingUpClock")!!
+        assertEquals("101", req["RoomCode"].asString)
+        assertEquals("I02", req["ItemCode"].asString)
+        assertEquals("2", req["ClockType"].asString)
+        assertEquals("A01", req["TechCode"].asString)
     }
 
     // The row at this position of the named list in a dialog, after laying the dialog out

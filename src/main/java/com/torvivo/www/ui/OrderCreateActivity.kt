@@ -46,14 +46,14 @@ class OrderCreateActivity : BaseActionbarActivity() {
         var room: RoomModel? = null
         var saleCode: String? = null
 
-        findViewById<InfoInputShowView>(R.id.order_create_room).onClick {
+        findViewById<InfoInputShowView>(R.id.order_create_room).onClick { view ->
             pickerRoom(
                 listOf(
                     1, 2, 4, 6, 8
                 )
             ) {
                 it.apply {
-                    setValue(roomName.toString())
+                    view.setValue(roomName.toString())
                     room = this
                 }
             }
@@ -78,8 +78,8 @@ class OrderCreateActivity : BaseActionbarActivity() {
         findViewById<InfoInputShowView>(R.id.order_create_invite).onClick {
             pickerInvite {
                 // Only the second element is sent as salesCode. The third is just displayed.
-                saleCode = it.second
-                setValue("（${it.second}）${it.third}")
+                saleCode = second
+                it.setValue("（$second）$third")
             }
         }
 
@@ -130,15 +130,15 @@ class OrderCreateActivity : BaseActionbarActivity() {
         }
 
         sub(netClient.getClockTypeList(ReqBaseModel(me))) {
-            Log.e("getClockTypeList", retData.toString())
+            Log.e("getClockTypeList", RetData.toString())
             // Until this response arrives localClockType stays at 1, so an item picked before then
             // is priced with type 1.
-            localClockType = retData.find { it.value == 1 }?.value ?: 1
+            localClockType = RetData.find { it.Value == 1 }?.Value ?: 1
             // Only clock types enabled for free ordering by the organisation are offered
-            val adapter = adapterCreate(R.layout.item_clock_type, getTo(retData.filter {
-                (sysOrgSet?.freedomClockTypes?.contains(it.value) ?: true)
+            val adapter = adapterCreate(R.layout.item_clock_type, getTo(RetData.filter {
+                (sysOrgSet?.freedomClockTypes?.contains(it.Value) ?: true)
             }.map {
-                it.name
+                it.Name
             }).reversed()) {
                 onHasItem {
                     setText(R.id.item_clock_name, name)
@@ -147,7 +147,7 @@ class OrderCreateActivity : BaseActionbarActivity() {
                 onItemClick {
                     checkSingle(this)
                     localClockType =
-                        this@sub.retData.first { r -> r.name == this.item.name }.value
+                        this@sub.RetData.first { r -> r.Name == this.item.name }.Value
                     this@OrderCreateActivity.findViewById<TextView>(R.id.order_create_item_price).text =
                         "￥ " + getMoney(item?.priceByType(localClockType))
                 }

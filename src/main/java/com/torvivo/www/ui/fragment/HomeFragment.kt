@@ -242,7 +242,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     authCheck("APP_JSD_CZ_JZ") { }
                 },
                 IconModel(R.mipmap.icon_home_fun_order, "自由开单") {
-                    authCheck("APP_JSD_CZ_KD") { }
+                    authCheck("APP_JSD_CZ_KD", HomeFragmentCreateOrderClick(this))
                 },
                 IconModel(R.mipmap.icon_home_fun_consume, "房间消费") {
                     // A null list and an empty list give different messages.
