@@ -1,5 +1,6 @@
 package com.torvivo.www
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelview.widget.WheelView
+import com.torvivo.www.ui.OrderCreateActivity
 import com.torvivo.www.utils.IconModel
 import java.time.Duration
 import org.junit.After
@@ -189,7 +191,7 @@ class FrontDeskJobsTest {
     fun freeOrderDispatchesPickedRoomItemAndClockType() {
         // Only the technician's home offers 自由开单, so the desk opens the screen as its tile would
         driver.launch().login("13800000002", "123456")
-        driver.current.startActivity(android.content.Intent(driver.current, com.torvivo.www.ui.OrderCreateActivity::class.java))
+        driver.current.startActivity(Intent(driver.current, OrderCreateActivity::class.java))
         driver.settle()
         assertEquals("OrderCreateActivity", driver.current.javaClass.simpleName)
         // The shop allows 轮钟 and 点钟 for free orders, listed last first; 加钟 is left out
