@@ -236,10 +236,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         val adapter = adapterIconVertical(
             listOf(
                 IconModel(R.mipmap.icon_home_fun_charge, "会员充值") {
-                    authCheck("APP_JSD_CZ_CZ") { }
+                    authCheck("APP_JSD_CZ_CZ", HomeFragmentListAction(this))
                 },
                 IconModel(R.mipmap.icon_home_fun_pay, "消费结账") {
-                    authCheck("APP_JSD_CZ_JZ") { }
+                    authCheck("APP_JSD_CZ_JZ", HomeFragmentJumpBillRoom(this))
                 },
                 IconModel(R.mipmap.icon_home_fun_order, "自由开单") {
                     authCheck("APP_JSD_CZ_KD", HomeFragmentCreateOrderClick(this))
@@ -359,16 +359,16 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         home_consume_add.onClick {
-            authCheck("APP_JSD_CZ_XD") { }
+            authCheck("APP_JSD_CZ_XD", HomeFragmentClickAction5(this))
         }
 
         home_room_bu.onClick {
-            authCheck("APP_JSD_CZ_ZZXD") { }
+            authCheck("APP_JSD_CZ_ZZXD", HomeFragmentClickAction6(this))
         }
 
         // 换房间
         home_room_change.onClick {
-            authCheck("APP_JSD_CZ_HFJ") { }
+            authCheck("APP_JSD_CZ_HFJ", HomeFragmentRoomAction(this))
         }
 
         layout_tech_ranking.onClick {

@@ -9,13 +9,13 @@ internal class HomeFragmentClickAction5(private val fragment: HomeFragment) : ()
         // may be null.
         if (fragment.app.clockInfo?.state == 4){
             fragment.jump(ConsumeAddActivity::class.java,
-                "key_channel" to 3)
+                "channel" to 3)
         }else{
             fragment.jump(
                 ConsumeAddActivity::class.java,
                 "roomCode" to fragment.app.clockInfo?.roomCode,
                 "handCode" to fragment.app.clockInfo?.handCardCode,
-                "key_channel" to 3
+                "channel" to 3
             )
         }
     }
