@@ -126,6 +126,65 @@ class FrontDeskJobsTest {
     }
 
     @Test
+    fun appointmentAddSendsGuestAndArrival() {
+        openEntry("预约管理")
+        val list = driver.current
+        val loads = sent("/api/Appointment/GetAppointmentToManyList").size
+        list.findViewById<View>(id("pre_order_add_btn")).performClick()
+        driver.settle()
+        val add = driver.current
+        assertEquals("PreOrderAddActivity", add.javaClass.simpleName)
+        // Name and phone are the third child (the input) of their rows
+        (add.findViewById<ViewGroup>(id("pre_order_name")).getChildAt(2) as EditText).setText("李女士")
+        (add.findViewById<ViewGroup>(id("pre_order_phone")).getChildAt(2) as EditText).setText("13722223333")
+        // The arrival picker's second entry is 40分钟后; the counter's ＋ twice makes two guests
+        add.findViewById<View>(id("pre_order_time")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<WheelView>(id("picker_list_wheel")).setDefaultPosition(1)
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        val counter = add.findViewById<ViewGroup>(id("info_input_num_count"))
+        repeat(2) { counter.getChildAt(2).performClick() }
+        // The room picker's 全部 tab offers the free room 101
+        add.findViewById<View>(id("pre_order_room_no")).performClick()
+        driver.settle()
+        dialogRow(ShadowDialog.getLatestDialog(), "simple_rv_grid_3", 0).performClick()
+        driver.settle()
+        add.findViewById<View>(id("pre_order_submit")).performClick()
+        confirm()
+        val req = driver.backend.last("/api/Appointment/AddAppointmentToManyRoom")!!
+        assertEquals("李女士", req["Name"].asString)
+        assertEquals("13722223333", req["Phone"].asString)
+        assertEquals(2, req["Count"].asInt)
+        assertEquals("101", req["PersonRegs"].asJsonArray.single().asJsonObject["RoomCode"].asString)
+        val arrival = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(req["ArrivalTime"].asString).time
+        assertTrue(req.toString(), Math.abs(arrival - System.currentTimeMillis() - 40 * 60_000) < 180_000)
+        // The add screen closes with OK; handed back, the list asks again
+        assertTrue(add.isFinishing)
+        shadowOf(list).receiveResult(add.intent, shadowOf(add).resultCode, null)
+        driver.settle()
+        assertEquals(loads + 1, sent("/api/Appointment/GetAppointmentToManyList").size)
+    }
+
+    @Test
+    fun appointmentCheckInSendsGroupAndRoom() {
+        openEntry("预约管理")
+        row("simple_rv_vertical", 0).findViewById<View>(id("item_pre_order_done_btn")).performClick()
+        driver.settle()
+        assertEquals("PreOrderDoneActivity", driver.current.javaClass.simpleName)
+        assertTrue(driver.texts().toString(), "张先生 13911112222" in driver.texts())
+        // The guest goes to 102 instead of the booked 101
+        driver.current.findViewById<EditText>(id("pre_order_done_room")).setText("102")
+        driver.current.findViewById<View>(id("pre_order_done_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Appointment/CompleteAppointmentToMany")!!
+        assertEquals("g-1", req["GroupId"].asString)
+        assertEquals("102", req["RoomCode"].asString)
+        assertEquals(1, req["IsRoom"].asInt)
+    }
+
+    @Test
     fun techRotationDragSendsSwappedOrder() {
         openEntry("钟房安排")
         assertEquals("TechOrderActivity", driver.current.javaClass.simpleName)
