@@ -2,12 +2,15 @@ package com.torvivo.www
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.socket.ClockService
 import com.torvivo.www.ui.HomeActivity
 import com.torvivo.www.ui.HomeManagerActivity
 import com.torvivo.www.ui.ManagerAuthActivity
+import com.torvivo.www.utils.MfrMessageActivity
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -21,7 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Background jobs (jobs.md §5): socket frames the app reacts to, ClockService's clock reminder and auth notice */
+/**
+ * Background jobs (jobs.md §5): socket frames the app reacts to, ClockService's clock reminder and
+ * auth notice, and the vendor push click
+ */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private val driver = StartDriver()
@@ -93,6 +99,24 @@ class BackgroundJobsTest {
         notify.contentIntent.send()
         driver.settle()
         assertTrue(driver.current.toString(), driver.current is ManagerAuthActivity)
+    }
+
+    @Test
+    fun vendorPushClickShowsTheMessage() {
+        login("13800000001")
+        // A vendor channel's click starts the exported activity with the message body as JSON
+        val body = """{"display_type":"notification","body":{"title":"预约提醒","text":"206房 14:00 足底按摩"}}"""
+        val intent = Intent(driver.app, MfrMessageActivity::class.java).putExtra("body", body)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        assertTrue(driver.app.packageManager.getActivityInfo(intent.component!!, 0).exported)
+        val screen = Robolectric.buildActivity(MfrMessageActivity::class.java, intent).setup()
+        driver.settle()
+        assertEquals(body, screen.get().findViewById<TextView>(R.id.test).text.toString())
+        // A later click reuses the screen and shows the new message
+        val next = """{"display_type":"notification","body":{"title":"催钟","text":"206房"}}"""
+        screen.newIntent(Intent(intent).putExtra("body", next))
+        driver.settle()
+        assertEquals(next, screen.get().findViewById<TextView>(R.id.test).text.toString())
     }
 
     // The home starts ClockService; run it as the system would
