@@ -3,9 +3,19 @@ package com.torvivo.www
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.socket.ClockAlarmWork
 import com.torvivo.www.socket.ClockService
 import com.torvivo.www.ui.HomeActivity
 import com.torvivo.www.ui.HomeManagerActivity
@@ -23,17 +33,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * Background jobs (jobs.md §5): socket frames the app reacts to, ClockService's clock reminder and
- * auth notice, and the vendor push click
+ * Background jobs (jobs.md §5): socket frames the app reacts to, ClockService's clock reminder, its
+ * ClockAlarmWork alarm and auth notice, and the vendor push click
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
     private val driver = StartDriver()
 
     @After
-    fun stop() = driver.shutdown()
+    fun stop() {
+        WorkManagerImpl.setDelegate(null)
+        driver.shutdown()
+    }
 
     @Test
     fun authUpdateFrameRefetchesTheAuthList() {
@@ -102,6 +118,52 @@ class BackgroundJobsTest {
     }
 
     @Test
+    fun goodsFrameDuringAClockQueuesTheAlarmThatAnnouncesTheEnd() {
+        login("13800000001")
+        startWorkManager()
+        // The phone is on a validated Wi-Fi network (the alarm waits for one)
+        val net = driver.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED,
+        ))
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        val service = startClockService()
+        // A clock in service (state 3) ending in about five seconds, then a goods notice for its room
+        val end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(Date(System.currentTimeMillis() + 5000))
+        driver.backend.push(8, listOf(mapOf(
+            "ConsumeId" to "c-7", "NoticeId" to "n-7", "ItemId" to "i-7", "RoomCode" to "206",
+            "ItemName" to "精油推背", "ClockType" to 2, "State" to 3, "ETime2" to end,
+        )))
+        driver.backend.push(4, listOf(mapOf("NoticeList" to listOf(mapOf("RoomCode" to "206", "Count" to 1)))))
+        val works = { WorkManager.getInstance(driver.app).getWorkInfosByTag(ClockAlarmWork::class.java.name).get() }
+        val give = System.currentTimeMillis() + 3000
+        while (works().isEmpty() && System.currentTimeMillis() < give) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        // The end-time alarm (91) and the overtime one (92); five minutes before has passed
+        assertEquals(2, works().size)
+        // Nothing has reminded yet
+        assertEquals(null, driver.backend.last("/api/Consume/UpdateItemNoticeState"))
+        // The system stops the service, so its own tick gives no reminder; the alarm still rings
+        service.destroy()
+        val wait = System.currentTimeMillis() + 10000
+        while (driver.backend.last("/api/Consume/UpdateItemNoticeState") == null && System.currentTimeMillis() < wait) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        val sent = driver.backend.last("/api/Consume/UpdateItemNoticeState")
+        assertEquals("n-7", sent?.get("NoticeId")?.asString)
+        assertEquals(4, sent?.get("NoticeState")?.asInt)
+        assertEquals(1, works().count { it.state == WorkInfo.State.SUCCEEDED })
+        // The voice "8到" is queued for the player
+        assertTrue(listOf("<", "8", "到") in (driver.app as App).soundFlow.replayCache)
+    }
+
+    @Test
     fun vendorPushClickShowsTheMessage() {
         login("13800000001")
         // A vendor channel's click starts the exported activity with the message body as JSON
@@ -119,11 +181,20 @@ class BackgroundJobsTest {
         assertEquals(next, screen.get().findViewById<TextView>(R.id.test).text.toString())
     }
 
+    // The app's startup provider would start WorkManager; the host starts none, and one a former test
+    // started (with its constraint trackers) holds that test's app, so this app gets its own
+    private fun startWorkManager() {
+        // (setInstance is marked non-null for Kotlin, so it is called by reflection to clear it)
+        Trackers::class.java.getMethod("setInstance", Trackers::class.java).invoke(null, null)
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(driver.app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+    }
+
     // The home starts ClockService; run it as the system would
-    private fun startClockService() {
+    private fun startClockService(): ServiceController<ClockService> {
         val intent = shadowOf(driver.current.application).nextStartedService
         assertEquals(ClockService::class.java.name, intent.component?.className)
-        Robolectric.buildService(ClockService::class.java, intent).create().startCommand(0, 1)
+        return Robolectric.buildService(ClockService::class.java, intent).create().startCommand(0, 1)
     }
 
     // Logs in and, when the machine is slow, waits on until a home is shown
