@@ -1,12 +1,15 @@
 package com.torvivo.www
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
+import com.torvivo.www.ui.RoomOrderActivity
 import com.torvivo.www.ui.model.HandCardInfo
+import com.torvivo.www.ui.model.RoomModel
 import com.torvivo.www.ui.model.TechnicianInfo
 import com.torvivo.www.utils.IconModel
 import org.junit.After
@@ -192,6 +195,21 @@ class BoardJobsTest {
         val req = driver.backend.last("/api/Room/LinkRoom")!!
         assertEquals(true, req["IsLink"].asBoolean)
         assertEquals(listOf("102", "201"), req["LinkRoomList"].asJsonArray.map { it.asJsonObject["RoomCode"].asString })
+    }
+
+    @Test
+    fun oldRoomListGroupsSeededRoomsByType() {
+        driver.launch().login("13800000002", "123456")
+        // Nothing in the app opens RoomOrderActivity (U), so it starts by intent
+        driver.current.startActivity(Intent(driver.current, RoomOrderActivity::class.java))
+        driver.settle()
+        assertEquals("RoomOrderActivity", driver.current.javaClass.simpleName)
+        assertNotNull(driver.backend.last("/api/Room/GetOrgRoomList"))
+        // One section per room type, in the order the rooms come: 足疗房 with 101 and 102, then 包房 with 201
+        assertEquals(listOf("足疗房", "包房"), data<Pair<String?, List<RoomModel>>>("room_order_rv").map { it.first })
+        layout()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("钟房管理", "足疗房", "101", "102", "包房", "201").all { it in shown })
     }
 
     // Taps the room at this index of the room board (after its type's header)
