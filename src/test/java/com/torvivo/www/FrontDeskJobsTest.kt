@@ -1,6 +1,5 @@
 package com.torvivo.www
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelview.widget.WheelView
-import com.torvivo.www.ui.OrderCreateActivity
 import com.torvivo.www.utils.IconModel
 import java.time.Duration
 import org.junit.After
@@ -248,10 +246,9 @@ class FrontDeskJobsTest {
 
     @Test
     fun freeOrderDispatchesPickedRoomItemAndClockType() {
-        // Only the technician's home offers 自由开单, so the desk opens the screen as its tile would
-        driver.launch().login("13800000002", "123456")
-        driver.current.startActivity(Intent(driver.current, OrderCreateActivity::class.java))
-        driver.settle()
+        // The technician's home offers 自由开单
+        driver.launch().login("13800000001", "123456")
+        tap("自由开单", "home_fun_rv")
         assertEquals("OrderCreateActivity", driver.current.javaClass.simpleName)
         // The shop allows 轮钟 and 点钟 for free orders, listed last first; 加钟 is left out
         layout()
@@ -276,7 +273,8 @@ class FrontDeskJobsTest {
         assertEquals("101", req["RoomCode"].asString)
         assertEquals("I02", req["ItemCode"].asString)
         assertEquals("2", req["ClockType"].asString)
-        assertEquals("A01", req["TechCode"].asString)
+        // The technician dispatches to themself
+        assertEquals("8", req["TechCode"].asString)
     }
 
     // The row at this position of the named list in a dialog, after laying the dialog out
@@ -315,9 +313,9 @@ class FrontDeskJobsTest {
         tap(name)
     }
 
-    private fun tap(name: String) {
+    private fun tap(name: String, list: String = "home_manager_fun_rv") {
         layout()
-        val rv = driver.current.findViewById<RecyclerView>(id("home_manager_fun_rv"))
+        val rv = driver.current.findViewById<RecyclerView>(id(list))
         @Suppress("UNCHECKED_CAST")
         val pos = (rv.adapter as BaseQuickAdapter<IconModel, *>).data.indexOfFirst { it.name == name }
         rv.scrollToPosition(pos)

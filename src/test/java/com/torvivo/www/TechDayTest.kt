@@ -93,6 +93,24 @@ class TechDayTest {
     }
 
     @Test
+    fun orderButtonOpensConsumeAddForTheClockRoom() {
+        clockFromSocket(state = 3)
+        driver.current.findViewById<View>(R.id.home_consume_add).performClick()
+        driver.settle()
+        assertEquals("ConsumeAddActivity", driver.current.javaClass.simpleName)
+        assertEquals(3, driver.current.intent.getIntExtra("channel", 1))
+        assertEquals("305", driver.current.intent.getStringExtra("roomCode"))
+    }
+
+    @Test
+    fun memberRechargeTileOpensMemberCardsForTheTechnician() {
+        driver.launch().login("13800000001", "123456")
+        tapTile("会员充值")
+        assertEquals("MemberCardActivity", driver.current.javaClass.simpleName)
+        assertTrue(driver.texts().toString(), "会员管理" in driver.texts())
+    }
+
+    @Test
     fun callPickerSendsTheChosenKindForTheClockRoom() {
         clockFromSocket(state = 3)
         driver.current.findViewById<View>(R.id.home_3).performClick()
