@@ -26,12 +26,12 @@ class AchievementCardActivity : BaseActionbarActivity(R.layout.simple_tab_vp) {
 
         // Page index 0..2 goes in "key_obj" and matches the tab title at the same position.
         adapterViewPager(
-            activity = this,
+            this,
             (0..2).map { AchievementCardFragment().apply { arguments = Bundle().apply { putInt("key_obj", it) } } }
         ).withViewPager(
             findViewById<ViewPager2>(R.id.simple_vp),
             findViewById<TabLayout>(R.id.simple_tab),
-            arrayOf("全部", "开卡", "续充")
+            *arrayOf("全部", "开卡", "续充")
         )
     }
 

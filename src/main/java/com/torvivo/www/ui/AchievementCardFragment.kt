@@ -39,7 +39,7 @@ class AchievementCardFragment : BaseFragment(R.layout.fragment_tc_clock) {
                 requireView().findViewById<ProgressBar>(R.id.tc_clock_progress).visibility =
                     View.GONE
             }
-            .sub {
+            .sub { with(it) {
                 requireView().findViewById<TextView>(R.id.tc_clock_tc_total)
                     .text = "共计：￥${getMoney(sumTCTotal)}"
 
@@ -68,7 +68,7 @@ class AchievementCardFragment : BaseFragment(R.layout.fragment_tc_clock) {
                     R.layout.empty_data_img
                 ) {
                     onHasItem {
-                        setImageResource(R.id.item_achievement_sell_icon, icon)
+                        setImageResource(R.id.item_achievement_sell_icon, getIcon())
                         setText(R.id.item_achievement_sell_name, memberName)
                         setText(R.id.item_achievement_sell_time, optTime)
                         // The sale kind is put before the raw pay value, so a renewal paying 200
@@ -79,15 +79,15 @@ class AchievementCardFragment : BaseFragment(R.layout.fragment_tc_clock) {
                         )
                         setTextColorRes(R.id.item_achievement_sell_price, R.color.color_primary)
                         setTextSize(R.id.item_achievement_sell_price, 12)
-                        setText(R.id.item_achievement_sell_amount, getMoney(tc).toString())
+                        setText(R.id.item_achievement_sell_amount, getMoney(tC).toString())
                         // The commission text is filled in, but the view stays hidden, so only the
                         // price line shows.
                         setVisible(R.id.item_achievement_sell_amount, false)
                     }
                 }.withRecyclerView(requireView().findViewById<RecyclerView>(R.id.tc_rv).apply {
-                    paddingVertical(this, 8)
-                    setBgColor(this, R.color.color_bg_light)
+                    paddingVertical(8)
+                    setBgColor(R.color.color_bg_light)
                 })
-            }
+            } }
     }
 }

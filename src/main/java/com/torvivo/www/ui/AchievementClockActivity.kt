@@ -34,6 +34,6 @@ class AchievementClockActivity: BaseActionbarActivity() {
             .withViewPager(
                 findViewById(R.id.simple_vp),
                 findViewById(R.id.simple_tab),
-                arrayOf("全部", "轮钟", "点钟", "Call钟", "加钟", "M钟"))
+                *arrayOf("全部", "轮钟", "点钟", "Call钟", "加钟", "M钟"))
     }
 }

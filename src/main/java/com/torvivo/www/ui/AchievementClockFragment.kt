@@ -34,7 +34,7 @@ class AchievementClockFragment : BaseFragment(R.layout.fragment_tc_clock) {
         requireView().findViewById<TextView>(R.id.tc_clock_date).text = "$start 至 $end"
         requireView().findViewById<ProgressBar>(R.id.tc_clock_progress).visibility = View.VISIBLE
         // The progress bar shown above is hidden again by the block passed to onBack.
-        sub(onBack(netClient.tcClockDetail(start, end)) {
+        sub(netClient.tcClockDetail(start, end).onBack {
             requireView().findViewById<ProgressBar>(R.id.tc_clock_progress).visibility = View.GONE
         }) {
             requireView().findViewById<TextView>(R.id.tc_clock_tc_total).text = "共计：￥" + sumTCTotal.getMoney()
@@ -50,14 +50,14 @@ class AchievementClockFragment : BaseFragment(R.layout.fragment_tc_clock) {
                     // Inside onHasItem, `this` is the row item, so the holder is taken from the
                     // adapterCreate receiver.
                     val holder = this@adapterCreate
-                    holder.setImageResource(R.id.item_achievement_sell_icon, iconType)
+                    holder.setImageResource(R.id.item_achievement_sell_icon, getIconType())
                     holder.setText(R.id.item_achievement_sell_name, itemName)
                     holder.setText(R.id.item_achievement_sell_time, cTime)
 
                     val sumTcUnit = count
-                    val sumTCTotal = tcTotal
-                    val sumTC = tc
-                    val sumTcAddWork = tcAddWork
+                    val sumTCTotal = tCTotal
+                    val sumTC = tC
+                    val sumTcAddWork = tCAddWork
                     // The overtime part is added only when tcAddWork is non-zero.
                     holder.setText(R.id.item_achievement_sell_price, if (sumTcAddWork != 0.0) "数量：${sumTcUnit.getShow()}  基本：${sumTC.getMoney()} 加班：${sumTcAddWork}" else "数量：${sumTcUnit.getShow()}  基本：${sumTC.getMoney()} ")
                     // Two decimals are always shown, so 12.5 becomes "￥12.50".

@@ -26,6 +26,6 @@ class AchievementSellActivity : BaseActionbarActivity(R.layout.simple_tab_vp) {
                 }
             }
         }
-        this.adapterViewPager(fragments).withViewPager(this.findViewById<ViewPager2>(R.id.simple_vp), this.findViewById<TabLayout>(R.id.simple_tab), arrayOf("全部", "项目", "商品"))
+        this.adapterViewPager(fragments).withViewPager(this.findViewById<ViewPager2>(R.id.simple_vp), this.findViewById<TabLayout>(R.id.simple_tab), *arrayOf("全部", "项目", "商品"))
     }
 }

@@ -40,7 +40,7 @@ class AchievementSellFragment : BaseFragment(R.layout.fragment_tc_clock) {
         requireView().findViewById<ProgressBar>(R.id.tc_clock_progress).visibility = View.VISIBLE
         getNetClient().tcSellDetail(startTime, endTime).onBack {
             requireView().findViewById<ProgressBar>(R.id.tc_clock_progress).visibility = View.GONE
-        }.sub {
+        }.sub { with(it) {
             requireView().findViewById<TextView>(R.id.tc_clock_tc_total).text =
                 "推销提成：￥${getMoney(sumTCTotal)}"
             requireView().findViewById<TextView>(R.id.tc_clock_tc_item).text =
@@ -57,16 +57,16 @@ class AchievementSellFragment : BaseFragment(R.layout.fragment_tc_clock) {
                             (type == 2 && it?.itemCategory == 3)
                 }) {
                 onHasItem {
-                    setImageResource(R.id.item_achievement_sell_icon, icon)
+                    setImageResource(R.id.item_achievement_sell_icon, getIcon())
                     setText(R.id.item_achievement_sell_name, itemName)
                     setText(R.id.item_achievement_sell_time, cTime)
                     setText(R.id.item_achievement_sell_price,
                         "数量：%.1f   单价".plus(getMoney(price)).format(getOe(count)))
                     setText(R.id.item_achievement_sell_amount,
-                        "提成：" + getMoney(TCTotal))
+                        "提成：" + getMoney(tCTotal))
                     // The hand card code is shown only for hand-plate rows. Other rows show the
                     // room alone.
-                    if (isHandPlate)
+                    if (isHandPlate())
                         setText(R.id.item_achievement_sell_desc,
                             "房间：%s  手牌：%s".format(getOe1(roomCode),
                                 getOe1(handCardCode?.getStr())))
@@ -78,6 +78,6 @@ class AchievementSellFragment : BaseFragment(R.layout.fragment_tc_clock) {
                 paddingVertical(8)
                 setBgColor(R.color.color_bg_light)
             }).withEmptyLayout(R.layout.empty_data_img)
-        }
+        } }
     }
 }
