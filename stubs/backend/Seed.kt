@@ -159,6 +159,11 @@ const val SEED = """
     "4": [],
     "8": []
   },
+  "Flat": {
+    "/api/APP_V2/Get_Item_TC": {"Sum_TC": 60, "Sum_TC_AddWork": 8, "Sum_TC_Total": 68, "Item_TC_List": [
+      {"CTime": "2024-05-01 10:00:00", "ClockType": 2, "Count": 1, "ItemCategory": 1, "ItemName": "足底按摩", "RoomCode": "305", "TC": 60, "TC_AddWork": 8, "TC_Total": 68}
+    ]}
+  },
   "Payments": {
     "/api/fypay/BarCodePay": {"result_msg": "支付中"},
     "/api/Ffypay/TradeOrderQuery": {"result_msg": "支付中"},

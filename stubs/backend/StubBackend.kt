@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
  * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
  * seed's users, "Details" select by the request's Id or PersonId, "Data" answers by path,
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
+ * "Flat" answers by path with its fields beside Code and Msg (report models that read them there).
  * GET /socket is the app's WebSocket: a frame asking for type N is answered from "Socket".
  */
 class StubBackend(seedJson: String = SEED) {
@@ -84,6 +85,7 @@ class StubBackend(seedJson: String = SEED) {
             path == "/api/Person/SwitchOrg" -> switchOrg(body)
             seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
             seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
+            seed["Flat"]?.asJsonObject?.has(path) == true -> flat(seed["Flat"].asJsonObject[path].asJsonObject)
             else -> ok(seed["Data"].asJsonObject[path])
         }
     }
@@ -124,6 +126,11 @@ class StubBackend(seedJson: String = SEED) {
     private fun ok(retData: JsonElement?) = envelope(200, "操作成功", retData)
 
     private fun fail(code: Int, msg: String) = envelope(code, msg, null)
+
+    private fun flat(fields: JsonObject) = envelope(200, "操作成功", null).setBody(gson.toJson(fields.deepCopy().apply {
+        addProperty("Code", 200)
+        addProperty("Msg", "操作成功")
+    }))
 
     private fun envelope(code: Int, msg: String, retData: JsonElement?) = MockResponse()
         .setHeader("Content-Type", "application/json; charset=utf-8")

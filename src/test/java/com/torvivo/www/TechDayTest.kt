@@ -1,11 +1,13 @@
 package com.torvivo.www
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.socket.ClockService
+import com.torvivo.www.ui.AchievementClockActivity
 import com.torvivo.www.utils.IconModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -243,4 +245,23 @@ class TechDayTest {
     }
 
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
+
+    @Test
+    fun clockCommissionShowsSeededTotalsAndRow() {
+        driver.launch().login("13800000001", "123456")
+        // Nothing in the app opens it: start it as the old 业绩 tab did, with the range in "key_obj"
+        driver.current.startActivity(Intent(driver.current, AchievementClockActivity::class.java)
+            .putExtra("key_obj", Pair("2024-05-01 09:00:00", "2024-05-02 09:00:00")))
+        driver.settle()
+        // The pager makes its first page once laid out; the rows bind on the next layout
+        layout(driver.current.window.decorView)
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val sent = driver.backend.last("/api/APP_V2/Get_Item_TC")!!
+        assertEquals("2024-05-01 09:00:00", sent["STime"].asString)
+        assertEquals("2024-05-02 09:00:00", sent["ETime"].asString)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("共计：￥68.00", "基本合计：￥60.0", "加班合计：￥8.0").all { it in shown })
+        assertTrue(shown.toString(), listOf("足底按摩", "数量：1  基本：60.00 加班：8.0", "￥68.00", "房间：305").all { it in shown })
+    }
 }
