@@ -73,7 +73,7 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
             var ctx = requireActivity()
             // Branches match on the tab's text against TABS, so the labels must stay distinct and
             // TABS must keep this order.
-            when (text) {
+            when (it.text) {
                 TABS[0] -> {
                     timePair = Pair(timeStartToday, timeStartTomorrow)
                 }
@@ -99,9 +99,7 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
                 }
 
                 TABS[4] -> {
-                    pickerMonthRange(
-                        this@AchievementFragment
-                    ) { showData(it.first, it.second) }
+                    pickerMonthRange { showData(it.first, it.second) }
                 }
 
                 else -> Unit
@@ -120,7 +118,7 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
             // Position 4 is the picker tab. The range label reopens the picker only there. On the
             // other tabs the label just shows the fixed range.
             if (requireView().findViewById<TabLayout>(R.id.achievement_tab).selectedTabPosition == 4) {
-                pickerMonthRange(this@AchievementFragment) { showData(it.first, it.second) }
+                pickerMonthRange { showData(it.first, it.second) }
             }
         }
         requireView().findViewById<IconAmountView>(R.id.home_achievement_title_1)
@@ -134,12 +132,12 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
             if (end.isNotEmpty()) String.format(
                 "%s 至 %s", start, end
             ) else start
-        getNetClient().personTc(start, end).sub {
+        getNetClient().personTc(start, end).sub { with(it) {
             val res = this
             requireView().findViewById<TextView>(R.id.achievement_total).text =
-                res.tc.getMoney()
+                res.tC.getMoney()
             requireView().findViewById<TextView>(R.id.achievement_total).textSize =
-                (if (res.tc.getOe() > 10000) 20 else 24).getFloatValue()
+                (if (res.tC.getOe() > 10000) 20 else 24).getFloatValue()
             requireView().findViewById<TextView>(R.id.achievement_jb_total).text =
                 res.itemSumTCResponse?.countTotalAddWork.getShow().toString()
             res.itemSumTCResponse?.run {
@@ -182,16 +180,16 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
                     }
                     onHasItem {
                         val item = this
-                        setImageResource(R.id.item_yj_1_icon, item.icon)
+                        setImageResource(R.id.item_yj_1_icon, item.getIcon())
                         setText(R.id.item_yj_1_name, item.itemName)
-                        setText(R.id.item_yj_1_base, "基本提成${item.tc.getMoney()}")
-                        setText(R.id.item_yj_1_tc, "加班提成${item.tcAddWork.getMoney()}")
+                        setText(R.id.item_yj_1_base, "基本提成${item.tC.getMoney()}")
+                        setText(R.id.item_yj_1_tc, "加班提成${item.tCAddWork.getMoney()}")
 
                         // The overtime commission line is hidden when tcAddWork is missing or
                         // exactly zero.
-                        setGone(R.id.item_yj_1_tc, (item.tcAddWork ?: 0.0) == 0.0)
+                        setGone(R.id.item_yj_1_tc, (item.tCAddWork ?: 0.0) == 0.0)
 
-                        setText(R.id.item_yj_1_change, item.tcTotal.getChange())
+                        setText(R.id.item_yj_1_change, item.tCTotal.getChange())
                         // This counts every entry in the list, whatever its clockType. It can
                         // exceed the per-type breakdown below if a type outside 1–6 is present.
                         val countTotal = item.itemClockTypeSumTCList?.run {
@@ -233,11 +231,11 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
                     }
                     onHasItem {
                         val item = this
-                        setImageResource(R.id.item_yj_1_icon, item.icon)
+                        setImageResource(R.id.item_yj_1_icon, item.getIcon())
                         setText(R.id.item_yj_1_name, item.itemName)
                         setText(R.id.item_yj_1_clock_info, String.format("数量：%.2f", item.count))
-                        setText(R.id.item_yj_1_tc, "提成${item.tc.getMoney()}")
-                        setText(R.id.item_yj_1_change, item.tcTotal.getChange())
+                        setText(R.id.item_yj_1_tc, "提成${item.tC.getMoney()}")
+                        setText(R.id.item_yj_1_change, item.tCTotal.getChange())
                     }
                 }
                 .withRecyclerView(requireView().findViewById<RecyclerView>(R.id.home_achievement_rv_2))
@@ -252,8 +250,8 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
                     }
                     onHasItem {
                         val item = this
-                        setImageResource(R.id.item_yj_1_icon, item.icon)
-                        setText(R.id.item_yj_1_name, item.name)
+                        setImageResource(R.id.item_yj_1_icon, item.getIcon())
+                        setText(R.id.item_yj_1_name, item.getName())
                         setText(R.id.item_yj_1_change, item.amount.getChange())
                     }
                 }
@@ -301,14 +299,14 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
                 )
 
             requireView().findViewById<IconAmountView>(R.id.home_achievement_title_1)
-                .setAmount(res.itemSumTCResponse?.tcTotal.getMoney())
+                .amount = res.itemSumTCResponse?.tCTotal.getMoney()
             requireView().findViewById<IconAmountView>(R.id.home_achievement_title_2)
-                .setAmount(res.saleItemSumTCResponse?.tc.getMoney())
+                .amount = res.saleItemSumTCResponse?.tC.getMoney()
             requireView().findViewById<IconAmountView>(R.id.home_achievement_title_3)
-                .setAmount(res.saleCardOperateTypeSumTCResponse?.tc.getMoney())
+                .amount = res.saleCardOperateTypeSumTCResponse?.tC.getMoney()
             // This total adds both clock rewards and the card penalty, matching rows 0–2 of the
             // list above.
-            requireView().findViewById<IconAmountView>(R.id.home_achievement_title_4).setAmount(
+            requireView().findViewById<IconAmountView>(R.id.home_achievement_title_4).amount = (
                 (res.rewardClock?.rewardTotalClockTC.getOe() +
                         res.rewardClock?.rewardPointClockTC.getOe() +
                         res.saleCardOperateTypeSumTCResponse?.punishMoney.getOe()).getMoney()
@@ -362,6 +360,6 @@ class AchievementFragment : BaseFragment(R.layout.fragment_achievement) {
                     "key_filter" to true
                 )
             }
-        }
+        } }
     }
 }
