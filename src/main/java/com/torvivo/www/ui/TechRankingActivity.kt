@@ -54,7 +54,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
                         if (item.sex == 1) item.code.malRes
                         else item.code.femalRes
                     )
-                    holder.setText(R.id.tech_ranking, item.wClock.toString() + "轮")
+                    holder.setText(R.id.tech_ranking, item.getWClock().toString() + "轮")
                     holder.setTextColorRes(R.id.tech_ranking, item.code.techRankingColorRes)
                     // The round count shows only when the matching organisation setting equals 1.
                     // Type 1 uses wheelRankType and type 2 uses extraWheelRankType. A missing
@@ -100,7 +100,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
         }.withRecyclerView(rv_content)
         // A change duration of 0 stops rows from animating when only their contents change.
         rv_content.itemAnimator?.changeDuration = 0
-        rv_content.recycledViewPool = RecyclerView.RecycledViewPool()
+        rv_content.setRecycledViewPool(RecyclerView.RecycledViewPool())
 
         with(rv_content.layoutManager as GridLayoutManager) {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -133,7 +133,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
                     when (oldItem.itemType) {
                         0 -> {
                             oldItem.personState == newItem.personState
-                            && oldItem.wClock == newItem.wClock
+                            && oldItem.getWClock() == newItem.getWClock()
                             && oldItem.postType == newItem.postType
                         }
                         else -> {
@@ -166,7 +166,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
             val selfList = ArrayList<TechnicianInfo>().apply {
                 originData.forEach {
                     val technicianCode = it.code
-                    val userCode = App.instance?.user?.code
+                    val userCode = App.instance?.let { getUser(it) }?.code
                     if (technicianCode == userCode) {
                         add(it)
                     }

@@ -372,7 +372,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         layout_tech_ranking.onClick {
-            authCheck("APP_JSD_CZ_CKPW") { }
+            authCheck("APP_JSD_CZ_CKPW", HomeFragmentClickAction8(this))
         }
 
         // The type-8 filter is registered before updateSocket sends type 8, so a reply to that
