@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.torvivo.www.R
 import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.net.model.ReqClockAddTechModel
 import com.torvivo.www.net.model.getUser
@@ -45,8 +46,8 @@ class ServiceDelayActivity : BaseActionbarActivity() {
         // the current item passed in.
         val choose1 = {
             pickerItemList(
-                    newItem, multiple = false,
-                    manager = getUser(this).code
+                    newItem, isAll = false,
+                    techCode = getUser(this).code
             ) { _, it ->
                 newItem = it
                 findViewById<TextView>(R.id.service_delay_name_new).text = it?.itemName
@@ -66,7 +67,7 @@ class ServiceDelayActivity : BaseActionbarActivity() {
 
         // Look up the item currently on the clock among all items of this category
         flowOf(oldItemCode).map { ic ->
-            netClient.getItemListAll(cate).retData?.find { it?.code == ic }
+            netClient.getItemListAll(intArrayOf(cate)).retData?.find { it?.code == ic }
         }.sub {
             // Assigned even when no match is found, which leaves the empty row showing.
             newItem = this
@@ -92,9 +93,9 @@ class ServiceDelayActivity : BaseActionbarActivity() {
         }
 
         findViewById<InfoInputShowView>(R.id.service_delay_invite).onClick {
-            pickerInvite(this@ServiceDelayActivity) {
-                techCode = it.second
-                this@onClick.setValue(String.format("（%s）%s", it.second, it.third))
+            pickerInvite {
+                techCode = second
+                it.setValue(String.format("（%s）%s", second, third))
             }
         }
 

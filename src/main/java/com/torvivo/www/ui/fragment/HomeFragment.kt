@@ -355,7 +355,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         home_service_delay.onClick {
-            authCheck("APP_JSD_CZ_JD") { }
+            authCheck("APP_JSD_CZ_JD", HomeFragmentClickAction4(this))
         }
 
         home_consume_add.onClick {
