@@ -21,7 +21,7 @@ class PaiMingActivity : BaseActionbarActivity(R.layout.activity_pai_ming) {
         super.onCreate(savedInstanceState)
         setTitleActivity("技师排位")
 
-        dialogProgress(netClient.orgPersonList, me).sub {
+        netClient.getOrgPersonList().dialogProgress(me).sub {
             if (isSuccess(this@PaiMingActivity)) {
                 val adapter = adapterCreate<TechnicianInfo>(R.layout.item_paiming, retData) {
                     onHasItem {
