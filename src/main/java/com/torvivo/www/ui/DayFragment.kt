@@ -27,14 +27,14 @@ class DayFragment: BaseFragment(R.layout.fragment_day) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onClick(requireView().findViewById<ImageView>(R.id.day_tips_close)) {
+        requireView().findViewById<ImageView>(R.id.day_tips_close).onClick {
             requireView().findViewById<RelativeLayout>(R.id.day_tips_layout).visibility = View.GONE
         }
 
         val layout = requireView().findViewById<CalendarLayout>(R.id.punch_calendar_layout)
-        fixFromScroll(layout)
+        layout.fixFromScroll()
 
-        onClick(requireView().findViewById<TextView?>(R.id.punch_statistics_today)) {
+        requireView().findViewById<TextView?>(R.id.punch_statistics_today)?.onClick {
             val calendarView = requireView().findViewById<CalendarView?>(R.id.punch_statistics_calendar)
             calendarView.scrollToCurrent(true)
         }
@@ -99,10 +99,10 @@ class DayFragment: BaseFragment(R.layout.fragment_day) {
                         if (it != null) {
                             cc.day = it.day
                         }
-                        cc.scheme = it?.status.toString()
+                        cc.scheme = it?.getStatus().toString()
                         // Statuses "0" and "1" get fixed colours; anything else, including null,
                         // uses color_normal.
-                        cc.schemeColor = when (it?.status) {
+                        cc.schemeColor = when (it?.getStatus()) {
                             "0" -> Color.parseColor("#F3A21F")
                             "1" -> Color.RED
                             else -> resources.getColor(R.color.color_normal)
@@ -123,9 +123,9 @@ class DayFragment: BaseFragment(R.layout.fragment_day) {
             // Uncached months go to the network; the block runs with the mapped day list once the
             // response arrives.
             sub(netClient.getperMonAttResponse(key).map {
-                it.retData?.also { savedMonthInfo[key] = it }?.dayAttInfos
+                it.retData?.also { savedMonthInfo[key] = it }?.dayAttInfos ?: listOf()
             }) {
-                block(it)
+                block(this)
             }
         } else {
             block(value.dayAttInfos)

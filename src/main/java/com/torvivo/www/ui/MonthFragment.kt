@@ -69,7 +69,7 @@ class MonthFragment: BaseFragment(R.layout.fragment_month) {
         requireView().findViewById<TextView>(R.id.punch_statistics_month_year).text = month.parseYearFrom("yyyy-MM")
         // mapNotNull drops responses without retData or dayAttInfos, so the counters then keep
         // their previous values. Null day entries are removed before counting.
-        netClient.getperMonAttResponse(month).mapNotNull { it.retData?.dayAttInfos?.filterNotNull() }.sub {
+        sub(netClient.getperMonAttResponse(month).mapNotNull { it.retData?.dayAttInfos?.filterNotNull() }) {
             requireView().findViewById<CountShowView>(R.id.punch_statistics_month_1).setValue(size)
             requireView().findViewById<CountShowView>(R.id.punch_statistics_month_2).setValue(count { it.sEnumAttState == 2 })
             requireView().findViewById<CountShowView>(R.id.punch_statistics_month_3).setValue(count { it.eEnumAttState == 3 })

@@ -97,7 +97,7 @@ class WeekFragment : BaseFragment(R.layout.fragment_week) {
 
         requireView().findViewById<LinearLayoutCompat>(R.id.punch_statistics_date_choose_layout)
             .onClick {
-                val layout = this
+                val layout = it
                 val year =
                     layout.findViewById<TextView>(R.id.punch_statistics_year).text.toString()
                 val month =
@@ -134,12 +134,12 @@ class WeekFragment : BaseFragment(R.layout.fragment_week) {
 
 
     fun show(month: String, position: Int) {
-        netClient.getperMonAttResponse(month)
+        sub(netClient.getperMonAttResponse(month)
             .mapNotNull {
                 // Responses without retData or dayAttInfos emit nothing, so the counters keep
                 // their old values. Null day entries are dropped.
                 it.retData?.dayAttInfos?.filterNotNull()
-            }.sub {
+            }) {
                 // Groups days by (day + 1) / 7, e.g. day values 0–5 give 0 and 6–12 give 1. This
                 // differs from the DAY_OF_MONTH / 7 used for defaultPosition.
                 requireView().findViewById<CountShowView>(R.id.punch_statistics_week_1)
