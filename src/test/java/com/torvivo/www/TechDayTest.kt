@@ -138,6 +138,26 @@ class TechDayTest {
     }
 
     @Test
+    fun serviceDelayAddsOneAndAHalfClocksOfTheClockItem() {
+        clockFromSocket(state = 3)
+        driver.current.findViewById<View>(R.id.home_service_delay).performClick()
+        driver.settle()
+        assertEquals("ServiceDelayActivity", driver.current.javaClass.simpleName)
+        // The clock's item I01 is looked up among the shop's items and shown
+        assertTrue(driver.texts().toString(), "足底按摩" in driver.texts() && "60分钟" in driver.texts())
+        // One tap on the counter's plus adds half a clock to the starting one
+        (driver.current.findViewById<View>(R.id.service_delay_num) as android.view.ViewGroup).getChildAt(2).performClick()
+        driver.current.findViewById<View>(R.id.service_delay_submit).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_submit).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/TechAddClock")!!
+        assertEquals("305", req["RoomCode"].asString)
+        assertEquals("I01", req["ItemCode"].asString)
+        assertEquals(1.5, req["Count"].asDouble, 0.0)
+    }
+
+    @Test
     fun clockUpDialogOkSendsTechUpClockForTheWaitingClock() {
         clockFromSocket(state = 2)
         driver.current.findViewById<View>(R.id.home_btn).performClick()
@@ -209,7 +229,7 @@ class TechDayTest {
         val now = LocalDateTime.now()
         val time = { t: LocalDateTime -> t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) }
         driver.backend.push(8, listOf(mapOf(
-            "ConsumeId" to "c-1", "NoticeId" to "n-1", "RoomCode" to "305", "ItemId" to "it-1", "ItemCode" to "Z01",
+            "ConsumeId" to "c-1", "NoticeId" to "n-1", "RoomCode" to "305", "ItemId" to "it-1", "ItemCode" to "I01",
             "ItemName" to "足底按摩", "Duration" to 60, "Count" to 1, "ClockType" to 2, "State" to state, "ItemCategory" to 1,
             "Price" to 198, "SalesName" to "小张", "IsNotice" to false, "STime" to time(now), "WaitTime" to time(now),
             "AllowDownClockTime" to time(now.plusMinutes(allowDownInMinutes)),
