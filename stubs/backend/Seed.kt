@@ -11,7 +11,7 @@ const val SEED = """
       "Id": "p-tech-1", "Name": "技师小王", "Code": "8", "Phone": "13800000001", "Password": "123456",
       "IsTech": true, "AccessToken": "t-tech-1", "RoleId": "r-tech", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 1, "PostName": "技师",
-      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ", "APP_JSD_CZ_HJ", "APP_JSD_CZ_BZ", "APP_JSD_CZ_HXM", "APP_JSD_CZ_JD"],
+      "SysModel": 1, "AuthCodeList": ["APP_JS", "APP_JS_CZ"], "AuthorizeAuthCodeList": ["APP_JSD_CZ_YJ", "APP_JSD_CZ_KQ", "APP_JSD_CZ_HJ", "APP_JSD_CZ_BZ", "APP_JSD_CZ_HXM", "APP_JSD_CZ_JD", "APP_JSD_CZ_CKPW"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-tech", "RoleName": "技师", "PersonId": "p-tech-1", "IsAllow": true, "PwdValid": true}

@@ -158,6 +158,20 @@ class TechDayTest {
     }
 
     @Test
+    fun techRankingShowsTheShopsTechniciansUnderTheirPost() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.layout_tech_ranking).performClick()
+        driver.settle()
+        assertEquals("TechRankingActivity", driver.current.javaClass.simpleName)
+        layout(driver.current.window.decorView)
+        driver.settle()
+        layout(driver.current.window.decorView)
+        // GetOrgPersonList's one technician, under a header naming the post and its count
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("技师（1）", "8", "空闲").all { it in shown })
+    }
+
+    @Test
     fun clockUpDialogOkSendsTechUpClockForTheWaitingClock() {
         clockFromSocket(state = 2)
         driver.current.findViewById<View>(R.id.home_btn).performClick()
