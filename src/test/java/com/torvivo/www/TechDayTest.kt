@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.socket.ClockService
+import com.torvivo.www.ui.PaiMingActivity
 import com.torvivo.www.utils.IconModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -169,6 +170,17 @@ class TechDayTest {
         // GetOrgPersonList's one technician, under a header naming the post and its count
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("技师（1）", "8", "空闲").all { it in shown })
+    }
+
+    @Test
+    fun paiMingRanksTheShopsTechniciansInTheBackendsOrder() {
+        driver.launch().login("13800000001", "123456")
+        // Nothing in the app starts PaiMingActivity (U): open it as a plain start would
+        driver.current.startActivity(android.content.Intent(driver.current, PaiMingActivity::class.java))
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("1", "8 技师小王", "空闲").all { it in shown })
     }
 
     @Test
