@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.socket.ClockService
 import com.torvivo.www.ui.PaiMingActivity
+import com.torvivo.www.ui.PunchStatisticsActivity
 import com.torvivo.www.utils.IconModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -181,6 +182,20 @@ class TechDayTest {
         layout(driver.current.window.decorView)
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("1", "8 技师小王", "空闲").all { it in shown })
+    }
+
+    @Test
+    fun punchStatisticsDayPageAsksThisMonthAndShowsNoPunches() {
+        driver.launch().login("13800000001", "123456")
+        // Nothing in the app starts PunchStatisticsActivity (U): open it as a plain start would
+        driver.current.startActivity(android.content.Intent(driver.current, PunchStatisticsActivity::class.java))
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val month = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM"))
+        assertEquals(month, driver.backend.last("/api/AttSheet/GetperMonAttResponse")?.get("AttMon")?.asString)
+        // The backend holds no attendance, so today reads as no punches
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "8号技师 技师小王" in shown && "出勤统计：打卡0次，工时0小时" in shown)
     }
 
     @Test
