@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.socket.ClockService
 import com.torvivo.www.ui.AchievementClockActivity
+import com.torvivo.www.ui.PaiMingActivity
+import com.torvivo.www.ui.PunchStatisticsActivity
 import com.torvivo.www.utils.IconModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -158,6 +160,65 @@ class TechDayTest {
     }
 
     @Test
+    fun serviceDelayAddsOneAndAHalfClocksOfTheClockItem() {
+        clockFromSocket(state = 3)
+        driver.current.findViewById<View>(R.id.home_service_delay).performClick()
+        driver.settle()
+        assertEquals("ServiceDelayActivity", driver.current.javaClass.simpleName)
+        // The clock's item I01 is looked up among the shop's items and shown
+        assertTrue(driver.texts().toString(), "足底按摩" in driver.texts() && "60分钟" in driver.texts())
+        // One tap on the counter's plus adds half a clock to the starting one
+        (driver.current.findViewById<View>(R.id.service_delay_num) as android.view.ViewGroup).getChildAt(2).performClick()
+        driver.current.findViewById<View>(R.id.service_delay_submit).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_submit).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/TechAddClock")!!
+        assertEquals("305", req["RoomCode"].asString)
+        assertEquals("I01", req["ItemCode"].asString)
+        assertEquals(1.5, req["Count"].asDouble, 0.0)
+    }
+
+    @Test
+    fun techRankingShowsTheShopsTechniciansUnderTheirPost() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.layout_tech_ranking).performClick()
+        driver.settle()
+        assertEquals("TechRankingActivity", driver.current.javaClass.simpleName)
+        layout(driver.current.window.decorView)
+        driver.settle()
+        layout(driver.current.window.decorView)
+        // GetOrgPersonList's one technician, under a header naming the post and its count
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("技师（1）", "8", "空闲").all { it in shown })
+    }
+
+    @Test
+    fun paiMingRanksTheShopsTechniciansInTheBackendsOrder() {
+        driver.launch().login("13800000001", "123456")
+        // Nothing in the app starts PaiMingActivity (U): open it as a plain start would
+        driver.current.startActivity(android.content.Intent(driver.current, PaiMingActivity::class.java))
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("1", "8 技师小王", "空闲").all { it in shown })
+    }
+
+    @Test
+    fun punchStatisticsDayPageAsksThisMonthAndShowsNoPunches() {
+        driver.launch().login("13800000001", "123456")
+        // Nothing in the app starts PunchStatisticsActivity (U): open it as a plain start would
+        driver.current.startActivity(android.content.Intent(driver.current, PunchStatisticsActivity::class.java))
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val month = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM"))
+        assertEquals(month, driver.backend.last("/api/AttSheet/GetperMonAttResponse")?.get("AttMon")?.asString)
+        // The backend holds no attendance, so today reads as no punches
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "8号技师 技师小王" in shown && "出勤统计：打卡0次，工时0小时" in shown)
+    }
+
+    @Test
     fun clockUpDialogOkSendsTechUpClockForTheWaitingClock() {
         clockFromSocket(state = 2)
         driver.current.findViewById<View>(R.id.home_btn).performClick()
@@ -229,7 +290,7 @@ class TechDayTest {
         val now = LocalDateTime.now()
         val time = { t: LocalDateTime -> t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) }
         driver.backend.push(8, listOf(mapOf(
-            "ConsumeId" to "c-1", "NoticeId" to "n-1", "RoomCode" to "305", "ItemId" to "it-1", "ItemCode" to "Z01",
+            "ConsumeId" to "c-1", "NoticeId" to "n-1", "RoomCode" to "305", "ItemId" to "it-1", "ItemCode" to "I01",
             "ItemName" to "足底按摩", "Duration" to 60, "Count" to 1, "ClockType" to 2, "State" to state, "ItemCategory" to 1,
             "Price" to 198, "SalesName" to "小张", "IsNotice" to false, "STime" to time(now), "WaitTime" to time(now),
             "AllowDownClockTime" to time(now.plusMinutes(allowDownInMinutes)),
