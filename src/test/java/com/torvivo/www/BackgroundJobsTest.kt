@@ -14,6 +14,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.gson.JsonObject
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.socket.ClockAlarmWork
 import com.torvivo.www.socket.ClockService
@@ -88,12 +89,7 @@ class BackgroundJobsTest {
             "ItemName" to "足底按摩", "ClockType" to 2, "State" to 3, "ETime2" to end,
         )))
         // The service ticks every 200 ms on the main looper; let the wall clock reach the end time
-        val give = System.currentTimeMillis() + 8000
-        while (driver.backend.last("/api/Consume/UpdateItemNoticeState") == null && System.currentTimeMillis() < give) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(50)
-        }
-        val sent = driver.backend.last("/api/Consume/UpdateItemNoticeState")
+        val sent = awaitNoticeUpdate(8000)
         assertEquals("n-9", sent?.get("NoticeId")?.asString)
         assertEquals(4, sent?.get("NoticeState")?.asInt)
         // The voice "8到" (the technician's code, then 到) is queued for the player
@@ -150,12 +146,7 @@ class BackgroundJobsTest {
         assertEquals(null, driver.backend.last("/api/Consume/UpdateItemNoticeState"))
         // The system stops the service, so its own tick gives no reminder; the alarm still rings
         service.destroy()
-        val wait = System.currentTimeMillis() + 10000
-        while (driver.backend.last("/api/Consume/UpdateItemNoticeState") == null && System.currentTimeMillis() < wait) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(50)
-        }
-        val sent = driver.backend.last("/api/Consume/UpdateItemNoticeState")
+        val sent = awaitNoticeUpdate(10000)
         assertEquals("n-7", sent?.get("NoticeId")?.asString)
         assertEquals(4, sent?.get("NoticeState")?.asInt)
         assertEquals(1, works().count { it.state == WorkInfo.State.SUCCEEDED })
@@ -201,5 +192,15 @@ class BackgroundJobsTest {
     private fun login(phone: String) {
         driver.launch().login(phone, "123456")
         repeat(5) { if (driver.current !is HomeActivity && driver.current !is HomeManagerActivity) driver.settle() }
+    }
+
+    // Runs the main looper by the wall clock until the notice's state update is sent, or the time is up
+    private fun awaitNoticeUpdate(timeoutMs: Long): JsonObject? {
+        val give = System.currentTimeMillis() + timeoutMs
+        while (driver.backend.last("/api/Consume/UpdateItemNoticeState") == null && System.currentTimeMillis() < give) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        return driver.backend.last("/api/Consume/UpdateItemNoticeState")
     }
 }

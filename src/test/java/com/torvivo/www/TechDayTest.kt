@@ -195,22 +195,14 @@ class TechDayTest {
 
     @Test
     fun paiMingRanksTheShopsTechniciansInTheBackendsOrder() {
-        driver.launch().login("13800000001", "123456")
-        // Nothing in the app starts PaiMingActivity (U): open it as a plain start would
-        driver.current.startActivity(android.content.Intent(driver.current, PaiMingActivity::class.java))
-        driver.settle()
-        layout(driver.current.window.decorView)
+        openUnstarted(PaiMingActivity::class.java)
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("1", "8 技师小王", "空闲").all { it in shown })
     }
 
     @Test
     fun punchStatisticsDayPageAsksThisMonthAndShowsNoPunches() {
-        driver.launch().login("13800000001", "123456")
-        // Nothing in the app starts PunchStatisticsActivity (U): open it as a plain start would
-        driver.current.startActivity(android.content.Intent(driver.current, PunchStatisticsActivity::class.java))
-        driver.settle()
-        layout(driver.current.window.decorView)
+        openUnstarted(PunchStatisticsActivity::class.java)
         val month = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM"))
         assertEquals(month, driver.backend.last("/api/AttSheet/GetperMonAttResponse")?.get("AttMon")?.asString)
         // The backend holds no attendance, so today reads as no punches
@@ -296,6 +288,14 @@ class TechDayTest {
             "AllowDownClockTime" to time(now.plusMinutes(allowDownInMinutes)),
         )))
         driver.settle()
+    }
+
+    // Logs the technician in and opens a screen nothing in the app starts (U), as a plain start would, laid out
+    private fun openUnstarted(screen: Class<*>) {
+        driver.launch().login("13800000001", "123456")
+        driver.current.startActivity(Intent(driver.current, screen))
+        driver.settle()
+        layout(driver.current.window.decorView)
     }
 
     // Lays the home out with a phone's size and taps the tile that bears this name
