@@ -146,6 +146,8 @@ const val SEED = """
     "/api/master/passenger-attendance": {"OrderPassenger": "0", "CheckoutPassenger": "0", "Attendance": 1},
     "/api/AttSheet/VailWifi": {"Result": true},
     "/api/AttSheet/GetPerAttReponse": {"AttId": "att-1", "ClassId": "cls-1", "AttDate": "2024-05-01", "AttWeek": "星期三", "Stime": "09:00", "Etime": "23:00", "DoAttCardMode": 1, "DoAttCardModeName": "上班打卡", "Msg": "请在09:00前打卡"},
+    "/api/Person/GetPersonDetailed": {"ClockNumSort": 2, "RankSort": 3, "TotalRankCount": 12, "TotalClockNum": 5},
+    "/app/tech/today/comm": 86.5,
     "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]},
     "/api/invite/activitys/employee": [{"Id": "ia-1", "Name": "邀请好友送储值", "Price": 100}],
     "/api/invite/activitys/detail": {"StoredReality": 100, "TicketCount": 2, "CouponCount": 3, "STime": "2024-05-01 00:00:00", "ETime": "2024-06-01 00:00:00"},

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.torvivo.www.socket.ClockService
@@ -51,6 +52,21 @@ class TechDayTest {
         }
         val rows = driver.texts()
         assertTrue(rows.toString(), listOf("305", "足底按摩", "(点钟)", "待钟", "推荐人：小张").all { it in rows })
+    }
+
+    @Test
+    fun homeShowsTodaysFiguresAndTheRingFromTheTechnicianList() {
+        clockFromSocket(4)
+        val figures = listOf(R.id.home_detail_rank_today, R.id.home_detail_rank_total, R.id.home_detail_rank_me,
+            R.id.home_detail_clock_num, R.id.home_detail_total).map { driver.current.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("2", "12", "3", "5", "86.50"), figures)
+        assertTrue("已圈牌" !in driver.texts())
+        // The technician list (socket 2) holds this technician ringed (圈牌): the clock button follows it
+        driver.backend.push(2, listOf(mapOf("Id" to "p-tech-1", "Code" to "8", "PersonState" to 3)))
+        driver.settle()
+        // The list's change makes the app ask for its clocks again (socket 8): they come back unchanged
+        pushClock(4)
+        assertTrue(driver.texts().toString(), "已圈牌" in driver.texts())
     }
 
     @Test
@@ -279,6 +295,11 @@ class TechDayTest {
         driver.launch().login("13800000001", "123456")
         // HomeActivity starts ClockService, which Robolectric leaves unstarted: run it as the system would
         Robolectric.buildService(ClockService::class.java).create().startCommand(0, 1)
+        pushClock(state, allowDownInMinutes)
+    }
+
+    // The socket pushes one clock for room 305 in this state
+    private fun pushClock(state: Int, allowDownInMinutes: Long = 0) {
         val now = LocalDateTime.now()
         val time = { t: LocalDateTime -> t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) }
         driver.backend.push(8, listOf(mapOf(

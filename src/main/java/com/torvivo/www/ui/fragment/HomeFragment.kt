@@ -48,6 +48,7 @@ import com.torvivo.www.utils.withRecyclerView
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.absoluteValue
@@ -411,6 +412,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             .filterOne<Any>(90) { _ ->
                 loadData()
             }
+            .onEach { it.handleOrgMessage(90, this) }
             .sub()
 
         FyRepository.shared().realNameSubject.sub { data ->
@@ -443,12 +445,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         LogUtil.e(TAG, "socket=>rType=>8=>loadData")
         lifecycleScope.launch(Dispatchers.IO) {
             // the second request starts only after the first one has finished
-            val result = async<ResPersonDetailModel?> { null }.await()
-            val resultComm = async { null }.await()
-            // The refresh indicator has to be cleared on the main thread. It is cleared even
-            // though both results are discarded.
+            val result = async<ResPersonDetailModel?> { loadPersonDetail() }.await()
+            val resultComm = async { loadTechTodayComm() }.await()
+            // The figures are shown and the refresh indicator cleared on the main thread.
             withContext(Dispatchers.Main) {
-                home_tech_refresh_layout.isRefreshing = false
+                LoadDataUpdater(result, this@HomeFragment, resultComm)(this)
             }
         }
     }
@@ -477,6 +478,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             .filterOne<Any>(2) { _ ->
                 loadData()
             }
+            .onEach(TechnicianSocketHandler(2, this))
             .sub()
 
         //房间列表
