@@ -18,8 +18,7 @@ class HandCardPickClickHandler(
         val isAutoOpenHandCard = sysOrgSet?.dispatchOpenHandCard == 1
 
         // The current adapter data goes in as the starting selection.
-        pickerHandCode(
-            activity.me as FragmentActivity,
+        (activity.me as FragmentActivity).pickerHandCode(
             if (isAutoOpenHandCard) listOf(1, 2) else listOf(2),
             false,
             adapter.data

@@ -7,6 +7,6 @@ import com.torvivo.www.utils.EasyHolder
  */
 object LinkedHolderInit : Function1<EasyHolder<String>, Unit> {
     override fun invoke(holder: EasyHolder<String>) {
-        holder.onHasItem(LinkedHolderItemAction(holder))
+        holder.onHasItem(LinkedTechCodeText(holder))
     }
 }

@@ -31,18 +31,17 @@ import kotlin.jvm.internal.Ref
 private class OpenRoomAction(private val activity: RoomManagerDetailActivity,private val roomCode:String):()->Unit{
     override fun invoke() {
         if (isHandPlate(activity).not()) {
-            if (getOe(getSysOrgSet()?.isBindRoomCard())) {
-                pickerRoomCard(
-                    activity as BaseActivity,
+            if (getOe(getSysOrgSet()?.isBindRoomCard)) {
+                (activity as BaseActivity).pickerRoomCard(
                     "选择房卡",
                     false,
                     emptyList(),
-                    RoomCardPick(activity,roomCode)
+                    RoomOpenCardsHandler(activity,roomCode)
                 )
             } else {
                 activity.sub(
                     activity.netClient.roomOpen(roomCode).dialogProgress(activity.me),
-                    RoomOpenResult(activity)
+                    RoomOpenSuccessHandler(activity)
                 )
             }
             // Returning here keeps the hand plate dialog from also opening.
@@ -55,9 +54,9 @@ private class OpenRoomAction(private val activity: RoomManagerDetailActivity,pri
             dialog.setVisible(R.id.picker_open_room_codes_layout_1,isHandPlate(activity))
             val adapter: BaseQuickAdapter<HandCardInfo, EasyHolder<HandCardInfo>> = adapterCreate(
                 R.layout.item_label_close,
-                customBinder = OpenRoomItemBinder
+                convert = HandCardHolderBinder
             )
-            dialog.setClick(R.id.picker_open_room_codes_layout,OpenRoomCodesClick(activity,adapter))
+            dialog.setClick(R.id.picker_open_room_codes_layout,HandCardPickClickHandler(activity,adapter))
             dialog.setClick(R.id.picker_open_room_submit){
                activity.me.lifecycleScope.launch(Dispatchers.Main) {
                    val succeed = Ref.BooleanRef()

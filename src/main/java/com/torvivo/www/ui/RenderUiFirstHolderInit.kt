@@ -7,6 +7,6 @@ import com.torvivo.www.utils.EasyHolder
  */
 internal object RenderUiFirstHolderInit : (EasyHolder<String>) -> Unit {
     override fun invoke(holder: EasyHolder<String>) {
-        holder.onHasItem(RenderUiFirstHolderSetter(holder))
+        holder.onHasItem(RoomCodeAppender(holder))
     }
 }

@@ -3,7 +3,7 @@ package com.torvivo.www.ui
 import com.torvivo.www.R
 import com.torvivo.www.utils.EasyHolder
 
-private class RoomCodeAppender(
+internal class RoomCodeAppender(
     private val holder: EasyHolder<String>
 ) : (String) -> Unit {
     /**

@@ -6,14 +6,14 @@ import com.torvivo.www.utils.dialog.dialogProgress
 import com.torvivo.www.utils.getOe
 import com.torvivo.www.utils.picker.DialogModel
 
-private class RoomMsgDialogAction(
+internal class RoomMsgDialogAction(
     private val activity: RoomManagerDetailSettleActivity
 ) : (DialogModel, String) -> Unit {
     override fun invoke(dialogModel: DialogModel, msg: String) {
         activity.sub(activity.netClient.roomMsg(activity.selRoomCode.getOe(), msg).dialogProgress(activity.me)) {
             // The remark label changes only after the server reports success, so a failed save
             // keeps the old text.
-            if (it.isSuccess(activity))
+            if (isSuccess(activity))
                 activity.findViewById<TextView>(R.id.room_detail_manager_remark).text = msg
         }
     }

@@ -14,18 +14,19 @@ class RoomSocketMessageHandler constructor(private val type: Int, val activity: 
                 (GSON.fromJson<List<RoomModel>>(
                     it,
                     RoomModelListTypeToken().type
-                ))?.firstOrNull { x -> if (activity.isAllRoom()) x.roomCode == activity.mRoomModel?.roomCode else x.roomCode == activity.selRoomCode }?.let {
+                ))?.firstOrNull { x -> if (activity.isAllRoom) x.roomCode == activity.mRoomModel?.roomCode else x.roomCode == activity.selRoomCode }?.let {
                     // Odd states relaunch the resumed handler. Even states replace the model, copy
                     // its leave message and reload. Any other state is ignored.
                     when (it.roomState) {
                         1, 3, 5, 7 -> {
-                            activity.lifecycleScope.launchWhenResumed(RoomManagerDetailSettleActivityOnCreateRoomResumed(activity, it))
+                            activity.lifecycleScope.launchWhenResumed { activity.jumpToRoomDetail(it) }
                         }
                         2, 4, 6, 8 -> {
                             activity.mRoomModel = it
                             activity.leaveMessage = activity.mRoomModel?.leaveMessage
                             activity.loadData()
                         }
+                        else -> {}
                     }
                 }
             }

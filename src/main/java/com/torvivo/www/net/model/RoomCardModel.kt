@@ -11,6 +11,10 @@ class RoomCardModel : ItemCheckable {
     @SerializedName("CardFaceCode")
     var cardFaceCode: String? = null
 
+    // The card's own code, sent beside its face code when a room opens with cards
+    @SerializedName("RoomCardCode")
+    var roomCardCode: String? = null
+
     @SerializedName("State")
     var state: Int? = null
 

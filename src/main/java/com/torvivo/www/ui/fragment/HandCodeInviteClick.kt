@@ -16,7 +16,7 @@ private class HandCodeInviteClick(
      */
     override fun invoke(p1: View) {
         fragment.requireActivity()
-            .pickerInviteMulti(callback = HandCodeInviterCallback(optView, optId))
+            .pickerInviteMulti(block = HandCodeInviterCallback(optView, optId))
     }
 
 }

@@ -21,3 +21,6 @@ private fun refreshHandCodeList(isInit: Boolean, fragment: HandCodeManagerFragme
             .findViewById<SwipeRefreshLayout>(R.id.hand_manger_refresh).isRefreshing = false
     }
 }
+
+// The search watcher's form: a refresh after a keystroke is never the first load
+internal fun HandCodeManagerFragment.refreshHandCodeList() = refreshHandCodeList(false, this)

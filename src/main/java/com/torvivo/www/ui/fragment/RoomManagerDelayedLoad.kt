@@ -1,6 +1,7 @@
 package com.torvivo.www.ui.fragment
 
 import androidx.lifecycle.lifecycleScope
+import com.torvivo.www.repository.RoomRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -11,3 +12,6 @@ internal suspend fun RoomManagerFragment.delayedLoad() {
     delay(250L)
     lifecycleScope.launch(Dispatchers.Main) { loadRoomBody() }
 }
+
+// The room list's load, as the board's pull-to-refresh starts it
+internal fun RoomManagerFragment.loadRoomBody() = RoomRepository.shared().loadData()
