@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "IsSys": true, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_LP_FJ_GY", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP",
         "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ", "APP_JZ", "APP_LP_XF_ZD", "APP_ZFGL", "APP_FW", "APP_SQ", "APP_JJB", "APP_XD", "APP_YY", "APP_YY_CZ_XZ", "APP_GL_TECH", "APP_GL_ROLE", "APP_GL_KQ", "APP_GL_HZ", "APP_GL_HYTZ", "APP_LP_XF_XGJG"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},

@@ -42,6 +42,23 @@ class BoardJobsTest {
     }
 
     @Test
+    fun occupiedRoomNotOvernightIsSetOvernight() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(1)
+        // 102 is not overnight, so the toggle asks to set it; the overlay shows once the backend agrees
+        driver.current.findViewById<View>(id("room_detail_manager_settle_night")).performClick()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("是否设置过夜房", dialog.findViewById<TextView>(id("dialog_confirm_msg")).text.toString())
+        dialog.findViewById<View>(id("dialog_confirm_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Room/NightRoom")!!
+        assertEquals(listOf(true, "102"), listOf(req["IsNight"].asBoolean, req["RoomCode"].asString))
+        assertEquals(View.VISIBLE, driver.current.findViewById<View>(id("room_detail_manager_bg_night")).visibility)
+    }
+
+    @Test
     fun techBoardListsSeededTechnicianUnderPost() {
         driver.launch().login("13800000002", "123456")
         openEntry("技师状态")

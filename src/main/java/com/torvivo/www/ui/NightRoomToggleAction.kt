@@ -6,7 +6,7 @@ import com.torvivo.www.utils.dialog.dialog
 import com.torvivo.www.utils.dialog.dialogProgress
 import kotlinx.coroutines.flow.filter
 
-private class NightRoomToggleAction(
+internal class NightRoomToggleAction(
     private val activity: RoomManagerDetailSettleActivity,
     private val bgView: AppCompatImageView
 ) : () -> Unit {

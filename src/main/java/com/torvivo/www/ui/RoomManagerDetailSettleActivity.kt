@@ -80,9 +80,7 @@ class RoomManagerDetailSettleActivity :
         // The remark edit button and the night overlay are hidden while "全部" is selected.
         room_detail_manager_remark_edit.isVisible = !isAllRoom
         room_detail_manager_remark_edit.onClick {
-            dialogMsg(room_detail_manager_remark.text.toString()) { msg ->
-                room_detail_manager_remark.text = msg
-            }
+            dialogMsg(room_detail_manager_remark.text.toString(), RoomMsgDialogAction(this))
         }
 
         room_detail_manager_settle_title.text =
@@ -108,10 +106,8 @@ class RoomManagerDetailSettleActivity :
         bgView.isVisible =
             if (isAllRoom) false else mRoomModel?.isNight == true
         room_detail_manager_settle_night.onClick {
-            // Needs the APP_LP_FJ_GY permission and only flips the overlay on this screen.
-            authCheck("APP_LP_FJ_GY") {
-                bgView.isVisible = !bgView.isVisible
-            }
+            // Needs the APP_LP_FJ_GY permission; sets or cancels overnight (nightRoom) after a confirm.
+            authCheck("APP_LP_FJ_GY", NightRoomToggleAction(this, bgView))
         }
         // 联房编号加上本房间后排序，末尾追加"全部"
         adapterLinked.setNewInstance(mRoomModel?.linkRoomCode?.split(",")?.filter { it.oe.isNotEmpty() }
@@ -140,10 +136,9 @@ class RoomManagerDetailSettleActivity :
                     pickerRoomCard(
                         "选择房卡",
                         false,
-                        mRoomModel?.roomCards?.map { it.faceCode.oe } ?: emptyList()
-                    ) {
-                        loadData()
-                    }
+                        mRoomModel?.roomCards?.map { it.faceCode.oe } ?: emptyList(),
+                        RenderUiSubmitHandler(this)
+                    )
                 }
                 room_detail_manager_link_hand_hint.text = "房卡"
                 adapterCreate(
@@ -333,9 +328,8 @@ class RoomManagerDetailSettleActivity :
                                 ) else listOf(2, 6, 7, 8),
                                 false,
                                 has = mRoomModel?.handCardCodeList ?: emptyList(),
-                            ) {
-                                loadData()
-                            }
+                                block = HandCardInOutRoomWithInfoAction(this@RoomManagerDetailSettleActivity, roomCode)
+                            )
                         }
                     )
                 }
@@ -343,10 +337,9 @@ class RoomManagerDetailSettleActivity :
                     add(
                         MenuModel(R.mipmap.icon_room_menu_spcf, "手牌出房") {
                             pickerHandExitRoom(
-                                mRoomModel?.handCardCodeList?.filterNotNull() ?: emptyList()
-                            ) {
-                                loadData()
-                            }
+                                mRoomModel?.handCardCodeList?.filterNotNull() ?: emptyList(),
+                                HandCardInOutRoomCodesAction(this@RoomManagerDetailSettleActivity, roomCode)
+                            )
                         }
                     )
                 }
@@ -360,18 +353,15 @@ class RoomManagerDetailSettleActivity :
                                 true,
                                 has = mRoomModel?.handCardCodeList.orEmpty()
                                     .filterNotNull(),
-                            ) {
-                                loadData()
-                            }
+                                block = HandCardTransRoomAction(this@RoomManagerDetailSettleActivity),
+                            )
                         }
                     )
                 }
                 if (canRefund) {
                     add(
                         MenuModel(R.mipmap.icon_room_menu_refund, "退房") {
-                            dialog("是否退房") {
-                                loadData()
-                            }
+                            dialog("是否退房", onSubmit = RoomCleanAction(this@RoomManagerDetailSettleActivity, roomCode))
                         }
                     )
                 }
