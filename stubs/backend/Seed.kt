@@ -87,7 +87,7 @@ const val SEED = """
     "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
-      {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
+      {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 2, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
     "/api/Consume/GetGoodsNoticeList": [
       {"GroupKey": {"ConsumeIdList": ["cs-9"], "RoomCode": "201", "CTime": "2024-05-01 10:00:00"}, "NoticeDetailList": [{"ItemName": "果盘", "Count": 2}]}

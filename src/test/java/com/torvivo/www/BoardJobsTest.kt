@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.github.androidpicker.wheelview.widget.WheelView
 import com.google.android.material.tabs.TabLayout
 import com.torvivo.www.ui.RoomOrderActivity
 import com.torvivo.www.ui.model.HandCardInfo
@@ -39,6 +40,24 @@ class BoardJobsTest {
         layout()
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("足疗房（2）", "101", "102").all { it in shown })
+    }
+
+    @Test
+    fun handCardBoardStatusTabNarrowsToItsStateAndAllShowsEveryCard() {
+        driver.launch().login("13800000003", "123456")
+        openEntry("房间/手牌")
+        driver.current.findViewById<TabLayout>(id("room_manager_tab")).getTabAt(2)!!.view.performClick()
+        driver.settle()
+        // 状态 占用 keeps 002 alone; 全部 (status 0) lets every card through again
+        listOf(2 to listOf("002"), 0 to listOf("001", "002")).forEach { (pos, codes) ->
+            driver.current.findViewById<View>(id("room_manager_tab_hand_status")).performClick()
+            driver.settle()
+            val picker = ShadowDialog.getLatestDialog()
+            picker.findViewById<WheelView>(id("picker_list_wheel")).setDefaultPosition(pos)
+            picker.findViewById<View>(id("dialog_base_submit")).performClick()
+            driver.settle()
+            assertEquals(codes, data<HandCardInfo>("hand_rv").mapNotNull { it.code }.sorted())
+        }
     }
 
     @Test

@@ -266,14 +266,15 @@ class HandCodeManagerFragment(
                 originData.addAll(data)
             }
 
-            // Newest-first by handCardId. A null filter or empty search lets every card through.
+            // Newest-first by handCardId. A null or 全部 filter (status 0) or an empty search lets
+            // every card through.
             // The search is a case-sensitive substring match, so a card with a null handCardNo
             // drops out while text is entered.
             originData.asSequence()
                 .sortedByDescending { it.id }
-                .filter { area == null || it.areaTypeId == area?.areaId }
-                .filter { type == null || it.handCardTypeId == type?.staffUseTypeId }
-                .filter { status == null || it.handCardState == status }
+                .filter(HandCodeAreaFilter(this@HandCodeManagerFragment))
+                .filter(HandCodeTypeFilter(this@HandCodeManagerFragment))
+                .filter(HandCodeStatusFilter(this@HandCodeManagerFragment))
                 .filter { searchText.isNullOrEmpty() || it.code?.contains(searchText.orEmpty()) == true }
                 .toMutableList()
                 .let {
