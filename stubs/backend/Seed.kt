@@ -22,7 +22,7 @@ const val SEED = """
       "IsTech": false, "IsSys": true, "AccessToken": "t-mgr-1", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
-      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP",
+      "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_LP_FJ_GY", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP",
         "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ", "APP_JZ", "APP_LP_XF_ZD", "APP_ZFGL", "APP_FW", "APP_SQ", "APP_JJB", "APP_XD", "APP_YY", "APP_YY_CZ_XZ", "APP_GL_TECH", "APP_GL_ROLE", "APP_GL_KQ", "APP_GL_HZ", "APP_GL_HYTZ", "APP_LP_XF_XGJG"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
@@ -87,7 +87,7 @@ const val SEED = """
     "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
-      {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
+      {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 2, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
     "/api/Consume/GetGoodsNoticeList": [
       {"GroupKey": {"ConsumeIdList": ["cs-9"], "RoomCode": "201", "CTime": "2024-05-01 10:00:00"}, "NoticeDetailList": [{"ItemName": "果盘", "Count": 2}]}
