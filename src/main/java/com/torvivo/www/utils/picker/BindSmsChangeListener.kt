@@ -9,6 +9,6 @@ class BindSmsChangeListener(
 ) : SwitchButton.OnCheckedChangeListener {
     override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
         // Only updates the in-memory model; no request is made here.
-        member?.bindSMS = isChecked
+        member?.isBindSMS = isChecked
     }
 }

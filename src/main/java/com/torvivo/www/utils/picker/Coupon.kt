@@ -64,7 +64,7 @@ fun BaseActivity.pickerMchFavCoupon(
 }
 
 ///后面是赠券picker 函数
-private suspend fun applyCouponsAndShow(
+internal suspend fun applyCouponsAndShow(
     sCoupons: List<MemberCouponModel>,
     dataList: List<MemberCouponModel>,
     loading: ProgressBar,

@@ -11,10 +11,10 @@ class CouponPickerCallback(
     private val sCoupons: List<MemberCouponModel>,
     private val loading: ProgressBar,
     private val block: (selectedCoupons: List<MemberCouponModel>) -> Unit
-) : ((resCoupons: ResModel<List<MemberCouponModel>>) -> Unit) {
+) : ((ResModel<List<MemberCouponModel>>) -> Unit) {
     /**
      * Takes the coupon response, copies the lists on the calling thread, then hands them to
-     * loadCouponsTask off the main thread.
+     * applyCouponsAndShow off the main thread.
      */
     override fun invoke(res: ResModel<List<MemberCouponModel>>) {
         val dataList = arrayListOf<MemberCouponModel>()
@@ -24,7 +24,7 @@ class CouponPickerCallback(
         dataList.addAll(res.retData ?: emptyList())
         // Runs on the IO dispatcher inside the dialog's scope.
         model.dialog.dialogScope.launch(Dispatchers.IO) {
-            loadCouponsTask(sCoupons, dataList, loading, model, tmpCoupons, block)
+            applyCouponsAndShow(sCoupons, dataList, loading, model, tmpCoupons, block)
         }
     }
 

@@ -7,7 +7,7 @@ import com.torvivo.www.net.model.ResConsumeListModel
 class CouponPickerCancelClick(
     private val dialog: DialogModel,
     private val isWholeCoupon: Boolean,
-    private val state: CouponPickerState,
+    private val state: MchFavCouponDialog,
     private val block: (ConsumeFavModel?, ResConsumeListModel.RetData.Consume?, Boolean) -> Unit,
 ) : (View) -> Unit {
     /**

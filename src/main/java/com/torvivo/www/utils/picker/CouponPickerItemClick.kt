@@ -12,7 +12,7 @@ import com.torvivo.www.utils.multiply
  * coupon, the current consume item and the mode to block.
  */
 class CouponPickerItemClick(
-    private val state: CouponPickerState,
+    private val state: MchFavCouponDialog,
     private val consumeList: List<ResConsumeListModel.RetData.Consume>?,
     private val isWholeCoupon: Boolean,
     private val activity: BaseActivity,
@@ -20,7 +20,7 @@ class CouponPickerItemClick(
 ) : (ItemModel<ConsumeFavModel>) -> Unit {
     override fun invoke(clicked: ItemModel<ConsumeFavModel>) {
         // For a card, pick the first of its tickets not already assigned to another consume item
-        val sFav = when (state.selectedFav) {
+        val sFav = when (state.getSelectedFav()) {
             null -> if (clicked.item.isCoupon) {
                 clicked.item
             } else {
@@ -35,9 +35,9 @@ class CouponPickerItemClick(
                 }
             }
             else -> {
-                if (state.selectedFav!!.isCoupon) {
+                if (state.getSelectedFav()!!.isCoupon) {
                     // Clicking the coupon that is already selected deselects it.
-                    if (state.selectedFav!!.id == clicked.item.id) {
+                    if (state.getSelectedFav()!!.id == clicked.item.id) {
                         null
                     } else {
                         if (clicked.item.isCoupon) {
@@ -55,7 +55,7 @@ class CouponPickerItemClick(
                 } else {
                     // Cards compare by ticketId, so clicking the same card deselects it even
                     // though a single ticket was stored.
-                    if (state.selectedFav!!.ticketId == clicked.item.ticketId) {
+                    if (state.getSelectedFav()!!.ticketId == clicked.item.ticketId) {
                         null
                     } else {
                         if (clicked.item.isCoupon) {

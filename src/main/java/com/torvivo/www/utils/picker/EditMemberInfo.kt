@@ -13,6 +13,7 @@ import com.torvivo.www.utils.parseDate
 /**
  * Edits a member's name, phone, sex, birthday, SMS binding and remark. The fields write into
  * member as they change; EditMemberSaveClick sends them and hands member to block on success.
+ * The password buttons open the change dialog or confirm a reset.
  */
 fun pickerEditMemberInfo(activity: BaseActivity, member: MemberModel?, block: (MemberModel?) -> Unit) =
     activity.pickerCustom(R.layout.picker_layout_edit_member_info) { dialog ->
@@ -50,6 +51,9 @@ fun pickerEditMemberInfo(activity: BaseActivity, member: MemberModel?, block: (M
                 textBirthday.text = show
             }
         }
+        // 修改密码 / 重置密码
+        setClick(R.id.btn_edit_pwd, EditMemberInfoClick(activity, member))
+        setClick(R.id.btn_reset_pwd, ResetPwdClick(activity, member))
         setClick(R.id.btn_cancel) { dismiss() }
         setClick(R.id.btn_ensure, EditMemberSaveClick(member, activity, block, dialog))
     }

@@ -366,10 +366,10 @@ fun BaseActivity.pickerMemberAccPendRepayment(
 
         val generateParams = { dataList.filter { getOe(it.inputAmount) > 0.0 } }
         setClick(R.id.btn_ensure) {
-            // Needs at least one payment method with a positive amount. Only the dialog is passed
-            // on, so the caller reads nothing from these inputs.
+            // Needs at least one payment method with a positive amount; RepaymentClickHandler then
+            // sends them (cardDebtRepayment) and hands the dialog on once repaid.
             if (totalInputAmount() > 0.0 && generateParams().isNotEmpty()) {
-                block(dialog)
+                RepaymentClickHandler(totalInputAmount, this@pickerMemberAccPendRepayment, card, PendRepaymentParamsGenerator(paymentList), block, this)(it)
             }
         }
     }

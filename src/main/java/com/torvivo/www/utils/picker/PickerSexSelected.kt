@@ -2,7 +2,7 @@ package com.torvivo.www.utils.picker
 
 import kotlin.jvm.internal.Ref
 
-private class PickerSexSelected(
+internal class PickerSexSelected(
     private val selSex: Ref.ObjectRef<Int?>,
     private val initSex: (Int?) -> Unit
 ) : Function1<Int?, Unit> {

@@ -15,8 +15,8 @@ internal class ResetPwdClick(
     override fun invoke(it: View) {
         activity.dialog(
             "是否确认重置密码?",
-            cancelAction = DialogCancelAction,
-            confirmAction = ResetPwdConfirmAction(activity, member)
+            onCancel = DialogCancelAction,
+            onSubmit = ResetPwdConfirmAction(activity, member)
         )
     }
 }
