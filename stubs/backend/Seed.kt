@@ -23,7 +23,7 @@ const val SEED = """
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
       "SysModel": 1, "AuthCodeList": ["APP_LP", "APP_LP_FJ", "APP_LP_SP_KP", "APP_JS", "APP_HY", "APP_YYFX", "APP_GL"],
       "AuthorizeAuthCodeList": ["APP_GL_FLOOR", "APP_LP_FJ", "APP_JS", "APP_HY", "APP_HY_CZ_CX", "APP_LP_FJ_KF", "APP_GL_YJTD", "APP_GL_QCSJ", "APP_LPCP",
-        "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ", "APP_JZ", "APP_LP_XF_ZD", "APP_ZFGL", "APP_FW", "APP_SQ", "APP_JJB", "APP_XD", "APP_YY", "APP_YY_CZ_XZ", "APP_GL_TECH", "APP_GL_ROLE", "APP_GL_KQ", "APP_GL_HZ", "APP_GL_HYTZ", "APP_LP_XF_XGJG"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
+        "APP_HY_CZ_KK", "APP_HY_CZ_CZCZ", "APP_HY_CZ_CZGKBZ", "APP_HY_CZ_CZZJ", "APP_HY_CZ_XGXX", "APP_HY_CZ_CZGZHK", "APP_JZ", "APP_LP_XF_ZD", "APP_ZFGL", "APP_FW", "APP_SQ", "APP_JJB", "APP_XD", "APP_YY", "APP_YY_CZ_XZ", "APP_GL_TECH", "APP_GL_ROLE", "APP_GL_KQ", "APP_GL_HZ", "APP_GL_HYTZ", "APP_LP_XF_XGJG"], "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-mgr-1", "IsAllow": true, "PwdValid": true},
         {"OrgId": "org-2", "OrgName": "分店", "RoleId": "r-boss", "RoleName": "店长", "PersonId": "p-mgr-2", "IsAllow": true, "PwdValid": true}
@@ -136,7 +136,9 @@ const val SEED = """
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
        "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "IsRecharge": true}]},
       {"User": {"Id": "m-2", "UserId": "m-2", "UserName": "会员小陈", "UserPhone": "13912345679", "TicketNum": 0, "CouponNum": 0},
-       "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]}
+       "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]},
+      {"User": {"Id": "m-3", "UserId": "m-3", "UserName": "会员老王", "UserPhone": "13912345670", "TicketNum": 0, "CouponNum": 0},
+       "Storeds": [{"Id": "c-3", "CardNo": "C10003", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": -80, "IsOverdue": true, "Overdue": 200}]}
     ],
     "/api/org-users/phone": {"Id": "m-1", "Name": "会员老张", "Phone": "13912345678", "Sex": 1, "Source": 1},
     "/api/card-types": {"Storeds": [{"Id": "ct-1", "Name": "金卡", "CardTypeName": "金卡", "FirstMinCharge": 100}]},

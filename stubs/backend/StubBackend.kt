@@ -3,6 +3,7 @@
 package backend
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -20,7 +21,8 @@ import okhttp3.mockwebserver.RecordedRequest
 
 /**
  * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
- * seed's users, "Details" select by the request's Id or PersonId, "Data" answers by path,
+ * seed's users, "Details" select by the request's Id or PersonId, the member search by phone,
+ * "Data" answers by path,
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
  * "Flat" answers by path with its fields beside Code and Msg (report models that read them there).
  * GET /socket is the app's WebSocket: a frame asking for type N is answered from "Socket".
@@ -83,6 +85,7 @@ class StubBackend(seedJson: String = SEED) {
         return when {
             path == "/api/Person/Login" -> login(body)
             path == "/api/Person/SwitchOrg" -> switchOrg(body)
+            path == "/api/org-users/asset" -> ok(members(body))
             seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
             seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
             seed["Flat"]?.asJsonObject?.has(path) == true -> flat(seed["Flat"].asJsonObject[path].asJsonObject)
@@ -117,6 +120,13 @@ class StubBackend(seedJson: String = SEED) {
 
     private fun user(req: JsonObject) =
         seed["Users"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("Phone") == req.str("Phone") }
+
+    // The member search: the members whose phone is the searched value, else all of them
+    private fun members(req: JsonObject): JsonElement {
+        val all = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
+        val byPhone = all.filter { it.asJsonObject["User"].asJsonObject.str("UserPhone") == req.str("Value") }
+        return if (byPhone.isEmpty()) all else JsonArray().apply { byPhone.forEach { add(it) } }
+    }
 
     private fun detail(path: String, req: JsonObject): JsonElement? {
         val byId = seed["Details"].asJsonObject[path].asJsonObject

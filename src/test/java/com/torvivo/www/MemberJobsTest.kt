@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Members: job 42 finds a member by phone from the front desk's home; 43 opens a card, 44 recharges one,
- * 45 views a member's tabs, 46 keeps a card's remark, 47 transfers between cards; 48 reads a card's trade records
+ * 45 views a member's tabs and changes or resets the password, 46 keeps a card's remark and repays its debt,
+ * 47 transfers between cards; 48 reads a card's trade records
  */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
@@ -140,6 +141,69 @@ class MemberJobsTest {
         assertTrue(shown.toString(), "充值" in shown && "+300.00" in shown && "本金：300.00" in shown)
     }
 
+    @Test
+    fun memberPasswordChangeSendsTypedPassword() {
+        val pwd = memberEditButton("btn_edit_pwd")
+        pwd.findViewById<EditText>(id("edit_old_pwd")).setText("123456")
+        pwd.findViewById<EditText>(id("edit_new_pwd")).setText("654321")
+        pwd.findViewById<EditText>(id("edit_ensure_pwd")).setText("654321")
+        pwd.findViewById<View>(id("btn_ensure")).performClick()
+        settleUntil { driver.backend.last("/api/org-users/pwd") != null }
+        val sent = driver.backend.last("/api/org-users/pwd")!!
+        // Type 1 is the old-password way; the old password travels as Code
+        assertEquals(listOf("m-1", "1", "654321", "654321", "123456"), listOf("UserId", "Type", "NewPwd", "ConfirmPwd", "Code").map { sent[it].asString })
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun memberPasswordResetAfterConfirm() {
+        memberEditButton("btn_reset_pwd").findViewById<View>(id("dialog_confirm_submit")).performClick()
+        settleUntil { driver.backend.last("/api/org-users/reset-pwd") != null }
+        assertEquals("m-1", driver.backend.last("/api/org-users/reset-pwd")!!["UserId"].asString)
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun storedCardDebtRepaidInCash() {
+        // The third seeded member's card owes 80
+        manageMember("13912345670", "NO：C10003")
+        driver.current.findViewById<View>(id("text_dept_repayment")).performClick()
+        val payments = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(id("rv_payment"))
+        settleUntil { payments.adapter!!.itemCount > 0 }
+        // Tapping the first way, 现金, fills in the whole debt
+        laidOut(payments)
+        payments.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("btn_ensure")).performClick()
+        settleUntil { driver.backend.last("/api/org-user-cards/replay") != null }
+        val sent = driver.backend.last("/api/org-user-cards/replay")!!
+        assertEquals("c-3", sent["CardId"].asString)
+        assertEquals(80.0, sent["Amount"].asDouble, 0.0)
+        assertEquals("pt-1", sent["Payments"].asJsonArray[0].asJsonObject["PaymentId"].asString)
+        assertEquals("还款成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun mismatchedNewPasswordsAreRefused() {
+        val pwd = memberEditButton("btn_edit_pwd")
+        pwd.findViewById<EditText>(id("edit_old_pwd")).setText("123456")
+        pwd.findViewById<EditText>(id("edit_new_pwd")).setText("654321")
+        pwd.findViewById<EditText>(id("edit_ensure_pwd")).setText("654320")
+        pwd.findViewById<View>(id("btn_ensure")).performClick()
+        driver.settle()
+        assertEquals("新密码与确认密码不一致，请检查后重新提交", ShadowToast.getTextOfLatestToast())
+        assertNull(driver.backend.last("/api/org-users/pwd"))
+    }
+
+    // Opens the member's edit dialog from MemberManagerActivity's 编辑 and taps the button; the dialog it opens
+    private fun memberEditButton(button: String): View {
+        manageMember()
+        driver.current.findViewById<View>(id("layout_edit")).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id(button)).performClick()
+        driver.settle()
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
     // Opens the card-open screen from the member screen's button, types the number and amount and submits
     private fun openCardScreen(cardNo: String, amount: String) {
         memberCards()
@@ -153,8 +217,8 @@ class MemberJobsTest {
     }
 
     // Picks the seeded member's card to open MemberManagerActivity, laid out so its ViewPager2 pages exist
-    private fun manageMember() {
-        click(searchMember(), "NO：C10001")
+    private fun manageMember(phone: String = "13912345678", card: String = "NO：C10001") {
+        click(searchMember(phone), card)
         driver.settle()
         assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
         // The three loads end by counting the stored cards on the first tab
@@ -178,9 +242,9 @@ class MemberJobsTest {
     }
 
     // Searches the seeded member's phone on the member screen; the picker's view
-    private fun searchMember(): View {
+    private fun searchMember(phone: String = "13912345678"): View {
         memberCards()
-        driver.current.findViewById<EditText>(id("edit_condition")).setText("13912345678")
+        driver.current.findViewById<EditText>(id("edit_condition")).setText(phone)
         driver.current.findViewById<View>(id("layout_search")).performClick()
         driver.settle()
         return laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
