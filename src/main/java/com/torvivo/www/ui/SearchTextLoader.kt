@@ -7,7 +7,7 @@ internal class SearchTextLoader(
     private val mainFragment: ItemFragment,
     private val extFragment: ItemFragment,
     private val goodFragment: GoodsFragment,
-    private val packageFragment: ItemFragment): (it:String)->Unit{
+    private val packageFragment: ItemFragment): (String)->Unit{
     /**
      * Each of the four lists is loaded with the same trimmed text.
      */

@@ -45,6 +45,8 @@ class ItemModel : MultiItemEntity, Parcelable{
 
     var techName: String? = null
 
+    var giftCode: String? = null
+
     @SerializedName("Sex")
     var sex: Int? = null
     @SerializedName("IsForceChange")

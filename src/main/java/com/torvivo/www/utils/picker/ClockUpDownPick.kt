@@ -22,10 +22,10 @@ internal class ClockUpDownPick(
             pi.techCode,
             pi.clockType ?: 0
         )
-        pickerItemList(
-            activity, item,
-            tech = pi.techCode,
-            selected = ClockUpDownItemSelected(
+        activity.pickerItemList(
+            item,
+            techCode = pi.techCode,
+            block = ClockUpDownItemSelected(
                 pi,
                 dialogCustom
             )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun BaseActivity.emitTypeItems(collector: FlowCollector<List<PersonItem>>) {
     collector.emit(
-        netClient.getItemListAll(1, 2).retData?.filterNotNull()
+        netClient.getItemListAll(intArrayOf(1, 2)).retData?.filterNotNull()
             ?: emptyList()
     )
 }

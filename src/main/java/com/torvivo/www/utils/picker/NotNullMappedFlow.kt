@@ -12,8 +12,8 @@ class NotNullMappedFlow(
             override suspend fun emit(value: List<PersonItem>) {
                 // Groups category 1 and category 2 items by type name; a type present in both
                 // gets one list with the category 1 items first.
-                val tmpUgAll = value.filter { it.category == 1 }.groupBy { it.itemTypeName }.toSortedMap(AscStringComparator())
-                val tmpManageAll = value.filter { it.category == 2 }.groupBy { it.itemTypeName }.toSortedMap(
+                val tmpUgAll = value.filter { it.category == 1 }.groupBy { it.itemTypeName.orEmpty() }.toSortedMap(AscStringComparator())
+                val tmpManageAll = value.filter { it.category == 2 }.groupBy { it.itemTypeName.orEmpty() }.toSortedMap(
                     AscStringComparatorAlt()
                 )
                 // Category 1 types come first, then types found only in category 2; other

@@ -9,6 +9,7 @@ import com.torvivo.www.net.model.isHandPlate
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.utils.EasyHolder
 import com.torvivo.www.utils.adapterCreate
+import com.torvivo.www.utils.isEmpty
 import com.torvivo.www.utils.money
 import com.torvivo.www.utils.oe
 import com.torvivo.www.utils.toastLong
@@ -72,7 +73,7 @@ class PackageOnHasItemLambda(private val holder: EasyHolder<PackageModel>,privat
                 else->{
                     // The copy carries this row's position, so the lookup above and removeAll
                     // match only this row.
-                    holder.item?.let { item-> owner.sPackageGroupList.getOrPut(key){ mutableListOf() }.add(item.copy(sIndex = holder.layoutPosition)) }
+                    holder.item?.let { item-> owner.sPackageGroupList.getOrPut(key){ mutableListOf() }.add(item.copy().also { it.sIndex = holder.layoutPosition }) }
                 }
             }
             owner.notifyDataChange()

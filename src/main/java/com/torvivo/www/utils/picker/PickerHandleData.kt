@@ -14,8 +14,8 @@ class PickerHandleData(
     override fun invoke(tmpData: List<PersonItem>, key: String) {
         activity.sub(NotNullMappedFlow(flow {
             emit(tmpData.filter { key.isEmpty() || it.itemTypeName?.contains(key) == true })
-        })) { linkedHashMap ->
-            showData(linkedHashMap)
+        })) {
+            showData(this)
         }
     }
 }

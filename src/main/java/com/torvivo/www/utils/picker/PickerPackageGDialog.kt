@@ -201,6 +201,9 @@ class PickerPackageGDialog(
     }
 
     val dataList = mutableListOf<PackageModel>()
+
+    /** Redraws the rows after a pick changes */
+    fun notifyDataChange() = adapter?.notifyDataSetChanged()
     private fun loadData() {
         activity.sub(activity.netClient.getConfigPackageList()) {
             if (isSuccess()){

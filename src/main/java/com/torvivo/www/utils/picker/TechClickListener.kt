@@ -36,7 +36,7 @@ internal class TechClickListener(
             model.techId = techs.firstOrNull()?.id
             model.techCode = techs.firstOrNull()?.code
             model.techName = techs.firstOrNull()?.name
-            model.force = techs.firstOrNull()?.isForce.getOe()
+            model.isForce = techs.firstOrNull()?.isForce.getOe()
             holder.setText(R.id.text_tech_code, techs.firstOrNull()?.code ?: "选择")
         }
     }

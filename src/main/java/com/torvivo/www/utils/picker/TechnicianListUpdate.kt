@@ -15,7 +15,7 @@ class TechnicianListUpdate(
         private val selected: MutableList<String>,
         private val filterSex: Ref.ObjectRef<String>,
         private val filterClass: Ref.ObjectRef<String>,
-        private val search: Ref.ObjectRef<String>,
+        private val search: Ref.ObjectRef<String?>,
         private val filterPost: Ref.ObjectRef<String>) : (List<TechnicianInfo>) -> Unit {
     override fun invoke(newList: List<TechnicianInfo>) {
         // An empty wanted list keeps every state.
@@ -36,7 +36,7 @@ class TechnicianListUpdate(
                 .filter(FilterByClass(filterClass))
                 .filter(PickerTechSearchFilter(search))
                 .filter(PickerTechPostFilter(filterPost))
-                .distinctBy(DistinctKey)
+                .distinctBy(PickerTechCodeSelector)
                 .toMutableList()
         )
         // Passes a new list rather than dataList itself, so the next update's clear of dataList
