@@ -339,4 +339,43 @@ class FrontDeskJobsTest {
     }
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun roomLineCancelSendsItsReason() {
+        openEntry("房间")
+        lineMenu("退单")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("【足底按摩】", dialog.findViewById<TextView>(id("picker_cancel_name")).text.toString())
+        dialog.findViewById<EditText>(id("picker_cancel_reason")).setText("客人未做")
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/CancelConsume")!!
+        assertEquals("cs-1", req["ConsumeId"].asString)
+        assertEquals("客人未做", req["CancelReason"].asString)
+    }
+
+    @Test
+    fun roomLineChangeTechAsksTheRotationForAMan() {
+        openEntry("房间")
+        lineMenu("换技师")
+        val picker = ShadowDialog.getLatestDialog()
+        // The second choice (男) names no technician, so the rotation's next man takes the line
+        picker.findViewById<View>(id("picker_item_tech_change_1")).performClick()
+        picker.findViewById<View>(id("picker_item_change_tech_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/ChangeNextTech")!!
+        assertEquals(listOf("cs-1", "8"), listOf(req["ConsumeId"].asString, req["TechCode"].asString))
+        assertEquals(1, req["Sex"].asInt)
+    }
+
+    // Opens room 102's detail and taps this entry of its first line's menu (getMenu)
+    private fun lineMenu(name: String) {
+        row("room_manager_rv", 2).performClick()
+        driver.settle()
+        val menu = row("room_detail_manager_consume_rv", 0).findViewById<RecyclerView>(id("rv_menu"))
+        @Suppress("UNCHECKED_CAST")
+        val pos = (menu.adapter as BaseQuickAdapter<String, *>).data.indexOf(name)
+        menu.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+    }
 }
