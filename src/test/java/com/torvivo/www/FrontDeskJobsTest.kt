@@ -368,6 +368,57 @@ class FrontDeskJobsTest {
         assertEquals(1, req["Sex"].asInt)
     }
 
+    @Test
+    fun roomLineCountChangeSendsTheRaisedCount() {
+        openEntry("房间")
+        lineMenu("改数量")
+        val dialog = ShadowDialog.getLatestDialog()
+        // The counter starts at the line's 1; its ＋ raises it to 2
+        val counter = dialog.findViewById<ViewGroup>(id("picker_num_change_num"))
+        counter.getChildAt(counter.childCount - 1).performClick()
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/UpdateConsumeCount")!!
+        assertEquals("cs-1", req["ConsumeId"].asString)
+        assertEquals(2.0, req["Count"].asDouble, 0.0)
+    }
+
+    @Test
+    fun roomLineClockTypeChangeSendsPointClock() {
+        openEntry("房间")
+        lineMenu("改上钟类型")
+        val dialog = ShadowDialog.getLatestDialog()
+        // The second type, 点钟, is clock type 2
+        dialog.findViewById<View>(id("picker_clock_type_dian")).performClick()
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/ChangeConsumeClockType")!!
+        assertEquals(listOf("cs-1", "2"), listOf(req["ConsumeId"].asString, req["ClockType"].asString))
+    }
+
+    @Test
+    fun roomLineClockUpStartsItsTechnician() {
+        openEntry("房间")
+        lineMenu("上钟")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("8", dialog.findViewById<TextView>(id("dialog_clock_up_artificer")).text.toString())
+        dialog.findViewById<View>(id("dialog_clock_up_ok")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/TechUpClock")!!
+        assertEquals(listOf("cs-1", "8"), listOf(req["ConsumeId"].asString, req["TechCode"].asString))
+    }
+
+    @Test
+    fun roomLineTransferWithoutRoomIsRefused() {
+        openEntry("房间")
+        lineMenu("转单")
+        ShadowDialog.getLatestDialog().findViewById<View>(id("picker_order_trans_room_submit")).performClick()
+        driver.settle()
+        // No target room picked: the app asks for one and sends nothing
+        assertEquals("请选择房间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, driver.backend.last("/api/Consume/SplitConsume"))
+    }
+
     // Opens room 102's detail and taps this entry of its first line's menu (getMenu)
     private fun lineMenu(name: String) {
         row("room_manager_rv", 2).performClick()
