@@ -419,6 +419,26 @@ class FrontDeskJobsTest {
         assertEquals(null, driver.backend.last("/api/Consume/SplitConsume"))
     }
 
+    @Test
+    fun roomLineItemChangeSendsThePickedItem() {
+        openEntry("房间")
+        lineMenu("换项目")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(id("item_change_item_has")).performClick()
+        driver.settle()
+        // The item list of technician 8; its one row is picked
+        val picker = ShadowDialog.getLatestDialog()
+        dialogRow(picker, "simple_rv_vertical", 0).performClick()
+        driver.settle()
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        assertEquals("精油推背", dialog.findViewById<TextView>(id("item_change_item_name")).text.toString())
+        dialog.findViewById<View>(id("item_change_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/ChangeConsumeItem")!!
+        assertEquals(listOf("cs-1", "it-2"), listOf(req["ConsumeId"].asString, req["ItemId"].asString))
+    }
+
     // Opens room 102's detail and taps this entry of its first line's menu (getMenu)
     private fun lineMenu(name: String) {
         row("room_manager_rv", 2).performClick()
