@@ -339,4 +339,114 @@ class FrontDeskJobsTest {
     }
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun roomLineCancelSendsItsReason() {
+        openEntry("房间")
+        lineMenu("退单")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("【足底按摩】", dialog.findViewById<TextView>(id("picker_cancel_name")).text.toString())
+        dialog.findViewById<EditText>(id("picker_cancel_reason")).setText("客人未做")
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/CancelConsume")!!
+        assertEquals("cs-1", req["ConsumeId"].asString)
+        assertEquals("客人未做", req["CancelReason"].asString)
+    }
+
+    @Test
+    fun roomLineChangeTechAsksTheRotationForAMan() {
+        openEntry("房间")
+        lineMenu("换技师")
+        val picker = ShadowDialog.getLatestDialog()
+        // The second choice (男) names no technician, so the rotation's next man takes the line
+        picker.findViewById<View>(id("picker_item_tech_change_1")).performClick()
+        picker.findViewById<View>(id("picker_item_change_tech_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/ChangeNextTech")!!
+        assertEquals(listOf("cs-1", "8"), listOf(req["ConsumeId"].asString, req["TechCode"].asString))
+        assertEquals(1, req["Sex"].asInt)
+    }
+
+    @Test
+    fun roomLineCountChangeSendsTheRaisedCount() {
+        openEntry("房间")
+        lineMenu("改数量")
+        val dialog = ShadowDialog.getLatestDialog()
+        // The counter starts at the line's 1; its ＋ raises it to 2
+        val counter = dialog.findViewById<ViewGroup>(id("picker_num_change_num"))
+        counter.getChildAt(counter.childCount - 1).performClick()
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/UpdateConsumeCount")!!
+        assertEquals("cs-1", req["ConsumeId"].asString)
+        assertEquals(2.0, req["Count"].asDouble, 0.0)
+    }
+
+    @Test
+    fun roomLineClockTypeChangeSendsPointClock() {
+        openEntry("房间")
+        lineMenu("改上钟类型")
+        val dialog = ShadowDialog.getLatestDialog()
+        // The second type, 点钟, is clock type 2
+        dialog.findViewById<View>(id("picker_clock_type_dian")).performClick()
+        dialog.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/ChangeConsumeClockType")!!
+        assertEquals(listOf("cs-1", "2"), listOf(req["ConsumeId"].asString, req["ClockType"].asString))
+    }
+
+    @Test
+    fun roomLineClockUpStartsItsTechnician() {
+        openEntry("房间")
+        lineMenu("上钟")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("8", dialog.findViewById<TextView>(id("dialog_clock_up_artificer")).text.toString())
+        dialog.findViewById<View>(id("dialog_clock_up_ok")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/TechUpClock")!!
+        assertEquals(listOf("cs-1", "8"), listOf(req["ConsumeId"].asString, req["TechCode"].asString))
+    }
+
+    @Test
+    fun roomLineTransferWithoutRoomIsRefused() {
+        openEntry("房间")
+        lineMenu("转单")
+        ShadowDialog.getLatestDialog().findViewById<View>(id("picker_order_trans_room_submit")).performClick()
+        driver.settle()
+        // No target room picked: the app asks for one and sends nothing
+        assertEquals("请选择房间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, driver.backend.last("/api/Consume/SplitConsume"))
+    }
+
+    @Test
+    fun roomLineItemChangeSendsThePickedItem() {
+        openEntry("房间")
+        lineMenu("换项目")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(id("item_change_item_has")).performClick()
+        driver.settle()
+        // The item list of technician 8; its one row is picked
+        val picker = ShadowDialog.getLatestDialog()
+        dialogRow(picker, "simple_rv_vertical", 0).performClick()
+        driver.settle()
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        assertEquals("精油推背", dialog.findViewById<TextView>(id("item_change_item_name")).text.toString())
+        dialog.findViewById<View>(id("item_change_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Consume/ChangeConsumeItem")!!
+        assertEquals(listOf("cs-1", "it-2"), listOf(req["ConsumeId"].asString, req["ItemId"].asString))
+    }
+
+    // Opens room 102's detail and taps this entry of its first line's menu (getMenu)
+    private fun lineMenu(name: String) {
+        row("room_manager_rv", 2).performClick()
+        driver.settle()
+        val menu = row("room_detail_manager_consume_rv", 0).findViewById<RecyclerView>(id("rv_menu"))
+        @Suppress("UNCHECKED_CAST")
+        val pos = (menu.adapter as BaseQuickAdapter<String, *>).data.indexOf(name)
+        menu.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+    }
 }
