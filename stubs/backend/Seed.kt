@@ -116,12 +116,14 @@ const val SEED = """
       {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2}],
     "/api/Member/GetCardTypeChargeSchemeList": [{"Id": "sch-1", "SchemeName": "充500送50", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Amount": 500, "Donate": 50}],
     "/api/Person/GetAppReptCorsOrgAuthList": [
-      {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL", "APP_YYFX_XL", "APP_YYFX_CZZD", "APP_YYFX_SYZD", "APP_YYFX_ZS", "APP_YYFX_JSXZ", "APP_YYFX_HY"]}
+      {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL", "APP_YYFX_XL", "APP_YYFX_CZZD", "APP_YYFX_CZZD_XGZF", "APP_YYFX_CZZD_YJFP", "APP_YYFX_SYZD", "APP_YYFX_ZS", "APP_YYFX_JSXZ", "APP_YYFX_HY"]}
     ],
     "/api/App_Manager/Get_Item_Sales_Analysis": {"ItemCategory_ItemType_Sales_Analysis_List": [{"ItemCategory": 1, "ItemType_Sales_Analysis_List": [
       {"ItemTypeName": "足疗", "Count": 2, "Price": 396, "DiscPrice": 356, "Item_Sales_Analysis_List": [{"ItemName": "足底按摩", "Count": 2, "Price": 396, "DiscPrice": 356}]}
     ]}]},
-    "/api/recharge-bills": {"Data": [{"Id": "rb-1", "CardId": "c-1", "CardNo": "C10001", "Category": 1, "SnNo": "R0001", "MemberName": "会员老张", "MemberPhone": "13912345678", "IsAnti": false, "Reality": 300, "Payments": [{"Name": "现金", "Amount": 300}]}]},
+    "/api/recharge-bills": {"Data": [{"Id": "rb-1", "CardId": "c-1", "CardNo": "C10001", "Category": 1, "SnNo": "R0001", "MemberName": "会员老张", "MemberPhone": "13912345678", "IsAnti": false, "Reality": 300, "Total": 300,
+      "Payments": [{"Id": "pt-1", "PrimaryId": "rp-1", "Name": "现金", "Amount": 200}, {"Id": "pt-7", "PrimaryId": "rp-2", "Name": "储值卡", "Amount": 100}]}]},
+    "/api/recharge-bills/rb-1": {"Sales": [{"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "Amount": 300}]},
     "/api/consume-bills": {"Total": 1, "Data": [{"SettleId": "st-1", "SettleNo": "S0001", "RoomCode": "102", "Consume": 198, "Pay": 198, "IsAnti": false, "Payments": [{"Id": "pm-1", "PaymentId": "pay-1", "Name": "现金", "Amount": 198}]}]},
     "/api/balance-bills": {"Total": 1, "Data": [{"Id": "bb-1", "SnNo": "D0001", "MemberName": "会员老张", "MemberPhone": "13912345678", "CardNo": "C10001", "Reality": 50, "Donate": 0}]},
     "/api/performance/main/rank": {"TotalPoint": 3, "Commission": 90, "Ranks": [{"Code": "8", "Name": "技师小王", "TotalPoint": 3, "WheelCount": 1, "PointCount": 2, "AddCount": 0, "CallCount": 0, "BuyCount": 0, "Commission": 90}]},
@@ -131,6 +133,9 @@ const val SEED = """
     "/api/Person/GetAppReptManagerAuthConfigByOrgPerson": ["APP_YYFX_GL"],
     "/api/Person/GetAppReptManagerAuthConfig": [{"Name": "营业分析", "SubAuths": [{"Code": "APP_YYFX_GL", "Name": "营业日报"}, {"Code": "APP_YYFX_XL", "Name": "项目统计"}]}],
     "/api/App_Manager/Get_Business_Analysis": {"Busi_Income": 1288.5, "Cash_Flow": 968, "Card_Money_Recharge": 500},
+    "/api/App_Manager/Get_Card_Analysis": {},
+    "/api/App_Manager/Get_Item_Analysis": {"ClockType_Analysis_List": [{"ClockType": 1, "Value": 2, "Percent": 0.67}, {"ClockType": 2, "Value": 1, "Percent": 0.33}],
+      "Extras": [{"ClockType": 4, "IsAdd": true, "Value": 1, "Percent": 1}]},
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},

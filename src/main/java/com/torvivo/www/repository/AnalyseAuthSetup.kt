@@ -94,7 +94,7 @@ class AnalyseAuthSetup(
         val outAdapter = adapterCreate(
             com.torvivo.www.R.layout.item_layout_auth_group,
             data,
-            builder = authGroupAdapter(pickerTitle, selAuthList, pickerAnalyseAuth, rootData, block)
+            convert = OutAdapterBinder(pickerTitle, selAuthList, pickerAnalyseAuth, rootData, block)
         )
             .withRecyclerView(pickerTitle.findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_vertical))
 
@@ -104,9 +104,9 @@ class AnalyseAuthSetup(
         // 过滤触发
         val flow = editSearch.getChangeFlow().debounce(200L)
         // 遍历 + 过滤
-        flow.collectLatest(searchKeyAction(search))
+        flow.collectLatest(OrgListSearchAction(search))
         // 按钮点击过滤
-        viewSearch.onClick(action = searchClickAction(search, editSearch))
+        viewSearch.onClick(back = OrgListSearchClick(search, editSearch))
 
 
     }

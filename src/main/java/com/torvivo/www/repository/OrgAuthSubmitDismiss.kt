@@ -16,7 +16,7 @@ internal class OrgAuthSubmitDismiss(
         // Only the first checked item counts; null when none is checked.
         val checked = holder.data.find { it.checked }
         // Stored before the callback runs.
-        ReportAuthRepository.shared().setOrgAuth(checked)
+        ReportAuthRepository.shared().orgAuth = checked
         block(checked, pickerTitle.dialog)
     }
 }

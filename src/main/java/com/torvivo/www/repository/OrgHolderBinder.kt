@@ -11,8 +11,8 @@ internal class OrgHolderBinder(
 ) : (EasyHolder<RetOrgModel>) -> Unit {
 
     override fun invoke(holder: EasyHolder<RetOrgModel>) {
-        holder.onHasItem(OrgHasItemHandler(holder))
-        holder.onItemClick(OrgItemClick)
+        holder.onHasItem(PickerSwitchOrgHasItem(holder))
+        holder.onItemClick(PickerSwitchOrgItemClick)
         // The submit handler reads the holder's items when submit fires, so checks made after
         // binding are included.
         pickerTitle.onSubmitDismiss(OrgAuthSubmitDismiss(holder, block, pickerTitle))

@@ -8,7 +8,7 @@ class PickerAuthOrgObserver(
     private val pickerTitle: PickerModel,
     private val checkedOrg: RetOrgModel?,
     private val activity: BaseActivity,
-    private val block: (RetOrgModel) -> Unit
+    private val block: (RetOrgModel?) -> Unit
 ) {
     /**
      * Suspends while the repository's stateFlow is collected, handing each state to

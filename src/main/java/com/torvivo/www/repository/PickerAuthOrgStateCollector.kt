@@ -27,7 +27,7 @@ class PickerAuthOrgStateCollector(
     private val pickerTitle: PickerModel,
     private val checkedOrg: RetOrgModel?,
     private val activity: BaseActivity,
-    private val block: (RetOrgModel) -> Unit
+    private val block: (RetOrgModel?) -> Unit
 ) : FlowCollector<OrgAuthState> {
     override suspend fun emit(value: OrgAuthState) {
         when (value) {
@@ -55,7 +55,7 @@ class PickerAuthOrgStateCollector(
                     v.isFocusable = true
                     v.isFocusableInTouchMode = true
                     v.requestFocus()
-                    showSoftInputMethod(activity, v, 1)
+                    activity.showSoftInputMethod(v, 1)
                     true
                 }
 
@@ -69,7 +69,7 @@ class PickerAuthOrgStateCollector(
                         it.checked = it.orgId == checkedOrg.orgId
                     }
                 }
-                val orgBinder = OrgAdapterBinder(pickerTitle, block)
+                val orgBinder = OrgListItemBinder(pickerTitle, block)
                 val adapterOrg = adapterCreate<RetOrgModel>(
                     R.layout.picker_item_layout_org,
                     orgAuthList

@@ -10,6 +10,7 @@ import com.torvivo.www.net.model.ResPersonListModel
 import com.torvivo.www.net.model.RetDataPerson
 import com.torvivo.www.ui.base.BaseActivity
 import com.torvivo.www.utils.adapterCreate
+import com.torvivo.www.utils.checkMultiple
 import com.torvivo.www.utils.getChangeFlow
 import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.showSoftInputMethod
@@ -71,14 +72,12 @@ class PickerAuthPersonCollector(
                 setText(R.id.item_name, name)
             }
             onItemClick {
-                check()
+                checkMultiple()
             }
             // Submit passes only the rows whose checked flag is set.
             pickerTitle.onSubmit {
-                val values = filterData<RetDataPerson> {
-                    it.checked
-                }
-                block(values, DialogLifeCycle(pickerAuthPerson, pickerTitle))
+                val values = data.filter { it.checked }.toMutableList()
+                block(values, pickerTitle.dialog)
             }
         }.withRecyclerView(pickerTitle.findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_vertical))
 

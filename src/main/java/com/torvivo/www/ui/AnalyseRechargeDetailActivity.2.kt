@@ -10,7 +10,6 @@ import com.torvivo.www.utils.adapterCreate
 import com.torvivo.www.utils.authReportCheck
 import com.torvivo.www.utils.checkSingle
 import com.torvivo.www.utils.dp
-import com.torvivo.www.utils.getMoney
 import com.torvivo.www.utils.getOe
 import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.withRecyclerView
@@ -27,8 +26,7 @@ import kotlin.math.roundToInt
 fun AnalyseRechargeDetailActivity.updateAchievement() {
     authReportCheck("APP_YYFX_CZZD_YJFP") {
         this@updateAchievement.dialogList(R.layout.dialog_item_layout_achievement, this@updateAchievement.detailData?.sales, "修改业绩分配",
-            onInit = { achievementOnSelect()(this); onSubmit { achievementOnSubmit()(this) } }
-        ) { it.setText(R.id.view_sale_name, it.item?.name).setText(R.id.view_amount, it.item?.amount.getMoney()) }
+            onInit = { achievementOnSelect()(this); DialogSetup(this@updateAchievement)(this) }, convert = DialogListBinder(this@updateAchievement))
     }
 }
 
@@ -56,8 +54,7 @@ private fun AnalyseRechargeDetailActivity.achievementOnSubmit(): DialogModel.() 
 fun AnalyseRechargeDetailActivity.updatePayment() {
     authReportCheck("APP_YYFX_CZZD_XGZF") {
         this@updatePayment.dialogList(R.layout.dialog_item_layout_pay, this@updatePayment.data?.payments, "修改支付方式",
-            onInit = { paymentOnSelect()(this); onSubmit { paymentOnSubmit()(this) } }
-        ) { it.setText(com.mxkl.sass.R.id.view_pay_way, it.item?.name).setText(R.id.view_pay_amount, "${it.item?.amount ?: 0}") }
+            onInit = { paymentOnSelect()(this); DialogListConfig(this@updatePayment)(this) }, convert = PaymentHolderConfig(this@updatePayment))
     }
 }
 
@@ -135,7 +132,7 @@ private fun achievementLabel(): (RetDataPerson) -> String = {
  * to two decimals. Example: sales of 30 and 70 give 100; with the new person there are three, so
  * 100 / 3 * 100 = 3333.33, rounded to 3333, gives 33.33 each.
  */
-private fun AnalyseRechargeDetailActivity.achievementSave(): (RetDataPerson) -> Unit = {
+internal fun AnalyseRechargeDetailActivity.achievementSave(): (RetDataPerson) -> Unit = {
     val addSale = AnalyseRechargeSaleModel()
     addSale.id = it.id
     addSale.name = it.name

@@ -10,6 +10,6 @@ class CancelClickHandler(
     override fun invoke(view: View) {
         dialog.dismiss()
         // Cancelling still runs updateAchievement after the dialog closes.
-        updateAchievement(activity)
+        activity.updateAchievement()
     }
 }

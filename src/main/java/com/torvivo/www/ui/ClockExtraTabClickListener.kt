@@ -26,6 +26,6 @@ class ClockExtraTabClickListener(
         adapter.setNewInstance(data.clockExtraList?.filterNotNull()?.toMutableList())
         // The same chart view serves both tabs, so it is reloaded with the extra data.
         activity.findViewById<PieChart>(R.id.analyse_detail_chart_3)
-            .withData(data.clockExtraChartData)
+            .withData(data.getClockExtraChartData())
     }
 }

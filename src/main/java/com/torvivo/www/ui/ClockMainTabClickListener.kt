@@ -26,6 +26,6 @@ class ClockMainTabClickListener(
         adapter.setNewInstance(data.clockTypeAnalysisList?.filterNotNull()?.toMutableList())
         // The same chart view serves both tabs, so it is reloaded with the main data.
         activity.findViewById<PieChart>(R.id.analyse_detail_chart_3)
-            .withData(data.clockMainChartData)
+            .withData(data.getClockMainChartData())
     }
 }

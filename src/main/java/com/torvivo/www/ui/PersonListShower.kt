@@ -16,9 +16,9 @@ class PersonListShower(
             activity,
             "选择开房人",
             data.filterNotNull(),
-            null, PersonPickedHandler(activity),
+            null, PickerSetup(activity),
             PersonLabelMapper,
-            PersonSelectHandler(activity)
+            activity.achievementSave()
         )
     }
 }

@@ -10,16 +10,16 @@ import com.torvivo.www.utils.picker.pickerList
  */
 class PersonPickCallback(private val activity: AnalyseRechargeDetailActivity, private val model: AnalyseRechargeSaleModel, private val holder: EasyHolder<AnalyseRechargeSaleModel>) : (List<RetDataPerson>) -> Unit {
     override fun invoke(p1: List<RetDataPerson>) {
-        // Null entries are dropped before display. Saving goes to PickerSaveHandler with this
-        // row's model and holder, and no save button text is set.
+        // Null entries are dropped before display. Saving goes to SaleItemSelectHandler with this
+        // row's model and holder, and no default is preselected.
         pickerList(
-            activity = activity,
+            act = activity,
             title = "选择推荐人",
             list = p1.filterNotNull(),
-            saveTxt = null,
-            pickHandler = PersonPickHandler(activity),
-            cancelHandler = PickerCancelHandler,
-            saveHandler = PickerSaveHandler(model, holder)
+            defaultValue = null,
+            onInit = PickerSetup(activity),
+            convert = PersonLabelMapper,
+            onSelect = SaleItemSelectHandler(model, holder)
         )
     }
 

@@ -1,5 +1,6 @@
 package com.torvivo.www.ui
 
+import android.view.View
 import com.torvivo.www.R
 import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.picker.DialogModel
@@ -11,7 +12,7 @@ class PickerSetup(
         model.apply {
             // Back and outside taps are ignored, so the cancel button is the only way out.
             dialog.setCancelable(false)
-            onClick(findDialogView(R.id.dialog_base_cancel), click = CancelClickHandler(this, activity))
+            findDialogView<View>(R.id.dialog_base_cancel).onClick(back = CancelClickHandler(this, activity))
         }
     }
 }

@@ -19,7 +19,7 @@ class SaleItemBinder(private val holder: EasyHolder<AnalyseRechargeSaleModel>, p
             model = onHasItem,
             holder = holder
         ))
-        holder.setClick(R.id.view_delete, onClick = DeleteSaleClick(
+        holder.setClick(R.id.view_delete, block = DeleteSaleClick(
             activity = activity,
             holder = holder
         ))

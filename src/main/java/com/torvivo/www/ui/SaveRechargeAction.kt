@@ -10,8 +10,7 @@ class SaveRechargeAction(
 ) : () -> Unit {
     override fun invoke() {
         activity.sub(
-            dialogProgress(
-                activity.netClient.updateRechargeSales(
+            activity.netClient.updateRechargeSales(
                     activity.data?.id,
                     activity.detailData?.sales?.map {
                         RechargeSalesModel().apply {
@@ -19,8 +18,7 @@ class SaveRechargeAction(
                             salesId = it.id
                         }
                     }
-                ), activity.me
-            ),
+                ).dialogProgress(activity.me),
             SaveResultHandler(dialog, activity)
         )
     }

@@ -20,7 +20,7 @@ internal class UpdatePaymentSubmit(
                     i.paymentId = it.id
                 }
             }).dialogProgress(updatePayment.me),
-            UpdatePaymentResult(updatePayment)
+            PaymentUpdateHandler(updatePayment)
         )
     }
 }
