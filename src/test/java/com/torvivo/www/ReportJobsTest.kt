@@ -189,4 +189,74 @@ class ReportJobsTest {
     private fun text(name: String) = (view(name) as TextView).text.toString()
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun rechargeBillPaymentChangedFromItsDetail() {
+        val list = openRechargeOption("修改支付")
+        // The 现金 row's pay way opens the shop's payments; 银盛支付 is picked and the list submitted
+        list.findViewById<View>(id("layout_pay_way")).performClick()
+        driver.settle()
+        val picker = laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+        click(picker, "银盛支付")
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        list.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Member/EditCardTradeDetail")!!
+        assertEquals("[{\"Id\":\"rp-1\",\"PaymentId\":\"pt-41\"},{\"Id\":\"rp-2\",\"PaymentId\":\"pt-7\"}]", sent["Payments"].toString())
+        assertTrue(shown("item_list_payment").toString(), "银盛支付" in shown("item_list_payment"))
+    }
+
+    @Test
+    fun rechargeBillSalesPersonChangedFromItsDetail() {
+        val list = openRechargeOption("业绩分配")
+        // Tapping the sale's name offers the shop's staff; the wheel stands on 楼面小张
+        click(list, "楼面小赵")
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        list.findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Member/EditCardTradeSale")!!
+        assertEquals("rb-1", sent["CardTradeId"].asString)
+        assertEquals("[{\"RechargeMoney\":300.0,\"SalesId\":\"p-floor-1\"}]", sent["RechargeSalesList"].toString())
+        assertEquals(listOf("楼面小张"), shown("item_sales_list"))
+    }
+
+    @Test
+    fun businessReportClockTabSwitchesList() {
+        openTile("analyse_rv_yy", "营业日报")
+        assertEquals("AnalyseStatisticsActivity", screen())
+        assertTrue(shown("analyse_detail_rv_6").toString(), "轮钟" in shown("analyse_detail_rv_6"))
+        view("analyse_statistics_clock_ext").performClick()
+        driver.settle()
+        val shown = shown("analyse_detail_rv_6")
+        assertTrue(shown.toString(), "加钟" in shown && "轮钟" !in shown)
+    }
+
+    @Test
+    fun lockedPaymentOfRechargeBillCannotBeChanged() {
+        val list = openRechargeOption("修改支付")
+        // 储值卡 is not among the shop's pay ways, so its row shows no arrow and ignores taps
+        val row = (list.findViewById<View>(id("rv_content")) as ViewGroup).getChildAt(1)
+        assertEquals(View.GONE, row.findViewById<View>(id("view_pay_way_arrow")).visibility)
+        val before = ShadowDialog.getLatestDialog()
+        row.findViewById<View>(id("layout_pay_way")).performClick()
+        driver.settle()
+        assertTrue(ShadowDialog.getLatestDialog() === before)
+    }
+
+    // Opens the seeded recharge bill's detail, picks one of its more options and returns the dialog it opens
+    private fun openRechargeOption(option: String): View {
+        openTile("analyse_rv_yy", "充值账单")
+        click(laidOut(view("view_list")), "会员老张：13912345678")
+        driver.settle()
+        view("item_filter").performClick()
+        driver.settle()
+        val more = laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+        click(more, option)
+        more.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        return laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
 }
