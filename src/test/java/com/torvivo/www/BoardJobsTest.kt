@@ -146,6 +146,18 @@ class BoardJobsTest {
     }
 
     @Test
+    fun idleRoomDetailGivesWayToTheOccupiedRoomWhenTheSocketSaysSo() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(0)
+        // Another till opens room 101: the room list (socket 1) holds it occupied
+        driver.backend.push(1, listOf(mapOf("RoomCode" to "101", "RoomState" to 2)))
+        driver.settle()
+        assertEquals("RoomManagerDetailSettleActivity", driver.current.javaClass.simpleName)
+        assertEquals("101", driver.backend.last("/api/Consume/GetConsumeListPC")!!["RoomCode"].asString)
+    }
+
+    @Test
     fun occupiedRoomShowsItsLinesWithTheirOperationsAndSettles() {
         driver.launch().login("13800000002", "123456")
         openEntry("房间")

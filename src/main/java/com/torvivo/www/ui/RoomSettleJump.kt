@@ -6,7 +6,7 @@ import com.torvivo.www.utils.getOe
 fun RoomManagerDetailActivity.jumpToSettle(model: RoomModel) {
     jump(
             RoomManagerDetailSettleActivity::class.java,
-            "id", getOe(model.roomCode)
+            "id" to getOe(model.roomCode), "key_obj" to model
     )
     // Finish this detail screen so it is not left on the back stack.
     finish()
