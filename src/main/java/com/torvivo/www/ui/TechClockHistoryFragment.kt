@@ -17,7 +17,7 @@ class TechClockHistoryFragment : BaseFragment(R.layout.simple_rv_vertical) {
      * This getter calls getDataList() on every access rather than holding a cached list.
      */
     val data_2: ArrayList<ResTechDetailSkillModel.ConsumeDetail>
-        get() = getDataList()
+        get() = getDataList() ?: arrayListOf()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -19,13 +19,13 @@ class TechOperateHistoryFragment : BaseFragment(R.layout.simple_rv_vertical) {
      * one list.
      */
     val data: ArrayList<ResTechDetailSkillModel.OptRec>
-        get() = getDataList()
+        get() = getDataList() ?: arrayListOf()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val finalAdapter =
-            data.adapterCreate(R.layout.item_tech_detail_rec, emptyView = R.layout.empty_data_img2) {
+            adapterCreate(R.layout.item_tech_detail_rec, data, R.layout.empty_data_img2) {
                 onHasItem {
                     // If optRemark is null, %s writes the literal text "null" after the label.
                     setText(

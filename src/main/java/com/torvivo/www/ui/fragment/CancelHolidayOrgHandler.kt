@@ -25,8 +25,8 @@ internal class CancelHolidayOrgHandler(
                 "取消休假技师", listOf(
                     "最少轮次尾排" to 1, "最高轮次尾排" to 2,
                 ),
-                rankTypeLabelSelector = RankTypeLabelSelector,
-                action = CancelHolidayPickHandler(
+                convert = RankTypeLabelSelector,
+                onSelect = CancelHolidayPickHandler(
                     fragment,
                     info,
                     cycle

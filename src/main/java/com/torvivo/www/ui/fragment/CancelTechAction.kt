@@ -16,6 +16,6 @@ internal class CancelTechAction(
 		// Nothing changes here; the cancel is sent only from the confirm callback,
 		// CancelTechConfirmAction.
 		fragment.dialog(String.format("是否取消圈牌技师【%s】", data.name),
-				confirm = CancelTechConfirmAction(fragment, data, dc))
+				onSubmit = CancelTechConfirmAction(fragment, data, dc))
 	}
 }

@@ -14,6 +14,6 @@ internal class ClockDownForceConfirm(
 	 * Clocks down in the technician's consume room with flag true under a progress dialog, and dc
 	 * closes only on success.
 	 */
-	override fun invoke(it: Dialog) = fragment.sub(fragment.netClient.clockDown(data.consumeRoomCode, data.code, true).dialogProgress(fragment.me),
-			ClockDownResultAction(fragment, dc)) //下钟
+	override fun invoke(it: Dialog) { fragment.sub(fragment.netClient.clockDown(data.consumeRoomCode, data.code, true).dialogProgress(fragment.me),
+			ClockDownResultAction(fragment, dc)) } //下钟
 }

@@ -16,9 +16,9 @@ internal class EndTimeClickHandler(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.me.pickerDateTime(
-            min = DatimeEntity.now(),
-            max = DatimeEntity.monthOnFuture(6),
-            action = EndTimePickedHandler(input, endTime)
+            s = DatimeEntity.now(),
+            e = DatimeEntity.monthOnFuture(6),
+            block = EndTimePickedHandler(input, endTime)
         )
     }
 }

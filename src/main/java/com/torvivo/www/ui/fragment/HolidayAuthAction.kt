@@ -9,6 +9,7 @@ import com.torvivo.www.utils.authCheck
 import com.torvivo.www.utils.isEmpty
 import com.torvivo.www.utils.picker.DialogLifeCycle
 import com.torvivo.www.utils.picker.pickerTitle
+import kotlin.jvm.internal.Ref
 
 /**
  * Returns a deferred action. Nothing runs until it is invoked, and the dialog opens only after the
@@ -25,25 +26,25 @@ fun holidayAuthAction(
                     String.format("(%s)%s", data.code, data.name)
             // These only record that each picker has called back. The request sends the views'
             // values instead.
-            var sTime: String? = null
-            var eTime: String? = null
+            val sTime = Ref.ObjectRef<String>()
+            val eTime = Ref.ObjectRef<String>()
 
             var startTimeView = findDialogView(R.id.tv_start_time) as InfoInputShowView
             var endTimeView = findDialogView(R.id.tv_end_time) as InfoInputShowView
             var reasonView = findDialogView(R.id.et_input) as EditText
 
             // the pickers store the chosen time so the submit check can see it
-            setClick(R.id.tv_start_time) { fragment.holidayStartTimeClick(startTimeView) { time -> sTime = time } }
-            setClick(R.id.tv_end_time) { fragment.holidayEndTimeClick(endTimeView) { time -> eTime = time } }
+            setClick(R.id.tv_start_time, StartTimeClickHandler(fragment, startTimeView, sTime))
+            setClick(R.id.tv_end_time, EndTimeClickHandler(fragment, endTimeView, eTime))
 
             setClick(com.mxkl.sass.R.id.btn_submit) {
                 // Submit stays blocked until both time pickers have reported a choice. Reason text
                 // may be empty.
-                if (isEmpty(sTime)) {
+                if (isEmpty(sTime.element)) {
                     fragment.showToast("请选择开始时间")
                     return@setClick
                 }
-                if (isEmpty(eTime)) {
+                if (isEmpty(eTime.element)) {
                     fragment.showToast("请选择结束时间")
                     return@setClick
                 }
@@ -54,7 +55,7 @@ fun holidayAuthAction(
                                 data.code ?: "",
                                 startTimeView.value, endTimeView.value, reasonView.text.toString()
                         ),
-                        holidayResult(fragment, this, dc)
+                        PickerDismissHandler(fragment, this, dc)
                 )
             }
         }

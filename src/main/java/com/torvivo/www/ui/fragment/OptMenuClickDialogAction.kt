@@ -34,7 +34,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_qp, "圈牌",
-                    ringAction(fragment, info, dc)
+                    { fragment.optMenuQpAuth(fragment, info, dc) }
                 )
             )
         }
@@ -42,7 +42,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_qxqp, "取消圈牌",
-                    cancelRingAction(fragment, info, dc)
+                    QpAuthAction(fragment, info, dc)
                 )
             )
         }
@@ -50,7 +50,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_jsxz, "技师下钟",
-                    technicianClockOutAction(fragment, info, dc)
+                    ClockDownAction(fragment, info, dc)
                 )
             )
         }
@@ -59,7 +59,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_qxxj, "取消休假",
-                    cancelLeaveAction(fragment, info, dc)
+                    CancelHolidayAuthAction(fragment, info, dc)
                 )
             )
         }
@@ -67,7 +67,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_xj, "休假",
-                    leaveAction(fragment, info, dc)
+                    holidayAuthAction(fragment, info, dc)
                 )
             )
         }
@@ -75,12 +75,12 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_yy, "预约",
-                    reserveAction(fragment, info, dm)
+                    preOrderJumpAction(fragment, info, dm)
                 )
             )
         }
         // Label and icon are computed for every state but used only for states 1 and 5: 1 gets
-        // clock-out, 5 gets clock-in. The label is also passed to clockInOutAction along with the
+        // clock-out, 5 gets clock-in. The label is also passed to absenceAuthAction along with the
         // entry.
         val flag = if (info.personState == 1) "下班打卡" else "上班打卡"
         val ic = if (info.personState == 1) {
@@ -89,7 +89,7 @@ class OptMenuClickDialogAction(
             R.mipmap.icon_tech_manager_sbdk
         }
         if (info.personState in listOf(1, 5)) {
-            menu.add(TechManagerModel(ic, flag, clockInOutAction(fragment, flag, info, dc)))
+            menu.add(TechManagerModel(ic, flag, absenceAuthAction(fragment, flag, info, dc)))
         }
         if (info.personState in listOf(7)) {
             menu.add(
@@ -98,7 +98,7 @@ class OptMenuClickDialogAction(
                     action = {
                         dc.dismiss()
                         authCheck(fragment, "APP_JS_CZ_SZ") {
-                            dialogCustom(fragment, R.layout.dialog_clock_up) {
+                            dialogCustom(fragment.me, R.layout.dialog_clock_up) {
                                 setText(R.id.dialog_clock_up_title, "上钟信息")
                                 setText(R.id.dialog_clock_up_ok, "确定上钟")
                                 setText(R.id.dialog_clock_up_room_no, info.consumeRoomCode)
@@ -116,7 +116,7 @@ class OptMenuClickDialogAction(
                                 )
                                 setClick(
                                     R.id.dialog_clock_up_change_layout,
-                                    clockUpChangeLayoutAction(fragment, info, this)
+                                    clockUpItemAuthAction(fragment, info, this)
                                 )
                                 // The hand-card field shows only in hand-plate mode. A prefilled
                                 // hand-card code locks the field, while an empty one leaves it
@@ -131,12 +131,12 @@ class OptMenuClickDialogAction(
                                 et.isEnabled = TextUtils.isEmpty(
                                     info.consumeHandCardCode
                                 )
-                                findDialogView(R.id.dialog_clock_up_ok).onClick {
+                                findTextView(R.id.dialog_clock_up_ok).onClick {
                                     doNet(
                                         fragment.netClient.clockUp(
                                             TechnicianClockInfo().apply {
                                                 roomCode = info.consumeRoomCode
-                                                notice = false
+                                                isNotice = false
                                                 itemCode = info.consumeItemCode
                                                 // A null clockType falls back to 1.
                                                 clockType = info.clockType ?: 1
@@ -147,10 +147,10 @@ class OptMenuClickDialogAction(
                                                 techCode = info.code
                                             }
                                         ), fragment.me, "上钟成功",
-                                        clockUpDoneAction(this@dialogCustom)
+                                        dialogDismissAction(this@dialogCustom)
                                     )
                                 }
-                                findDialogView(R.id.dialog_clock_up_cancel).onClick {
+                                findTextView(R.id.dialog_clock_up_cancel).onClick {
                                     dismiss()
                                 }
                             }
@@ -166,8 +166,7 @@ class OptMenuClickDialogAction(
                     action = {
                         dm.dismiss()
                         authCheck(fragment, "APP_JS_CZ_HJS") {
-                            itemChangeTech(
-                                fragment.me,
+                            fragment.me.itemChangeTech(
                                 ResConsumeListModel.RetData.Consume().apply {
                                     consumeId = info.consumeId //消费id
                                     techCode = info.code //技师编号
@@ -187,7 +186,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_ghxm, "更换项目",
-                    changeItemAction(dm, fragment, info)
+                    { fragment.optMenuHxmAuth(dm, fragment, info) }
                 )
             )
         }
@@ -195,7 +194,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_krjz, "客人加钟",
-                    guestAddClockAction(dm, fragment, info)
+                    { fragment.optMenuJzAuth(dm, fragment, info) }
                 )
             )
         }
@@ -203,7 +202,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_krtz, "客人退钟",
-                    guestSubClockAction(dm, fragment, info)
+                    { fragment.optMenuTzAuth(dm, fragment, info) }
                 )
             )
         }
@@ -211,7 +210,7 @@ class OptMenuClickDialogAction(
             menu.add(
                 TechManagerModel(
                     R.mipmap.icon_tech_manager_yyrk, "预约入客",
-                    reserveCheckInAction(dm, fragment, info)
+                    RkAuthAction(dm, fragment, info)
                 )
             )
         }
@@ -220,14 +219,14 @@ class OptMenuClickDialogAction(
         menu.add(
             TechManagerModel(
                 R.mipmap.icon_tech_manager_ckxq, "查看详情",
-                viewDetailAction(fragment, info, dm)
+                CkAuthAction(fragment, info, dm)
             )
         )
         adapterCreate(R.layout.item_tech_manager,
             menu
         ) {
             // The cast throws if the view with this id is not a RecyclerView.
-            adapterItemBinder()
+            AdapterCreateAction(this)
         }.withRecyclerView(dm.findDialogView(R.id.dialog_tech_manager_rv) as RecyclerView)
     }
 }

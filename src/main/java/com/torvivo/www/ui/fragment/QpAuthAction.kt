@@ -15,5 +15,5 @@ internal class QpAuthAction(
 	/**
 	 * The cancel prompt is passed to authCheck under APP_JS_CZ_QP instead of being shown directly.
 	 */
-	override fun invoke() = fragment.authCheck("APP_JS_CZ_QP", CancelTechAction(fragment, data, dc))
+	override fun invoke() { fragment.authCheck("APP_JS_CZ_QP", CancelTechAction(fragment, data, dc)) }
 }

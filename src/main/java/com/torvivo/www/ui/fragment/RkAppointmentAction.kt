@@ -12,8 +12,8 @@ internal class RkAppointmentAction(
 ) : () -> Unit {
 	override fun invoke() {
 		// The progress dialog wraps the request, and only the first RetData of each response
-		// reaches AppointmentListResultAction.
-		fragment.sub(MapNotNullFlow(fragment.netClient.appointmentList(_technology_name = data.code, technologyCode_ = data.id).dialogProgress(fragment.me)),
-				AppointmentListResultAction(fragment)) //加载对应的技师
+		// reaches optMenuPreOrderJump.
+		fragment.sub(MapNotNullFlow(fragment.netClient.appointmentList(tc = data.code, tid = data.id).dialogProgress(fragment.me)),
+				fragment.optMenuPreOrderJump()) //加载对应的技师
 	}
 }

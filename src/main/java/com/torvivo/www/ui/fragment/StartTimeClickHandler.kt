@@ -16,9 +16,9 @@ internal class StartTimeClickHandler(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.me.pickerDateTime(
-            min = DatimeEntity.now(),
-            max = DatimeEntity.monthOnFuture(6),
-            action = StartTimePickedHandler(input, startTime)
+            s = DatimeEntity.now(),
+            e = DatimeEntity.monthOnFuture(6),
+            block = StartTimePickedHandler(input, startTime)
         )
     }
 }

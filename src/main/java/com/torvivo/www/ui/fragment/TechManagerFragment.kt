@@ -273,7 +273,7 @@ class TechManagerFragment(
                     // list with this group shown or hidden.
                     itemView.isSelected = item.expanded
                     handleData()
-                }
+                } else optMenuClick(item)
             }
         }.withRecyclerView(requireView().findViewById<RecyclerViewAtViewPager2>(R.id.room_manager_rv_tech))
 
@@ -477,6 +477,10 @@ class TechManagerFragment(
             }
         }
     }
+
+    // Call form updateState(data, type, remark, isCan) { … }; a null remark goes as ""
+    @JvmName("updateStateForm") fun updateState(data: TechnicianInfo, type: Int, remark: String?, isCan: Boolean, block: () -> Unit = {}) =
+        data.updateState(type, remark ?: "", isCan, block)
 
     companion object {
         fun newInstance(subject: MutableSharedFlow<Int>) = TechManagerFragment(subject)

@@ -23,7 +23,7 @@ fun TechManagerFragment.optMenuClick(data: TechnicianInfo) {
         // No menu opens for a technician whose personState is 2 or 7 and who has no
         // consumeRoomCode. Every other technician gets one.
         if (!(data.personState in listOf(2, 7) && TextUtils.isEmpty(data.consumeRoomCode))) {
-            dialogCustom(R.layout.dialog_tech_manager, optMenuDialogBody(data))
+            dialogCustom(R.layout.dialog_tech_manager) { OptMenuClickDialogAction(data, this@optMenuClick)(it) }
         }
     }
 }
@@ -66,7 +66,7 @@ private fun TechManagerFragment.optMenuDialogBody(
         content<TextView>(R.id.btnYy) {
             setOnClickListener {
                 dismiss()
-                jumpAppointmentList(data.personId, optMenuPreOrderJump())
+                jumpAppointmentList(data.id, optMenuPreOrderJump())
             }
         }
         content<TextView>(R.id.btnCZCancel) {
@@ -78,7 +78,7 @@ private fun TechManagerFragment.optMenuDialogBody(
 
 }
 
-private fun TechManagerFragment.optMenuTzAuth(
+fun TechManagerFragment.optMenuTzAuth(
     model: DialogModel,
     fragment: TechManagerFragment,
     data: TechnicianInfo
@@ -86,7 +86,7 @@ private fun TechManagerFragment.optMenuTzAuth(
     // The menu closes before the permission check runs, so it is gone whatever the check decides.
     model.dismiss()
     authCheck("APP_JS_CZ_TZ") {
-        dialogInput(title = String.format("退钟%s", data.consumeItemName)) { input ->
+        dialogInput(title = String.format("退钟%s", data.consumeItemName)) { _, input ->
             fragment.sub(netClient.consumeCancel(data.consumeId, "", input).dialogProgress(me)) {
                 // The toast appears only on success. A failed call shows nothing from here.
                 if (isSuccess(fragment)) {
@@ -100,22 +100,21 @@ private fun TechManagerFragment.optMenuTzAuth(
 /**
  * 预约跳转
  */
-private fun TechManagerFragment.optMenuPreOrderJump(): ResAppointmentList1Model.RetData.() -> Unit {
+fun TechManagerFragment.optMenuPreOrderJump(): ResAppointmentList1Model.RetData.() -> Unit {
     return {
         jumpWithData(PreOrderDoneActivity::class.java, this)
     }
 
 }
 
-private fun TechManagerFragment.optMenuJzAuth(
+fun TechManagerFragment.optMenuJzAuth(
     model: DialogModel,
     fragment: TechManagerFragment,
     data: TechnicianInfo
 ) {
     model.dismiss()
     authCheck("APP_JS_CZ_JZ") {
-        itemClockAdd(
-            fragment.me,
+        fragment.me.itemClockAdd(
             ResConsumeListModel.RetData.Consume().apply {
                 consumeId = data.consumeId
                 techCode = data.code
@@ -133,7 +132,7 @@ private fun TechManagerFragment.optMenuJzAuth(
     }
 }
 
-private fun TechManagerFragment.optMenuHxmAuth(
+fun TechManagerFragment.optMenuHxmAuth(
     model: DialogModel,
     fragment: TechManagerFragment,
     data: TechnicianInfo
@@ -141,8 +140,7 @@ private fun TechManagerFragment.optMenuHxmAuth(
     model.dismiss()
 
     authCheck("APP_JS_CZ_HXM") {
-        itemChange(
-            fragment.me,
+        fragment.me.itemChange(
             ResConsumeListModel.RetData.Consume().apply {
                 consumeId = data.consumeId
                 techCode = data.code
@@ -160,7 +158,7 @@ private fun TechManagerFragment.optMenuHxmAuth(
     }
 }
 
-private fun TechManagerFragment.optMenuQpAuth(
+fun TechManagerFragment.optMenuQpAuth(
     fragment: TechManagerFragment,
     data: TechnicianInfo,
     dc: DialogLifeCycle
@@ -174,3 +172,7 @@ private fun TechManagerFragment.optMenuQpAuth(
     }
 
 }
+
+// Loads the technician's appointments and hands the first to block
+fun TechManagerFragment.jumpAppointmentList(personId: String?, block: ResAppointmentList1Model.RetData.() -> Unit) =
+    sub(MapNotNullFlow(netClient.appointmentList(tid = personId).dialogProgress(me)), block)

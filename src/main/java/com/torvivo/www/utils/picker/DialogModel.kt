@@ -20,6 +20,11 @@ open class DialogModel(val dialogView: View, val dialog: DialogLifeCycle) {
 
 
     fun <T : View> findDialogView(id: Int): T = dialogView.findViewById(id)
+    val lifeCycle get() = dialog
+    // Runs block on the view with this id
+    fun <T : View> content(id: Int, block: T.() -> Unit) = findDialogView<T>(id).block()
+    // Enables the view with this id or not
+    fun <T : View> init(id: Int, enabled: Boolean) { findDialogView<T>(id).isEnabled = enabled }
     fun findTextView(id: Int): TextView = findDialogView(id)
     fun setText(id: Int, text: String?) = text?.let { findTextView(id).text = it }
     fun setTextColor(id: Int, color: Int) = findTextView(id).setTextColor(color)
