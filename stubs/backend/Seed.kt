@@ -58,8 +58,12 @@ const val SEED = """
       {"RoomId": "room-3", "RoomCode": "201", "RoomName": "201", "RoomState": 4, "RoomStateName": "在用", "FloorId": "f-2", "FloorName": "二楼", "RoomTypeId": "rt-2", "RoomTypeName": "包房", "BedCount": 1, "RoomTechList": []}
     ],
     "/api/Person/GetOrgPersonList": [
-      {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "PostName": "技师", "PostType": 1, "PersonState": 0, "PersonStateName": "空闲", "IsWork": 1, "ItemList": []}
+      {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "PostName": "技师", "PostType": 1, "PersonState": 1, "PersonStateName": "空闲", "IsWork": 1, "ItemList": []}
     ],
+    "/api/Person/GetTechDetail": {"NumInfoList": [{"ClockType": 1, "Count": 2}, {"ClockType": 2, "Count": 1}]},
+    "/api/Person/GetPersonClockListAndTeachDetail": {"SkillList": [{"ItemName": "足底按摩"}], "TechDetail": {
+      "ConsumeDetailList": [{"ClockTypeName": "轮钟", "ItemName": "足底按摩", "RoomCode": "102", "CTime": "2024-05-01 10:00:00", "STime": "2024-05-01 10:05:00", "WaitTime": "5分钟", "ETime": "2024-05-01 11:05:00"}],
+      "OptRecList": [{"OptRemark": "空闲转圈牌", "OptTime": "2024-05-01 09:00:00", "OptName": "前台小李"}]}},
     "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}]},
     "/api/Item/GetItemList": [
       {"Id": "it-1", "Code": "I01", "Name": "足底按摩", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 198, "PointDuration": 60},

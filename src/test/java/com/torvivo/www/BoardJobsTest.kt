@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.torvivo.www.ui.RoomOrderActivity
+import com.torvivo.www.ui.fragment.TechManagerModel
 import com.torvivo.www.ui.model.HandCardInfo
 import com.torvivo.www.ui.model.RoomModel
 import com.torvivo.www.ui.model.TechnicianInfo
@@ -243,4 +244,50 @@ class BoardJobsTest {
     private fun list(name: String) = driver.current.findViewById<RecyclerView>(id(name))
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun techBoardMenuCirclesAnIdleTechnician() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("技师状态")
+        // An idle technician (personState 1) gets 圈牌 first and 查看详情 last
+        val menu = techMenu()
+        assertEquals(listOf("圈牌", "休假", "预约", "下班打卡", "查看详情"), menu.data.map { it.name })
+        menu.rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/UpdatePersonState")!!
+        assertEquals(listOf("8", "3"), listOf(req["TechCode"].asString, req["OptType"].asString))
+    }
+
+    @Test
+    fun techBoardMenuOpensTheTechniciansDetail() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("技师状态")
+        val menu = techMenu()
+        menu.rv.findViewHolderForAdapterPosition(menu.data.indexOfFirst { it.name == "查看详情" })!!.itemView.performClick()
+        driver.settle()
+        assertEquals("TechManagerDetailActivity", driver.current.javaClass.simpleName)
+        assertEquals("8", driver.backend.last("/api/Person/GetTechDetail")!!["PersonCode"].asString)
+        layout()
+        driver.settle()
+        layout()
+        // Counts by clock type, skills, and the clock history page with its seeded line
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("8 技师小王", "2", "【足底按摩】", "上钟动态(1)", "操作日志(1)", "（轮钟）足底按摩").all { it in shown })
+    }
+
+    private class Menu(val rv: RecyclerView, val data: List<TechManagerModel>)
+
+    // Taps the first technician of the technician board and lays out the menu it opens
+    private fun techMenu(): Menu {
+        layout()
+        list("room_manager_rv_tech").findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        layout(dialog.window!!.decorView)
+        val rv = dialog.findViewById<RecyclerView>(id("dialog_tech_manager_rv"))
+        @Suppress("UNCHECKED_CAST")
+        return Menu(rv, (rv.adapter as BaseQuickAdapter<TechManagerModel, *>).data)
+    }
 }
