@@ -277,6 +277,16 @@ class BoardJobsTest {
         assertTrue(shown.toString(), listOf("8 技师小王", "2", "【足底按摩】", "上钟动态(1)", "操作日志(1)", "（轮钟）足底按摩").all { it in shown })
     }
 
+    @Test
+    fun techOnClockGetsClockDownInsteadOfCircle() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("技师状态")
+        // The board's technician is on clock (personState 2) in room 102
+        data<TechnicianInfo>("room_manager_rv_tech")[1].apply { personState = 2; consumeRoomCode = "102" }
+        val names = techMenu().data.map { it.name }
+        assertTrue(names.toString(), "技师下钟" in names && "圈牌" !in names)
+    }
+
     private class Menu(val rv: RecyclerView, val data: List<TechManagerModel>)
 
     // Taps the first technician of the technician board and lays out the menu it opens
