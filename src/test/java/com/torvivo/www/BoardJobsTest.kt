@@ -141,8 +141,6 @@ class BoardJobsTest {
         assertEquals("RoomManagerDetailActivity", driver.current.javaClass.simpleName)
         driver.current.findViewById<View>(id("room_detail_btn_submit")).performClick()
         driver.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
-        driver.settle()
         assertEquals("101", driver.backend.last("/api/Room/OpenRoom")!!["RoomCode"].asString)
     }
 

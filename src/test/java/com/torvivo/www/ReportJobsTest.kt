@@ -232,6 +232,8 @@ class ReportJobsTest {
         driver.settle()
         val shown = shown("analyse_detail_rv_6")
         assertTrue(shown.toString(), "加钟" in shown && "轮钟" !in shown)
+        // The tab's total follows it
+        assertEquals("合计：1.0", (view("analyse_statistics_clock_count") as TextView).text.toString())
     }
 
     @Test

@@ -200,8 +200,8 @@ class AnalyseStatisticsActivity :
                 // Null items and null values count as zero in the total.
                 text = StringBuilder("合计：¥").append((flow?.sumOf { it?.value ?: 0.0 }).getMoney()).toString()
             }
-            // The pie is drawn once per load from the tab selected at that moment. The tab clicks
-            // below change only the list, not the chart.
+            // The pie is drawn once per load from the tab selected at that moment; a tab click
+            // redraws it with the total and the list.
             findViewById<PieChart>(R.id.analyse_detail_chart_2).withData(flow.getCashFlow())
             val adapter = adapterCreate(R.layout.item_analyse_pie_data, flow) { val it = this; val b = item!!
                 val colors = intArrayOf(
@@ -263,16 +263,8 @@ class AnalyseStatisticsActivity :
             }
             // The handlers are bound again on every load, so they switch lists on the newest
             // adapter and response.
-            findViewById<AppCompatTextView>(R.id.analyse_detail_type_1).onClick {
-                it.isSelected = true
-                this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_detail_type_2).isSelected = false
-                adapter.setList(this@sub.paymentAnalysisCashFlowList)
-            }
-            findViewById<AppCompatTextView>(R.id.analyse_detail_type_2).onClick {
-                it.isSelected = true
-                this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_detail_type_1).isSelected = false
-                adapter.setList(this@sub.paymentAnalysisBusiIncomeList)
-            }
+            findViewById<AppCompatTextView>(R.id.analyse_detail_type_1).onClick(back = PaymentCashFlowClick(this@AnalyseStatisticsActivity, this@sub, adapter))
+            findViewById<AppCompatTextView>(R.id.analyse_detail_type_2).onClick(back = BusiIncomeCashFlowClick(this@AnalyseStatisticsActivity, this@sub, adapter))
             adapter.withRecyclerView(findViewById<MaxSizeRecyclerView>(R.id.analyse_detail_rv_2))
                 .withEmptyLayout(R.layout.empty_data_img3)
         }
@@ -314,16 +306,8 @@ class AnalyseStatisticsActivity :
                         )[it.layoutPosition % 2]
                     )
                 }
-            findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_main).onClick {
-                it.isSelected = true
-                this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_ext).isSelected = false
-                adapter.setList(this@sub.clockTypeAnalysisList)
-            }
-            findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_ext).onClick {
-                it.isSelected = true
-                this@AnalyseStatisticsActivity.findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_main).isSelected = false
-                adapter.setList(this@sub.clockExtraList)
-            }
+            findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_main).onClick(back = ClockMainTabClickListener(this@AnalyseStatisticsActivity, this@sub, adapter))
+            findViewById<AppCompatTextView>(R.id.analyse_statistics_clock_ext).onClick(back = ClockExtraTabClickListener(this@AnalyseStatisticsActivity, this@sub, adapter))
             adapter.withRecyclerView(findViewById<MaxSizeRecyclerView>(R.id.analyse_detail_rv_6))
                 .withEmptyLayout(R.layout.empty_data_img3)
         }

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref
  * Click action for opening a room. Without hand plates it opens directly or through a room card
  * picker; with hand plates it shows a dialog that can also move hand cards in.
  */
-private class OpenRoomAction(private val activity: RoomManagerDetailActivity,private val roomCode:String):()->Unit{
+internal class OpenRoomAction(private val activity: RoomManagerDetailActivity,private val roomCode:String):()->Unit{
     override fun invoke() {
         if (isHandPlate(activity).not()) {
             if (getOe(getSysOrgSet()?.isBindRoomCard)) {

@@ -58,7 +58,7 @@ internal class RoomActionClick(private val roomState: Int?,private val activity:
                 }
             }
             1-> {
-                authCheck(activity,"APP_LP_FJ_KF",RoomCheckAction(activity,roomCode))
+                authCheck(activity,"APP_LP_FJ_KF",OpenRoomAction(activity,roomCode))
             }
             3-> {
                 // A null appointment list is dropped, so the block below never runs for it.
