@@ -73,6 +73,12 @@ class StubBackend(seedJson: String = SEED) {
         sockets.forEach { it.send(frame) }
     }
 
+    /** Drops every open socket, as a lost connection would */
+    fun drop() {
+        sockets.forEach { it.close(1001, null) }
+        sockets.clear()
+    }
+
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val path = url.encodedPath

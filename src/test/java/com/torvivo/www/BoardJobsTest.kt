@@ -346,4 +346,13 @@ class BoardJobsTest {
         @Suppress("UNCHECKED_CAST")
         return Menu(rv, (rv.adapter as BaseQuickAdapter<TechManagerModel, *>).data)
     }
+
+    @Test
+    fun roomBoardAsksForRoomsAgainWhenTheSocketReconnects() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        val asked = driver.backend.sent.count { it.path == "/api/Room/GetOrgRoomList" }
+        driver.reconnect()
+        assertTrue(driver.backend.sent.count { it.path == "/api/Room/GetOrgRoomList" } > asked)
+    }
 }

@@ -54,6 +54,17 @@ class StartDriver {
         }
     }
 
+    /** Drops the backend's socket and reconnects as the app's reconnect check does */
+    fun reconnect() {
+        val socket = (app as App).socketClient
+        val end = System.currentTimeMillis() + 5000
+        backend.drop()
+        while (socket.connected.get() && System.currentTimeMillis() < end) Thread.sleep(20)
+        socket.reConnect()
+        while (!socket.connected.get() && System.currentTimeMillis() < end) Thread.sleep(20)
+        settle()
+    }
+
     /** Texts of the visible views on the current screen */
     fun texts(): List<String> = mutableListOf<String>().also { collect(current.window.decorView, it) }
 

@@ -1,11 +1,15 @@
 package com.torvivo.www
 
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1–2: the start, login, the role pick and the restored login, through the app's own screens */
@@ -23,10 +27,14 @@ class StartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun managerPicksRoleToManagerHome() {
         driver.launch().login("13800000002", "123456")
         assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
         assertEquals("org-1", driver.backend.last("/api/Person/SwitchOrg")?.get("OrgId")?.asString)
+        // As the start: native graphics, idling on the home past the news ticker's first flip (3 s) with no news yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
     }
 
     @Test

@@ -291,6 +291,14 @@ class TechDayTest {
     }
 
     // Logs the technician in, runs the ClockService the home starts, and pushes one clock for room 305
+    @Test
+    fun homeAsksForItsClocksAgainWhenTheSocketReconnects() {
+        driver.launch().login("13800000001", "123456")
+        val asked = driver.backend.frames.count { it["RequestType"]?.asInt == 8 }
+        driver.reconnect()
+        assertTrue(driver.backend.frames.count { it["RequestType"]?.asInt == 8 } > asked)
+    }
+
     private fun clockFromSocket(state: Int, allowDownInMinutes: Long = 0) {
         driver.launch().login("13800000001", "123456")
         // HomeActivity starts ClockService, which Robolectric leaves unstarted: run it as the system would

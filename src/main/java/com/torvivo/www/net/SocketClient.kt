@@ -1,6 +1,8 @@
 package com.torvivo.www.net
 
 import android.content.Context
+import com.torvivo.www.App
+import com.torvivo.www.Bus
 import com.torvivo.www.socket.AppActionModel
 import com.torvivo.www.utils.GSON
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,6 +25,9 @@ class SocketClient(val ctx: Context) {
     val thisScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val connected = AtomicBoolean(false)
     val connecting = AtomicBoolean(false)
+
+    // Set when an open connection is lost, so that the next open is a reconnect
+    private val dropped = AtomicBoolean(false)
 
     // Frames from the server, and the in-app frames of sendInter
     val busReceive = MutableSharedFlow<String>(
@@ -73,6 +78,11 @@ class SocketClient(val ctx: Context) {
             busReceive.tryEmit(text)
         }
 
+        // The server closing the connection: close our side too, so that it counts as lost
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = state(webSocket, false)
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = state(webSocket, false)
@@ -80,6 +90,9 @@ class SocketClient(val ctx: Context) {
         // Only the current connection sets the state; a replaced one is ignored
         private fun state(webSocket: WebSocket, open: Boolean) = synchronized(this@SocketClient) {
             if (webSocket == socket) {
+                if (!open && connected.get()) dropped.set(true)
+                // The boards and the technician's home resend their requests on bus 99999
+                if (open && dropped.getAndSet(false)) App.instance?.bus?.send(Bus.CODE_SOCKET_RECONNECTED, null)
                 connected.set(open)
                 connecting.set(false)
             }

@@ -25,6 +25,11 @@ class XMarqueeView(ctx: Context, attrs: AttributeSet? = null) : ViewFlipper(ctx,
         rebuild()
     }
 
+    // Flips only while there are items to show
+    override fun showNext() {
+        if (childCount > 0) super.showNext()
+    }
+
     // Makes one child per item; flipping goes on over the new children.
     private fun rebuild() {
         val a = adapter ?: return
