@@ -69,6 +69,13 @@ class AccountJobsTest {
     }
 
     @Test
+    fun profileChannelPickIsKeptForTheCommissionFigures() {
+        openProfile("home_profile_channel_2")
+        // The commission screens and the home's figures read the channel the technician picked
+        assertEquals(2, driver.app.getSharedPreferences("config", 0).getInt("key_channel_tech", 1))
+    }
+
+    @Test
     fun passwordChangeFromProfileIsSent() {
         openProfile("home_profile_secure")
         click("secure_reset_pwd")
