@@ -48,6 +48,13 @@ const val SEED = """
     }
   },
   "Data": {
+    "/api/Consume/GetConsumeListPC_V3": {"ConsumeList": [
+      {"ConsumeId": "cs-11", "RoomCode": "102", "ItemName": "足底按摩", "ItemId": "it-1", "ItemCategory": 1, "State": 2, "Price": 198, "Count": 1, "DiscMoney": 198},
+      {"ConsumeId": "cs-12", "RoomCode": "201", "ItemName": "精油推背", "ItemId": "it-2", "ItemCategory": 1, "State": 2, "Price": 298, "Count": 1, "DiscMoney": 298}
+    ]},
+    "/api/Member/GetCardList": [
+      {"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "MemberName": "会员老张", "MemberPhone": "13912345678", "Balance": 500, "Password": "888888", "OrgId": "org-1", "OrgName": "总店"}
+    ],
     "/api/Org/GetOrgSetList": [
       {"Id": "set-1", "OrgId": "org-1", "ChangePersonDuration": 5, "ChangeItemDuration": 5, "ReturnDuration": 5, "DownClockOverTimeRemind": 5, "DownClockForwardTimeRemind": 5, "FreedomBillType": "1,2"}
     ],

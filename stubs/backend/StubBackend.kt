@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 /**
  * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
  * seed's users, "Details" select by the request's Id or PersonId, the member search by phone,
+ * the card password check by the card list's Password or the seed's SmsCode,
  * "Data" answers by path,
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
  * "Flat" answers by path with its fields beside Code and Msg (report models that read them there).
@@ -86,6 +87,7 @@ class StubBackend(seedJson: String = SEED) {
             path == "/api/Person/Login" -> login(body)
             path == "/api/Person/SwitchOrg" -> switchOrg(body)
             path == "/api/org-users/asset" -> ok(members(body))
+            path == "/api/Member/CheckMemberCardPassword" -> cardPwd(body)
             seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
             seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
             seed["Flat"]?.asJsonObject?.has(path) == true -> flat(seed["Flat"].asJsonObject[path].asJsonObject)
@@ -126,6 +128,14 @@ class StubBackend(seedJson: String = SEED) {
         val all = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
         val byPhone = all.filter { it.asJsonObject["User"].asJsonObject.str("UserPhone") == req.str("Value") }
         return if (byPhone.isEmpty()) all else JsonArray().apply { byPhone.forEach { add(it) } }
+    }
+
+    // A member card's password, or the seed's SMS code, against the card list's cards
+    private fun cardPwd(req: JsonObject): MockResponse {
+        val card = seed["Data"].asJsonObject["/api/Member/GetCardList"].asJsonArray.map { it.asJsonObject }
+            .firstOrNull { it.str("Id") == req.str("CardId") }
+        val pass = card != null && (req.str("Password") == card.str("Password") || req.str("SmsVerifCode") == seed.str("SmsCode"))
+        return if (pass) ok(JsonObject().apply { addProperty("Flag", true) }) else fail(400, "会员卡密码错误")
     }
 
     private fun detail(path: String, req: JsonObject): JsonElement? {

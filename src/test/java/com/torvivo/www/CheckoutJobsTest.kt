@@ -13,10 +13,13 @@ import com.google.zxing.Result
 import com.king.camera.scan.AnalyzeResult
 import com.king.camera.scan.FrameMetadata
 import com.torvivo.www.net.model.AggPaymentType
+import com.torvivo.www.net.model.ResConsumeListModel
 import com.torvivo.www.net.model.sysOrgSet
+import com.torvivo.www.ui.BillListActivity
 import com.torvivo.www.ui.ChargeActivity
 import com.torvivo.www.ui.GroupByScanActivity
 import com.torvivo.www.ui.PaymentScanActivity
+import com.torvivo.www.ui.SettleCardConfirmActivity
 import com.torvivo.www.ui.model.CardModel
 import com.torvivo.www.utils.IconModel
 import org.junit.After
@@ -27,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Checkout and payment: job 37 settles room 102 from the front desk's home, job 38 redeems a group-buy voucher on a line, job 39 takes its payment in cash, job 40 by a scanned pay code, job 41 recharges a card through the old cashier */
 @RunWith(RobolectricTestRunner::class)
@@ -234,4 +239,89 @@ class CheckoutJobsTest {
     private fun list(name: String) = driver.current.findViewById<RecyclerView>(id(name))
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun legacyBillListFindsMemberCardAndSettlesByCardPassword() {
+        driver.launch().login("13800000002", "123456")
+        // Nothing in the app opens the legacy bill list (job 41, U): open it as its starter would, with two occupied rooms
+        driver.current.startActivity(Intent(driver.current, BillListActivity::class.java).putStringArrayListExtra("code_list", arrayListOf("102", "201")))
+        driver.settle()
+        assertEquals(listOf("102", "201"), driver.backend.last("/api/Consume/GetConsumeListPC_V3")!!["RoomCodeList"].asJsonArray.map { it.asString })
+        layout()
+        val bill = driver.texts()
+        assertTrue(bill.toString(), listOf("102", "足底按摩", "共消费：￥198.00", "结算：￥496.00").all { it in bill })
+        list("bill_rv").scrollToPosition(3)
+        layout()
+        assertTrue(driver.texts().toString(), listOf("201", "精油推背", "共消费：￥298.00").all { it in driver.texts() })
+        driver.current.findViewById<View>(id("bill_submit")).performClick()
+        driver.settle()
+        assertEquals("SettlePreActivity", driver.current.javaClass.simpleName)
+        // 会员结账 finds the member's card by phone; a card without tickets goes straight to the confirm screen
+        driver.current.findViewById<View>(id("pre_pay_vip")).performClick()
+        driver.settle()
+        driver.current.findViewById<EditText>(id("settle_card_et")).setText("13912345678")
+        driver.current.findViewById<View>(id("settle_card_search")).performClick()
+        driver.settle()
+        assertEquals("13912345678", driver.backend.last("/api/Member/GetCardList")!!["MemberPhone"].asString)
+        assertEquals("SettleCardConfirmActivity", driver.current.javaClass.simpleName)
+        assertTrue(driver.texts().toString(), "需支付（￥496.00）" in driver.texts())
+        // A wrong password is refused with the backend's message and nothing is settled
+        for (pwd in listOf("000000", "888888")) {
+            driver.current.findViewById<View>(id("settle_card_confirm_go_pay")).performClick()
+            driver.settle()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(id("dialog_pwd_et")).setText(pwd)
+            dialog.findViewById<View>(id("dialog_settle_pwd_submit")).performClick()
+            driver.settle()
+            assertEquals(pwd, driver.backend.last("/api/Member/CheckMemberCardPassword")!!["Password"].asString)
+            if (pwd == "000000") assertEquals("会员卡密码错误", ShadowToast.getTextOfLatestToast())
+            if (pwd == "000000") assertNull(driver.backend.last("/api/Consume/DoSettle"))
+        }
+        assertEquals("c-1", driver.backend.last("/api/Member/CheckMemberCardPassword")!!["CardId"].asString)
+        val sent = driver.backend.last("/api/Consume/DoSettle")!!
+        assertEquals(listOf("cs-11", "cs-12"), sent["ConsumeDetailList"].asJsonArray.map { it.asJsonObject["ConsumeId"].asString })
+        assertEquals(listOf("102", "201"), sent["RoomCodeList"].asJsonArray.map { it.asString })
+        val card = sent["SettleDetailList"].asJsonArray.single().asJsonObject
+        assertEquals("c-1", card["CardId"].asString)
+        assertEquals("496.00", card["Pay"].asString)
+        assertEquals("888888", card["Password"].asString)
+    }
+
+    @Test
+    fun legacyCardSettleBySmsPaysTheRestByQrAndSettlesOnTheSocketResult() {
+        driver.launch().login("13800000002", "123456")
+        sysOrgSet!!.settleSms = true
+        // The card holds 100 of the 198 owed
+        val line = ResConsumeListModel.RetData.Consume().apply { consumeId = "cs-11"; roomCode = "102"; itemName = "足底按摩"; price = 198.0; count = 1.0; discMoney = 198.0 }
+        val card = CardModel().apply { id = "c-1"; cardNo = "C10001"; memberPhone = "13912345678"; balance = 100.0 }
+        driver.current.startActivity(Intent(driver.current, SettleCardConfirmActivity::class.java).putStringArrayListExtra("code_list", arrayListOf("102"))
+            .putParcelableArrayListExtra("code_selected", arrayListOf(line)).putExtra("key_card", card))
+        driver.settle()
+        val confirm = driver.current
+        assertTrue(driver.texts().toString(), "仍需支付（¥98.00）" in driver.texts())
+        confirm.findViewById<View>(id("settle_card_confirm_go_pay_1")).performClick()
+        driver.settle()
+        // An empty SMS code is refused without a request
+        val sms = ShadowDialog.getLatestDialog()
+        sms.findViewById<View>(id("dialog_settle_sms_submit")).performClick()
+        driver.settle()
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
+        assertNull(driver.backend.last("/api/Member/CheckMemberCardPassword"))
+        sms.findViewById<EditText>(id("dialog_sms_et")).setText("123456")
+        sms.findViewById<View>(id("dialog_settle_sms_submit")).performClick()
+        driver.settle()
+        assertEquals("123456", driver.backend.last("/api/Member/CheckMemberCardPassword")!!["SmsVerifCode"].asString)
+        assertEquals("QrPayActivity", driver.current.javaClass.simpleName)
+        val qr = driver.current
+        // The socket's payment result for the QR's trade number closes the QR screen with the result
+        driver.backend.push(10, mapOf("OutTradeNo" to "T0001", "ResultCode" to "SUCCESS"))
+        driver.settle()
+        assertTrue(qr.isFinishing)
+        shadowOf(confirm).receiveResult(qr.intent, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+        driver.settle()
+        val detail = driver.backend.last("/api/Consume/DoSettle")!!["SettleDetailList"].asJsonArray.first().asJsonObject
+        assertEquals("c-1", detail["CardId"].asString)
+        assertEquals("100.00", detail["Pay"].asString)
+        assertEquals("123456", detail["SmsVerifCode"].asString)
+    }
 }

@@ -158,11 +158,13 @@ val SocketClient.filterBase: Flow<MsgSocketReceiver>
 
 /**
  * The reified T lets TypeToken keep generic arguments such as List<AdditionalNoticeInfo>. Frames
- * with no retData, or that parse to null, are dropped.
+ * with no retData, or that parse to null, are dropped. The token is made here, outside the
+ * suspend lambda, where T is still reified (inside it the token erased T to Object).
  */
 inline fun <reified T> SocketClient.filterOne(type: Int): Flow<T> {
+    val token = object : TypeToken<T>() {}.type
     return filterBase.filter { it.requestType == type }.mapNotNull { receiver ->
-        receiver.retData?.let { GSON.fromJson<T>(it, object : TypeToken<T>() {}.type) }
+        receiver.retData?.let { GSON.fromJson<T>(it, token) }
     }
 }
 

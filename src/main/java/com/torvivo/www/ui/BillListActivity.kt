@@ -53,7 +53,7 @@ class BillListActivity : BaseActionbarActivity() {
             } else {
                 this.roomCodeList = codeList
             }
-            singleHandCard = false                  // 单个手牌
+            isSingleHandCard = false                  // 单个手牌
             singleRoom = false                      // 单个房间
             cancel = false                          // 退单
         }).sub {
@@ -70,7 +70,7 @@ class BillListActivity : BaseActionbarActivity() {
                     // 当前房间下消费的手牌
                     handCardCodes = mapEntry.value.mapNotNull { consume ->
                         consume.handCardCode
-                    }.toSet()
+                    }.toMutableSet()
 
                     // 当前房间下消费总金额
                     total = mapEntry.value.sumOf { consume ->
@@ -158,7 +158,7 @@ class BillListActivity : BaseActionbarActivity() {
                     getView<CheckBox>(R.id.item_bill_check).setChecked(checked)
 
                     setClick(R.id.item_bill_layout) {
-                        checkMultiple(this@onHasItem)
+                        this@onHasItem.checkMultiple()
 
                         // 多选
                         findViewById<TextView>(R.id.bill_selected_count).text = "已选（%d）".format(
@@ -171,9 +171,9 @@ class BillListActivity : BaseActionbarActivity() {
             }
 
             // 全选框控制
-            findViewById<CheckBox>(R.id.bill_all).onClick {
+            findViewById<CheckBox>(R.id.bill_all).onClick { box ->
                 adapter.data.forEach {
-                    it.checked = this@onClick.isChecked
+                    it.checked = box.isChecked
                 }
 
                 findViewById<TextView>(R.id.bill_selected_count).text = "已选（%d）".format(

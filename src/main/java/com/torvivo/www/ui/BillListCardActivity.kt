@@ -10,9 +10,9 @@ import com.torvivo.www.R
 import com.torvivo.www.net.model.ReqConsumeList2Model
 import com.torvivo.www.net.model.ReqSplitConsumeModel
 import com.torvivo.www.net.model.ResConsumeListModel
-import com.torvivo.www.net.model.getTotal
-import com.torvivo.www.net.model.getTotalKa
-import com.torvivo.www.net.model.getTotalQuan
+import com.torvivo.www.net.model.total
+import com.torvivo.www.net.model.totalKa
+import com.torvivo.www.net.model.totalQuan
 import com.torvivo.www.net.model.isHandPlate
 import com.torvivo.www.ui.base.BaseActionbarActivity
 import com.torvivo.www.ui.model.CardModel
@@ -163,8 +163,7 @@ class BillListCardActivity : BaseActionbarActivity(R.layout.activity_bill_list_c
                 item.ticketList?.forEach {
                     it.checked = it.id == item.ticket?.id
                 }
-                pickerCardChoose(
-                    this@BillListCardActivity,
+                this@BillListCardActivity.pickerCardChoose(
                     item.ticketList?.distinctBy {
                         "${it.ticketId}${it.cardTradeId}"
                     } ?: listOf(),
@@ -202,9 +201,9 @@ class BillListCardActivity : BaseActionbarActivity(R.layout.activity_bill_list_c
         }
         findViewById<TextView>(R.id.bill_list_summary).text =
             String.format("项目/商品总价 共%d个项目/商品", list.size)
-        val total = list.getTotal()
-        val quan = list.getTotalQuan()
-        val ka = list.getTotalKa()
+        val total = list.total
+        val quan = list.totalQuan
+        val ka = list.totalKa
         findViewById<TextView>(R.id.bill_list_price_total).text =
             String.format("¥%.2f", total)
         findViewById<TextView>(R.id.bill_list_card_quan).text =

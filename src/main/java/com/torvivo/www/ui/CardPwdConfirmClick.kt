@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.torvivo.www.utils.getStr
 import com.torvivo.www.utils.picker.DialogModel
 
-internal class CardPwdConfirmClick(private val pwdEdit: EditText, private val activity: SettleCardConfirmActivity, private val cardId: String, private val dialog: DialogModel, private val block: (String, String) -> Unit) : (View) -> Unit
+internal class CardPwdConfirmClick(private val pwdEdit: EditText, private val activity: SettleCardConfirmActivity, private val cardId: String, private val dialog: DialogModel, private val block: (String?, String?) -> Unit) : (View) -> Unit
 {
     override operator fun invoke(p1: View)
     {
@@ -17,6 +17,6 @@ internal class CardPwdConfirmClick(private val pwdEdit: EditText, private val ac
         }
         var pwdCheck = activity.netClient.checkCardPwd(cardId, pwdEdit.text.getStr())
         // The result handler only receives password checks that passed the success filter.
-        activity.sub(CheckPwdFilterFlow(pwdCheck, activity), CardPwdResultHandler(dialog, block, pwdEdit, activity))
+        activity.sub(CheckPwdFilterFlow(pwdCheck, activity), PwdCheckCallback(dialog, block, pwdEdit, activity))
     }
 }

@@ -18,6 +18,6 @@ internal class PayTypeInitClick(private val currentPay: Ref.ObjectRef<ResPayment
         activity.findViewById<TextView>(R.id.settle_card_confirm_go_pay_choose).text = currentPay.element?.name
         // The click is bound only after the list arrives, so the picker always offers this
         // filtered list.
-        activity.findViewById<TextView>(R.id.settle_card_confirm_go_pay_choose).onClick(action = PayTypePickerClick(activity, p1, currentPay))
+        activity.findViewById<TextView>(R.id.settle_card_confirm_go_pay_choose).onClick(back = PayTypePickerClick(activity, p1, currentPay))
     }
 }

@@ -25,8 +25,8 @@ class SendCodeResultCallback(
             down.element = activity.sub((59 downTo 0).asFlow().onEach {
                 delay(1000)
             }, {
-                sendBtn.text = if (it > 0) "$it s后重新发送" else "发送验证码"
-                sendBtn.isEnabled = it == 0
+                sendBtn.text = if (this > 0) "$this s后重新发送" else "发送验证码"
+                sendBtn.isEnabled = this == 0
             })
         } else {
             resetBtn.invoke()

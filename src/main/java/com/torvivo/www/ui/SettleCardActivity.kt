@@ -23,13 +23,13 @@ class SettleCardActivity : BaseActionbarActivity(R.layout.activity_settle_card) 
 
         setTitleActivity("会员结账")
 
-        findViewById<TextView>(R.id.settle_card_type).onClick {
+        findViewById<TextView>(R.id.settle_card_type).onClick { v ->
 
             // The current label is passed as the preselected choice, and searchCard later matches
             // this same label text, so the picker options must match its branches exactly.
-            pickerList(this@SettleCardActivity, "查找方式", listOf("手机", "卡号"), this.text.toString()) {
+            pickerList(this@SettleCardActivity, "查找方式", listOf("手机", "卡号"), v.text.toString()) {
 
-                text = it
+                v.text = it
 
                 // 输入框提示
                 this@SettleCardActivity.findViewById<EditText>(R.id.settle_card_et).hint = "请输入会员" + it
@@ -48,7 +48,7 @@ class SettleCardActivity : BaseActionbarActivity(R.layout.activity_settle_card) 
         }
 
         // Ids are built once here and reused for every search.
-        val consumeIdList = consumeDatas.map { it.consumeId }
+        val consumeIdList = consumeDatas.mapNotNull { it.consumeId }
 
         findViewById<TextView>(R.id.settle_card_search).onClick {
             searchCard(receiveCodeList, consumeDatas, consumeIdList, this@SettleCardActivity.findViewById<EditText>(R.id.settle_card_et).text.toString())

@@ -10,9 +10,9 @@ import com.torvivo.www.R
 import com.torvivo.www.net.model.ResConsumeListModel
 import com.torvivo.www.net.model.ResPaymentTypeListModel
 import com.torvivo.www.net.model.SettleDetail
-import com.torvivo.www.net.model.getTotal
-import com.torvivo.www.net.model.getTotalKa
-import com.torvivo.www.net.model.getTotalQuan
+import com.torvivo.www.net.model.total
+import com.torvivo.www.net.model.totalKa
+import com.torvivo.www.net.model.totalQuan
 import com.torvivo.www.net.model.isHandPlate
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.ui.base.BaseActionbarActivity
@@ -24,6 +24,7 @@ import com.torvivo.www.utils.forResultObj
 import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.dialog.dialogProgress
 import com.torvivo.www.utils.picker.dialogCustom
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.mapNotNull
@@ -64,9 +65,9 @@ class SettleCardConfirmActivity :
 
         findViewById<LinearLayoutCompat>(R.id.settle_card_confirm_content).visibility = View.VISIBLE
 
-        val total = consumeList.getTotal()
-        val totalQuan = consumeList.getTotalQuan()
-        val totalKa = consumeList.getTotalKa()
+        val total = consumeList.total
+        val totalQuan = consumeList.totalQuan
+        val totalKa = consumeList.totalKa
         val disAmount = consumeList.sumOf {
             it.discount
         }
@@ -74,7 +75,7 @@ class SettleCardConfirmActivity :
         // credits above the bill never give a negative charge. Example: total 100, card 30,
         // coupons 80 gives 0.
         val totalPay = (total - totalKa - totalQuan).coerceAtLeast(0.0)
-        val balance = card.balance
+        val balance = card.balance ?: 0.0
         // True when the card balance alone cannot cover the amount owed; the card then pays its
         // whole balance and the rest goes through the QR payment screen.
         val combinationPay = balance < totalPay
@@ -157,32 +158,30 @@ class SettleCardConfirmActivity :
             settleChannel = 1
             // Hand-plate mode decides which list receives the selected codes.
             if (isHandPlate(this@SettleCardConfirmActivity)) {
-                handCardCodeList = codeList
+                handCardCodeList = codeList.toMutableList()
             } else {
-                roomCodeList = codeList
+                roomCodeList = codeList.toMutableList()
             }
             this.consumeList = consumeList
             this.payMoney = totalPay
             // 在此处获取支付方式
-            sub(netClient.getPaymentTypeList().mapNotNull { it.retData }) { list ->
-                settleDetailList = list.firstOrNull()?.let { payment ->
+            sub(netClient.getPaymentTypeList().mapNotNull { it.retData }) {
+                settleDetailList = firstOrNull()?.let { payment ->
                     listOf(
-                        SettleDetail(
-                            paymentTypeId = payment.id,
-                            cardId = card.id,
-                            payMoney = balance.coerceAtMost(totalPay)
-                        )
+                        SettleDetail().apply {
+                            paymentId = payment.id
+                            cardId = card.id
+                            pay = "%.2f".format(balance.coerceAtMost(totalPay))
+                        }
                     )
                 }
             }
         }
 
         if (combinationPay) {
-            // Stays null until the payment-type list arrives, and also if that list is empty.
-            var payType: ResPaymentTypeListModel.RetData? = null
-            sub(netClient.getPaymentTypeList().mapNotNull { it.retData }) {
-                payType = it.firstOrNull()
-            }
+            // The rest's pay type: 微信 (type 4) once the list arrives, or the one picked on the screen.
+            val payType = Ref.ObjectRef<ResPaymentTypeListModel.RetData?>()
+            sub(netClient.getPaymentTypeList().mapNotNull { it.retData }, PayTypeInitClick(payType, this))
             // Only reached when the balance is below the amount owed, so this is always positive.
             // Example: owed 80, balance 50 leaves 30.
             val remain = totalPay - balance
@@ -193,7 +192,7 @@ class SettleCardConfirmActivity :
             )
             cm.pay = remain
 
-            val suc = forResultObj(this, QrPayActivity::class.java) {
+            val suc = forResultObj<ChargeModel>(QrPayActivity::class.java) {
                 val data = it.getParcelableExtra<PaymentResult>("key_obj")
                 // Each settle detail gets the password carried in the returned request before the
                 // result screen opens.
@@ -206,34 +205,12 @@ class SettleCardConfirmActivity :
                 })
             }
             pay.onClick {
-                goPay(
-                    card.memberPhone,
-                    card.id
-                ) { _, pwd ->
-                    cm.pwd = pwd
-                    cm.paymentType = payType
-                    suc.launch(cm)
-                }
+                goPay(card.memberPhone, card.id, PayConfirmCallback(suc, cm, payType))
             }
         } else {
             findViewById<TextView>(R.id.settle_card_confirm_go_pay).onClick {
-                goPay(
-                    card.memberPhone,
-                    card.id
-                ) { _, pwd ->
-                    cm.pwd = pwd
-                    // The card covers the whole amount in this branch.
-                    cm.pay = totalPay
-                    sub(netClient.settle(cm).dialogProgress(me)) {
-                        if (it.isSuccess()) {
-                            // The screen closes only on success; on failure the error is shown and
-                            // the user can retry.
-                            onBackPressed()
-                        } else {
-                            showToast(it.errMsg)
-                        }
-                    }
-                }
+                // The card covers the whole amount in this branch; the result screen sends the settle.
+                goPay(card.memberPhone, card.id, SettleCardSubmitAction(this, cm, totalPay))
             }
         }
 
@@ -251,7 +228,7 @@ class SettleCardConfirmActivity :
             return
         }
 
-        var down: Job? = null
+        val down = Ref.ObjectRef<Job?>()
 
         // A null org setting falls through to the password dialog, the same as settleSms being
         // false.
@@ -273,25 +250,13 @@ class SettleCardConfirmActivity :
                     }.catch {
                         doDown()
                     }
-                ) {
-                    // The countdown starts at 60, kept in the button tag; when it ends the button
-                    // is enabled again.
-                    sendBtn.tag = 60L
-                    down = downTimer(tag = sendBtn.tag as Long) {
-                        doDown()
-                    }
-                    if (it.isSuccess()) {
-                        showToast("已发送")
-                    } else {
-                        doDown()
-                        showToast(it.errMsg)
-                    }
-                }
+                    // On success the button counts down from 59 and is enabled again at 0.
+                    , SendCodeResultCallback(this@SettleCardConfirmActivity, down, sendBtn, doDown))
 
                 sendBtn.onClick {
                     // Any running countdown is cancelled first so two timers never drive the same
                     // button.
-                    down?.cancel()
+                    down.element?.cancel()
                     send()
                 }
 
@@ -304,12 +269,12 @@ class SettleCardConfirmActivity :
                         showToast("请输入验证码")
                         return@setClick
                     }
-                    sub(netClient.settleCardVerify(cardId, code).dialogProgress(me)) {
-                        if (it.isSuccess()) {
-                            // The entered code is passed on and becomes the charge model's pwd.
-                            block("1", code)
+                    sub(netClient.checkCardPwd(cardId, smsCode = code).dialogProgress(me)) {
+                        if (isSuccess()) {
+                            // The entered code goes on as the SMS code, with no password.
+                            block(code, "")
                         } else {
-                            showToast(it.errMsg)
+                            showToast(msg)
                         }
                         // The dialog closes whether verification succeeded or failed.
                         this@dialogCustom.dismiss()
@@ -328,11 +293,11 @@ class SettleCardConfirmActivity :
                     R.id.dialog_settle_pwd_submit
                 ) {
                     val code = et.text.toString()
-                    sub(netClient.settleCardVerify(cardId, code).dialogProgress(me)) {
-                        if (it.isSuccess()) {
-                            block("1", code)
+                    sub(netClient.checkCardPwd(cardId, code).dialogProgress(me)) {
+                        if (isSuccess()) {
+                            block("", code)
                         } else {
-                            showToast(it.errMsg)
+                            showToast(msg)
                         }
                         this@dialogCustom.dismiss()
                     }

@@ -27,12 +27,12 @@ class SettleCardSubmitAction(
                 // Only the first settle detail gets the password, manual flag and SMS code; a null
                 // or empty list skips all three.
                 settleDetailList?.firstOrNull()?.password = pwd
-                settleDetailList?.firstOrNull()?.manual = 1
+                settleDetailList?.firstOrNull()?.isManual = 1
                 // sms验证码
                 settleDetailList?.firstOrNull()?.smsVerifCode = smsCode
                 // The check-out choice is read from the checkbox when submitting, not when the
                 // action is built.
-                checkOutRoom = activity.findViewById<CheckBox>(R.id.settle_card_confirm_is_check_out_room).isChecked
+                isCheckOutRoom = activity.findViewById<CheckBox>(R.id.settle_card_confirm_is_check_out_room).isChecked
             }
         }
 

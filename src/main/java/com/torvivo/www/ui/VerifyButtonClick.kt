@@ -26,12 +26,12 @@ class VerifyButtonClick(
             .checkCardPwd(cardId, null, et.text.getStr())
             .filter { it.isSuccess(activity.me) }
         activity.sub(sub, {
-            if (it.retData?.flag == true) {
+            if (retData?.flag == true) {
                 dialog.dismiss()
                 // The code goes in the first slot; PwdCheckCallback passes the password second.
                 block.invoke(et.text.getStr(), null)
             } else {
-                activity.showToast(it.retData?.msg ?: "验证码校验失败")
+                activity.showToast(retData?.msg ?: "验证码校验失败")
             }
         })
     }

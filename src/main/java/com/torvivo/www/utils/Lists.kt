@@ -26,7 +26,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.google.android.material.tabs.TabLayout
 import com.huawei.hms.base.ui.LogUtil
 import com.torvivo.www.R
@@ -178,6 +180,32 @@ fun <T : MultiItemEntity> multiItemAdapterCreate(
 // Form with (viewType to layout) pairs and a row click in place of the bind block.
 fun <T : MultiItemEntity> multiItemAdapterCreate(vararg layouts: Pair<Int, Int>, listData: MutableList<T>? = null, itemClick: (T) -> Unit) =
     multiItemAdapterCreate(arrayOf(*layouts), listData) { onItemClick { itemClick(it) } }
+
+// Section form: header rows bind with headerLayout, the others with layout; the holder's onHasTitle/onHasItem pick.
+fun <T : SectionEntity> adapterSection(
+    headerLayout: Int,
+    layout: Int,
+    initData: List<T?>? = null,
+    convert: EaseSectionHolder<T>.() -> Unit
+): BaseSectionQuickAdapter<T, EaseSectionHolder<T>> {
+    val list = initData?.mapNotNull { it }?.toMutableList<T>()
+    return object : BaseSectionQuickAdapter<T, EaseSectionHolder<T>>(headerLayout, layout, list) {
+        // The row type follows isHeader alone, whatever itemType the entry gives.
+        override fun getDefItemViewType(position: Int) =
+            if (data[position].isHeader) SectionEntity.HEADER_TYPE else SectionEntity.NORMAL_TYPE
+
+        override fun convertHeader(helper: EaseSectionHolder<T>, item: T) = convert(helper, item)
+
+        override fun convert(holder: EaseSectionHolder<T>, item: T) {
+            holder.item = item
+            holder.adapter = this
+            convert.invoke(holder)
+        }
+    }
+}
+
+fun <T : SectionEntity> BaseSectionQuickAdapter<T, EaseSectionHolder<T>>.withRecyclerView(recyclerView: RecyclerView) =
+    apply { recyclerView.adapter = this }
 
 
 // Call form withRecyclerView(adapter, recyclerView).

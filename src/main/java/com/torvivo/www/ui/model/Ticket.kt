@@ -61,6 +61,10 @@ class Ticket : ItemCheckable, Parcelable {
     @SerializedName("DeductionAmount")
     var deductionAmount: Double? = null
 
+    // Preselected for its line
+    @SerializedName("IsChk")
+    var isChk: Boolean? = null
+
     // Count chosen in the ticket pickers
     var ticketNum: Double = 0.0
     @SerializedName("Num")
