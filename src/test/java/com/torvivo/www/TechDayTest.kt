@@ -364,4 +364,27 @@ class TechDayTest {
         assertTrue(shown.toString(), listOf("共计：￥68.00", "基本合计：￥60.0", "加班合计：￥8.0").all { it in shown })
         assertTrue(shown.toString(), listOf("足底按摩", "数量：1  基本：60.00 加班：8.0", "￥68.00", "房间：305").all { it in shown })
     }
+
+    @Test
+    fun bankPickerConfirmSetsTheDefaultCard() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_5).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.layout_wallet).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.btn_withdrawal).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.btn_picker_bank).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        val decor = picker.window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        picker.findViewById<RecyclerView>(R.id.rv_content).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        picker.findViewById<View>(R.id.dialog_base_submit).performClick()
+        driver.settle()
+        assertEquals("bk-1", driver.backend.last("/app/fy/banks/change")!!["Id"].asString)
+        assertTrue(!picker.isShowing)
+        assertEquals("工商银行(1234)", driver.current.findViewById<TextView>(R.id.text_bank_Info).text.toString())
+    }
 }

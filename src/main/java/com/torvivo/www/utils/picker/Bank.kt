@@ -90,6 +90,5 @@ fun BaseActivity.pickerBank(model: BankModel? = null, block: (BankModel?) -> Uni
                 }
             }
         }
-        onSubmitDismiss {}
     }
 }
