@@ -449,4 +449,32 @@ class FrontDeskJobsTest {
         menu.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
         driver.settle()
     }
+
+    @Test
+    fun techRotationCancelAfterDragRestoresOrder() {
+        openEntry("钟房安排")
+        driver.backend.push(2, listOf("21", "22", "23", "24").map { tech("p-$it", it, "技师$it") }, isAll = true)
+        driver.settle()
+        layout()
+        val rv = row("tech_order_rv", 0).findViewById<RecyclerView>(id("item_room_section_rv"))
+        @Suppress("UNCHECKED_CAST")
+        val codes = { (rv.adapter as BaseQuickAdapter<com.torvivo.www.ui.model.TechnicianInfo, *>).data.map { it.code } }
+        val h = rv.findViewHolderForAdapterPosition(1)!!.itemView.top - rv.findViewHolderForAdapterPosition(0)!!.itemView.top
+        val last = rv.findViewHolderForAdapterPosition(3)!!.itemView
+        // Long-press 24 and drag it two rows up, half a row at a time, to just below 21
+        val x = last.width / 2f
+        val y = (last.top + last.bottom) / 2f
+        touch(rv, MotionEvent.ACTION_DOWN, x, y)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        for (dy in listOf(h / 2f, h * 1f, h * 1.5f, h * 2f, h * 2f + 5)) {
+            touch(rv, MotionEvent.ACTION_MOVE, x, y - dy)
+            layout()
+        }
+        touch(rv, MotionEvent.ACTION_UP, x, y - h * 2 - 5)
+        driver.settle()
+        assertEquals(listOf("21", "24", "22", "23"), codes())
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_cancel")).performClick()
+        driver.settle()
+        assertEquals(listOf("21", "22", "23", "24"), codes())
+    }
 }

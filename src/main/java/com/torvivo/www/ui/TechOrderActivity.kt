@@ -46,16 +46,16 @@ class TechOrderActivity : BaseActionbarActivity(R.layout.activity_tech_order) {
                         onCancel = {
                             // move the dragged item back to its original position
                             if (orgPos < toPos) {
-                                // Worked example: dragged from 1 to 3, swaps (1,2) then (2,3)
+                                // Worked example: dragged from 1 to 3, swaps (3,2) then (2,1)
                                 // carry the item back to 1 and shift the others forward again.
-                                for (i in orgPos until toPos) {
-                                    Collections.swap(data, i, i + 1)
+                                for (i in toPos downTo orgPos + 1) {
+                                    Collections.swap(data, i, i - 1)
                                 }
                             } else {
-                                // Mirror case: dragged from 4 to 2, swaps (4,3) then (3,2) restore
+                                // Mirror case: dragged from 4 to 2, swaps (2,3) then (3,4) restore
                                 // the item to 4.
-                                for (i in orgPos downTo toPos + 1) {
-                                    Collections.swap(data, i, i - 1)
+                                for (i in toPos until orgPos) {
+                                    Collections.swap(data, i, i + 1)
                                 }
                             }
                             notifyItemMoved(toPos, orgPos)
