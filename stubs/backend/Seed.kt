@@ -119,7 +119,9 @@ const val SEED = """
       {"Id": "pt-1", "Name": "现金", "PaymentType": 1, "Area": 0, "IsSysHide": false, "IsEnabled": true, "IsCash": true, "Sort": 1},
       {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2}],
     "/api/Member/GetCardTypeChargeSchemeList": [{"Id": "sch-1", "SchemeName": "充500送50", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Amount": 500, "Donate": 50}],
+    "/api/Person/GetClassList": [{"Id": "cls-1", "Name": "早班", "STime": "09:00:00", "ETime": "17:00:00", "DeptId": "2"}],
     "/api/Person/GetAppReptCorsOrgAuthList": [
+      {"OrgId": "org-2", "OrgName": "分店", "PersonId": "p-mgr-2", "AuthCodeList": ["APP_YYFX_XL"]},
       {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL", "APP_YYFX_XL", "APP_YYFX_CZZD", "APP_YYFX_CZZD_XGZF", "APP_YYFX_CZZD_YJFP", "APP_YYFX_SYZD", "APP_YYFX_ZS", "APP_YYFX_JSXZ", "APP_YYFX_HY"]}
     ],
     "/api/App_Manager/Get_Item_Sales_Analysis": {"ItemCategory_ItemType_Sales_Analysis_List": [{"ItemCategory": 1, "ItemType_Sales_Analysis_List": [

@@ -261,4 +261,15 @@ class ReportJobsTest {
         driver.settle()
         return laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
     }
+
+    @Test
+    fun storePickedOnItemSalesIsShownAndSent() {
+        openTile("analyse_rv_yy", "项目统计")
+        view("layout_org_name").performClick()
+        driver.settle()
+        click(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), "分店")
+        driver.settle()
+        assertEquals("分店", text("view_org_name"))
+        assertEquals("org-2", driver.backend.last("/api/App_Manager/Get_Item_Sales_Analysis")!!["OrgId"].asString)
+    }
 }

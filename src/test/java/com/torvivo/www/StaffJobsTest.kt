@@ -329,4 +329,17 @@ class StaffJobsTest {
     }
 
     private fun view(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun shiftTapOpensItsFilledEditForm() {
+        openManagerTab()
+        openManagerEntry("manager_rv_permission", "技师排班")
+        layout()
+        val row = driver.current.findViewById<RecyclerView>(view("rv_parent")).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(view("layout_title")).performClick()
+        driver.settle()
+        assertEquals("ManagerClassicAddedEditActivity", driver.current.javaClass.simpleName)
+        assertEquals(listOf("班次设置", "早班", "09:00:00", "17:00:00"),
+            listOf("view_title", "view_class_name", "text_stime", "text_etime").map { shownText(it) })
+    }
 }

@@ -361,7 +361,7 @@ class ManagerTechClassicActivity : BaseActivity(R.layout.activity_manager_classi
             val _layoutClassic: View = getView(holder.itemView, R.id.layout_title)
             _layoutClassic.onClick {
                 val _bundle = Bundle()
-                _bundle.putParcelable("classic", classic)
+                _bundle.putParcelable("Classic", classic)
                 jump(ManagerClassicAddedEditActivity::class.java, _bundle)
             }
         }

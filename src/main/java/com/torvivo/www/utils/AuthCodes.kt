@@ -246,6 +246,8 @@ fun BaseActivity.authReportCheck(code: String, isSwitchOrg: Boolean = false, blo
                             ) { d, _ ->
                                 if (d?.authCodeList?.any { it == code } == true) {
                                     cancel()
+                                    // The pick becomes the current org, which getOrg() reads back.
+                                    ReportAuthRepository.shared().orgAuth = d
                                     block(d)
                                 } else {
                                     cancel()
