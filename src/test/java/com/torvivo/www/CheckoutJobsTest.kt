@@ -13,6 +13,7 @@ import com.google.zxing.Result
 import com.king.camera.scan.AnalyzeResult
 import com.king.camera.scan.FrameMetadata
 import com.torvivo.www.net.model.AggPaymentType
+import com.torvivo.www.net.model.DiscType
 import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.ui.ChargeActivity
 import com.torvivo.www.ui.GroupByScanActivity
@@ -234,4 +235,38 @@ class CheckoutJobsTest {
     private fun list(name: String) = driver.current.findViewById<RecyclerView>(id(name))
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun paidSettleResultListsItsPayments() {
+        openSettle()
+        driver.current.findViewById<View>(id("btn_individual_settle")).performClick()
+        driver.settle()
+        layout()
+        list("rv_content").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(id("edit_amount")).requestFocus()
+        driver.settle()
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+        layout()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "现金" in shown && "198.00元" in shown)
+    }
+
+    @Test
+    fun eightTenthsOnALineCutsTheExactDiscount() {
+        openSettle()
+        sysOrgSet!!.discType = DiscType.twoPoint.value
+        list("rv_content").findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        click(driver.current.window.decorView, "打折")
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        layout(picker.window!!.decorView)
+        driver.settle()
+        layout(picker.window!!.decorView)
+        (find(picker.window!!.decorView, "8折")!!.parent as View).findViewById<View>(id("layout_disc")).performClick()
+        // 198 × (1 − 0.8) is 39.599999…, which the two-place cut left at 39.59
+        assertTrue(find(picker.window!!.decorView, "预计折扣金额为39.60元，实际金额以收银页面为准") != null)
+    }
 }

@@ -282,4 +282,23 @@ class MemberJobsTest {
     }
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun paidRechargeResultListsItsCashPayment() {
+        val picker = searchMember()
+        row(picker, "NO：C10001").findViewById<View>(id("btn_recharge")).performClick()
+        driver.settle()
+        driver.current.findViewById<EditText>(id("edit_recharge_amount")).setText("600")
+        driver.current.findViewById<View>(id("btn_card_recharge")).performClick()
+        driver.settle()
+        // The cash row takes the amount owed when focused
+        val rows = laidOut(driver.current.window.decorView).findViewById<RecyclerView>(id("rv_content"))
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(id("edit_amount")).requestFocus()
+        driver.settle()
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+        val shown = mutableListOf<String>().also { texts(laidOut(driver.current.window.decorView), it) }
+        assertTrue(shown.toString(), "现金" in shown && "600.00元" in shown)
+    }
 }

@@ -1159,19 +1159,10 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
     ){
         var loading = dialogProgress()
         loading.show()
-        // Serialization runs on the IO dispatcher behind a progress dialog. The jump happens back
-        // on Main, because dialogs and activity starts need the UI thread.
+        // The settle file is written on the IO dispatcher behind a progress dialog; the jump
+        // happens back on Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val resultJson = GSON.toJson(result)
-            val settleJson = GSON.toJson(pConsumeSettle)
-            withContext(Dispatchers.Main) {
-                loading.dismiss()
-                jump(PaymentResultActivity::class.java, Bundle().apply {
-                    putInt("from", from.value)
-                    putString("result", resultJson)
-                    putString("pConsumeSettle", settleJson)
-                })
-            }
+            jumToResultSettle(pConsumeSettle, loading, result ?: RetResultModel())
         }
     }
     

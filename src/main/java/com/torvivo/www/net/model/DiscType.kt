@@ -28,7 +28,8 @@ enum class DiscType(val value: Int) {
     fun handleAmountPoint(amount: Double?): Double {
         // A null amount, or unknown, gives 0.0 and not the amount unchanged.
         var result = 0.0
-        amount?.let {
+        // Rounded to 6 places first, so a float residue (59.599999…) is not cut down a cent.
+        amount?.toBigDecimal()?.setScale(6, RoundingMode.HALF_UP)?.toDouble()?.let {
             result = when (this) {
                 round -> {
                     round(it)
