@@ -8,6 +8,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -21,11 +22,14 @@ import okhttp3.mockwebserver.RecordedRequest
 
 /**
  * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
- * seed's users, "Details" select by the request's Id or PersonId, the member search by phone,
- * "Data" answers by path,
+ * seed's users (a login by SMS code may then switch without its password), "Details" select by the
+ * request's Id, else by its PersonId or any other value it sends, the member search by phone, name or card,
+ * "Data" answers by "METHOD path" or by path, its lists keeping the rows that match the request's
+ * selecting keys listed in "Select" (a key XList matches X in it),
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
  * "Flat" answers by path with its fields beside Code and Msg (report models that read them there).
- * GET /socket is the app's WebSocket: a frame asking for type N is answered from "Socket".
+ * GET /socket is the app's WebSocket: a frame asking for type N is answered from "Socket" (an
+ * object there holds a snapshot per asking person).
  */
 class StubBackend(seedJson: String = SEED) {
     /** A request the app sent: the host it was written for, and its JSON body or query. */
@@ -37,6 +41,7 @@ class StubBackend(seedJson: String = SEED) {
     private val port get() = server.port
     private val sockets = CopyOnWriteArrayList<WebSocket>()
     private val paidAnswers = ConcurrentHashMap<String, JsonElement>()
+    private val smsPhones = ConcurrentHashMap.newKeySet<String>()
 
     /** HTTP requests in the order they came */
     val sent = CopyOnWriteArrayList<Sent>()
@@ -89,7 +94,7 @@ class StubBackend(seedJson: String = SEED) {
             seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
             seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
             seed["Flat"]?.asJsonObject?.has(path) == true -> flat(seed["Flat"].asJsonObject[path].asJsonObject)
-            else -> ok(seed["Data"].asJsonObject[path])
+            else -> ok(seed["Data"].asJsonObject.let { it["${request.method} $path"] ?: it[path] }?.let { select(it.deepCopy(), body) })
         }
     }
 
@@ -99,12 +104,13 @@ class StubBackend(seedJson: String = SEED) {
         if (req.str("Password") != user.str("Password") && req.str("VerifCode") != seed.str("SmsCode")) {
             return fail(400, "账号或密码错误")
         }
+        if (req.str("Password") != user.str("Password")) smsPhones += user.str("Phone")!! else smsPhones -= user.str("Phone")!!
         return ok(user.deepCopy().apply { addProperty("NettySocketUrl", socketUrl) })
     }
 
     // The user as the chosen AllowOrgList entry
     private fun switchOrg(req: JsonObject): MockResponse {
-        val user = user(req)?.takeIf { req.str("Password") == it.str("Password") }
+        val user = user(req)?.takeIf { req.str("Password") == it.str("Password") || smsPhones.contains(it.str("Phone")) }
             ?: return fail(400, "账号或密码错误")
         val org = user["AllowOrgList"].asJsonArray.map { it.asJsonObject }
             .firstOrNull { it.str("OrgId") == req.str("OrgId") && it["IsAllow"].asBoolean }
@@ -121,17 +127,48 @@ class StubBackend(seedJson: String = SEED) {
     private fun user(req: JsonObject) =
         seed["Users"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("Phone") == req.str("Phone") }
 
-    // The member search: the members whose phone is the searched value, else all of them
+    // The member search: the members whose phone, name or card number is the searched value, else all of them
     private fun members(req: JsonObject): JsonElement {
         val all = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
-        val byPhone = all.filter { it.asJsonObject["User"].asJsonObject.str("UserPhone") == req.str("Value") }
-        return if (byPhone.isEmpty()) all else JsonArray().apply { byPhone.forEach { add(it) } }
+        val found = all.map { it.asJsonObject }.filter { m ->
+            val user = m["User"].asJsonObject
+            req.str("Value") in listOf(user.str("UserPhone"), user.str("UserName")) ||
+                m["Storeds"]?.asJsonArray?.any { it.asJsonObject.str("CardNo") == req.str("Value") } == true
+        }
+        return if (found.isEmpty()) all else JsonArray().apply { found.forEach { add(it) } }
     }
 
     private fun detail(path: String, req: JsonObject): JsonElement? {
         val byId = seed["Details"].asJsonObject[path].asJsonObject
-        return (req.str("Id") ?: req.str("PersonId"))?.let { byId[it] }
+        val keys = req.str("Id")?.let { listOf(it) } ?: (listOfNotNull(req.str("PersonId")) + req.entrySet().mapNotNull { (_, v) ->
+            v.takeIf { it.isJsonPrimitive }?.asString
+        })
+        return keys.firstNotNullOfOrNull { byId[it] }
     }
+
+    // A list, or each list in an object, keeps the rows that match each selecting key ("Select")
+    // the request sends and its rows carry (-1 asks for all)
+    private fun select(answer: JsonElement, req: JsonObject): JsonElement {
+        if (answer.isJsonObject) {
+            answer.asJsonObject.entrySet().filter { it.value.isJsonArray }.forEach { it.setValue(select(it.value, req)) }
+            return answer
+        }
+        if (!answer.isJsonArray || answer.asJsonArray.any { !it.isJsonObject }) return answer
+        var rows = answer.asJsonArray.map { it.asJsonObject }
+        req.entrySet().filter { (key, _) -> seed["Select"].asJsonArray.any { it.asString == key.removeSuffix("List") } }.forEach { (key, value) ->
+            val (field, wanted) = when {
+                value.isJsonPrimitive && value.asString !in listOf("", "-1") -> key to listOf(value.asJsonPrimitive)
+                value.isJsonArray && key.endsWith("List") && value.asJsonArray.size() > 0 && value.asJsonArray.all { it.isJsonPrimitive } ->
+                    key.removeSuffix("List") to value.asJsonArray.map { it.asJsonPrimitive }
+                else -> return@forEach
+            }
+            if (rows.any { it.has(field) }) rows = rows.filter { row -> wanted.any { same(row[field], it) } }
+        }
+        return JsonArray().apply { rows.forEach { add(it) } }
+    }
+
+    private fun same(a: JsonElement?, b: JsonPrimitive) = a is JsonPrimitive &&
+        (if (a.isNumber && b.isNumber) a.asBigDecimal.compareTo(b.asBigDecimal) == 0 else a.asString == b.asString)
 
     private fun ok(retData: JsonElement?) = envelope(200, "操作成功", retData)
 
@@ -169,7 +206,9 @@ class StubBackend(seedJson: String = SEED) {
             frames += msg
             val type = msg["RequestType"]?.asInt ?: return
             // A string names the "Data" path holding the snapshot
+            val person = msg["Request"]?.asJsonObject?.str("PersonId")
             val snapshot = seed["Socket"].asJsonObject[type.toString()]
+                ?.let { if (it.isJsonObject) it.asJsonObject[person] ?: JsonArray() else it }
                 ?.let { if (it.isJsonPrimitive) seed["Data"].asJsonObject[it.asString] else it } ?: return
             if (msg["Request"]?.asJsonObject?.str("DeviceToken") == "1") {
                 webSocket.send(frame(type, snapshot, true, null))

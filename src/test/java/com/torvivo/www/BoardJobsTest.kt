@@ -346,4 +346,14 @@ class BoardJobsTest {
         @Suppress("UNCHECKED_CAST")
         return Menu(rv, (rv.adapter as BaseQuickAdapter<TechManagerModel, *>).data)
     }
+
+    @Test
+    fun anotherOccupiedRoomShowsItsOwnLines() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(3)
+        assertEquals("201", driver.backend.last("/api/Consume/GetConsumeListPC")!!["RoomCode"].asString)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "精油推背" in shown && "足底按摩" !in shown)
+    }
 }

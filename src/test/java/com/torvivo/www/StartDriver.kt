@@ -38,12 +38,13 @@ class StartDriver {
         settle()
     }
 
-    /** Agrees to the privacy dialog, fills the login form and submits; takes the first role if a wheel shows */
-    fun login(phone: String, password: String) = apply {
+    /** Agrees to the privacy dialog, fills the login form (the SMS code's with [sms]) and submits; takes the first role if a wheel shows */
+    fun login(phone: String, password: String, sms: Boolean = false) = apply {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.click("dialog_confirm_submit")
         settle()
+        if (sms) current.findViewById<View>(id("rl_loginps")).performClick()
         current.findViewById<EditText>(id("login_phone")).setText(phone)
-        current.findViewById<EditText>(id("login_pwd")).setText(password)
+        current.findViewById<EditText>(id(if (sms) "login_code" else "login_pwd")).setText(password)
         current.findViewById<CheckBox>(id("login_protocol")).isChecked = true
         current.findViewById<View>(id("login_submit")).performClick()
         settle()

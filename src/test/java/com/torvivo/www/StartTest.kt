@@ -44,4 +44,11 @@ class StartTest {
         assertEquals("LoginActivity", driver.current.javaClass.simpleName)
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun smsCodeLoginsReachTheirHomes() {
+        driver.launch().login("13800000002", "123456", sms = true)
+        assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
+        assertEquals("", driver.backend.last("/api/Person/SwitchOrg")?.get("Password")?.asString)
+    }
 }

@@ -364,4 +364,12 @@ class TechDayTest {
         assertTrue(shown.toString(), listOf("共计：￥68.00", "基本合计：￥60.0", "加班合计：￥8.0").all { it in shown })
         assertTrue(shown.toString(), listOf("足底按摩", "数量：1  基本：60.00 加班：8.0", "￥68.00", "房间：305").all { it in shown })
     }
+
+    @Test
+    fun homeShowsTheSeededWaitingClockFromTheStart() {
+        driver.launch().login("13800000001", "123456")
+        layout(driver.current.findViewById(R.id.home_rooms_rv))
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("305", "足底按摩", "(点钟)", "待钟").all { it in shown })
+    }
 }

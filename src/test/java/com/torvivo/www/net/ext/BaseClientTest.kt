@@ -53,7 +53,7 @@ class BaseClientTest {
 
     @Test
     fun absoluteHostsReachTheConfiguredServer() = runBlocking {
-        val res = client.net(api.getAuthList(mapOf("OrgId" to "org-1"))).first()
+        val res = client.net(api.getAuthList(mapOf("OrgId" to "org-1", "PersonId" to "p-mgr-1"))).first()
         assertEquals(listOf("APP_LP", "APP_LP_FJ", "APP_JS", "APP_HY"), res.retData)
         assertEquals("busi.example", backend.sent.last().host)
     }
