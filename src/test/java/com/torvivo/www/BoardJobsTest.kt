@@ -355,4 +355,14 @@ class BoardJobsTest {
         driver.reconnect()
         assertTrue(driver.backend.sent.count { it.path == "/api/Room/GetOrgRoomList" } > asked)
     }
+
+    @Test
+    fun anotherOccupiedRoomShowsItsOwnLines() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(3)
+        assertEquals("201", driver.backend.last("/api/Consume/GetConsumeListPC")!!["RoomCode"].asString)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "精油推背" in shown && "足底按摩" !in shown)
+    }
 }

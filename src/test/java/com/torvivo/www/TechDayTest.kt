@@ -395,4 +395,12 @@ class TechDayTest {
         assertTrue(!picker.isShowing)
         assertEquals("工商银行(1234)", driver.current.findViewById<TextView>(R.id.text_bank_Info).text.toString())
     }
+
+    @Test
+    fun homeShowsTheSeededWaitingClockFromTheStart() {
+        driver.launch().login("13800000001", "123456")
+        layout(driver.current.findViewById(R.id.home_rooms_rv))
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("305", "足底按摩", "(点钟)", "待钟").all { it in shown })
+    }
 }
