@@ -33,7 +33,7 @@ const val SEED = """
       "Id": "p-desk-3", "Name": "前台小周", "Code": "A03", "Phone": "13800000003", "Password": "123456",
       "IsTech": false, "AccessToken": "t-desk-3", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
-      "SysModel": 2, "AuthCodeList": ["APP_LP", "APP_LP_FJ"], "AuthorizeAuthCodeList": ["APP_LP_FJ"],
+      "SysModel": 2, "AuthCodeList": ["APP_LP", "APP_LP_FJ"], "AuthorizeAuthCodeList": ["APP_LP_FJ", "APP_LP_SP_HP", "APP_LP_SP_LP"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-desk-3", "IsAllow": true, "PwdValid": true}
@@ -64,7 +64,9 @@ const val SEED = """
     "/api/Person/GetPersonClockListAndTeachDetail": {"SkillList": [{"ItemName": "足底按摩"}], "TechDetail": {
       "ConsumeDetailList": [{"ClockTypeName": "轮钟", "ItemName": "足底按摩", "RoomCode": "102", "CTime": "2024-05-01 10:00:00", "STime": "2024-05-01 10:05:00", "WaitTime": "5分钟", "ETime": "2024-05-01 11:05:00"}],
       "OptRecList": [{"OptRemark": "空闲转圈牌", "OptTime": "2024-05-01 09:00:00", "OptName": "前台小李"}]}},
-    "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}]},
+    "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8"}],
+      "FastDownList": [{"RoomCode": "102", "ItemName": "足底按摩", "CountDown": 12, "TechCode": "8", "ClassName": "早班"}],
+      "FastOutList": [{"RoomCode": "102", "EstimateTime": 12, "RoomTypeName": "足疗房", "BedCount": 2, "OpenTime": "2024-05-01 10:00:00"}]},
     "/api/Item/GetItemList": [
       {"Id": "it-1", "Code": "I01", "Name": "足底按摩", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 198, "PointDuration": 60},
       {"Id": "it-2", "Code": "I02", "Name": "精油推背", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 298, "PointDuration": 60}
@@ -73,7 +75,11 @@ const val SEED = """
     "/api/Person/GetClockTypeList": [{"Name": "轮钟", "Value": 1}, {"Name": "点钟", "Value": 2}, {"Name": "加钟", "Value": 3}],
     "/api/Person/GetPersonList": [
       {"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "OrgId": "org-1", "Sex": 1, "Phone": "13900000003", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": true},
-      {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false}
+      {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false},
+      {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "Phone": "13900000008", "DeptId": 2, "PostId": "post-tech", "PostName": "技师", "IsJob": true, "IsMajor": 1, "LevelId": "lv-1", "TechRoomId": "tr-1",
+       "ItemList": [{"ItemId": "it-1", "ItemCode": "I01", "ItemName": "足底按摩", "ItemCategory": 1, "JobType": 1}]},
+      {"Id": "p-tech-1b", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "DeptId": 2, "PostId": "post-spa", "PostName": "水疗", "IsJob": true, "IsMajor": 2,
+       "ItemList": [{"ItemId": "it-2", "ItemCode": "I02", "ItemName": "精油推背", "ItemCategory": 1, "JobType": 2}]}
     ],
     "/api/Person/GetAllPostList": [{"Id": "post-tech", "Name": "技师", "DeptId": "2", "PostType": 1}],
     "/api/Person/GetLevelList": [{"Id": "lv-1", "Name": "高级技师"}],
@@ -90,7 +96,7 @@ const val SEED = """
     "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}},
     "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
-      {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
+      {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 1, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 2, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
     "/api/Consume/GetGoodsNoticeList": [
@@ -143,7 +149,7 @@ const val SEED = """
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
-       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "IsRecharge": true}]},
+       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "RealityBalance": 500, "IsRecharge": true}]},
       {"User": {"Id": "m-2", "UserId": "m-2", "UserName": "会员小陈", "UserPhone": "13912345679", "TicketNum": 0, "CouponNum": 0},
        "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]},
       {"User": {"Id": "m-3", "UserId": "m-3", "UserName": "会员老王", "UserPhone": "13912345670", "TicketNum": 0, "CouponNum": 0},

@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 /**
  * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
  * seed's users, "Details" select by the request's Id or PersonId, the member search by phone,
+ * the staff list by DeptId,
  * "Data" answers by path,
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
  * "Flat" answers by path with its fields beside Code and Msg (report models that read them there).
@@ -86,6 +87,7 @@ class StubBackend(seedJson: String = SEED) {
             path == "/api/Person/Login" -> login(body)
             path == "/api/Person/SwitchOrg" -> switchOrg(body)
             path == "/api/org-users/asset" -> ok(members(body))
+            path == "/api/Person/GetPersonList" -> ok(persons(body))
             seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
             seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
             seed["Flat"]?.asJsonObject?.has(path) == true -> flat(seed["Flat"].asJsonObject[path].asJsonObject)
@@ -126,6 +128,13 @@ class StubBackend(seedJson: String = SEED) {
         val all = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
         val byPhone = all.filter { it.asJsonObject["User"].asJsonObject.str("UserPhone") == req.str("Value") }
         return if (byPhone.isEmpty()) all else JsonArray().apply { byPhone.forEach { add(it) } }
+    }
+
+    // The staff list: those of the asked department, else all of them
+    private fun persons(req: JsonObject): JsonElement {
+        val all = seed["Data"].asJsonObject["/api/Person/GetPersonList"].asJsonArray
+        val dept = req.str("DeptId") ?: return all
+        return JsonArray().apply { all.filter { it.asJsonObject.str("DeptId") == dept }.forEach { add(it) } }
     }
 
     private fun detail(path: String, req: JsonObject): JsonElement? {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelview.widget.WheelView
 import com.google.android.material.tabs.TabLayout
+import com.torvivo.www.ui.MenuModel
 import com.torvivo.www.ui.RoomOrderActivity
 import com.torvivo.www.ui.fragment.TechManagerModel
 import com.torvivo.www.ui.model.HandCardInfo
@@ -345,5 +346,76 @@ class BoardJobsTest {
         val rv = dialog.findViewById<RecyclerView>(id("dialog_tech_manager_rv"))
         @Suppress("UNCHECKED_CAST")
         return Menu(rv, (rv.adapter as BaseQuickAdapter<TechManagerModel, *>).data)
+    }
+
+    @Test
+    fun idleRoomMenuShowsItsEntriesAndRunsDispatchAndDirty() {
+        driver.launch().login("13800000002", "123456")
+        openEntry("房间")
+        openRoom(0)
+        layout()
+        val room = driver.current
+        val rv = list("room_empty_manager_menu_rv")
+        assertEquals(listOf("技师派工", "商品下单", "置为脏房", "维修房"), rowTexts(rv, "item_room_empty_manager_tv"))
+        // 技师派工 opens the order screen for room 101
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("ConsumeAddActivity", driver.current.javaClass.simpleName)
+        assertEquals("101", driver.current.intent.getStringExtra("roomCode"))
+        // 置为脏房 asks, then sends the room
+        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_confirm_submit")).performClick()
+        driver.settle()
+        assertEquals("101", driver.backend.last("/api/Room/CleanRoom")!!["RoomCode"].asString)
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun handCardChangeAndLinkPickersListTheCards() {
+        driver.launch().login("13800000003", "123456")
+        openEntry("房间/手牌")
+        driver.current.findViewById<TabLayout>(id("room_manager_tab")).getTabAt(2)!!.view.performClick()
+        driver.settle()
+        layout()
+        val pos = data<HandCardInfo>("hand_rv").indexOfFirst { it.code == "002" }
+        list("hand_rv").findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        driver.settle()
+        layout()
+        // 换牌 offers the idle card 001; 联牌拆牌 the cards in use, 002 among them
+        listOf("换牌" to listOf("001"), "联牌拆牌" to listOf("002")).forEach { (name, codes) ->
+            val menu = list("room_detail_manager_menu_rv")
+            val at = data<MenuModel>("room_detail_manager_menu_rv").indexOfFirst { it.name == name }
+            menu.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(id("item_tech_manager_img")).performClick()
+            driver.settle()
+            val picker = ShadowDialog.getLatestDialog()
+            layout(picker.window!!.decorView)
+            assertEquals(name, codes, rowTexts(picker.findViewById(id("simple_rv_grid_4_rv")), "item_hand_code"))
+            picker.dismiss()
+            driver.settle()
+        }
+    }
+
+    @Test
+    fun equalityOrderFastDownAndOutRoomTabsListSeededRows() {
+        driver.launch().login("13800000002", "123456")
+        layout()
+        driver.current.findViewById<View>(id("top_1")).performClick()
+        driver.settle()
+        listOf(2 to listOf("最快下钟(1)", "102", "剩余12分", "技师/班次：8 早班"),
+            3 to listOf("出房(1)", "102", "12分", "足疗房 2人间", "开房时间：05-01 10:00")).forEach { (tab, rows) ->
+            driver.current.findViewById<TabLayout>(id("tabLayout")).getTabAt(tab)!!.view.performClick()
+            driver.settle()
+            layout()
+            driver.settle()
+            layout()
+            val shown = driver.texts()
+            assertTrue(shown.toString(), rows.all { it in shown })
+        }
+    }
+
+    // The text of this view in every row of the list
+    private fun rowTexts(rv: RecyclerView, name: String) = (0 until rv.adapter!!.itemCount).map {
+        rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(id(name)).text.toString()
     }
 }

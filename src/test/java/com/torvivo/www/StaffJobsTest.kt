@@ -293,8 +293,7 @@ class StaffJobsTest {
         driver.settle()
     }
 
-    private fun layout() {
-        val decor = driver.current.window.decorView
+    private fun layout(decor: View = driver.current.window.decorView) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 1080, 1920)
     }
@@ -318,15 +317,52 @@ class StaffJobsTest {
     }
 
     // The first tab's list (全部) that holds rows
-    private fun staffList(): RecyclerView {
+    private fun staffList(root: View = driver.current.window.decorView): RecyclerView {
         val lists = mutableListOf<RecyclerView>()
         fun walk(v: View) {
             if (v is RecyclerView && v.id == view("view_list")) lists += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(driver.current.window.decorView)
+        walk(root)
         return lists.first { it.childCount > 0 }
     }
 
     private fun view(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun techSkillsAndDeputyPostsShowAndSave() {
+        openManagerTab()
+        driver.current.findViewById<View>(view("layout_top_tech")).performClick()
+        driver.settle()
+        layout()
+        val techs = driver.current
+        staffList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("ManagerTechEditActivity", driver.current.javaClass.simpleName)
+        // The skills: the 足疗 group with its two items; 精油推背 is added to the chosen 足底按摩
+        driver.current.findViewById<View>(view("view_more_skill")).performClick()
+        driver.settle()
+        layout()
+        assertTrue(driver.texts().toString(), listOf("足疗", "足底按摩", "精油推背").all { it in driver.texts() })
+        driver.current.findViewById<RecyclerView>(view("view_list")).findViewHolderForAdapterPosition(2)!!
+            .itemView.findViewById<View>(view("layout_item")).performClick()
+        driver.current.findViewById<View>(view("view_ensure")).performClick()
+        driver.settle()
+        val req = driver.backend.last("/api/Person/SavePerson")!!
+        assertEquals("8", req["Model"].asJsonObject["Code"].asString)
+        assertEquals(listOf("I01", "I02"), req["item"].asJsonArray.map { it.asJsonObject["ItemCode"].asString })
+        // 副岗 lists the deputy post 水疗 with the items, and 保存 sends it as the deputy post
+        layout(techs.window.decorView)
+        staffList(techs.window.decorView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(view("item_dep_post")).performClick()
+        driver.settle()
+        assertEquals("ManagerTechDePostActivity", driver.current.javaClass.simpleName)
+        layout()
+        driver.settle()
+        layout()
+        assertTrue(driver.texts().toString(), listOf("副岗0：水疗", "主项目", "精油推背", "兼职").all { it in driver.texts() })
+        driver.current.findViewById<View>(view("view_ensure")).performClick()
+        driver.settle()
+        val dep = driver.backend.last("/api/Person/SavePerson")!!
+        assertEquals(listOf("post-spa", "2"), listOf("PostId", "IsMajor").map { dep["Model"].asJsonObject[it].asString })
+    }
 }

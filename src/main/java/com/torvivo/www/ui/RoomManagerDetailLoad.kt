@@ -111,7 +111,7 @@ internal fun RoomManagerDetailActivity.bindRoomDetail(roomInfo: RoomModel) {
                 RoomManagerDetailSetRepair(this, code)
             )
         )
-    ) { MenuAdapterCreate(this) }.withRecyclerView(findViewById<RecyclerView>(R.id.room_empty_manager_menu_rv))
+    ) { RoomManagerDetailAdapterCreate(this) }.withRecyclerView(findViewById<RecyclerView>(R.id.room_empty_manager_menu_rv))
 
     findViewById<TextView>(R.id.room_detail_edit).visibility = if (tag == 3) VISIBLE else GONE
     findViewById<TextView>(R.id.room_detail_edit).onClick(back = RoomManagerDetailAppointmentClick(this, code))
