@@ -170,9 +170,9 @@ class MemberJobsTest {
         driver.current.findViewById<View>(id("text_dept_repayment")).performClick()
         val payments = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(id("rv_payment"))
         settleUntil { payments.adapter!!.itemCount > 0 }
-        // Tapping the first way, 现金, fills in the whole debt
+        // The whole debt typed against the first way, 现金
         laidOut(payments)
-        payments.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        payments.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(id("edit_amount")).setText("80")
         ShadowDialog.getLatestDialog().findViewById<View>(id("btn_ensure")).performClick()
         settleUntil { driver.backend.last("/api/org-user-cards/replay") != null }
         val sent = driver.backend.last("/api/org-user-cards/replay")!!
@@ -282,4 +282,33 @@ class MemberJobsTest {
     }
 
     private fun id(name: String) = driver.app.resources.getIdentifier(name, "id", driver.app.packageName)
+
+    @Test
+    fun debtRepaidInPartAndBalanceOffsetSendTheTypedAmounts() {
+        // The third seeded member's card owes 80; 30 of it is typed against 现金
+        manageMember("13912345670", "NO：C10003")
+        driver.current.findViewById<View>(id("text_dept_repayment")).performClick()
+        typeAmount("30")
+        settleUntil { driver.backend.last("/api/org-user-cards/replay") != null }
+        assertEquals(30.0, driver.backend.last("/api/org-user-cards/replay")!!["Amount"].asDouble, 0.0)
+        // 余额冲减 lists the same ways and sends what is typed
+        click(laidOut(driver.current.findViewById(id("rv_card_opt"))), "余额冲减")
+        driver.settle()
+        typeAmount("20")
+        settleUntil { driver.backend.last("/api/org-user-cards/balance") != null }
+        val pay = driver.backend.last("/api/org-user-cards/balance")!!["Payments"].asJsonArray[0].asJsonObject
+        assertEquals(listOf("pt-1", "20.0"), listOf(pay["PaymentId"].asString, pay["Pay"].asString))
+    }
+
+    // Waits for the open picker's ways of payment, checks 现金 is named, types amount into it and confirms
+    private fun typeAmount(amount: String) {
+        val picker = ShadowDialog.getLatestDialog()
+        val payments = picker.findViewById<RecyclerView>(id("rv_payment"))
+        settleUntil { payments.adapter!!.itemCount > 0 }
+        laidOut(payments)
+        val row = payments.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("现金", row.findViewById<TextView>(id("text_name")).text.toString())
+        row.findViewById<EditText>(id("edit_amount")).setText(amount)
+        picker.findViewById<View>(id("btn_ensure")).performClick()
+    }
 }

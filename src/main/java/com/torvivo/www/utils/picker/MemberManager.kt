@@ -342,27 +342,17 @@ fun BaseActivity.pickerMemberAccPendRepayment(
 
         // Adapter
         val rvPayment = findDialogView<RecyclerView>(R.id.rv_payment)
-        val adapter = multiItemAdapterCreate(
+        val adapter = multiItemAdapterCreate(arrayOf(
             0 to R.layout.item_layout_payment_method,
-            1 to R.layout.item_layout_payment_method_expanded,
-            listData = dataList,
-            itemClick = { item ->
-                if (item.inputAmount == null) item.inputAmount = remainAmount()
-                renderPayUi()
-            }
+            1 to R.layout.item_layout_payment_method_expanded),
+            dataList,
+            convert = PendRepaymentAdapterBinder(remainAmount, dataList, renderPayUi, paymentList)
         ).withRecyclerView(rvPayment.apply { itemAnimator = null })
 
         // 初始化支付列表
         val loadingView = findDialogView<View>(R.id.item_progress)
         loadingView.visibility = View.VISIBLE
-        sub(netClient.getPaymentTypeList()) {
-            loadingView.visibility = View.GONE
-            paymentList.clear()
-            paymentList.addAll(retData.orEmpty())
-            dataList.clear()
-            dataList.addAll(retData.orEmpty())
-            adapter.notifyDataSetChanged()
-        }
+        sub(netClient.getPaymentTypeList(), PendPaymentLoadedHandler(paymentList, dataList, loadingView, adapter))
 
         val generateParams = { dataList.filter { getOe(it.inputAmount) > 0.0 } }
         setClick(R.id.btn_ensure) {
@@ -447,26 +437,16 @@ fun BaseActivity.pickerMemberBalanceOffset(
             })
         }
 
-        val adapter = multiItemAdapterCreate(
+        val adapter = multiItemAdapterCreate(arrayOf(
             0 to R.layout.item_layout_payment_method,
-            1 to R.layout.item_layout_payment_method_expanded,
-            listData = dataList,
-            itemClick = { item ->
-                if (item.inputAmount == null) item.inputAmount = remainAmount()
-                textTotalInputCapital.text = totalInputAmount().getMoney()
-            }
+            1 to R.layout.item_layout_payment_method_expanded),
+            dataList,
+            convert = MemberAdapterBinder(remainAmount, dataList, textTotalInputCapital, totalInputAmount, paymentList)
         ).withRecyclerView(rvPayment.apply { itemAnimator = null })
 
         val loadingView = findDialogView<View>(R.id.item_progress)
         loadingView.visibility = View.VISIBLE
-        sub(netClient.getPaymentTypeList()) {
-            loadingView.visibility = View.GONE
-            paymentList.clear()
-            paymentList.addAll(retData.orEmpty())
-            dataList.clear()
-            dataList.addAll(retData.orEmpty())
-            adapter.notifyDataSetChanged()
-        }
+        sub(netClient.getPaymentTypeList(), PaymentListLoader(paymentList, dataList, loadingView, adapter))
 
         // The rows in dataList and paymentList are the same objects, both filled from one
         // response, so amounts entered through the adapter show up here. Only methods with an
