@@ -96,7 +96,7 @@ const val SEED = """
     "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}},
     "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
-      {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 1, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
+      {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
       {"Id": "hc-2", "Code": "002", "OrgId": "org-1", "HandCardState": 2, "HandCardTypeName": "女宾", "Sex": 2, "State": 0}
     ],
     "/api/Consume/GetGoodsNoticeList": [

@@ -1,5 +1,6 @@
 package com.torvivo.www
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -382,18 +383,29 @@ class BoardJobsTest {
         list("hand_rv").findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
         driver.settle()
         layout()
-        // 换牌 offers the idle card 001; 联牌拆牌 the cards in use, 002 among them
-        listOf("换牌" to listOf("001"), "联牌拆牌" to listOf("002")).forEach { (name, codes) ->
-            val menu = list("room_detail_manager_menu_rv")
-            val at = data<MenuModel>("room_detail_manager_menu_rv").indexOfFirst { it.name == name }
-            menu.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(id("item_tech_manager_img")).performClick()
-            driver.settle()
-            val picker = ShadowDialog.getLatestDialog()
-            layout(picker.window!!.decorView)
-            assertEquals(name, codes, rowTexts(picker.findViewById(id("simple_rv_grid_4_rv")), "item_hand_code"))
-            picker.dismiss()
-            driver.settle()
-        }
+        // 换牌 offers the idle cards: 001 once another till frees it
+        val change = handPicker("换牌")
+        driver.backend.push(9, listOf(mapOf("Code" to "001", "HandCardState" to 1), mapOf("Code" to "002", "HandCardState" to 2)), isAll = true)
+        driver.settle()
+        assertEquals(listOf("001"), handCodes(change))
+        change.dismiss()
+        driver.settle()
+        // 联牌拆牌 offers the cards in use, 002 among them
+        assertEquals(listOf("002"), handCodes(handPicker("联牌拆牌")))
+    }
+
+    // Taps the hand card detail's menu entry of this name; the picker it opens
+    private fun handPicker(name: String): Dialog {
+        val at = data<MenuModel>("room_detail_manager_menu_rv").indexOfFirst { it.name == name }
+        list("room_detail_manager_menu_rv").findViewHolderForAdapterPosition(at)!!.itemView
+            .findViewById<View>(id("item_tech_manager_img")).performClick()
+        driver.settle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun handCodes(picker: Dialog): List<String> {
+        layout(picker.window!!.decorView)
+        return rowTexts(picker.findViewById(id("simple_rv_grid_4_rv")), "item_hand_code")
     }
 
     @Test
