@@ -34,7 +34,7 @@ const val SEED = """
       "Id": "p-desk-3", "Name": "前台小周", "Code": "A03", "Phone": "13800000003", "Password": "123456",
       "IsTech": false, "AccessToken": "t-desk-3", "RoleId": "r-desk", "Sex": 2,
       "OrgId": "org-1", "OrgName": "总店", "OrgAddress": "中山路1号", "PostType": 3, "PostName": "前台",
-      "SysModel": 2, "AuthCodeList": ["APP_LP", "APP_LP_FJ"], "AuthorizeAuthCodeList": ["APP_LP_FJ"],
+      "SysModel": 2, "AuthCodeList": ["APP_LP", "APP_LP_FJ"], "AuthorizeAuthCodeList": ["APP_LP_FJ", "APP_LP_SP_HP", "APP_LP_SP_LP"],
       "IsWeekPwd": false, "IsOrgAllowAddClock": true, "WorkSTime": "2020-01-01 09:00:00", "WorkETime": "2020-01-01 23:00:00",
       "AllowOrgList": [
         {"OrgId": "org-1", "OrgName": "总店", "RoleId": "r-desk", "RoleName": "前台", "PersonId": "p-desk-3", "IsAllow": true, "PwdValid": true}
@@ -88,8 +88,8 @@ const val SEED = """
       "ConsumeDetailList": [{"ClockTypeName": "轮钟", "ItemName": "足底按摩", "RoomCode": "102", "CTime": "2024-05-01 10:00:00", "STime": "2024-05-01 10:05:00", "WaitTime": "5分钟", "ETime": "2024-05-01 11:05:00"}],
       "OptRecList": [{"OptRemark": "空闲转圈牌", "OptTime": "2024-05-01 09:00:00", "OptName": "前台小李"}]}},
     "/api/Person/GetTechList": {"DelayUpList": [{"RoomCode": "102", "ItemName": "足底按摩", "WaitTime": -5, "TechCode": "8", "SearchType": 5}],
-      "FastDownList": [{"ConsumeId": "cs-2", "RoomCode": "201", "ItemName": "精油推背", "TechCode": "8", "PostName": "技师", "CountDown": 20, "TotalTime": 60, "PersonState": 2, "SearchType": 1}],
-      "FastOutList": [{"RoomCode": "201", "BedCount": 1, "RoomTypeName": "包房", "OpenTime": "2024-05-01 10:00:00", "EstimateTime": "2024-05-01 11:00:00", "SearchType": 3}]},
+      "FastDownList": [{"ConsumeId": "cs-2", "RoomCode": "102", "ItemName": "足底按摩", "CountDown": 12, "TotalTime": 60, "TechCode": "8", "PostName": "技师", "ClassName": "早班", "PersonState": 2, "SearchType": 1}],
+      "FastOutList": [{"RoomCode": "102", "EstimateTime": 12, "RoomTypeName": "足疗房", "BedCount": 2, "OpenTime": "2024-05-01 10:00:00", "SearchType": 3}]},
     "/api/Item/GetItemList": [
       {"Id": "it-1", "Code": "I01", "Name": "足底按摩", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 198, "PointDuration": 60, "WheelPrice": 198, "WheelDuration": 60},
       {"Id": "it-2", "Code": "I02", "Name": "精油推背", "Category": 1, "ItemTypeName": "足疗", "PointPrice": 298, "PointDuration": 60, "WheelPrice": 298, "WheelDuration": 60}
@@ -99,7 +99,10 @@ const val SEED = """
     "/api/Person/GetPersonList": [
       {"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "OrgId": "org-1", "Sex": 1, "Phone": "13900000003", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": true, "IsMajor": 1},
       {"Id": "p-floor-2", "Code": "F02", "Name": "楼面小赵", "OrgId": "org-1", "Sex": 0, "Phone": "13900000004", "DeptId": 1, "PostId": "post-floor", "PostName": "楼面", "IsJob": false, "IsMajor": 1},
-      {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "Phone": "13800000001", "DeptId": 2, "PostId": "post-tech", "PostName": "技师", "PostType": 1, "IsJob": true, "IsMajor": 1, "ClassId": "cls-1"}
+      {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "Phone": "13800000001", "DeptId": 2, "PostId": "post-tech", "PostName": "技师", "PostType": 1, "IsJob": true, "IsMajor": 1, "ClassId": "cls-1", "LevelId": "lv-1", "TechRoomId": "tr-1",
+       "ItemList": [{"ItemId": "it-1", "ItemCode": "I01", "ItemName": "足底按摩", "ItemCategory": 1, "JobType": 1}]},
+      {"Id": "p-tech-1b", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "Sex": 2, "DeptId": 2, "PostId": "post-spa", "PostName": "水疗", "IsJob": true, "IsMajor": 2,
+       "ItemList": [{"ItemId": "it-2", "ItemCode": "I02", "ItemName": "精油推背", "ItemCategory": 1, "JobType": 2}]}
     ],
     "/api/Person/GetPostList": [
       {"Id": "post-floor", "Name": "楼面", "PostName": "楼面", "PostType": 3, "Sort": 1, "DeptId": 1},
@@ -181,7 +184,7 @@ const val SEED = """
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
-       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "IsRecharge": true}]},
+       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "RealityBalance": 500, "IsRecharge": true}]},
       {"User": {"Id": "m-2", "UserId": "m-2", "UserName": "会员小陈", "UserPhone": "13912345679", "TicketNum": 0, "CouponNum": 0},
        "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]},
       {"User": {"Id": "m-3", "UserId": "m-3", "UserName": "会员老王", "UserPhone": "13912345670", "TicketNum": 0, "CouponNum": 0},

@@ -154,6 +154,7 @@ class StubBackend(seedJson: String = SEED) {
         return if (pass) ok(JsonObject().apply { addProperty("Flag", true) }) else fail(400, "会员卡密码错误")
     }
 
+    // The staff list: those of the asked department, else all of them
     private fun detail(path: String, req: JsonObject): JsonElement? {
         val byId = seed["Details"].asJsonObject[path].asJsonObject
         val keys = req.str("Id")?.let { listOf(it) } ?: (listOfNotNull(req.str("PersonId")) + req.entrySet().mapNotNull { (_, v) ->
