@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelview.widget.WheelView
 import com.google.android.material.tabs.TabLayout
 import com.torvivo.www.ui.MenuModel
+import com.torvivo.www.repository.RoomRepository
 import com.torvivo.www.ui.RoomOrderActivity
 import com.torvivo.www.ui.fragment.TechManagerModel
 import com.torvivo.www.ui.model.HandCardInfo
@@ -351,6 +352,8 @@ class BoardJobsTest {
 
     @Test
     fun roomBoardAsksForRoomsAgainWhenTheSocketReconnects() {
+        // The repository is a process singleton: a phone's run starts with none on an earlier test's App
+        RoomRepository.shared().logout()
         driver.launch().login("13800000002", "123456")
         openEntry("房间")
         val asked = driver.backend.sent.count { it.path == "/api/Room/GetOrgRoomList" }
