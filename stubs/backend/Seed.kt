@@ -127,7 +127,8 @@ const val SEED = """
     ]},
     "/api/AttSheet/GetWifiList": [{"Id": "wifi-1", "WifiName": "总店WiFi", "WifiSSID": "aa:bb:cc:dd:ee:ff"}],
     "/api/DeviceBox/GetDeviceBoxList": {"Device_Box_List": [{"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}]},
-    "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}},
+    "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1,
+      "Device_Box_Join_List": [{"JoinId": "f-1", "JoinName": "一楼", "JoinType": 2}, {"JoinId": "rt-1", "JoinName": "足疗房", "JoinType": 1}]}},
     "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},

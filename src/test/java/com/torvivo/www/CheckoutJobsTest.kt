@@ -359,4 +359,23 @@ class CheckoutJobsTest {
         // 198 × (1 − 0.8) is 39.599999…, which the two-place cut left at 39.59
         assertTrue(find(picker.window!!.decorView, "预计折扣金额为39.60元，实际金额以收银页面为准") != null)
     }
+
+    @Test
+    fun wholeBillEightTenthsCutsEveryLine() {
+        openSettle()
+        driver.current.findViewById<View>(id("layout_bill_opt")).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("layout_whole_disc")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        layout(picker.window!!.decorView)
+        driver.settle()
+        layout(picker.window!!.decorView)
+        (find(picker.window!!.decorView, "8折")!!.parent as View).findViewById<View>(id("layout_disc")).performClick()
+        assertTrue(find(picker.window!!.decorView, "预计折扣金额为39.60元，实际金额以收银页面为准") != null)
+        picker.findViewById<View>(id("btn_ensure")).performClick()
+        driver.settle()
+        layout()
+        assertTrue(driver.texts().toString(), "¥158.40" in driver.texts())
+    }
 }

@@ -330,4 +330,26 @@ class MemberJobsTest {
         row.findViewById<EditText>(id("edit_amount")).setText(amount)
         picker.findViewById<View>(id("btn_ensure")).performClick()
     }
+
+    @Test
+    fun memberFoundByNameOpensThatMember() {
+        memberCards()
+        driver.current.findViewById<View>(id("view_condition")).performClick()
+        driver.settle()
+        val condition = ShadowDialog.getLatestDialog()
+        click(laidOut(condition.window!!.decorView), "姓名")
+        condition.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        driver.current.findViewById<EditText>(id("edit_condition")).setText("会员小陈")
+        driver.current.findViewById<View>(id("layout_search")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/org-users/asset")!!
+        assertEquals(2, sent["Key"].asInt)
+        click(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), "NO：C10002")
+        driver.settle()
+        assertEquals("MemberManagerActivity", driver.current.javaClass.simpleName)
+        settleUntil { "Tel：13912345679" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
+        val shown = mutableListOf<String>().also { texts(driver.current.window.decorView, it) }
+        assertTrue(shown.toString(), "会员小陈(女)" in shown && "Tel：13912345679" in shown)
+    }
 }

@@ -378,4 +378,21 @@ class StaffJobsTest {
         val dep = driver.backend.last("/api/Person/SavePerson")!!
         assertEquals(listOf("post-spa", "2"), listOf("PostId", "IsMajor").map { dep["Model"].asJsonObject[it].asString })
     }
+
+    @Test
+    fun boxEditShowsItsFloorAndRoomTypeAndSavesThem() {
+        openManagerTab()
+        openManagerEntry("manager_rv_3", "钟房盒子")
+        layout()
+        val rv = driver.current.findViewById<RecyclerView>(view("box_manager_list_rv"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(view("item_box_list_detail")).performClick()
+        driver.settle()
+        layout()
+        assertTrue(driver.texts().toString(), "一楼" in driver.texts() && "足疗房" in driver.texts())
+        driver.current.findViewById<View>(view("box_edit_submit")).performClick()
+        driver.settle()
+        val box = driver.backend.last("/api/DeviceBox/SaveDeviceBox")!!["Device_Box"].asJsonObject
+        assertEquals("box-1", box["Id"].asString)
+        assertEquals(listOf("f-1", "rt-1"), box["Device_Box_Join_List"].asJsonArray.map { it.asJsonObject["JoinId"].asString })
+    }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 9 to 15, 18 and 19 of the technician's day, through the technician's home */
 @RunWith(RobolectricTestRunner::class)
@@ -402,5 +403,29 @@ class TechDayTest {
         layout(driver.current.findViewById(R.id.home_rooms_rv))
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("305", "足底按摩", "(点钟)", "待钟").all { it in shown })
+    }
+
+    @Test
+    fun bankAddFromThePickerSendsTheTypedCard() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_5).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.layout_wallet).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.btn_withdrawal).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.btn_picker_bank).performClick()
+        driver.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_new_bank).performClick()
+        driver.settle()
+        assertEquals("NewBankActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<EditText>(R.id.edit_bank_name).setText("建设银行")
+        driver.current.findViewById<EditText>(R.id.edit_bank_card).setText("6217000010002345")
+        driver.current.findViewById<View>(R.id.btn_save).performClick()
+        driver.settle()
+        val req = driver.backend.sent.last { it.method == "POST" && it.path == "/app/fy/banks" }.body
+        assertEquals("建设银行", req["BankName"].asString)
+        assertEquals("6217000010002345", req["BankCardNumber"].asString)
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
     }
 }
