@@ -395,4 +395,40 @@ class StaffJobsTest {
         assertEquals("box-1", box["Id"].asString)
         assertEquals(listOf("f-1", "rt-1"), box["Device_Box_Join_List"].asJsonArray.map { it.asJsonObject["JoinId"].asString })
     }
+
+    @Test
+    fun attendanceSummaryListsSeededStaff() {
+        openManagerTab()
+        openManagerEntry("manager_rv_attendance", "考勤统计")
+        assertEquals("ManagerAttendanceSummaryActivity", driver.current.javaClass.simpleName)
+        layout()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("技师小王", "员工号：8", "楼面小张", "员工号：F01").all { it in shown })
+    }
+
+    @Test
+    fun attendanceRankPutsSeededStaffOnThePodium() {
+        openManagerTab()
+        openManagerEntry("manager_rv_attendance", "考勤排名")
+        assertEquals("RankKqActivity", driver.current.javaClass.simpleName)
+        assertEquals(listOf("技师小王(8)", "楼面小张(F01)", "空缺"),
+            listOf("rank_kq_name_1", "rank_kq_name_2", "rank_kq_name_3").map { shownText(it) })
+    }
+
+    @Test
+    fun splitAccountStaffPickerListsSeededPeople() {
+        driver.launch().login("13800000002", "123456")
+        openManagerEntry("home_manager_fun_rv", "分账管理")
+        driver.current.findViewById<View>(view("btn_acc_split_setting")).performClick()
+        driver.settle()
+        layout()
+        driver.current.findViewById<View>(view("layout_add")).performClick()
+        driver.settle()
+        assertEquals("ManagerAccSplitStaffActivity", driver.current.javaClass.simpleName)
+        layout()
+        driver.settle()
+        layout()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), listOf("技师小王", "13800000001", "楼面小张", "13900000003").all { it in shown })
+    }
 }
