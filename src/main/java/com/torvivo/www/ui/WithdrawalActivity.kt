@@ -171,7 +171,7 @@ class WithdrawalActivity : BaseActivity(R.layout.activity_withdrawal) {
                 if (tmpSelArrive == null && arriveList.isNotEmpty()){
                     arriveList[0].isChecked = true
                     selArriveModel = arriveList[0]
-                }
+                } else selArriveModel = tmpSelArrive
                 calculateWithdrawal(edit_withdrawal_amount!!.text.toString().toDoubleOrNull() ?: 0.0)
 
                 adapter?.setEmptyView(R.layout.empty_data_3)
