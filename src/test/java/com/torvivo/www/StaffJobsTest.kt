@@ -431,4 +431,24 @@ class StaffJobsTest {
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("技师小王", "13800000001", "楼面小张", "13900000003").all { it in shown })
     }
+
+    @Test
+    fun roleAddPickersListSeededStaffAndRoles() {
+        openManagerTab()
+        openManagerEntry("manager_rv_permission", "权限管理")
+        driver.current.findViewById<View>(view("view_edit")).performClick()
+        driver.settle()
+        assertEquals("ManagerRoleEditActivity", driver.current.javaClass.simpleName)
+        // The staff picker leaves out F01, who already holds a floor role
+        listOf("layout_code" to "楼面小赵(F02)", "layout_role" to "楼面").forEach { (entry, row) ->
+            driver.current.findViewById<View>(view(entry)).performClick()
+            driver.settle()
+            val picker = ShadowDialog.getLatestDialog()
+            layout(picker.window!!.decorView)
+            val shown = texts(picker.window!!.decorView)
+            assertTrue(shown.toString(), row in shown && "楼面小张(F01)" !in shown)
+            picker.dismiss()
+            driver.settle()
+        }
+    }
 }
