@@ -348,6 +348,16 @@ class TechDayTest {
         return out
     }
 
+    // Logs the technician in and opens the bank picker from the wallet's 提现
+    private fun openBankPicker(): Dialog {
+        driver.launch().login("13800000001", "123456")
+        listOf(R.id.home_5, R.id.layout_wallet, R.id.btn_withdrawal, R.id.btn_picker_bank).forEach {
+            driver.current.findViewById<View>(it).performClick()
+            driver.settle()
+        }
+        return ShadowDialog.getLatestDialog()
+    }
+
     private fun layout(view: View) {
         view.measure(exactly(1080), exactly(1920))
         view.layout(0, 0, 1080, 1920)
@@ -376,19 +386,8 @@ class TechDayTest {
 
     @Test
     fun bankPickerConfirmSetsTheDefaultCard() {
-        driver.launch().login("13800000001", "123456")
-        driver.current.findViewById<View>(R.id.home_5).performClick()
-        driver.settle()
-        driver.current.findViewById<View>(R.id.layout_wallet).performClick()
-        driver.settle()
-        driver.current.findViewById<View>(R.id.btn_withdrawal).performClick()
-        driver.settle()
-        driver.current.findViewById<View>(R.id.btn_picker_bank).performClick()
-        driver.settle()
-        val picker = ShadowDialog.getLatestDialog()
-        val decor = picker.window!!.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 1920)
+        val picker = openBankPicker()
+        layout(picker.window!!.decorView)
         picker.findViewById<RecyclerView>(R.id.rv_content).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         picker.findViewById<View>(R.id.dialog_base_submit).performClick()
         driver.settle()
@@ -407,16 +406,7 @@ class TechDayTest {
 
     @Test
     fun bankAddFromThePickerSendsTheTypedCard() {
-        driver.launch().login("13800000001", "123456")
-        driver.current.findViewById<View>(R.id.home_5).performClick()
-        driver.settle()
-        driver.current.findViewById<View>(R.id.layout_wallet).performClick()
-        driver.settle()
-        driver.current.findViewById<View>(R.id.btn_withdrawal).performClick()
-        driver.settle()
-        driver.current.findViewById<View>(R.id.btn_picker_bank).performClick()
-        driver.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_new_bank).performClick()
+        openBankPicker().findViewById<View>(R.id.layout_new_bank).performClick()
         driver.settle()
         assertEquals("NewBankActivity", driver.current.javaClass.simpleName)
         driver.current.findViewById<EditText>(R.id.edit_bank_name).setText("建设银行")
