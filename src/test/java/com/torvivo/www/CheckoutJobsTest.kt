@@ -1,5 +1,6 @@
 package com.torvivo.www
 
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.ImageFormat
 import android.view.View
@@ -351,13 +352,19 @@ class CheckoutJobsTest {
         layout()
         click(driver.current.window.decorView, "打折")
         driver.settle()
+        val picker = pickEightTenths()
+        // 198 × (1 − 0.8) is 39.599999…, which the two-place cut left at 39.59
+        assertTrue(find(picker.window!!.decorView, "预计折扣金额为39.60元，实际金额以收银页面为准") != null)
+    }
+
+    // Taps 8折 in the discount picker that has just opened
+    private fun pickEightTenths(): Dialog {
         val picker = ShadowDialog.getLatestDialog()
         layout(picker.window!!.decorView)
         driver.settle()
         layout(picker.window!!.decorView)
         (find(picker.window!!.decorView, "8折")!!.parent as View).findViewById<View>(id("layout_disc")).performClick()
-        // 198 × (1 − 0.8) is 39.599999…, which the two-place cut left at 39.59
-        assertTrue(find(picker.window!!.decorView, "预计折扣金额为39.60元，实际金额以收银页面为准") != null)
+        return picker
     }
 
     @Test
@@ -367,11 +374,7 @@ class CheckoutJobsTest {
         driver.settle()
         ShadowDialog.getLatestDialog().findViewById<View>(id("layout_whole_disc")).performClick()
         driver.settle()
-        val picker = ShadowDialog.getLatestDialog()
-        layout(picker.window!!.decorView)
-        driver.settle()
-        layout(picker.window!!.decorView)
-        (find(picker.window!!.decorView, "8折")!!.parent as View).findViewById<View>(id("layout_disc")).performClick()
+        val picker = pickEightTenths()
         assertTrue(find(picker.window!!.decorView, "预计折扣金额为39.60元，实际金额以收银页面为准") != null)
         picker.findViewById<View>(id("btn_ensure")).performClick()
         driver.settle()
