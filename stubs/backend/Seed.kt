@@ -42,13 +42,15 @@ const val SEED = """
     }
   ],
   "Details": {
+    "/api/DeviceBox/GetDeviceBox": {"box-1": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1,
+      "Device_Box_Join_List": [{"JoinId": "f-1", "JoinName": "一楼", "JoinType": 2}, {"JoinId": "rt-1", "JoinName": "足疗房", "JoinType": 1}]}}},
     "/api/Person/GetPerson": {
       "p-tech-1": {"Id": "p-tech-1", "Code": "8", "Name": "技师小王", "OrgId": "org-1", "OrgName": "总店", "PostName": "技师", "PostType": 1, "Sex": 2, "Phone": "13800000001", "PersonState": 0, "ItemList": []},
       "p-mgr-1": {"Id": "p-mgr-1", "Code": "A01", "Name": "前台小李", "OrgId": "org-1", "OrgName": "总店", "PostName": "前台", "PostType": 3, "Sex": 2, "Phone": "13800000002", "PersonState": 0, "ItemList": []},
       "p-mgr-2": {"Id": "p-mgr-2", "Code": "A01", "Name": "前台小李", "OrgId": "org-2", "OrgName": "分店", "PostName": "店长", "PostType": 3, "Sex": 2, "Phone": "13800000002", "PersonState": 0, "ItemList": []}
     },
     "/api/Person/GetAppReptCorsOrgAuthList": {
-      "p-mgr-1": [{"OrgId": "org-2", "OrgName": "分店", "PersonId": "p-mgr-2", "AuthCodeList": ["APP_YYFX_XL"]},
+      "p-mgr-1": [{"OrgId": "org-2", "OrgName": "分店", "PersonId": "p-mgr-2", "AuthCodeList": ["APP_YYFX_XL", "APP_YYFX_XFPM"]},
         {"OrgId": "org-1", "OrgName": "总店", "PersonId": "p-mgr-1", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL", "APP_YYFX_XL", "APP_YYFX_CZZD", "APP_YYFX_CZZD_XGZF", "APP_YYFX_CZZD_YJFP", "APP_YYFX_SYZD", "APP_YYFX_ZS", "APP_YYFX_JSXZ", "APP_YYFX_HY"]}],
       "p-mgr-2": [{"OrgId": "org-2", "OrgName": "分店", "PersonId": "p-mgr-2", "AuthCodeList": ["APP_YYFX", "APP_YYFX_GL"]}],
       "p-desk-3": [], "p-tech-1": []
@@ -111,7 +113,7 @@ const val SEED = """
     "/api/Org/GetDeptList": [{"Id": "1", "Name": "楼面部"}, {"Id": "2", "Name": "技师部"}],
     "/api/Person/GetClassList": [
       {"Id": "cls-1", "Name": "早班", "STime": "09:00:00", "ETime": "17:00:00", "DeptId": 2, "DeptName": "技师部", "State": 1, "OrgId": "org-1", "Sort": 1},
-      {"Id": "cls-2", "Name": "晚班", "STime": "14:00", "ETime": "23:00", "DeptId": 2, "DeptName": "技师部", "State": 1, "OrgId": "org-1", "Sort": 2}
+      {"Id": "cls-2", "Name": "晚班", "STime": "14:00:00", "ETime": "23:00:00", "DeptId": 2, "DeptName": "技师部", "State": 1, "OrgId": "org-1", "Sort": 2}
     ],
     "/api/Role/GetRoleComboBoxList": [{"Id": "r-desk", "Name": "前台"}, {"Id": "r-floor", "Name": "楼面"}, {"Id": "r-boss", "Name": "店长"}],
     "/api/Member/GetDiscNameList": [{"Id": "disc-1", "Name": "员工折扣", "IsShow": true, "State": 1, "Sort": 1}],
@@ -127,8 +129,6 @@ const val SEED = """
     ]},
     "/api/AttSheet/GetWifiList": [{"Id": "wifi-1", "WifiName": "总店WiFi", "WifiSSID": "aa:bb:cc:dd:ee:ff"}],
     "/api/DeviceBox/GetDeviceBoxList": {"Device_Box_List": [{"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1}]},
-    "/api/DeviceBox/GetDeviceBox": {"Device_Box": {"Id": "box-1", "Name": "大厅盒子", "Mac": "11:22:33:44:55:66", "OrgName": "总店", "Channel": 1,
-      "Device_Box_Join_List": [{"JoinId": "f-1", "JoinName": "一楼", "JoinType": 2}, {"JoinId": "rt-1", "JoinName": "足疗房", "JoinType": 1}]}},
     "/api/fy/share-sets": {"FyShareTax": 6, "FyShareMax": 30, "FyHandShareDayLimit": 7, "Persons": [{"Id": "sp-1", "Name": "技师小王", "Code": "8", "Ratio": 10}]},
     "/api/HandCard/GetHandCardList": [
       {"Id": "hc-1", "Code": "001", "OrgId": "org-1", "HandCardState": 0, "HandCardTypeName": "男宾", "Sex": 1, "State": 0},
@@ -162,7 +162,9 @@ const val SEED = """
       {"Id": "gb-1", "PlatformId": "pf-mt", "PlatformName": "美团", "PlatformType": 1, "ItemName": "足疗单人团购", "Price": 99, "DiffPrice": 0, "IsVerify": true}]}], "Diffs": []},
     "/api/Consume/GetPaymentList": [
       {"Id": "pt-1", "Name": "现金", "PaymentType": 1, "Area": 0, "IsSysHide": false, "IsEnabled": true, "IsCash": true, "Sort": 1},
-      {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2}],
+      {"Id": "pt-41", "Name": "银盛支付", "PaymentType": 41, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 2},
+      {"Id": "pt-3", "Name": "会员卡", "PaymentType": 3, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 3},
+      {"Id": "pt-4", "Name": "微信", "PaymentType": 4, "Area": 0, "IsSysHide": false, "IsEnabled": true, "Sort": 4}],
     "/api/Member/GetCardTypeChargeSchemeList": [{"Id": "sch-1", "SchemeName": "充500送50", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Amount": 500, "Donate": 50}],
     "/api/App_Manager/Get_Item_Sales_Analysis": {"ItemCategory_ItemType_Sales_Analysis_List": [{"ItemCategory": 1, "ItemType_Sales_Analysis_List": [
       {"ItemTypeName": "足疗", "Count": 2, "Price": 396, "DiscPrice": 356, "Item_Sales_Analysis_List": [{"ItemName": "足底按摩", "Count": 2, "Price": 396, "DiscPrice": 356}]}

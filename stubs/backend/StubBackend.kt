@@ -24,7 +24,8 @@ import okhttp3.mockwebserver.RecordedRequest
  * Every HTTP answer is status 200 with {"Code","Msg","RetData"}: login and SwitchOrg check the
  * seed's users (a login by SMS code may then switch without its password), "Details" select by the
  * request's Id, else by its PersonId or any other value it sends, the member search by phone, name or card,
- * the card password check by the card list's Password or the seed's SmsCode,
+ * the card list by the phone or card number searched, the card password check by the card list's
+ * Password or the seed's SmsCode, a password or phone change kept for the next login,
  * "Data" answers by "METHOD path" or by path, its lists keeping the rows that match the request's
  * selecting keys listed in "Select" (a key XList matches X in it),
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
@@ -98,6 +99,10 @@ class StubBackend(seedJson: String = SEED) {
             path == "/api/Person/Login" -> login(body)
             path == "/api/Person/SwitchOrg" -> switchOrg(body)
             path == "/api/org-users/asset" -> ok(members(body))
+            path == "/api/Member/GetCardList" -> ok(cards(body))
+            path == "/api/Person/ResetPersonPwd" -> pwdReset(body)
+            path == "/api/Person/ResetPersonPhone" -> phoneChange(body)
+            path == "/api/Person/UpdatePasswordAllAfterForget" -> pwdForget(body)
             path == "/api/Member/CheckMemberCardPassword" -> cardPwd(body)
             seed["Payments"].asJsonObject.has(path) -> ok(paidAnswers[path] ?: seed["Payments"].asJsonObject[path])
             seed["Details"].asJsonObject.has(path) -> ok(detail(path, body))
@@ -132,10 +137,24 @@ class StubBackend(seedJson: String = SEED) {
         })
     }
 
-    private fun user(req: JsonObject) =
-        seed["Users"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.str("Phone") == req.str("Phone") }
+    private fun users() = seed["Users"].asJsonArray.map { it.asJsonObject }
 
-    // The member search: the members whose phone, name or card number is the searched value, else all of them
+    private fun user(req: JsonObject) = users().firstOrNull { it.str("Phone") == req.str("Phone") }
+
+    // A changed password or phone is kept for the next login: the old password or the SMS code must match
+    private fun pwdReset(req: JsonObject) =
+        users().firstOrNull { it.str("Code") == req.str("PersonCode") && it.str("Password") == req.str("OldPwd") }
+            ?.let { it.addProperty("Password", req.str("NewPwd")); ok(null) } ?: fail(400, "原密码错误")
+
+    private fun phoneChange(req: JsonObject) =
+        users().firstOrNull { u -> u["AllowOrgList"].asJsonArray.any { it.asJsonObject.str("PersonId") == req.str("PersonId") } }
+            ?.takeIf { req.str("VerifCode") == seed.str("SmsCode") }
+            ?.let { it.addProperty("Phone", req.str("NewPhone")); ok(null) } ?: fail(400, "验证码错误")
+
+    private fun pwdForget(req: JsonObject) = user(req)?.takeIf { req.str("ValidCode") == seed.str("SmsCode") }
+        ?.let { it.addProperty("Password", req.str("Password")); ok(null) } ?: fail(400, "验证码错误")
+
+    // The member search: the members whose phone, name or card number is the searched value (all of them for none)
     private fun members(req: JsonObject): JsonElement {
         val all = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
         val found = all.map { it.asJsonObject }.filter { m ->
@@ -143,7 +162,20 @@ class StubBackend(seedJson: String = SEED) {
             req.str("Value") in listOf(user.str("UserPhone"), user.str("UserName")) ||
                 m["Storeds"]?.asJsonArray?.any { it.asJsonObject.str("CardNo") == req.str("Value") } == true
         }
-        return if (found.isEmpty()) all else JsonArray().apply { found.forEach { add(it) } }
+        return if (req.str("Value").isNullOrEmpty()) all else JsonArray().apply { found.forEach { add(it) } }
+    }
+
+    // Member cards by the phone or card number searched: MemberPhone and CardNo_Like match a part of it
+    private fun cards(req: JsonObject): JsonElement {
+        val wanted = listOf("MemberPhone", "MemberPhone_Only", "CardNo", "CardNo_Like")
+            .mapNotNull { key -> req.str(key)?.takeIf { it.isNotEmpty() }?.let { key to it } }
+        val rows = seed["Data"].asJsonObject["/api/Member/GetCardList"].asJsonArray.map { it.asJsonObject }.filter { card ->
+            wanted.all { (key, value) ->
+                val field = card.str(key.substringBefore("_")) ?: ""
+                if (key == "MemberPhone" || key == "CardNo_Like") value in field else field == value
+            }
+        }
+        return JsonArray().apply { rows.forEach { add(it) } }
     }
 
     // A member card's password, or the seed's SMS code, against the card list's cards

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.ImageFormat
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.torvivo.www.ui.model.CardModel
 import com.torvivo.www.utils.IconModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -255,6 +257,21 @@ class CheckoutJobsTest {
         list("bill_rv").scrollToPosition(3)
         layout()
         assertTrue(driver.texts().toString(), listOf("201", "精油推背", "共消费：￥298.00").all { it in driver.texts() })
+        // A line unpicked settles a part of the bill (IsAA); picked again, the whole
+        val billList = driver.current
+        fun pickLine() {
+            // A row's click listener is set on the main looper once the row is bound
+            driver.settle(quietMs = 300)
+            layout()
+            list("bill_rv").findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(id("item_bill_layout")).performClick()
+            driver.settle()
+        }
+        pickLine()
+        driver.current.findViewById<View>(id("bill_submit")).performClick()
+        driver.settle()
+        assertTrue(driver.current.intent.getBooleanExtra("key_is_aa", false))
+        driver.current = billList
+        pickLine()
         driver.current.findViewById<View>(id("bill_submit")).performClick()
         driver.settle()
         assertEquals("SettlePreActivity", driver.current.javaClass.simpleName)
@@ -267,6 +284,7 @@ class CheckoutJobsTest {
         assertEquals("13912345678", driver.backend.last("/api/Member/GetCardList")!!["MemberPhone"].asString)
         assertEquals("SettleCardConfirmActivity", driver.current.javaClass.simpleName)
         assertTrue(driver.texts().toString(), "需支付（￥496.00）" in driver.texts())
+        driver.current.findViewById<CheckBox>(id("settle_card_confirm_is_check_out_room")).isChecked = true
         // A wrong password is refused with the backend's message and nothing is settled
         for (pwd in listOf("000000", "888888")) {
             driver.current.findViewById<View>(id("settle_card_confirm_go_pay")).performClick()
@@ -283,8 +301,12 @@ class CheckoutJobsTest {
         val sent = driver.backend.last("/api/Consume/DoSettle")!!
         assertEquals(listOf("cs-11", "cs-12"), sent["ConsumeDetailList"].asJsonArray.map { it.asJsonObject["ConsumeId"].asString })
         assertEquals(listOf("102", "201"), sent["RoomCodeList"].asJsonArray.map { it.asString })
+        assertFalse(sent["IsAA"].asBoolean)
+        assertTrue(sent["IsCheckOutRoom"].asBoolean)
         val card = sent["SettleDetailList"].asJsonArray.single().asJsonObject
         assertEquals("c-1", card["CardId"].asString)
+        // The card's line goes out as the list's member-card type
+        assertEquals("pt-3", card["PaymentId"].asString)
         assertEquals("496.00", card["Pay"].asString)
         assertEquals("888888", card["Password"].asString)
     }

@@ -272,4 +272,21 @@ class ReportJobsTest {
         assertEquals("分店", text("view_org_name"))
         assertEquals("org-2", driver.backend.last("/api/App_Manager/Get_Item_Sales_Analysis")!!["OrgId"].asString)
     }
+
+    @Test
+    fun storePickedAtATilesGateIsKeptForItsScreenAndTheNextTile() {
+        // 消费排名's right stands only in 分店: its gate offers that store
+        openTile("analyse_rv_yg", "消费排名")
+        val home = driver.current
+        click(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), "分店")
+        driver.settle()
+        assertEquals("AnalyseMemberActivity", screen())
+        assertEquals("分店", text("view_org_name"))
+        assertEquals("org-2", driver.backend.last("/api/member/consume/rank")!!["OrgId"].asString)
+        driver.current = home
+        click(laidOut(view("analyse_rv_yy")), "项目统计")
+        driver.settle()
+        assertEquals("分店", text("view_org_name"))
+        assertEquals("org-2", driver.backend.last("/api/App_Manager/Get_Item_Sales_Analysis")!!["OrgId"].asString)
+    }
 }

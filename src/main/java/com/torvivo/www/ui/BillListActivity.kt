@@ -218,11 +218,12 @@ class BillListActivity : BaseActionbarActivity() {
                     } else if (this.size > 50) {
                         showToast("单次结算不能大于50个")
                     } else {
+                        // True when only part of the bill items is selected; for example, 3 of
+                        // 5 selected gives true, while all 5 gives false.
+                        val isAA = size != adapter.data.filter { it.isHeader.not() }.size
                         Bundle().apply {
                             putStringArrayList("code_list", codeList)
-                            // True when only part of the bill items is selected; for example, 3 of
-                            // 5 selected gives true, while all 5 gives false.
-                            putBoolean("key_is_aa", size != adapter.data.filter { it.isHeader.not() }.size)
+                            putBoolean("key_is_aa", isAA)
                             putParcelableArrayList("code_selected", toArrayList())
                         }.apply {
                             jump(SettlePreActivity::class.java, this)

@@ -201,8 +201,7 @@ class PayResultActivity : BaseActionbarActivity(R.layout.activity_pay_result) {
                             }
                         }
                     }
-                    // The flag is sent inverted.
-                    isCheckOutRoom = param.isCheckOutRoom.not()
+                    isCheckOutRoom = param.isCheckOutRoom
                     discId = param.discId
                     // Both fields get the same two-decimal string, for example 88.5 becomes
                     // "88.50".

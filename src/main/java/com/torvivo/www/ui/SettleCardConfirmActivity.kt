@@ -164,9 +164,9 @@ class SettleCardConfirmActivity :
             }
             this.consumeList = consumeList
             this.payMoney = totalPay
-            // 在此处获取支付方式
-            sub(netClient.getPaymentTypeList().mapNotNull { it.retData }) {
-                settleDetailList = firstOrNull()?.let { payment ->
+            // 在此处获取支付方式: the list's member-card type
+            sub(UnsafeTransformFlow(netClient.getPaymentTypeList())) {
+                settleDetailList = let { payment ->
                     listOf(
                         SettleDetail().apply {
                             paymentId = payment.id

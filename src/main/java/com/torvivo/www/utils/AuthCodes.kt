@@ -310,6 +310,7 @@ fun BaseActivity.authReportCheck(code: String, isSwitchOrg: Boolean = false, blo
 
                                         if (d?.authCodeList?.any { it == code } == true) {
                                             cancel()
+                                            ReportAuthRepository.shared().orgAuth = d
                                             block(d)
                                         } else {
                                             cancel()
