@@ -53,6 +53,17 @@ class MemberJobsTest {
     }
 
     @Test
+    fun cardOpenSalespersonPickerListsTheFloorStaff() {
+        memberCards()
+        driver.current.findViewById<View>(id("btn_open")).performClick()
+        driver.settle()
+        driver.current.findViewById<View>(id("layout_recommend_person")).performClick()
+        driver.settle()
+        val shown = mutableListOf<String>().also { texts(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), it) }
+        assertTrue(shown.toString(), listOf("选择推销人", "楼面", "技师", "楼面小张").all { it in shown })
+    }
+
+    @Test
     fun cardNumberShorterThanFiveIsRefused() {
         openCardScreen("C201", "500")
         assertEquals("卡号不能小于5位", ShadowToast.getTextOfLatestToast())
