@@ -44,6 +44,8 @@ class BillListActivity : BaseActionbarActivity() {
             return
         }
 
+        findViewById<Button>(R.id.bill_submit).text = "结算：￥ 0.00"
+
         // 手牌和房号，用一个接口
         getNetClient().getConsumeList(ReqConsumeListModel(me).apply {
             // The same request serves hand cards and rooms; only the field holding the codes
@@ -234,8 +236,6 @@ class BillListActivity : BaseActionbarActivity() {
 
             adapter.withRecyclerView(findViewById<RecyclerView>(R.id.bill_rv)).setEmptyView(R.layout.empty_data)
         }
-
-        findViewById<Button>(R.id.bill_submit).text = "结算：￥ 0.00"
 
         busListen(1008) {
             onBackPressed()
