@@ -155,8 +155,8 @@ const val SEED = """
       {"ConsumeId": "cs-3", "HandCardCode": "001", "ItemName": "足底按摩", "ItemCategory": 1, "State": 2, "TechCode": "8", "Price": 198, "Count": 1, "DiscMoney": 198}
     ]},
     "/api/checkout/consume": {"ConsumeList": [
-      {"ConsumeId": "cs-1", "RoomCode": "102", "ItemName": "足底按摩", "ItemCategory": 1, "TechCode": "8", "Price": 198, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:00:00"},
-      {"ConsumeId": "cs-2", "RoomCode": "201", "ItemName": "精油推背", "ItemCategory": 1, "TechCode": "8", "Price": 298, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:30:00"}
+      {"ConsumeId": "cs-1", "RoomCode": "102", "ItemName": "足底按摩", "ItemCategory": 1, "TechCode": "8", "Price": 198, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:00:00", "CardIsAllowPay": true},
+      {"ConsumeId": "cs-2", "RoomCode": "201", "ItemName": "精油推背", "ItemCategory": 1, "TechCode": "8", "Price": 298, "Count": 1, "IsDisc": true, "CTime": "2024-05-01 10:30:00", "CardIsAllowPay": true}
     ]},
     "/api/groupbuy/item/config": {"Items": [{"Id": "gbg-1", "Name": "美团", "Items": [
       {"Id": "gb-1", "PlatformId": "pf-mt", "PlatformName": "美团", "PlatformType": 1, "ItemName": "足疗单人团购", "Price": 99, "DiffPrice": 0, "IsVerify": true}]}], "Diffs": []},
@@ -186,8 +186,9 @@ const val SEED = """
       "Extras": [{"ClockType": 4, "IsAdd": true, "Value": 1, "Percent": 1}]},
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
     "/api/org-users/asset": [
-      {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0},
-       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "RealityBalance": 500, "IsRecharge": true}]},
+      {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0, "Password": "666666", "Integral": 120},
+       "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "RealityBalance": 500, "IsRecharge": true}],
+       "Equitys": [{"Id": "e-1", "CardNo": "E10001", "CardTypeId": "ct-2", "CardTypeName": "足疗权益卡", "Type": 2, "OrgId": "org-1", "OrgName": "总店"}]},
       {"User": {"Id": "m-2", "UserId": "m-2", "UserName": "会员小陈", "UserPhone": "13912345679", "TicketNum": 0, "CouponNum": 0},
        "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]},
       {"User": {"Id": "m-3", "UserId": "m-3", "UserName": "会员老王", "UserPhone": "13912345670", "TicketNum": 0, "CouponNum": 0},

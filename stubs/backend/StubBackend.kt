@@ -25,7 +25,8 @@ import okhttp3.mockwebserver.RecordedRequest
  * seed's users (a login by SMS code may then switch without its password), "Details" select by the
  * request's Id, else by its PersonId or any other value it sends, the member search by phone, name or card,
  * the card list by the phone or card number searched, the card password check by the card list's
- * Password or the seed's SmsCode, a password or phone change kept for the next login,
+ * Password or the seed's SmsCode, the member check by the member's Password or the SmsCode, a
+ * checkout by the named member's Integral, a password or phone change kept for the next login,
  * "Data" answers by "METHOD path" or by path, its lists keeping the rows that match the request's
  * selecting keys listed in "Select" (a key XList matches X in it),
  * "Payments" stay unpaid unless a test calls [paid], anything else gets Code 200 and null RetData.
@@ -98,7 +99,12 @@ class StubBackend(seedJson: String = SEED) {
         return when {
             path == "/api/Person/Login" -> login(body)
             path == "/api/Person/SwitchOrg" -> switchOrg(body)
-            path == "/api/org-users/asset" -> ok(members(body))
+            path == "/api/org-users/asset" || path == "/api/org-users/checkout-asset" -> ok(members(body))
+            path == "/api/org-users/verify" -> memberVerify(body)
+            path == "/api/checkout" -> ok(JsonObject().apply {
+                addProperty("Result", true)
+                add("Integral", member(body.str("UserId"))?.get("Integral"))
+            })
             path == "/api/Member/GetCardList" -> ok(cards(body))
             path == "/api/Person/ResetPersonPwd" -> pwdReset(body)
             path == "/api/Person/ResetPersonPhone" -> phoneChange(body)
@@ -163,6 +169,19 @@ class StubBackend(seedJson: String = SEED) {
                 m["Storeds"]?.asJsonArray?.any { it.asJsonObject.str("CardNo") == req.str("Value") } == true
         }
         return if (req.str("Value").isNullOrEmpty()) all else JsonArray().apply { found.forEach { add(it) } }
+    }
+
+    private fun member(id: String?) = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
+        .map { it.asJsonObject["User"].asJsonObject }.firstOrNull { it.str("UserId") == id }
+
+    // Each user's member password (Type 1) or the seed's SMS code (Type 2)
+    private fun memberVerify(req: JsonObject): MockResponse {
+        val users = req["Users"]?.asJsonArray?.map { it.asJsonObject } ?: listOf()
+        val pass = users.isNotEmpty() && users.all { u ->
+            val code = u.str("Code")
+            if (u.str("Type") == "2") code == seed.str("SmsCode") else code != null && code == member(u.str("Id"))?.str("Password")
+        }
+        return if (pass) ok(JsonObject().apply { addProperty("Result", true) }) else fail(400, "会员密码或验证码错误")
     }
 
     // Member cards by the phone or card number searched: MemberPhone and CardNo_Like match a part of it

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 38 redeems a group-buy voucher on a line, job 39 takes its payment in cash, job 40 by a scanned pay code, job 41 recharges a card through the old cashier */
+/** Checkout and payment: job 37 settles room 102 from the front desk's home, job 38 redeems a group-buy voucher on a line, job 39 takes its payment in cash or by the member's card, job 40 by a scanned pay code, job 41 recharges a card through the old cashier */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val driver = StartDriver()
@@ -323,6 +323,7 @@ class CheckoutJobsTest {
         driver.settle()
         val confirm = driver.current
         assertTrue(driver.texts().toString(), "仍需支付（¥98.00）" in driver.texts())
+        confirm.findViewById<CheckBox>(id("settle_card_confirm_is_check_out_room")).isChecked = true
         confirm.findViewById<View>(id("settle_card_confirm_go_pay_1")).performClick()
         driver.settle()
         // An empty SMS code is refused without a request
@@ -343,10 +344,54 @@ class CheckoutJobsTest {
         assertTrue(qr.isFinishing)
         shadowOf(confirm).receiveResult(qr.intent, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
         driver.settle()
-        val detail = driver.backend.last("/api/Consume/DoSettle")!!["SettleDetailList"].asJsonArray.first().asJsonObject
+        val sent = driver.backend.last("/api/Consume/DoSettle")!!
+        assertTrue(sent["IsCheckOutRoom"].asBoolean)
+        val (detail, qrLine) = sent["SettleDetailList"].asJsonArray.map { it.asJsonObject }
         assertEquals("c-1", detail["CardId"].asString)
         assertEquals("100.00", detail["Pay"].asString)
         assertEquals("123456", detail["SmsVerifCode"].asString)
+        // The QR's 98.00 goes out beside the card's line, as the pay type the QR screen showed
+        assertEquals(listOf("98.00", "pt-4"), listOf(qrLine["Pay"].asString, qrLine["PaymentId"].asString))
+    }
+
+    @Test
+    fun memberSettleFindsTheCardAndPaysByItAfterTheMemberPassword() {
+        openSettle()
+        driver.current.findViewById<View>(id("btn_member_settle")).performClick()
+        driver.settle()
+        driver.current.findViewById<EditText>(id("edit_condition")).setText("13912345678")
+        driver.current.findViewById<View>(id("layout_search")).performClick()
+        driver.settle()
+        assertEquals("13912345678", driver.backend.last("/api/org-users/checkout-asset")!!["Value"].asString)
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        layout(picker)
+        driver.settle(quietMs = 300)
+        layout(picker)
+        click(picker, "NO：C10001")
+        driver.settle()
+        assertEquals("PaymentDetailActivity", driver.current.javaClass.simpleName)
+        layout()
+        // The card takes what is owed; the member's password is checked first and a wrong one settles nothing
+        driver.current.findViewById<View>(id("btn_pay")).performClick()
+        driver.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        for (pwd in listOf("000000", "666666")) {
+            dialog.findViewById<EditText>(id("dialog_pwd_et")).setText(pwd)
+            dialog.findViewById<View>(id("dialog_settle_pwd_submit")).performClick()
+            driver.settle()
+            val user = driver.backend.last("/api/org-users/verify")!!["Users"].asJsonArray.single().asJsonObject
+            assertEquals(listOf("m-1", "1", pwd), listOf("Id", "Type", "Code").map { user[it].asString })
+            if (pwd == "000000") assertEquals("会员密码或验证码错误", ShadowToast.getTextOfLatestToast())
+            if (pwd == "000000") assertNull(driver.backend.last("/api/checkout"))
+        }
+        val sent = driver.backend.last("/api/checkout")!!
+        assertEquals("m-1", sent["UserId"].asString)
+        val card = sent["Payments"].asJsonArray.map { it.asJsonObject }.single { it["PaymentType"].asInt == 3 }
+        assertEquals(198.0, card["Pay"].asDouble, 0.001)
+        // The result shows what the card paid and the member's points
+        assertEquals("PaymentResultActivity", driver.current.javaClass.simpleName)
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "-198.00" in shown && "120分" in shown)
     }
 
     @Test

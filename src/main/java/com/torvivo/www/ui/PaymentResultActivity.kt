@@ -87,10 +87,9 @@ class PaymentResultActivity : BaseActivity(R.layout.activity_payment_result) {
                 view_title.text = "会员结账"
                 layout_member.visibility = View.VISIBLE
                 text_card_no.text = "NO：${pUserCard?.cardNo.getOe()}"
-                // The paymentType 3 row is shown in the card amount field instead of the list. It
-                // only counts if it is a ReqConsumePaymentModel.
+                // The paymentType 3 row is shown in the card amount field instead of the list.
                 val payment =
-                    pConsume?.payments?.firstOrNull { it.paymentType == 3 } as? ReqConsumePaymentModel
+                    pConsume?.payments?.firstOrNull { it.paymentType == 3 }
                 text_card_amount.text =
                     if (payment?.pay.getOe() == 0.0) "0元" else "-${payment?.pay.getMoney()}"
                 text_integral.text = "${resultModel?.integral?.let { getZeroPoint(it) }}分"

@@ -123,6 +123,12 @@ class QrPayActivity : BaseActivity(R.layout.activity_qr_pay) {
             .filter { it.outTradeNo == currentNo && it.resultCode == "SUCCESS" }
             .map { it.apply { this.amount = amount; paymentId = intent.getStringExtra("key_payment_id"); reqModel = info } }
         ) {
+            // The QR's amount joins the settle, as on 支付完成.
+            info.addSettleDetail(SettleDetail().apply {
+                pay = "%.2f".format(amount)
+                paymentId = currentPayType?.id
+                paymentType = currentPayType?.paymentType
+            })
             setResult(Activity.RESULT_OK, Intent().putExtra("key_obj", this))
             finish()
         }

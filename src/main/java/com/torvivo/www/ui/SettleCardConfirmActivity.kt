@@ -205,6 +205,7 @@ class SettleCardConfirmActivity :
                 })
             }
             pay.onClick {
+                cm.isCheckOutRoom = findViewById<CheckBox>(R.id.settle_card_confirm_is_check_out_room).isChecked
                 goPay(card.memberPhone, card.id, PayConfirmCallback(suc, cm, payType))
             }
         } else {
