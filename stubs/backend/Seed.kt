@@ -204,6 +204,7 @@ const val SEED = """
     "/api/Person/GetPersonDetailed": {"ClockNumSort": 2, "RankSort": 3, "TotalRankCount": 12, "TotalClockNum": 5},
     "/app/tech/today/comm": 86.5,
     "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]},
+    "/app/tech/up-clock/detail": {"Total": 3, "AddWork": 1, "Items": [{"ClockType": 2, "RoomCode": "305", "ItemName": "足底按摩", "Comm": 60, "SettleTime": "2024-05-01 11:00:00"}]},
     "/api/invite/activitys/employee": [{"Id": "ia-1", "Name": "邀请好友送储值", "Price": 100}],
     "/api/invite/activitys/detail": {"StoredReality": 100, "TicketCount": 2, "CouponCount": 3, "STime": "2024-05-01 00:00:00", "ETime": "2024-06-01 00:00:00"},
     "/app/fy/authentication/check": {"IsFy": true, "AuditStatus": 3, "IsRead": true},

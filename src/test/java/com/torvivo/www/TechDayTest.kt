@@ -3,6 +3,7 @@ package com.torvivo.www
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -98,6 +99,33 @@ class TechDayTest {
         val shown = driver.texts()
         assertTrue(shown.toString(), "总提成：128.50" in shown)
         assertTrue(shown.toString(), "2024-05-01" in shown && "当日提成合计：128.50" in shown)
+    }
+
+    @Test
+    fun daysClockDetailShowsItsClockTotals() {
+        driver.launch().login("13800000001", "123456")
+        driver.current.findViewById<View>(R.id.home_2).performClick()
+        driver.settle()
+        val days = driver.current.findViewById<RecyclerView>(R.id.rv_content)
+        layout(days)
+        driver.settle(quietMs = 300)
+        // The day's row opens its commission detail, whose clock part opens the clock detail
+        val row = (0 until days.childCount).map { days.getChildAt(it) }.first { it.hasOnClickListeners() && "2024-05-01" in texts(it) }
+        row.performClick()
+        driver.settle()
+        driver.current.findViewById<View>(R.id.layout_comm_detail_clock).performClick()
+        driver.settle()
+        assertEquals("CommissionClockDetailActivity", driver.current.javaClass.simpleName)
+        layout(driver.current.window.decorView)
+        driver.settle()
+        val shown = driver.texts()
+        assertTrue(shown.toString(), "上钟合计：3.0个" in shown && "其中加班：1.0个" in shown && "房间：305" in shown)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOf()
     }
 
     @Test
