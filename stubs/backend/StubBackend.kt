@@ -162,7 +162,7 @@ class StubBackend(seedJson: String = SEED) {
 
     // The member search: the members whose phone, name or card number is the searched value (all of them for none)
     private fun members(req: JsonObject): JsonElement {
-        val all = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
+        val all = memberRows()
         val found = all.map { it.asJsonObject }.filter { m ->
             val user = m["User"].asJsonObject
             req.str("Value") in listOf(user.str("UserPhone"), user.str("UserName")) ||
@@ -171,8 +171,9 @@ class StubBackend(seedJson: String = SEED) {
         return if (req.str("Value").isNullOrEmpty()) all else JsonArray().apply { found.forEach { add(it) } }
     }
 
-    private fun member(id: String?) = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
-        .map { it.asJsonObject["User"].asJsonObject }.firstOrNull { it.str("UserId") == id }
+    private fun memberRows() = seed["Data"].asJsonObject["/api/org-users/asset"].asJsonArray
+
+    private fun member(id: String?) = memberRows().map { it.asJsonObject["User"].asJsonObject }.firstOrNull { it.str("UserId") == id }
 
     // Each user's member password (Type 1) or the seed's SMS code (Type 2)
     private fun memberVerify(req: JsonObject): MockResponse {

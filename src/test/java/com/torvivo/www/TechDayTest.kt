@@ -366,15 +366,7 @@ class TechDayTest {
         driver.settle()
     }
 
-    private fun dialogTexts(dialog: Dialog): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is android.widget.TextView) out += v.text.toString()
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(dialog.window!!.decorView)
-        return out
-    }
+    private fun dialogTexts(dialog: Dialog) = texts(dialog.window!!.decorView)
 
     // Logs the technician in and opens the bank picker from the wallet's 提现
     private fun openBankPicker(): Dialog {

@@ -101,14 +101,15 @@ class QrPayActivity : BaseActivity(R.layout.activity_qr_pay) {
                 }
             }
         }
+        // The QR's amount joins the settle, stored as two-decimal text, so 12.5 is recorded as "12.50".
+        fun addQrLine() = info.addSettleDetail(SettleDetail().apply {
+            pay = "%.2f".format(amount)
+            paymentId = currentPayType?.id
+            paymentType = currentPayType?.paymentType
+        })
         charge_qr_submit.onClick {
             dialog("是否确认支付完成？") {
-                // The amount is stored as two-decimal text, so 12.5 is recorded as "12.50".
-                info.addSettleDetail(SettleDetail().apply {
-                    pay = "%.2f".format(amount)
-                    paymentId = currentPayType?.id
-                    paymentType = currentPayType?.paymentType
-                })
+                addQrLine()
                 setResult(Activity.RESULT_OK, Intent().putExtra("key_obj", PaymentResult().apply {
                     this.amount = amount
                     paymentId = intent.getStringExtra("key_payment_id")
@@ -123,12 +124,7 @@ class QrPayActivity : BaseActivity(R.layout.activity_qr_pay) {
             .filter { it.outTradeNo == currentNo && it.resultCode == "SUCCESS" }
             .map { it.apply { this.amount = amount; paymentId = intent.getStringExtra("key_payment_id"); reqModel = info } }
         ) {
-            // The QR's amount joins the settle, as on 支付完成.
-            info.addSettleDetail(SettleDetail().apply {
-                pay = "%.2f".format(amount)
-                paymentId = currentPayType?.id
-                paymentType = currentPayType?.paymentType
-            })
+            addQrLine()
             setResult(Activity.RESULT_OK, Intent().putExtra("key_obj", this))
             finish()
         }
