@@ -188,7 +188,7 @@ const val SEED = """
     "/api/org-users/asset": [
       {"User": {"Id": "m-1", "UserId": "m-1", "UserName": "会员老张", "UserPhone": "13912345678", "TicketNum": 0, "CouponNum": 0, "Password": "666666", "Integral": 120},
        "Storeds": [{"Id": "c-1", "CardNo": "C10001", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 500, "RealityBalance": 500, "IsRecharge": true}],
-       "Equitys": [{"Id": "e-1", "CardNo": "E10001", "CardTypeId": "ct-2", "CardTypeName": "足疗权益卡", "Type": 2, "OrgId": "org-1", "OrgName": "总店"}]},
+       "Equitys": [{"Id": "e-1", "CardNo": "E10001", "CardTypeId": "ct-2", "CardTypeName": "足疗权益卡", "Type": 2, "OrgId": "org-1", "OrgName": "总店", "Integral": 30}]},
       {"User": {"Id": "m-2", "UserId": "m-2", "UserName": "会员小陈", "UserPhone": "13912345679", "TicketNum": 0, "CouponNum": 0},
        "Storeds": [{"Id": "c-2", "CardNo": "C10002", "CardTypeId": "ct-1", "CardTypeName": "金卡", "Type": 1, "OrgId": "org-1", "OrgName": "总店", "Balance": 0}]},
       {"User": {"Id": "m-3", "UserId": "m-3", "UserName": "会员老王", "UserPhone": "13912345670", "TicketNum": 0, "CouponNum": 0},

@@ -3,6 +3,7 @@ package com.torvivo.www
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.ImageFormat
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -375,6 +376,8 @@ class CheckoutJobsTest {
         driver.current.findViewById<View>(id("btn_pay")).performClick()
         driver.settle()
         val dialog = ShadowDialog.getLatestDialog()
+        // The password is typed as dots
+        assertTrue(dialog.findViewById<EditText>(id("dialog_pwd_et")).transformationMethod is PasswordTransformationMethod)
         for (pwd in listOf("000000", "666666")) {
             dialog.findViewById<EditText>(id("dialog_pwd_et")).setText(pwd)
             dialog.findViewById<View>(id("dialog_settle_pwd_submit")).performClick()

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -140,6 +141,7 @@ class MemberJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun storedCardTradeRecordsShowSeededRecharge() {
         manageMember()
         driver.current.findViewById<View>(id("text_trade_record")).performClick()
@@ -150,6 +152,18 @@ class MemberJobsTest {
         laidOut(driver.current.window.decorView)
         val shown = mutableListOf<String>().also { texts(driver.current.findViewById(id("rv_content")), it) }
         assertTrue(shown.toString(), "充值" in shown && "+300.00" in shown && "本金：300.00" in shown)
+        // The card's banner, 95dp high as the screen sets it, shows its number, balance and store whole
+        val banner = driver.current.findViewById<View>(id("layout_banner"))
+        val top = IntArray(2).also { banner.getLocationInWindow(it) }[1]
+        for (text in listOf("No：C10001", "¥500.00", "总店")) {
+            // Each laid-out page's copy of the text
+            val views = mutableListOf<View>().also { all(banner, text, it) }.filter { it.width > 0 }
+            assertTrue(text, views.isNotEmpty())
+            for (view in views) {
+                val y = IntArray(2).also { view.getLocationInWindow(it) }[1]
+                assertTrue("$text at $y+${view.height} in $top+${banner.height}", view.height > 0 && y >= top && y + view.height <= top + banner.height)
+            }
+        }
     }
 
     @Test
@@ -279,6 +293,11 @@ class MemberJobsTest {
         var row: View = find(root, text)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         return row
+    }
+
+    private fun all(view: View, text: String, out: MutableList<View>) {
+        if (view is TextView && view.text.toString() == text) out += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) all(view.getChildAt(i), text, out)
     }
 
     private fun find(view: View, text: String): View? = when {
