@@ -300,11 +300,7 @@ class MemberJobsTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) all(view.getChildAt(i), text, out)
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
+    private fun find(view: View, text: String): View? = mutableListOf<View>().also { all(view, text, it) }.firstOrNull()
 
     private fun texts(view: View, out: MutableList<String>) {
         if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
