@@ -3870,7 +3870,7 @@ class NetClient(
         param.randomStr = outTradeNo
         param.tradeNo = tradeNo
         param.orderType = orderType
-        param.orderType = detectPaymentMethod(getOe(param.authCode))
+        if (orderType == null) param.orderType = detectPaymentMethod(getOe(param.authCode))
         // Start timestamp is the order number without its last five characters
         param.txnBeginTs = if (getOe(outTradeNo).length > 5) {
             getOe(outTradeNo).substring(0, getOe(outTradeNo).length - 5)
