@@ -82,6 +82,7 @@ class ItemModel : MultiItemEntity, Parcelable{
         techName = parcel.readString()
         isForce = parcel.readByte() != 0.toByte()
         sex = parcel.readValue(Int::class.java.classLoader) as? Int
+        giftCode = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -99,6 +100,7 @@ class ItemModel : MultiItemEntity, Parcelable{
         parcel.writeString(techName)
         parcel.writeByte(if (isForce) 1 else 0)
         parcel.writeValue(sex)
+        parcel.writeString(giftCode)
     }
 
     override fun describeContents(): Int {
