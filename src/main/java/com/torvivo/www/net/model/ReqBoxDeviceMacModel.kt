@@ -16,7 +16,7 @@ class ReqBoxDeviceMacModel(ctx: Context) : ReqBaseModel(ctx) {
     var mac: String? = null
 
     //是 是否宿例（false:否 true：宿例）
-    @SerializedName("IsNettyDeviceBox ")
+    @SerializedName("IsNettyDeviceBox")
     var isNettyDeviceBox: Boolean? = null
 
 }
