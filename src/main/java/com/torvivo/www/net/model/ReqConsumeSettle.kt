@@ -45,6 +45,7 @@ class ReqConsumeSettle(ctx: Context? = null) : ReqBaseModel(ctx), Parcelable {
         ysepayResult = parcel.readParcelable(RetYSPaymentBarCardModel::class.java.classLoader)
         fypayResult = parcel.readParcelable(RetFYPaymentBarCardModel::class.java.classLoader)
         sxfpayResult = parcel.readParcelable(RetSxfPaymentBarCardModel::class.java.classLoader)
+        fypayNewResult = parcel.readParcelable(RetNewFYPaymentBarCardModel::class.java.classLoader)
     }
 
     @SerializedName("RoomCodes")
@@ -140,6 +141,7 @@ class ReqConsumeSettle(ctx: Context? = null) : ReqBaseModel(ctx), Parcelable {
         parcel.writeParcelable(ysepayResult, flags)
         parcel.writeParcelable(fypayResult, flags)
         parcel.writeParcelable(sxfpayResult, flags)
+        parcel.writeParcelable(fypayNewResult, flags)
     }
 
     override fun describeContents(): Int {
