@@ -55,6 +55,7 @@ class ReqDebtRepayment(ctx: Context? = null) : ReqBaseModel(ctx),Parcelable {
         ysepayResult = parcel.readParcelable(RetYSPaymentBarCardModel::class.java.classLoader)
         fypayResult = parcel.readParcelable(RetFYPaymentBarCardModel::class.java.classLoader)
         sxfpayResult = parcel.readParcelable(RetSxfPaymentBarCardModel::class.java.classLoader)
+        fypayNewResult = parcel.readParcelable(RetNewFYPaymentBarCardModel::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -70,6 +71,7 @@ class ReqDebtRepayment(ctx: Context? = null) : ReqBaseModel(ctx),Parcelable {
         parcel.writeParcelable(ysepayResult, flags)
         parcel.writeParcelable(fypayResult, flags)
         parcel.writeParcelable(sxfpayResult, flags)
+        parcel.writeParcelable(fypayNewResult, flags)
     }
 
     override fun describeContents(): Int {
