@@ -623,7 +623,7 @@ class ResConsumeListModel : ResBaseModel() {
                                     TicketType.discount ->
                                         if (sFav!!.deductionAmount != 0.0) {
                                             if (sFav!!.isShare.getOe()) {
-                                                multiply(price,subtract(subtract(count, discount),favDeductionAmount))
+                                                subtract(subtract(multiply(price, count), discount),favDeductionAmount)
                                             } else {
                                                 subtract(multiply(price, count), favDeductionAmount)
                                             }
