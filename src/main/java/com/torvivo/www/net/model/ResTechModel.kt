@@ -399,10 +399,11 @@ class ResTechModel : ResBaseModel() {
             settleId = parcel.readString()
             sex = parcel.readValue(Int::class.java.classLoader) as? Int
             waitTime = parcel.readValue(Int::class.java.classLoader) as? Int
+            clockType = parcel.readValue(Int::class.java.classLoader) as? Int
         }
 
         /**
-         * Sixteen values, in the same order as the parcel constructor above.
+         * Seventeen values, in the same order as the parcel constructor above.
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(consumeId)
@@ -421,6 +422,7 @@ class ResTechModel : ResBaseModel() {
             parcel.writeString(settleId)
             parcel.writeValue(sex)
             parcel.writeValue(waitTime)
+            parcel.writeValue(clockType)
         }
 
         override fun describeContents(): Int {
