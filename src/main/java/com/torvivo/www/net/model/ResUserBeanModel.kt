@@ -44,7 +44,7 @@ class ResUserBeanModel {
 
     fun save(ctx: Context, pwd: String? = null) {
         if (pwd != null) getShp(ctx).edit().putString("user_pwd", pwd).commit()
-        getShp(ctx).edit().putString("user_pwd", pwd)
+        getShp(ctx).edit().putString("user_pwd", pwd ?: getShp(ctx).getString("user_pwd", null))
                 .putString("user_id", id)
                 .putString("user_name", name)
                 .putBoolean("user_is_tech", isTech)
