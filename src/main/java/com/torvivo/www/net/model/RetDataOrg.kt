@@ -267,19 +267,18 @@ class RetDataOrg {
 
     // 逗号分隔的免费结账方式，未设置时默认为 1
     val freedomClockTypes: List<Int>
-        get() = if (freedomBillType != null) {
+        get() = if (!freedomBillType.isNullOrBlank()) {
             // The `!!` is needed because `freedomBillType` is a mutable property, so Kotlin will
-            // not smart-cast it after the null check. The text is split on bare commas with no
-            // trimming, so "1,3" gives [1, 3]. A value such as "1, 3" or an empty string makes
-            // `toInt()` throw NumberFormatException.
+            // not smart-cast it after the null check. The text is split on commas and each piece
+            // is trimmed, so "1,3" and "1, 3" both give [1, 3].
             freedomBillType!!.split(",").map {
                 // Each piece must be a plain decimal integer. Any other text aborts the whole
                 // getter instead of skipping that entry.
-                it.toInt()
+                it.trim().toInt()
             }
 
         }else{
-            // The fallback [1] applies only when the key is missing or null. An empty or malformed
+            // The fallback [1] applies when the key is missing, null, empty or blank. A malformed
             // string goes down the parsing branch instead. The getter has no backing field, so the
             // list is rebuilt on every access and always reflects the current `freedomBillType`.
             listOf(1)
