@@ -69,10 +69,9 @@ class FyRepository {
 
         @JvmStatic
         fun shared(): FyRepository {
-            shared = shared ?: synchronized(this) {
-                shared ?: FyRepository()
+            return shared ?: synchronized(this) {
+                shared ?: FyRepository().also { shared = it }
             }
-            return shared!!
         }
     }
 }
