@@ -198,13 +198,15 @@ class HandCardRepository {
         // the first tick after canRefresh is set.
         if (now - lastTime > 500) {
             lastTime = now
-            if (!isScrolling) {
-                LogUtil.e("HandCardRepository", "手牌：刷新UI")
-                subject.tryEmit(increment)
-            } else {
-                // While the list is scrolling, the refresh is held back until the scroll state
-                // returns to idle.
-                forceRefresh = true
+            synchronized(this) {
+                if (!isScrolling) {
+                    LogUtil.e("HandCardRepository", "手牌：刷新UI")
+                    subject.tryEmit(increment)
+                } else {
+                    // While the list is scrolling, the refresh is held back until the scroll state
+                    // returns to idle.
+                    forceRefresh = true
+                }
             }
         } else {
             canRefresh = true
@@ -223,13 +225,15 @@ class HandCardRepository {
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // 根据滚动事件判断是否要刷新UI
-                isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
-                // A refresh held back during scrolling is emitted as a non-incremental update once
-                // the list goes idle.
-                if (!isScrolling && forceRefresh) {
-                    forceRefresh = false
-                    subject.tryEmit(false)
+                synchronized(this@HandCardRepository) {
+                    // 根据滚动事件判断是否要刷新UI
+                    isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
+                    // A refresh held back during scrolling is emitted as a non-incremental update once
+                    // the list goes idle.
+                    if (!isScrolling && forceRefresh) {
+                        forceRefresh = false
+                        subject.tryEmit(false)
+                    }
                 }
             }
         })
@@ -257,6 +261,9 @@ class HandCardRepository {
 
         // 取消监听前后台切换事件
         listenerBackToFrontJob?.cancel()
+
+        // 关闭线程池
+        dispatcher.close()
 
         // Clearing the singleton makes the next shared() call build a new instance, whose init
         // registers all listeners again.
