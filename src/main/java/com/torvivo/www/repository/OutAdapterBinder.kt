@@ -105,7 +105,7 @@ class OutAdapterBinder(
                         return@onItemClick
                     }
                     /** 子权限占位行插入的位置*/
-                    var placeholderIndex = (position / 5 + 1) * 4
+                    var placeholderIndex = subAuthList.take(position).count { it.placeholder }.let { k -> minOf(((position - k) / 4 + 1) * 4 + k, subAuthList.size) }
                     val targetAdapter = adapter
                     // item.checked is read before any toggle here; a checked parent is already
                     // expanded somewhere, so this tap either collapses it or moves the shared
