@@ -15,6 +15,10 @@ import com.torvivo.www.utils.onClick
 import com.torvivo.www.utils.showSoftInputMethod
 import com.torvivo.www.utils.withRecyclerView
 import com.torvivo.www.utils.picker.PickerModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
@@ -29,6 +33,8 @@ class PickerAuthOrgStateCollector(
     private val activity: BaseActivity,
     private val block: (RetOrgModel?) -> Unit
 ) : FlowCollector<OrgAuthState> {
+    private var searchJob: Job? = null
+
     override suspend fun emit(value: OrgAuthState) {
         when (value) {
             OrgAuthState.LOADING -> {
@@ -85,10 +91,13 @@ class PickerAuthOrgStateCollector(
 
                 // The search runs only after 200 ms without a text change. collectLatest cancels a
                 // search that is still running when newer text arrives.
-                editSearch.getChangeFlow().debounce(200)
-                    .collectLatest {
-                        search(it)
-                    }
+                searchJob?.cancel()
+                searchJob = CoroutineScope(currentCoroutineContext()).launch {
+                    editSearch.getChangeFlow().debounce(200)
+                        .collectLatest {
+                            search(it)
+                        }
+                }
 
                 // The search button runs the same search straight away on the current text, with
                 // no debounce.
