@@ -55,9 +55,8 @@ class PickerAuthPersonCollector(
 
         //过滤数据
         var list: List<RetDataPerson>? = null
-        // When excludePerson is null, list stays null, so the adapter starts empty and every
-        // search sets null.
-        excludePerson?.let { exclude ->
+        // When excludePerson is null, no person is excluded.
+        (excludePerson ?: mutableListOf()).let { exclude ->
             val excludeIds = exclude.map { it.id }
             list = model.retData?.filter {
                 it.deptId == 1
@@ -74,9 +73,9 @@ class PickerAuthPersonCollector(
             onItemClick {
                 checkMultiple()
             }
-            // Submit passes only the rows whose checked flag is set.
+            // Submit passes only the rows whose checked flag is set, including rows hidden by a search.
             pickerTitle.onSubmit {
-                val values = data.filter { it.checked }.toMutableList()
+                val values = list.orEmpty().filter { it.checked }.toMutableList()
                 block(values, pickerTitle.dialog)
             }
         }.withRecyclerView(pickerTitle.findDialogView<RecyclerView>(com.mxkl.sass.R.id.simple_rv_vertical))
@@ -92,13 +91,13 @@ class PickerAuthPersonCollector(
             }?.toMutableList()
             adapter.setNewInstance(filter)
         }
+        viewSearch.onClick {
+            search(editSearch.text.toString())
+        }
+
         // Searches after 200 ms without typing, and a newer key cancels a search still running.
         editSearch.getChangeFlow()
             .debounce(200)
             .collectLatest { search(it) }
-
-        viewSearch.onClick {
-            search(editSearch.text.toString())
-        }
     }
 }
