@@ -51,7 +51,7 @@ class ReportAuthRepository {
         fun shared(): ReportAuthRepository {
             // Double-checked locking; @Volatile publishes the built instance to other threads.
             shared = shared ?: synchronized(this) {
-                shared ?: ReportAuthRepository()
+                shared ?: ReportAuthRepository().also { shared = it }
             }
             return shared!!
         }
