@@ -36,9 +36,8 @@ class RoomRepository {
                 // Double-checked creation: reading `shared` builds the instance on first access,
                 // so `shared()` never sees null.
                 val localShared = field ?: synchronized(this) {
-                    field ?: RoomRepository()
+                    field ?: RoomRepository().also { field = it }
                 }
-                field = localShared
                 return localShared
             }
 
@@ -52,6 +51,11 @@ class RoomRepository {
         }
     }
 
+
+    private var listenerReconnectedJob: Job? = null
+    private var listenerBackToFrontJob: Job? = null
+    private var listenerJob: Job? = null
+    private var timerRefreshJob: Job? = null
 
     /**
      * Bus event 99999 re-subscribes the socket stream and reloads; event 1035 only reloads.
@@ -73,11 +77,6 @@ class RoomRepository {
         }
     }
 
-    private var listenerReconnectedJob: Job? = null
-    private var listenerBackToFrontJob: Job? = null
-
-
-    private var listenerJob: Job? = null
     private fun listenerRoomMessage() {
         listenerJob?.cancel()
         listenerJob = App.instance?.socketClient?.filterBase
@@ -152,7 +151,6 @@ class RoomRepository {
     private var isScrolling = false
     private var forceRefresh = false
     private var canRefresh = false
-    private var timerRefreshJob: Job? = null
     /**
      * `tryEmit` never suspends; when five values are already buffered, the new one is dropped.
      */
@@ -168,23 +166,21 @@ class RoomRepository {
 
     private fun startInterval() {
         intervalJob?.cancel()
-        appScope.launch(dispatcher) {
-            // Runs every 60 000 ms. Each run lowers `maxRemainTime` by one for rooms in state 4.
-            intervalJob = tickEvery(1000 * 60).onEach {
-                LogUtil.e(TAG, "房间：每分钟刷新一次UI")
-                originDataList.filter {
-                    it.roomState == 4
-                }.forEach {
-                    it.maxRemainTime = getOe(it.maxRemainTime) - 1
-                }
-                // While the list scrolls, the refresh waits for the scroll to go idle.
-                if (!isScrolling) {
-                    subject.tryEmit(true)
-                } else {
-                    forceRefresh = true
-                }
-            }.launchIn(appScope)
-        }
+        // Runs every 60 000 ms. Each run lowers `maxRemainTime` by one for rooms in state 4.
+        intervalJob = tickEvery(1000 * 60).onEach {
+            LogUtil.e(TAG, "房间：每分钟刷新一次UI")
+            originDataList.filter {
+                it.roomState == 4
+            }.forEach {
+                it.maxRemainTime = getOe(it.maxRemainTime) - 1
+            }
+            // While the list scrolls, the refresh waits for the scroll to go idle.
+            if (!isScrolling) {
+                subject.tryEmit(true)
+            } else {
+                forceRefresh = true
+            }
+        }.launchIn(appScope)
     }
 
 
@@ -275,6 +271,7 @@ class RoomRepository {
         intervalJob?.cancel()
         listenerBackToFrontJob?.cancel()
         listenerReconnectedJob?.cancel()
+        dispatcher.close()
         shared = null
     }
 
