@@ -88,6 +88,7 @@ class TechRepository {
                                     strData,
                                     object : TypeToken<List<TechnicianInfo>?>() {}.type
                             )?.let { newData ->
+                                appScope.launch(dispatcher) {
                                 LogUtil.e("IsMainThread", (Thread.currentThread() == Looper.getMainLooper().thread).toString())
                                 if (it.isAll == true) {
                                     Log.e("TechRepository", "技师：全量更新")
@@ -132,6 +133,7 @@ class TechRepository {
                                 // A null isAll takes the incremental branch above but still
                                 // reports isAdd as false.
                                 notifyDataChanged(it.isAll == false)
+                                }
                             }
                         }
                     }
@@ -157,10 +159,10 @@ class TechRepository {
     internal fun startInterval() {
         // Every load restarts the countdown, so updates arriving more often than every 301 s keep
         // postponing the first run.
-        intervalJob?.cancel()
-        // 已取消的Timer不能再调度任务，需重新创建
-        intervalJob = Timer()
         appScope.launch(dispatcher) {
+            intervalJob?.cancel()
+            // 已取消的Timer不能再调度任务，需重新创建
+            intervalJob = Timer()
             intervalJob?.apply {
                 // The first run is 301 000 ms (301 s) after scheduling, then every 601 000 ms.
                 // run() executes on the Timer's own thread, not on dispatcher.
@@ -170,10 +172,12 @@ class TechRepository {
                             LogUtil.e("TechRepository", "技师：每分钟刷新一次UI")
                             // personState 2 counts consumeDuration down by one per run and 7
                             // counts it up. Other states are left unchanged.
+                            appScope.launch(dispatcher) {
                             originDataList.filter { it.personState == 2 }
                                 .forEach { it.consumeDuration = it.consumeDuration.getOe() - 1 }
                             originDataList.filter { it.personState == 7 }
                                 .forEach { it.consumeDuration = it.consumeDuration.getOe() + 1 }
+                            }
                             if (!isScrolling) {
                                 subject.tryEmit(true)
                             } else {
@@ -285,6 +289,7 @@ class TechRepository {
         intervalJob?.cancel()
         listenerReconnectedJob?.cancel()
         listenerBackToFrontJob?.cancel()
+        dispatcher.close()
         // The next shared() call builds a fresh repository, whose init registers the listeners
         // cancelled above again.
         shared = null
@@ -300,10 +305,9 @@ class TechRepository {
             // The second read inside synchronized keeps two threads from each building a
             // repository, and each of those would register its own socket and bus listeners in
             // init.
-            shared = shared ?: synchronized(this) {
-                shared ?: TechRepository()
+            return shared ?: synchronized(this) {
+                shared ?: TechRepository().also { shared = it }
             }
-            return shared!!
         }
     }
 }
