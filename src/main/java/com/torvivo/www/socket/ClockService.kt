@@ -280,7 +280,7 @@ class ClockService : LifeCycleService() {
                     .build()
             )
         }
-        if (now <= getTimestamp1(info.eTime) + 5000) {//在上班迟到5分钟
+        if (now <= getTimestamp1(info.eTime) + 5 * 60 * 1000) {//在上班迟到5分钟
             LogUtil.e(
                 "ClockService",
                 "afterTime=${formatDate("yyyy-MM-dd HH:mm:ss", Date( getTimestamp1(info.eTime) + 5 * 60 * 1000))}"
