@@ -479,7 +479,7 @@ class ThemeTechUtil {
             }
             else -> {
                 shape.cornerRadii = floatArrayOf(corner, corner, corner, corner, corner, corner, corner, corner)
-                shape.color = ColorStateList.valueOf(techBgDefault)
+                shape.color = ColorStateList.valueOf(techCenterBgDefault)
             }
         }
         return shape
