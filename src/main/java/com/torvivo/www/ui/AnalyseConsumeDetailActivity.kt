@@ -247,6 +247,7 @@ fun AnalyseConsumeDetailActivity.updateOpenOrder() {
                     model.position = position
                     model.cCode = it?.code
                     model.cName = it?.name
+                    this@updateOpenOrder.data?.cCode = it?.code
                     busSend(1016, model)
                 }
 
