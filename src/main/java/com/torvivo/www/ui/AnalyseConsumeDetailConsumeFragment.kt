@@ -229,8 +229,8 @@ class AnalyseConsumeDetailConsumeFragment : BaseFragment(R.layout.fragment_analy
 
                         setClick(R.id.layout_add_work) {
                             authReportCheck("APP_YYFX_SYZD_JB") {
-                                // Passing null to the picker preselects 1 here.
-                                pickerAddWork(if (item.isAddWork != false) 1 else 0) {
+                                // A null flag preselects 0 in the picker here.
+                                pickerAddWork(if (item.isAddWork == true) 1 else 0) {
                                     // The request sends the negation of isAddWork, so a null flag
                                     // is sent as true.
                                     sub(netClient.consumeAddWorkChange(item.id, item.isAddWork != true)) {
