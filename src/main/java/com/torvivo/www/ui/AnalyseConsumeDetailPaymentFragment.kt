@@ -85,23 +85,23 @@ class AnalyseConsumeDetailPaymentFragment : BaseFragment(R.layout.fragment_analy
             // Starts from the current height, so a tap during a running animation continues from
             // where the list is.
             val startHeight: Int = requireView().findViewById<RecyclerView>(R.id.item_list_payment).layoutParams.height
-            // The target is the opposite of the current state. The flag has not flipped yet, so a
-            // second tap before the end animates toward the same target.
-            val needHeight = if (isPaymentExpanded) 3 * getDp(21) else realPaymentCount*getDp(21)
+            // The target is the opposite of the current state. The flag flips at the tap, so a
+            // second tap before the end animates back toward the other height.
+            isPaymentExpanded = !isPaymentExpanded
+            val needHeight = if (isPaymentExpanded) realPaymentCount*getDp(21) else 3 * getDp(21)
             ValueAnimator.ofInt(startHeight, needHeight).apply {
                 duration = 250L
                 addUpdateListener {
                     // Changing layoutParams alone does not resize the view; requestLayout is
                     // needed on every frame.
-                    requireView().findViewById<RecyclerView>(R.id.item_list_payment).layoutParams.height = it.animatedValue as Int
-                    requireView().findViewById<RecyclerView>(R.id.item_list_payment).requestLayout()
+                    view.findViewById<RecyclerView>(R.id.item_list_payment).layoutParams.height = it.animatedValue as Int
+                    view.findViewById<RecyclerView>(R.id.item_list_payment).requestLayout()
                 }
                 addListener(object :Animator.AnimatorListener{
                     override fun onAnimationStart(p0: Animator) {}
                     override fun onAnimationEnd(p0: Animator) {
-                        // The flag and label change only after the height reaches its target.
-                        isPaymentExpanded = !isPaymentExpanded
-                        requireView().findViewById<AppCompatTextView>(R.id.item_more).text = if (isPaymentExpanded) "收缩" else "展开"
+                        // The label changes only after the height reaches its target.
+                        view.findViewById<AppCompatTextView>(R.id.item_more).text = if (isPaymentExpanded) "收缩" else "展开"
                     }
                     override fun onAnimationCancel(p0: Animator) {}
                     override fun onAnimationRepeat(p0: Animator) {}
@@ -139,11 +139,15 @@ class AnalyseConsumeDetailPaymentFragment : BaseFragment(R.layout.fragment_analy
                             // The payments are replaced on itemData before the list is
                             // re-rendered.
                             itemData?.run { payments = action.payments }
+                            paymentList.clear()
+                            paymentList.addAll(
+                                itemData?.payments?.filter { it.paymentType !in listOf(3, 13, 14, 15, 18, 19, 30, 50) } ?: listOf()
+                            )
                             renderPaymentUi()
                         }
                     }
                 }
-            }.launchIn(activity.lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
         // 开单人更新
@@ -161,7 +165,7 @@ class AnalyseConsumeDetailPaymentFragment : BaseFragment(R.layout.fragment_analy
                         }
                     }
                 }
-            }.launchIn(activity.lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
