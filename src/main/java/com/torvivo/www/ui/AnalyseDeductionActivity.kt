@@ -144,6 +144,8 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
                     selSearchType ?: "手机号"
                 searchSettleNo = null
                 searchCardNo = null
+                searchPhone = null
+                searchName = null
                 findViewById<AppCompatEditText>(R.id.item_search_text).hint =
                     "请输入${selSearchType ?: "手机号"}"
                 findViewById<AppCompatEditText>(R.id.item_search_text).setText(null)
@@ -328,6 +330,7 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
         findViewById<AppCompatTextView>(R.id.item_more).onClick {
 
             val startHeight = findViewById<RecyclerView>(R.id.item_list_payment).layoutParams.height
+            val targetExpanded = !isPaymentExpanded
             val endHeight = if (!isPaymentExpanded) {
                 tmpDataSize * 21.getDp() // 展开显示全部
             } else {
@@ -348,9 +351,9 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        // The flag flips only when the animation ends, so a tap during the 250 ms
+                        // The flag is set only when the animation ends, so a tap during the 250 ms
                         // run still sees the old state and animates toward the same height.
-                        isPaymentExpanded = !isPaymentExpanded
+                        isPaymentExpanded = targetExpanded
 
                         findViewById<AppCompatTextView>(R.id.item_more).text =
                             if (isPaymentExpanded) "收缩" else "展开"
