@@ -144,7 +144,7 @@ class AnalyseMemberInfoActivity: BaseActivity(R.layout.activity_analyse_member_i
 
             // The picks are held locally, so cancelling leaves the active filter unchanged.
             var sCard: ResCardTypeListModel.RetData? = selCardType
-            var sNum: String? = null
+            var sNum: String? = silentDays
 
             setClick(R.id.layout_card_type) {
                 pickerCardType(sCard) {
