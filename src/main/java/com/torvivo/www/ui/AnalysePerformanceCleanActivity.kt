@@ -68,7 +68,7 @@ class AnalysePerformanceCleanActivity : BaseActivity(R.layout.activity_analyse_p
         view_time_create.isSelected = timeChannel == 1
         // The index in this array plus one becomes timeChannel, so reordering the views changes
         // the mapping.
-        arrayOf<View>(view_time_sell, view_time_create).viewSelectSingle {
+        arrayOf<View>(view_time_create, view_time_sell).viewSelectSingle {
             timeChannel = it + 1
             view_refresh.autoRefresh()
         }
