@@ -181,7 +181,7 @@ class AnalysePerformanceSalaryDetailActivity : BaseActionbarActivity(R.layout.ac
                             "加" to this.add,
                             "Call" to this.call,
                             "M" to this.buy
-                        ).filter { it.value != 0.0 }
+                        ).filter { (it.value ?: 0.0) != 0.0 }
                             .entries.joinToString(",") { "${it.key}${String.format("%.1f", it.value ?: 0.0)}" }))
 
                 // The flag differs only on the last row, where layoutPosition equals data.size -
