@@ -156,7 +156,7 @@ class AnalysePerformanceSalesActivity : BaseActivity(R.layout.activity_analyse_p
 
                 setText(com.mxkl.sass.R.id.item_name_code, "%s %s".format(item.code.getOe1(), item.name.getOe1()))
                 setText(com.mxkl.sass.R.id.item_proj_total, "项目："+item.itemSales.getMoney())
-                setText(com.mxkl.sass.R.id.item_shop_total, "商品 ${item.productSales.getMoney()}")
+                setText(com.mxkl.sass.R.id.item_shop_total, "商品：${item.productSales.getMoney()}")
                 setText(com.mxkl.sass.R.id.item_post_total, "提成："+item.commission.getMoney())
             }
         }
