@@ -439,10 +439,10 @@ class AnalyseRechargeActivity: BaseActivity(R.layout.activity_analyse_recharge) 
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {
                 }
-                // isPaymentExpanded and the label flip only after the animation ends, so during
-                // the animation they still show the old state.
+                // isPaymentExpanded and the label are set from the target height only after the
+                // animation ends, so during the animation they still show the old state.
                 override fun onAnimationEnd(p0: Animator) {
-                    isPaymentExpanded = !isPaymentExpanded
+                    isPaymentExpanded = targetHeight == itemHeight * size
                     this@AnalyseRechargeActivity.findViewById<AppCompatTextView>(R.id.item_more).text = if(isPaymentExpanded) "收缩" else "展开"
                 }
                 override fun onAnimationCancel(p0: Animator) {
