@@ -151,7 +151,7 @@ internal fun AnalyseRechargeDetailActivity.achievementSave(): (RetDataPerson) ->
         }
     this.detailData?.sales?.add(addSale)
     val divide =
-        salePay / (this.detailData?.sales?.size ?: 0) * 100
+        salePay / (this.detailData?.sales?.size ?: 1) * 100
     val setPayTo = (divide.roundToInt()) / 100.0
     this.detailData?.sales?.forEach {
         // Every sale's amount is overwritten, not only the new person's.
