@@ -69,12 +69,12 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
         // passed, and that same value is sent back in the bus event.
         data = intent.getParcelableExtra("data");
         position = intent.getIntExtra("position", -1);
-        // The reversed state is read once here. It drives the click guard below and the filter
-        // icon's visibility for the life of this screen.
+        // The reversed state is read once here. It drives the filter icon's visibility for the
+        // life of this screen.
         val isAntiSettle = renderAntiUi();
 
         findViewById<AppCompatTextView>(R.id.item_anti).onClick {
-            if (isAntiSettle) return@onClick;
+            if (data?.isAnti.getOe()) return@onClick;
             sub(getNetClient().rechargeAnti(data?.cardId, data?.id).dialogProgress(getMe())) {
                 if (isSuccess()) {
                     // The local flag is flipped only after the server confirms success. The header
@@ -347,7 +347,7 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
             }
             append(data?.snNo.getOe());
             append("（");
-            append(data?.cardName);
+            append(data?.cardName.getOe());
             append("）");
         }.toString();
         findViewById<AppCompatTextView>(R.id.item_settle_no).setTextColor(if (isAntiSettle) Color.parseColor("#9B9B9B") else Color.parseColor("#4A4A4A"));
