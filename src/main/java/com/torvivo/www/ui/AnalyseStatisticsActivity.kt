@@ -295,6 +295,8 @@ class AnalyseStatisticsActivity :
                     // effect_type_1 is written only for rows flagged as added.
                     if (b.isAdd == true) {
                         it.setTextValue(R.id.effect_type_1, String.format("%s %s", value, "增开"))
+                    } else {
+                        it.setTextValue(R.id.effect_type_1, "")
                     }
                     it.setTextValue(R.id.effect_type_3, value)
                     it.setTextValue(R.id.effect_type_2, getClockName(b.clockType))
