@@ -83,7 +83,7 @@ class BillListActivity : BaseActionbarActivity() {
                     paied = mapEntry.value.filter { it.isSettle }.sumOf { it.price }
 
                     // 当前房间下未结金额
-                    unpay = mapEntry.value.filter { it.isDonate.not() }.sumOf { it.discMoney }
+                    unpay = mapEntry.value.filter { it.isSettle.not() && it.isDonate.not() }.sumOf { it.discMoney }
                 }) + mapEntry.value
 
             }.flatten()
@@ -206,7 +206,7 @@ class BillListActivity : BaseActionbarActivity() {
                 // Header rows are only room summaries and carry no bill to settle, so they are
                 // dropped before validation.
                 adapter.data.filter {
-                    it.checked && it.isHeader.not()
+                    it.checked && it.isHeader.not() && it.isCancel.not() && it.isSettle.not()
                 }.apply {
                     // One notice bill among the selected items blocks the whole submission; the
                     // return leaves the click handler without jumping.
@@ -222,7 +222,7 @@ class BillListActivity : BaseActionbarActivity() {
                     } else {
                         // True when only part of the bill items is selected; for example, 3 of
                         // 5 selected gives true, while all 5 gives false.
-                        val isAA = size != adapter.data.filter { it.isHeader.not() }.size
+                        val isAA = size != adapter.data.filter { it.isHeader.not() && it.isCancel.not() && it.isSettle.not() }.size
                         Bundle().apply {
                             putStringArrayList("code_list", codeList)
                             putBoolean("key_is_aa", isAA)
