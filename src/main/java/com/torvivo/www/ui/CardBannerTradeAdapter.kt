@@ -83,7 +83,7 @@ class CardBannerTradeAdapter(dataList: List<MemberCardModel>) :
                 holder.cardNo.setTextColor(Color.parseColor("#CE9D66"))
 
                 holder.cardNo.visibility = View.VISIBLE
-                holder.imageStored.visibility = View.GONE
+                holder.imageStored.visibility = View.VISIBLE
                 holder.imageBg.setBackgroundResource(R.mipmap.ic_card_stored_bg)
             }
         }
