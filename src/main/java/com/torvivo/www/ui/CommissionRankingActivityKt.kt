@@ -19,9 +19,11 @@ fun numberToChinese(number: Int): String {
     // stays within chineseUnits.
     while (num > 0) {
         val digit = num % 10
-        if (digit != 0 || stringBuilder.isNotEmpty()) {
+        if (digit != 0) {
             stringBuilder.insert(0, chineseUnits[unitIndex])
             stringBuilder.insert(0, chineseNumbers[digit])
+        } else if (stringBuilder.isNotEmpty() && !stringBuilder.startsWith(chineseNumbers[0])) {
+            stringBuilder.insert(0, chineseNumbers[0])
         }
         num /= 10
         unitIndex++
