@@ -86,7 +86,10 @@ internal fun EasyHolder<PersonItem>.showOnUI(
     val onAdd = {
         //商品
         if (item.category == 3 && item.specType == 2 && !car && !bu) {
-            activity.netClient.getItemSku(item.id).catch { it.printStackTrace() }.onEach {
+            activity.netClient.getItemSku(item.id).catch {
+                it.printStackTrace()
+                activity.showToast("网络波动，请稍后重试")
+            }.onEach {
                 // The picker gets a copy with selSpec cleared, so this item's spec and count
                 // change only when a spec is confirmed. The count is then raised by one.
                 pickerItemSku(activity, item.copy().apply { selSpec = null }, it.retData) { spec ->
