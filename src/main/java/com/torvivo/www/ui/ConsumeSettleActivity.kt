@@ -175,9 +175,9 @@ class ConsumeSettleActivity :
         var paymentConsumes = ArrayList<Consume>()
         if (isEdit) {
             for (i in sConsumeList) {
-                if (i.itemCategory == 3 && i.mealGroupId.isNotEmpty()) {
+                if (i.itemCategory == 4 && i.mealGroupId.isNotEmpty()) {
                     paymentConsumes.add(i)
-                    paymentConsumes.addAll(originConsumeList.filter { j -> j.mealGroupId == i.mealGroupId })
+                    paymentConsumes.addAll(originConsumeList.filter { j -> j.mealGroupId == i.mealGroupId && j.itemCategory != 4 })
                 } else {
                     paymentConsumes.add(i)
                 }
@@ -374,12 +374,18 @@ class ConsumeSettleActivity :
     private fun actionBatchEnsure() {
         // Any boType other than batchDonate runs batch cancel.
         if (boType == BOType.batchDonate) {
-            if (sConsumeList.isEmpty()) showToast("请选择需要赠单的消费项")
+            if (sConsumeList.isEmpty()) {
+                showToast("请选择需要赠单的消费项")
+                return
+            }
             batchDonateConsume(sConsumeList) {
                 actionBatchCancel()
             }
         } else {
-            if (sConsumeList.isEmpty()) showToast("请选择需要退单的消费项")
+            if (sConsumeList.isEmpty()) {
+                showToast("请选择需要退单的消费项")
+                return
+            }
             batchCancelConsume(sConsumeList) {
                 actionBatchCancel()
             }
@@ -538,8 +544,7 @@ class ConsumeSettleActivity :
     }
 
     private fun loadData() {
-        // The raw list is cleared before the request, so it only ever holds the latest response.
-        originConsumeList.clear()
+        // The raw list is replaced only on success, so it only ever holds the latest loaded response.
         sub(
             netClient.getConsumeSettleList(ReqConsumeListModel(me).also {
                 if (isHandPlate()) {
@@ -553,6 +558,7 @@ class ConsumeSettleActivity :
         ) {
             loading.dismiss()
             if (isSuccess()) {
+                originConsumeList.clear()
                 originConsumeList.addAll(retData?.consumeList?.filterNotNull() ?: emptyList())
                 // Group by hand card or room; each group starts with a header row
                 consumeList = originConsumeList.groupBy {
