@@ -131,7 +131,7 @@ internal class ConsumeSettleItemBinder(private val holder: EasyHolder<Consume>, 
                 )
                 holder.setGone(
                     R.id.view_space,
-                    consume.mealGroupId.getOe().isEmpty() || consume.packageLastIndex
+                    !(consume.mealGroupId.getOe().isEmpty() || consume.packageLastIndex)
                 )
                 // Only the row whose layoutPosition equals showMenuIndex shows its menu, so that
                 // index must track row shifts.
@@ -218,7 +218,7 @@ internal class ConsumeSettleItemBinder(private val holder: EasyHolder<Consume>, 
                 )
                 holder.setGone(
                     R.id.view_space,
-                    consume.mealGroupId.getOe().isEmpty() || consume.packageLastIndex
+                    !(consume.mealGroupId.getOe().isEmpty() || consume.packageLastIndex)
                 )
                 holder.setGone(R.id.rv_menu, activity.showMenuIndex != holder.layoutPosition)
                 // The sku line is set first, then removed when skuName is empty.
