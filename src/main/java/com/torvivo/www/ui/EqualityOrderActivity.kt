@@ -22,7 +22,8 @@ class EqualityOrderActivity : BaseActivity(R.layout.activity_equality_order) {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments take their tab in the constructor and cannot be restored; they are rebuilt below.
+        super.onCreate(null)
         StatusBarUtil.shared().translucentStatusBar(this, false)
         view_name_post.text = "${getUser(this).name} ${getUser(this).postName}"
         view_org_name.text = "${getUser(this).orgName}"
