@@ -61,8 +61,8 @@ class GoodsFragment : BaseFragment(R.layout.fragment_consume_add) {
                         adapter.data.forEachIndexed { index, it -> (position == index).apply { if (this != it.checked) adapter.notifyItemChanged(index); it.checked = this } }
                     }
                     adapter.withRecyclerView(fragment_consume_add_rv)
-                    // One page per group, in the first-seen order that groupBy and toMap keep.
-                    this@GoodsFragment.adapterViewPager(values
+                    // One page per tabbed group, in the first-seen order that groupBy and toMap keep.
+                    this@GoodsFragment.adapterViewPager(filter { !CheckableItem(it.key).name.isNullOrBlank() }.values
                         .map {
                             GoodsDetailList::class.java.newInstance().apply {
                                 arguments = Bundle().apply { putParcelableArrayList("key_obj", it.filterNotNull().toArrayList()) }
