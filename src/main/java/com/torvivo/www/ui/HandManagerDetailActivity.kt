@@ -171,6 +171,8 @@ class HandManagerDetailActivity : ManagerDetailBaseActivity() {
             // single-hand view keeps the remark read from the intent.
             if (isAllHand()) {
                 leaveMessage = retData?.handCardRemark
+            } else {
+                leaveMessage = handCardInfo?.leaveMessage
             }
             renderUi()
             showConsume(consumeList)
