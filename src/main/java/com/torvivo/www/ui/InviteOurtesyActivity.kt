@@ -93,6 +93,7 @@ class InviteOurtesyActivity : BaseActivity(R.layout.activity_invite_ourtesy) {
                 2 -> findViewById<AppCompatTextView>(R.id.view_title).setText("返现提成")
                 else -> findViewById<AppCompatTextView>(R.id.view_title).setText("邀请有礼")
             }
+            findViewById<FrameLayout>(R.id.btn_share).visibility = if (position == 0) View.VISIBLE else View.GONE
         }
 
 
