@@ -106,7 +106,10 @@ class InviteOurtesyCashFragment : BaseFragment(R.layout.fragment_invite_ourtesy_
 
         sub(netClient.getInviteCashCommList(sTime, eTime)) {
             // On a failed response the previous rows stay on screen.
-            if (!isSuccess()) return@sub
+            if (!isSuccess()) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.view_refresh).finishRefresh()
+                return@sub
+            }
             dataList.clear()
             // the summary row always leads the list, even when the server sends none
             retData?.summary?.also {
