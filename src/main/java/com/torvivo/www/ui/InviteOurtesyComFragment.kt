@@ -34,7 +34,7 @@ class InviteOurtesyComFragment : BaseFragment(R.layout.fragment_invite_ourtesy_c
         adapter = adapterCreate<InviteCommModel>(R.layout.item_layout_invite_comm, dataList){
             onHasItem {
                 setText(com.mxkl.sass.R.id.text_name, getOe(activityName))
-                setText(R.id.text_info, "被邀请人：${getOe(inviteeName)} ${inviteePhone}")
+                setText(R.id.text_info, "被邀请人：${getOe(inviteeName)} ${getOe(inviteePhone)}")
                 setText(R.id.text_card, "卡号：${getOe(inviteeCardNo)}")
                 setText(R.id.text_price, "活动售价：¥${getMoney(activityPrice)}")
                 setText(com.mxkl.sass.R.id.text_time, "充值时间：${getOe(cTime)}")
