@@ -129,6 +129,8 @@ class InviteOurtesyGiftFragment : BaseFragment(R.layout.fragment_invite_ourtesy_
                 bannerAdapter?.notifyDataSetChanged(dataList)
 
                 loadActivityDetail()
+            } else {
+                requireView().findViewById<SmartRefreshLayout>(R.id.view_refresh).finishRefresh()
             }
 
         }
@@ -136,13 +138,14 @@ class InviteOurtesyGiftFragment : BaseFragment(R.layout.fragment_invite_ourtesy_
 
 
     private fun loadActivityDetail() {
-        sub(netClient.getInviteActivityDetail(sInvite?.id)) {
-            if (isSuccess()) {
+        val id = sInvite?.id
+        sub(netClient.getInviteActivityDetail(id)) {
+            if (isSuccess() && id == sInvite?.id) {
                 inviteDetail = retData
-                // The QR code is requested only after the detail succeeds, using whichever
-                // activity is selected when this callback runs.
-                sub(netClient.generateQRCode(sInvite?.id)) {
-                    qrCode?.let {
+                // The QR code is requested only after the detail succeeds, for the same
+                // activity as the detail.
+                sub(netClient.generateQRCode(id)) {
+                    qrCode?.takeIf { id == sInvite?.id }?.let {
                         // Bad Base64 throws and is caught here. Bytes that are not an image make
                         // decodeByteArray return null, which clears the image.
                         try {
