@@ -39,9 +39,11 @@ internal class ItemClickAction(
                     val mutableListOf = mutableListOf<PersonItem>()
                     // Rows from layoutPosition up to end are removed. E.g. position 5, groups 1
                     // and 2 holding 2 and 4 rows: end = 5 + 2 + 4 + 3 = 14, so rows 5–13 go.
-                    val end = holder.layoutPosition + (activity.dataGroup?.get(1)?.size ?: 0) + (activity.dataGroup?.get(2)?.size ?: 0) + 3
+                    val start = activity.dataList.indexOfFirst { row -> row === item }
+                    if (start < 0) return@sub
+                    val end = start + (activity.dataGroup?.get(1)?.size ?: 0) + (activity.dataGroup?.get(2)?.size ?: 0) + 3
                     activity.dataList.forEachIndexed { index, personItem ->
-                        if (index < holder.layoutPosition || index >= end) {
+                        if (index < start || index >= end) {
                             mutableListOf.add(personItem)
                         }
                     }
