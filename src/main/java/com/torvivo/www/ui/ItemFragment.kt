@@ -43,7 +43,8 @@ class ItemFragment:BaseFragment(R.layout.fragment_consume_add) {
                 emit(data.filter {key==null || it.name?.contains(key) == true  })
             }.mapNotNull { item  ->
                 // One entry per type name, keyed by the first item of that type
-                item.groupBy { it.itemTypeName }
+                item.sortedWith(compareBy({it.itemTypeSort},{it.itemTypeName}))
+                    .groupBy { it.itemTypeName }.filterKeys { it.isNullOrBlank().not() }
                     .map{ it.value.first() to it.value
                         .sortedWith(compareBy({it.itemTypeSort},{it.itemTypeName})) }
                     .toMap()
