@@ -110,6 +110,7 @@ class LinkedHandCodeFragment : BaseFragment(R.layout.fragment_linked_hand_code) 
                                     sub(netClient.handCardLink(request).dialogProgress(me)) {
                                         if (isSuccess(me)) {
                                             this@adapterCreate.removeItem()
+                                            load()
                                         }
                                     }
                                 }
@@ -277,7 +278,7 @@ class LinkedHandCodeFragment : BaseFragment(R.layout.fragment_linked_hand_code) 
             }
 
             runCatching {
-                progress.isVisible = false
+                progress.isVisible = true
             }
         }
     }
