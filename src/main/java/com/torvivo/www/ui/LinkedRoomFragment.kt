@@ -83,11 +83,11 @@ class LinkedRoomFragment : BaseFragment(R.layout.fragment_linked_room) {
                                         request.linkRoomList = this@adapterCreate.data.filter { it.roomCode != "close" }
                                         sub(netClient.roomLink(request).dialogProgress(me)) {
                                             if (isSuccess(me)) {
-                                                has.remove(roomCode)
+                                                has.removeAll(this@adapterCreate.data.filter { it.roomCode != "close" }.mapNotNull { it.roomCode })
+                                                out.removeItem()
                                             }
                                         }
 
-                                        out.removeItem()
                                     } else {
                                         // With three or more real rooms, the group is re-linked
                                         // with every member except the one being removed.
@@ -98,10 +98,10 @@ class LinkedRoomFragment : BaseFragment(R.layout.fragment_linked_room) {
                                         sub(netClient.roomLink(request).dialogProgress(me)) {
                                             if (isSuccess(me)) {
                                                 has.remove(roomCode)
+                                                removeItem()
                                             }
                                         }
 
-                                        removeItem()
                                     }
                                 }
                             }
@@ -122,7 +122,7 @@ class LinkedRoomFragment : BaseFragment(R.layout.fragment_linked_room) {
                                     request.linkRoomList = links + this@adapterCreate.data.filter { it.roomCode != "close" }
                                     sub(netClient.roomLink(request).dialogProgress(me)) {
                                         if (isSuccess(me)) {
-                                            this@adapterCreate.adapter?.addData(this@group.size - 1, links)
+                                            this@adapterCreate.adapter?.addData(this@adapterCreate.data.size - 1, links)
                                             has.addAll(it.mapNotNull { it.roomCode })
                                         }
                                     }
