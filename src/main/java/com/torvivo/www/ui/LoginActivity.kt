@@ -162,9 +162,8 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
                                         .onEach {
                                             if (it.isSuccess(me)) {
                                                 if (it.retData?.isWeekPwd == true) {
-                                                    // Only the picker path checks isWeekPwd and posts
-                                                    // 1019. The single-role path below goes straight to
-                                                    // the home screen.
+                                                    // A weak password posts 1019 before the home
+                                                    // screen opens.
                                                     busSendReplay(1019)
                                                 }
                                                 jumpFinish(if (it.retData?.isTech == true) HomeActivity::class.java else HomeManagerActivity::class.java)
@@ -188,6 +187,9 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
                                 ).dialogProgress(me)
                                     .onEach {
                                         if (it.isSuccess(me)) {
+                                            if (it.retData?.isWeekPwd == true) {
+                                                busSendReplay(1019)
+                                            }
                                             jumpFinish(if (it.retData?.isTech == true) HomeActivity::class.java else HomeManagerActivity::class.java)
                                         }
                                     }
