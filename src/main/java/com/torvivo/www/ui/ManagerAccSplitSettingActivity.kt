@@ -90,7 +90,7 @@ class ManagerAccSplitSettingActivity :
             }) {
                 it?.let {
                     // Replace the empty entry with the selected staff member
-                    dataList.removeAll { it.id.isEmpty() }
+                    dataList.removeAll { it.itemType != 1 && it.id.isEmpty() }
                     dataList.add(it)
                     adapter?.notifyDataSetChanged()
                 }
