@@ -50,6 +50,13 @@ class ManagerClassicAddedEditActivity: BaseActivity(R.layout.activity_manager_cl
             onBackPressedDispatcher.onBackPressed()
         }
         classicModel = intent.getParcelableExtra("Classic")
+        isEdit = classicModel != null
+        if (!isEdit) classicModel = RetClassicModel().apply {
+            deptId = "2"
+            deptName = "技师"
+            orgId = user.orgId
+            operator = user.id
+        }
         layout_stime.onClick {
             this@ManagerClassicAddedEditActivity.pickerTime("上班时间",
                 if (sTime == null) TimeEntity.now() else TimeEntity.target(sTime!!.get(Calendar.HOUR_OF_DAY),sTime!!.get(Calendar.MINUTE),sTime!!.get(Calendar.SECOND))) {
@@ -135,7 +142,7 @@ class ManagerClassicAddedEditActivity: BaseActivity(R.layout.activity_manager_cl
         }
     }
     private fun initView(){
-        if (classicModel != null){
+        if (isEdit){
             view_title.text = "班次设置"
             optType = 2
             // Stays null if no loaded shift has that id, which leaves the label blank.
