@@ -30,6 +30,7 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
     var position: Int? = null
     var isEdit = false
     private var isExpanded = false
+    private var moreInfoAnimator: ValueAnimator? = null
     val clockAuths = listOf("全部权限", "技师权限", "迎宾权限", "服务员权限", "清房权限", "配送权限", "无权限",)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,8 +100,11 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
         this.view_more_info.onClick {
             // The animation starts from the current height, not a fixed end, so it continues
             // smoothly from wherever the section is.
+            this@ManagerFloorEditActivity.moreInfoAnimator?.cancel()
             val finalHeight = if (this@ManagerFloorEditActivity.isExpanded) 0.dp else 316.dp
+            this@ManagerFloorEditActivity.isExpanded = !this@ManagerFloorEditActivity.isExpanded
             val animator = ValueAnimator.ofInt(layout_more_info.layoutParams.height, finalHeight)
+            this@ManagerFloorEditActivity.moreInfoAnimator = animator
             animator.duration = 250
             animator.addUpdateListener { valueAnimator ->
                 val layoutParams = layout_more_info.layoutParams
@@ -110,9 +114,8 @@ class ManagerFloorEditActivity: BaseActivity(R.layout.activity_manager_floor_edi
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {}
                 override fun onAnimationEnd(p0: Animator) {
-                    // The flag flips only when the animation ends, so a tap during a running
-                    // animation still picks its target from the state before that animation.
-                    this@ManagerFloorEditActivity.isExpanded = !this@ManagerFloorEditActivity.isExpanded
+                    // The flag flips when the tap starts the animation, so a tap during a running
+                    // animation reverses toward the opposite target.
                 }
                 override fun onAnimationCancel(p0: Animator) {}
                 override fun onAnimationRepeat(p0: Animator) {}
