@@ -87,7 +87,7 @@ fun ManagerFloorEditActivity.dialogClockModel(name: String? = null) {
         else tmpData.forEach { it.checked = it.name == name }
         adapterCreate<ItemNameCheckable>(R.layout.picker_item_layout_org, tmpData) {
                 onHasItem {
-                    setText(R.id.item_name, name.oe)
+                    setText(R.id.item_name, this@onHasItem.name.oe)
                     setTextColor(
                         R.id.item_name,
                         Color.parseColor(if (checked) "#3D31DE" else "#9B9B9B")
