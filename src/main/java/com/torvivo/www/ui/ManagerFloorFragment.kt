@@ -41,6 +41,7 @@ class ManagerFloorFragment : BaseFragment(R.layout.fragment_manager_floor) {
                 setTextColor(R.id.item_state, Color.parseColor(if (isJob == true) "#3D31DE" else "#9B9B9B"))
                 val switchBtn = getView<SwitchButton>(R.id.item_switch)
                 // A null isJob counts as off, matching the label and colour above.
+                switchBtn.setOnCheckedChangeListener { _, _ -> }
                 switchBtn.isChecked = isJob ?: false
                 // layoutPosition is read when the switch flips, so it is the row's current place
                 // even after rows shift.
