@@ -194,8 +194,12 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // count == 0 means characters were only removed. Deletions pass through unchecked
-                // and are not written to itemData.
-                if (text == null || count == 0) {
+                // and are written to itemData as they are.
+                if (text == null) {
+                    return
+                }
+                if (count == 0) {
+                    itemData?.favourableMoney = text.toString().toDoubleOrNull()
                     return
                 }
                 // bText is everything but the last character and cText is the last character. This
@@ -261,7 +265,16 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         val singleWatcher = object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                if (text == null || count == 0) {
+                if (text == null) {
+                    return
+                }
+                if (count == 0) {
+                    val priceInt = text.toString().toDoubleOrNull()
+                    itemData?.singleDisCount = if (priceInt.oe != 0.0) {
+                        priceInt.oe / 10
+                    } else {
+                        priceInt
+                    }
                     return
                 }
                 val bText = text.subSequence(0, text.length - 1).toString()
@@ -316,7 +329,16 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         val wholeWatcher = object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                if (text == null || count == 0) {
+                if (text == null) {
+                    return
+                }
+                if (count == 0) {
+                    val priceInt = text.toString().toDoubleOrNull()
+                    itemData?.wholeDisCount = if (priceInt.oe != 0.0) {
+                        priceInt.oe / 10
+                    } else {
+                        priceInt
+                    }
                     return
                 }
                 val bText = text.subSequence(0, text.length - 1).toString()
@@ -393,8 +415,8 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
     private fun loadData() {
         val call = getNetClient().getPersonRoleDiscList(2)
         sub(call) {
-            // 子线程
-            lifecycleScope.launch(Dispatchers.IO) {
+            // 主线程
+            lifecycleScope.launch(Dispatchers.Main) {
                 // selDiscList is rebuilt from itemData.discList on every load, so chip selections
                 // made before the response arrives are discarded.
                 itemData?.selDiscList?.clear()
@@ -405,8 +427,7 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
                 // The list shown holds all plans the server returned. Selection is tracked
                 // separately in selDiscList.
                 discList.addAll(this@sub.retData.orEmpty())
-                // Adapter updates must run on the main thread, so they are switched back from the
-                // IO coroutine.
+                // Adapter updates must run on the main thread, which this coroutine already uses.
                 withContext(Dispatchers.Main) {
                     adapter?.setEmptyView(R.layout.empty_data_4)
                     adapter?.setNewInstance(discList)
