@@ -89,8 +89,8 @@ class ManagerRoleFragment(
         // Bus message 1021: update an edited item in place, or reload the list when no position is given
         val key = 1021
         (requireActivity() as? BaseActivity)?.run {
-            // Collection runs in the activity's lifecycleScope, so it ends with the activity
-            // rather than this fragment's view.
+            // Collection runs in this fragment's view lifecycleScope, so it ends with the
+            // fragment's view.
             bus.busReceiver.onEach { msg ->
                 if (msg.code == key) {
                     // A message with no body, or one that parses to null, is dropped.
@@ -110,7 +110,7 @@ class ManagerRoleFragment(
                         (this@ManagerRoleFragment.requireActivity() as? ManagerRoleActivity)?.run { findViewById<SmartRefreshLayout>(R.id.view_refresh)?.autoRefresh() }
                     }
                 }
-            }.launchIn(this@run.lifecycleScope)
+            }.launchIn(this@ManagerRoleFragment.viewLifecycleOwner.lifecycleScope)
         }
     }
 
