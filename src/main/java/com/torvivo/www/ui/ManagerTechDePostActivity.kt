@@ -76,10 +76,10 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
                 val position = parent.getChildAdapterPosition(view)
                 when (dataList[position].itemType) {
                     0 -> {
-                        // Even positions get a 27dp left inset and odd ones a 27dp right inset,
-                        // e.g. position 4 gets left 27dp and right 0.
-                        outRect.left = if (position % 2 == 0) getDp(27) else getDp(0)
-                        outRect.right = if (position % 2 == 0) getDp(0) else getDp(27)
+                        // The first grid column gets a 27dp left inset and the second a 27dp right inset.
+                        val spanIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
+                        outRect.left = if (spanIndex % 2 == 0) getDp(27) else getDp(0)
+                        outRect.right = if (spanIndex % 2 == 0) getDp(0) else getDp(27)
                         // Extra bottom space for category-2 items at the end of a group or of the list
                         if (dataList[position].category?.takeIf { it == 2 }?.let {
                                 (position + 1 < dataList.size && dataList[position + 1].itemType == 2) || (position + 2 < dataList.size && dataList[position + 2].itemType == 2) || (position + 1 >= dataList.size || position + 2 >= dataList.size)
@@ -156,16 +156,16 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
      */
     internal suspend fun initDataList() {
         val depost = extraList
-        dataList.clear()
+        val rows = mutableListOf<PersonItem>()
         depost.forEachIndexed { index, j ->
-            dataList.add(PersonItem(null, null, null, null).also {
+            rows.add(PersonItem(null, null, null, null).also {
                 // The index in the label is zero-based.
                 it.name = "副岗$index：${j.postName}"
                 it.postId = j.postId
                 it.itemType = 2
             })
             dataGroup?.forEach { (i, d) ->
-                dataList.add(PersonItem(null, null, i, null).also {
+                rows.add(PersonItem(null, null, i, null).also {
                     it.name = when (i) {
                         1 -> "主项目"
                         else -> "附项目"
@@ -175,7 +175,7 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
                 })
                 // The items are copied, so stamping postId leaves the shared group lists
                 // unchanged.
-                dataList.addAll(d.map { it.copy() }.onEach { it.postId = j.postId })
+                rows.addAll(d.map { it.copy() }.onEach { it.postId = j.postId })
                 j.selItemList.clear()
                 j.selItemList.addAll(j.itemList?.map {
                     it.copy()
@@ -185,6 +185,8 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
         // The adapter and views are touched only on the main thread.
         withContext(Dispatchers.Main) {
             adapter?.setEmptyView(R.layout.empty_data_img4)
+            dataList.clear()
+            dataList.addAll(rows)
             adapter?.setList(dataList)
             findViewById<SmartRefreshLayout>(R.id.view_refresh).finishRefresh()
         }
