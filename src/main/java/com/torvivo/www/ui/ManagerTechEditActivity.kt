@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.animation.addListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -117,6 +116,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
 
         findViewById<LinearLayoutCompat>(R.id.view_more_info).onClick {
             val targetHeight = if (isExpanded) 0.getDp() else 310.getDp()
+            isExpanded = !isExpanded
             val currentHeight = this@ManagerTechEditActivity.findViewById<LinearLayoutCompat>(R.id.layout_more_info).layoutParams.height
             val animator = ValueAnimator.ofInt(currentHeight, targetHeight).apply {
                 duration = 250
@@ -125,9 +125,8 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
                 this@ManagerTechEditActivity.findViewById<LinearLayoutCompat>(R.id.layout_more_info).layoutParams.height = anim.animatedValue as Int
                 this@ManagerTechEditActivity.findViewById<LinearLayoutCompat>(R.id.layout_more_info).requestLayout()
             }
-            // isExpanded flips only when the animation ends. A tap during the 250 ms run still
-            // sees the old value and animates toward the same target again.
-            animator.addListener(onEnd = { isExpanded = !isExpanded })
+            // isExpanded flips on the tap itself. A tap during the 250 ms run sees the new value
+            // and animates back toward the other target.
             animator.start()
         }
 
@@ -139,6 +138,7 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
             // The target is written into layoutParams before currentHeight is read, so
             // currentHeight already equals targetHeight when the animator is built.
             val targetHeight = if (isSkillExpanded) 0.getDp() else -1
+            isSkillExpanded = !isSkillExpanded
             this@ManagerTechEditActivity.findViewById<RecyclerView>(R.id.view_list).layoutParams.height = targetHeight
             val currentHeight = this@ManagerTechEditActivity.findViewById<RecyclerView>(R.id.view_list).layoutParams.height
             val animator = ValueAnimator.ofInt(currentHeight, targetHeight).apply {
@@ -150,9 +150,6 @@ class ManagerTechEditActivity : BaseActivity(R.layout.activity_manager_tech_edit
                 this@ManagerTechEditActivity.findViewById<RecyclerView>(R.id.view_list).requestLayout()
             }
 
-            // As with the info panel, isSkillExpanded changes only at animation end, not on the
-            // tap itself.
-            animator.addListener(onEnd = { isSkillExpanded = !isSkillExpanded })
             animator.start()
         }
 
