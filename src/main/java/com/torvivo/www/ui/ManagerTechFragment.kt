@@ -134,7 +134,7 @@ class ManagerTechFragment : BaseFragment(R.layout.fragment_manager_tech) {
                             }
                         }
                     }
-                }.launchIn(activity.lifecycleScope)
+                }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
     }
