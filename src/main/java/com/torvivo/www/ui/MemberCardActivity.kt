@@ -208,6 +208,7 @@ class MemberCardActivity : BaseActivity(R.layout.activity_member_card) {
     ) {
         // On failure, the server message is shown (or a fallback text) and no picker opens.
         if (!it.isSuccess()) {
+            loading.dismiss()
             showToast(it.msg ?: "网络波动，请稍后重试！")
             return
         }
