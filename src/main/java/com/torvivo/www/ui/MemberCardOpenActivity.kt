@@ -85,7 +85,7 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
             // on each scheme change.
             sCardNo = when(MemberCardType.fromInt(sCard?.cardType)){
                 MemberCardType.stored->{
-                    if (sCard?.isVirtual.oe) System.currentTimeMillis().toString() else null
+                    if (sCard?.isVirtual.oe) System.currentTimeMillis().toString() else sCardNo
                 }
                 MemberCardType.equity->{
                      if (sCard?.isVirtual.oe) System.currentTimeMillis().toString() else null
@@ -251,12 +251,12 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
                         if (customRule!=null){
                             if (customRule.donateType == 0){
                                 sDonate = customRule.donate
-                            }else if (customRule.donate != 0.0){
+                            }else{
                                 sDonate = (customRule.donate.oe * amount)/100
                             }
                             // Writing the donate field re-runs the donate watcher, which parses
                             // sDonate again from this text.
-                            edit_donate_amount.setText("${sDonate}")
+                            edit_donate_amount.setText(sDonate?.toString() ?: "")
                         }else{
                             sDonate = null
                             edit_donate_amount.setText("")
@@ -600,7 +600,9 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
     // The custom scheme is always first and preselected, even when the request fails. Preset
     // schemes from the server follow it.
     private fun loadStoredRechargeScheme(cardId:String?){
+        val card = sCard
         getNetClient().getStoredRechargeScheme(cardId).sub {
+            if (card !== sCard) return@sub
             schemeList.clear()
             // The same customSchemeModel instance is reused for every stored card, so its
             // selection and amount carry over between cards.
@@ -624,14 +626,18 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
     // This runs alongside loadStoredRechargeScheme with no ordering between them. Donate is
     // derived from whichever rules have arrived by the time the amount is typed.
     private fun loadStoredCustomRechargeRule(cardId:String?){
+        val card = sCard
         getNetClient().getStoredCustomRechargeRule(cardId).sub {
+            if (card !== sCard) return@sub
             customRechargeRules.clear()
             customRechargeRules.addAll(retData ?: emptyList())
         }
     }
 
     fun loadStoredCoupon(schemeId:String?){
+        val card = sCard
         getNetClient().getStoredRechargeSchemeCoupon(schemeId).sub {
+            if (card !== sCard) return@sub
             couponDataList.clear()
             if (isSuccess()) {
                 retData?.run {
@@ -660,7 +666,9 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
     }
 
     fun loadEquityCoupon(cardId:String?){
+        val card = sCard
         getNetClient().getEquityCoupon(cardId).sub {
+            if (card !== sCard) return@sub
             couponDataList.clear()
             couponDataList.addAll(retData ?: emptyList())
             // The equity scheme's couponNum is the total num across its coupons, for example 2 + 3
@@ -691,7 +699,9 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
     }
 
     fun loadTicketDetail(cardId:String?){
+        val card = sCard
         getNetClient().getTicketDetail(cardId).sub {
+            if (card !== sCard) return@sub
             couponDataList.clear()
             retData?.apply {
                 // num = 1 makes the ticket total in onCardOrSchemeChanged equal couponNum.
