@@ -268,7 +268,7 @@ class MemberCardOpenInfoActivity : BaseActivity(R.layout.activity_member_card_op
         findViewById<AppCompatEditText>(R.id.edit_password).isEnabled = isExist.not()
         findViewById<AppCompatEditText>(R.id.edit_ensure_password).isEnabled = isExist.not()
 
-        findViewById<LinearLayoutCompat>(R.id.layout_birthday).isClickable = isExist.not() && member?.birthday.isNotEmpty()
+        findViewById<LinearLayoutCompat>(R.id.layout_birthday).isClickable = isExist.not() || member?.birthday.isEmpty()
 
         if (isExist) {
             sUser.id = member?.id
