@@ -245,10 +245,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                // Only a single typed character is checked. The setText calls below re-enter this
-                // watcher with count equal to the new length, so that pass skips the checks and
-                // only re-parses sAmount.
-                if (text != null && count != 0 && count == 1) {
+                // Any non-empty insertion is checked, including the re-entry caused by setText
+                // below, so longer input is trimmed one character per pass.
+                if (text != null && count != 0) {
                     val bText = text.subSequence(0, text.length - 1).toString()
                     val cText = text.subSequence(bText.length, text.length).toString()
                     // A leading "0" accepts only "." next: "05" becomes "0", while "0." stays.
@@ -469,8 +468,8 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
                     else -> {
                         // Stored cards need both the amount-range rules for the custom scheme and
                         // the preset schemes.
-                        loadStoredCustomRechargeRule(sCard?.id)
-                        loadStoredRechargeScheme(sCard?.id)
+                        loadStoredCustomRechargeRule(sCard?.cardTypeId)
+                        loadStoredRechargeScheme(sCard?.cardTypeId)
                     }
                 }
             }
@@ -920,7 +919,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
             it?.let { list ->
                 sCoupon.addAll(list)
             }
-            adapter?.notifyDataSetChanged()
+            adapter?.setNewInstance(mutableListOf<MemberCouponModel>().apply {
+                addAll(sCoupon)
+            })
             onCardOrSchemeChanged()
         }
     }
