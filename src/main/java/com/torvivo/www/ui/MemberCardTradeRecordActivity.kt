@@ -195,7 +195,7 @@ class MemberCardTradeRecordActivity : BaseActivity(R.layout.activity_member_card
                                 setVisible(R.id.text_integral,true)
                             }
                             9 -> {
-                                setVisible(R.id.text_amount,true)
+                                setVisible(R.id.text_amount,false)
 
                                 setVisible(R.id.text_captical,false)
                                 setVisible(R.id.text_donate,false)
