@@ -131,6 +131,7 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
                     // "0", while "0." is kept.
                     if (cText == "0" && string != ".") {
                         findViewById<AppCompatEditText>(R.id.edit_amount).setText(cText)
+                        findViewById<AppCompatEditText>(R.id.edit_amount).setSelection(cText.length)
                     } else if (newText.contains(".")) {
                         val pIndex = newText.indexOf(".")
                         val pText = newText.substring(pIndex + 1, newText.length)
@@ -154,7 +155,9 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
                         // balance is entered, no more whole digits are accepted, but "100." can
                         // still take a trailing "0".
                         if (getRemainAmount() <= 0.0 || newAmount > oldAmount + getRemainAmount()) {
+                            findViewById<AppCompatEditText>(R.id.edit_amount).removeTextChangedListener(this)
                             findViewById<AppCompatEditText>(R.id.edit_amount).setText(cText)
+                            findViewById<AppCompatEditText>(R.id.edit_amount).addTextChangedListener(this)
                             findViewById<AppCompatEditText>(R.id.edit_amount).text?.apply {
                                 findViewById<AppCompatEditText>(R.id.edit_amount).setSelection(length)
                             }
@@ -182,6 +185,7 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
                     val newAmount = newText.getOe().toDoubleOrNull().getOe()
                     if (cText == "0" && string != ".") {
                         findViewById<AppCompatEditText>(R.id.edit_integral).setText(cText)
+                        findViewById<AppCompatEditText>(R.id.edit_integral).setSelection(cText.length)
                     } else if (newText.contains(".")) {
                         val pIndex = newText.indexOf(".")
                         val pText = newText.substring(pIndex + 1, newText.length)
@@ -198,7 +202,9 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
                         }
                     } else {
                         if (getRemainIntegral() <= 0.0 || newAmount > oldAmount + getRemainIntegral()) {
+                            findViewById<AppCompatEditText>(R.id.edit_integral).removeTextChangedListener(this)
                             findViewById<AppCompatEditText>(R.id.edit_integral).setText(cText)
+                            findViewById<AppCompatEditText>(R.id.edit_integral).addTextChangedListener(this)
                             findViewById<AppCompatEditText>(R.id.edit_integral).text?.apply {
                                 findViewById<AppCompatEditText>(R.id.edit_integral).setSelection(length)
                             }
@@ -279,7 +285,7 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
                 // label.
                 down?.cancel()
                 // Countdown from 59 seconds before a new code can be requested
-                down = (59 downTo 0).asFlow().onEach {
+                if (success) down = (59 downTo 0).asFlow().onEach {
                     // The first value (59) is shown at once, and each later value follows one
                     // second after the previous one.
                     if (it != 59) delay(1000L)
