@@ -73,6 +73,7 @@ class ORCScanActivity : AppCompatActivity() {
     }
 
     private fun takePhoto() {
+        if (!::imageCapture.isInitialized) return
 
         // File names have one-second resolution.
         val outputDirectory = externalMediaDirs.first()
