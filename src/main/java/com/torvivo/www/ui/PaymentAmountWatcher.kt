@@ -29,10 +29,10 @@ class PaymentAmountWatcher(
         // checks and are stored as parsed.
         if (count == 1) {
             val i = text.toString().oe
-            // cText is the text before the last character and string is that character, e.g.
-            // "12.5" gives "12." and "5".
-            val cText = i.substring(0, i.length - 1)
-            val string = i.substring(cText.length, i.length)
+            // cText is the text without the typed character and string is that character, e.g.
+            // "12.5" with "5" typed at the end gives "12." and "5".
+            val cText = i.removeRange(start, start + 1)
+            val string = i.substring(start, start + 1)
             val oldAmount = cText.toDoubleOrNull().oe
             val newAmount = i.oe.toDoubleOrNull().oe
             // For member and FIT consumes, a cash type is capped by remaining cash while cash is
@@ -46,11 +46,12 @@ class PaymentAmountWatcher(
                 activity.remainingAmount
             }
             // Stops leading zeros: after "0" only "." may follow, so "05" reverts to "0".
-            if (cText == "0" && string != ".") {
+            if (cText == "0" && start > 0 && string != ".") {
                 activity.dataList[holder.layoutPosition].inputAmount = oldAmount
                 // setText calls this watcher again with count equal to the whole length, so the
                 // reverted text is stored by the final branch.
                 editText.setText(cText)
+                editText.text?.let { editText.setSelection(it.length) }
             } else {
                 // The cap is remainAmount plus this field's previous value, e.g. 50 remaining with
                 // 20 typed before allows up to 70. With nothing remaining, a typed "." still
