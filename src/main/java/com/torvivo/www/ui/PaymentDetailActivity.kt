@@ -135,6 +135,8 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
 
     private var availableFavWholeCoupons: MutableList<ConsumeFavModel> = mutableListOf()
 
+    private var mbrAmountWatcher: TextWatcher? = null
+
     //数据初始化数据=================================================================================
 
     //当前兑换的获取的积分
@@ -509,7 +511,9 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                     findViewById<AppCompatEditText>(R.id.edit_pos_payment_amount).isEnabled = getOe(getSysOrgSet()?.allowEditCardSettle)//是否允许编辑储值金额
                     // Each setText inside this watcher re-enters onTextChanged, with count equal
                     // to the new text length.
-                    findViewById<AppCompatEditText>(R.id.edit_pos_payment_amount).addTextChangedListener(object : TextWatcher {
+                    val editMbrAmount = findViewById<AppCompatEditText>(R.id.edit_pos_payment_amount)
+                    mbrAmountWatcher?.let { editMbrAmount.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                         }
@@ -604,7 +608,9 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                         override fun afterTextChanged(s: Editable?) {
 
                         }
-                    })
+                    }
+                    mbrAmountWatcher = watcher
+                    editMbrAmount.addTextChangedListener(watcher)
 
                     // A match whose sFav is null counts as neither coupon nor ticket.
                     val list_coupon = getMatchedCouponConsumeList().filter { it.sFav?.isCoupon ?: false }
@@ -791,6 +797,9 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                                         // the same items again.
                                         needSplitConsume = mutableListOf()
                                         getConsumeList()
+                                    } ?: run {
+                                        loading?.dismiss()
+                                        showToast(msg ?: "\u7f51\u7edc\u6ce2\u52a8\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")
                                     }
                                 })
                             } else {
@@ -802,6 +811,10 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                         }
                     }
                 }
+            }
+            if (!isSuccess() || retData?.consumeList == null) {
+                loading?.dismiss()
+                showToast(msg ?: "\u7f51\u7edc\u6ce2\u52a8\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")
             }
         })
     }
@@ -882,9 +895,9 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
         // On this early return sWholeCoupon and its wholeRealDeductionAmount are left as they
         // were.
         if (availableFavWholeCoupons.isEmpty() || getRemainingUnlimitedAmount() <= 0.0) return
-        // 从可用优惠劵中, 排除已选中的全单优惠劵
+        // 已选中的全单优惠劵排在最前, 仍可用时保留该券
         val tmpAvailableWholeCoupons =
-            availableFavWholeCoupons.filter { sWholeCoupon == null || sWholeCoupon?.id != it.id }
+            availableFavWholeCoupons.sortedBy { sWholeCoupon?.id != it.id }
         // If no coupon qualifies, the previous sWholeCoupon stays selected. The first qualifying
         // coupon in list order wins.
         for (coupon in tmpAvailableWholeCoupons) {
