@@ -12,11 +12,12 @@ class PaymentDetailOnItemClickHandler(private val activity: PaymentDetailActivit
             activity.dataList.removeLast()
             data.adapter
                 .notifyItemRemoved(activity.dataList.size + 1)
+            val insertStart = activity.dataList.size
             activity.dataList
                 .addAll(activity.paymentList.subList(4, activity.paymentList.size))
             data.adapter
                 .notifyItemRangeInserted(
-                    activity.dataList.size,
+                    insertStart,
                     activity.paymentList.subList(4, activity.paymentList.size).size
                 )
         }
