@@ -241,6 +241,7 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
             // 拼接成所需的字符串格式
             val outTradeNo = sysOrgSet?.fyPrefix.getOe() + timestamp + randomNumber
             val orderParams = ReqOrderParamsModel(baseContext)
+            val amount = remainAmount()
             when (from) {
                 PaymentFrom.memberOpen -> {
                     pCard?.outTradeNo = outTradeNo
@@ -325,11 +326,10 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
                 }
                 else -> {}
             }
-            // This call and the one in the next line see the same value as the mp.pay set above.
-            // For open, recharge and debt, that holds as long as the entry's type is one that
-            // remainAmount excludes. For consume, the value is read from a stored field.
-            orderParams.amount = remainAmount()
-            netClient.launchPaymentNewFY(remainAmount(), code, outTradeNo, orderParams)
+            // The amount was read before the entry was added, so it is the same value as the
+            // mp.pay set above. For consume, the value is read from a stored field.
+            orderParams.amount = amount
+            netClient.launchPaymentNewFY(amount, code, outTradeNo, orderParams)
                 .dialogProgress(this)
                 .sub { model ->
                     if (model.isSuccess()) {
@@ -457,11 +457,11 @@ class PaymentScanActivity : BarcodeCameraScanActivity() {
 
     // 按当前聚合支付渠道查找对应的支付方式
     private fun findPayment(): ResPaymentTypeListModel.RetData? {
-        // Payment types are matched in this order: ys selects type 41, then fyOrgId or fy selects
+        // Payment types are matched in this order: ys without fyOrgId selects type 41, then fyOrgId or fy selects
         // 42, then sxf selects 24. The result is null if no channel matches, or if paymentList has
         // not loaded yet.
         return paymentList.firstOrNull {
-            if (AggPaymentType.fromInt(sysOrgSet?.payType) == AggPaymentType.ys) {
+            if (AggPaymentType.fromInt(sysOrgSet?.payType) == AggPaymentType.ys && !sysOrgSet?.fyOrgId.getOe().isNotEmpty()) {
                 it.paymentType == 41
             } else if (sysOrgSet?.fyOrgId.getOe()
                     .isNotEmpty() || AggPaymentType.fromInt(sysOrgSet?.payType) == AggPaymentType.fy
