@@ -52,6 +52,7 @@ class PunchActivity : BaseActionbarActivity() {
         // Runs again on every network change, so the WiFi label and the punch permission follow
         // the current connection.
         sub(getNetworkFlow()) {
+            supportDoAttCard = false
             if (getHasWifiConnect()) {
                 val info = getWifiInfo()
                 sub(netClient.vailWifi(info.ssid, info.bssid).map { it.retData?.result }) {
@@ -173,7 +174,7 @@ class PunchActivity : BaseActionbarActivity() {
 
             findViewById<RelativeLayout>(R.id.punch_btn)
                 .onClick {
-                    if (doAttCardMode != 0) {
+                    if (doAttCardMode != 0 && supportDoAttCard) {
                         // Tech users must pass the permission check before punching. Other users
                         // punch directly.
                         if (user.isTech) {
