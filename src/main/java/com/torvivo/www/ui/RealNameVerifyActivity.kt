@@ -51,6 +51,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 
 import top.zibin.luban.Luban
@@ -471,6 +472,7 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
 
         val dialog = dialogProgress()
         lifecycleScope.launch(Dispatchers.IO) {
+            supervisorScope {
             var hasFail = false
             var errorMsg = ""
             // A photo is compressed and uploaded only when a local path exists and differs from
@@ -561,6 +563,16 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
                 realNameInfo?.bankName =
                     findViewById<AppCompatEditText>(R.id.edit_bank_name).text.toString()
                 realNameInfo?.bankCardNumber = findViewById<AppCompatEditText>(R.id.edit_bank_card).text.toString().replace(" ", "")
+                if (!realNameInfo?.isForever.oe) {
+                    realNameInfo?.cardDataStart = formatDate(
+                        "yyyy-MM-dd HH:mm:ss",
+                        parseDate("yyyy-MM-dd", findViewById<AppCompatTextView>(R.id.text_start_time).text.toString())
+                    )
+                    realNameInfo?.cardDataEnd = formatDate(
+                        "yyyy-MM-dd HH:mm:ss",
+                        parseDate("yyyy-MM-dd", findViewById<AppCompatTextView>(R.id.text_end_time).text.toString())
+                    )
+                }
 
                 sub(netClient.postRealNameInfo(realNameInfo!!)) {
                     dialog.dismiss()
@@ -580,6 +592,7 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
                     dialog.dismiss()
                     showToast(errorMsg)
                 }
+            }
             }
         }
 
