@@ -65,6 +65,7 @@ class SalaryListActivity : BaseActivity(R.layout.activity_analyse_performance_sa
                 view_org_name.text = getOrg(this@SalaryListActivity)?.orgName ?: getUser(
                     this@SalaryListActivity
                 ).orgName ?: ""
+                loadPostList()
                 view_refresh.autoRefresh()
             }
         }
@@ -82,8 +83,32 @@ class SalaryListActivity : BaseActivity(R.layout.activity_analyse_performance_sa
         }
 
         // 初始化岗位信息
+        loadPostList()
+
+        // 初始化时间选择器
+        sTime = salary_date_time.getFromDateTime()
+        eTime = salary_date_time.getToDateTime()
+        // Every range change replaces both ends and reloads.
+        salary_date_time.setOnDateTimeRange { start, end ->
+            sTime = start
+            eTime = end
+            view_refresh.autoRefresh()
+        }
+
+        // 刷新加载数据
+        view_refresh.setOnRefreshListener {
+            loadData()
+        }
+        // The first load runs directly instead of waiting for a pull-to-refresh.
+        loadData()
+    }
+
+    // 加载岗位信息
+    private fun loadPostList() {
         var cp = MODL_ALL
-        // The post list is fetched once, for the org current when the screen is created.
+        postId = null
+        // The post list is fetched for the org current when the screen is created and again after
+        // each org switch.
         sub(getNetClient().getAllPostList(orgId = getOrg(this)?.orgId)) {
             // 默认选中第一个岗位
             salary_post.text = cp.name
@@ -112,23 +137,6 @@ class SalaryListActivity : BaseActivity(R.layout.activity_analyse_performance_sa
                 )
             }
         }
-
-        // 初始化时间选择器
-        sTime = salary_date_time.getFromDateTime()
-        eTime = salary_date_time.getToDateTime()
-        // Every range change replaces both ends and reloads.
-        salary_date_time.setOnDateTimeRange { start, end ->
-            sTime = start
-            eTime = end
-            view_refresh.autoRefresh()
-        }
-
-        // 刷新加载数据
-        view_refresh.setOnRefreshListener {
-            loadData()
-        }
-        // The first load runs directly instead of waiting for a pull-to-refresh.
-        loadData()
     }
 
     // 加载数据
