@@ -199,10 +199,8 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
                     // no children.
                     headerItem to (it.value ?: emptyList())
                 }.toMutableList()
-            dataMapList.clear()
-            dataMapList.addAll(tmpDataMapList)
             val tmpDataList = ArrayList<TechnicianInfo>()
-            dataMapList.toList().forEach {
+            tmpDataMapList.forEach {
                 // Marking the pair's first item as type 1 is what makes the span lookup, the diff
                 // callback and the binder treat it as a header.
                 it.first.itemType = 1
@@ -213,6 +211,8 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
             dataList.addAll(tmpDataList)
 
             lifecycleScope.launch(Dispatchers.Main) {
+                dataMapList.clear()
+                dataMapList.addAll(tmpDataMapList)
                 // A copy goes to the adapter, so the next rebuild clearing dataList does not
                 // change the list the adapter holds.
                 adapter.setDiffNewData(ArrayList<TechnicianInfo>().apply { addAll(dataList) })
@@ -225,6 +225,11 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
 
     private fun loadData() {
         TechRepository.shared().loadData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dispatcher.close()
     }
 
     val dataMapList = mutableListOf<Pair<TechnicianInfo, List<TechnicianInfo>>>()
