@@ -66,10 +66,10 @@ class WeekFragment : BaseFragment(R.layout.fragment_week) {
                 (getView(R.id.item_text) as TextView).apply {
                     text = item.name
                     // An unchecked chip gets bg_date_2 only for today's week index, and only when
-                    // currentMonth.intValue equals the 1-based current month (MONTH + 1).
+                    // the month part of currentMonth equals the 1-based current month (MONTH + 1).
                     setBackgroundResource(
                         if (item.checked) R.drawable.bg_date_3
-                        else if (defaultPosition == position && currentMonth.intValue == c.get(
+                        else if (defaultPosition == position && currentMonth.substringAfter('-').intValue == c.get(
                                 Calendar.MONTH
                             ) + 1
                         ) R.drawable.bg_date_2
@@ -78,7 +78,7 @@ class WeekFragment : BaseFragment(R.layout.fragment_week) {
                     setTextColor(
                         this@WeekFragment.resources.getColor(
                             if (item.checked) R.color.white
-                            else if (defaultPosition == position && currentMonth.intValue == c.get(
+                            else if (defaultPosition == position && currentMonth.substringAfter('-').intValue == c.get(
                                     Calendar.MONTH
                                 ) + 1
                             ) R.color.color_primary
