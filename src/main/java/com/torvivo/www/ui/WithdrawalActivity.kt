@@ -107,6 +107,7 @@ class WithdrawalActivity : BaseActivity(R.layout.activity_withdrawal) {
                     if (cText == "0"
                         && type != "."){
                         edit_withdrawal_amount!!.setText(cText)
+                        edit_withdrawal_amount!!.text?.let { edit_withdrawal_amount!!.setSelection(it.length) }
                     }
                     else if (str.contains(".")){
                         //拿到小数点后面的文字(不包含小数点)
@@ -257,9 +258,9 @@ class WithdrawalActivity : BaseActivity(R.layout.activity_withdrawal) {
                         val isCovered = location[1] + focusedView.height > position.bottom
                         if (isCovered) {
                             // Scrolls just enough to bring the field's bottom edge to the visible
-                            // bottom, e.g. top 1500, height 100, visible height 1400 gives a
+                            // bottom, e.g. top 1500, height 100, visible bottom 1400 gives a
                             // scroll of 200.
-                            val scrollY = location[1] - position.height() + focusedView.height
+                            val scrollY = location[1] - position.bottom + focusedView.height
                             scrollView!!.scrollBy(0, scrollY)
                         }
                     }
