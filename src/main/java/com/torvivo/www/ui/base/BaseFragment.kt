@@ -261,7 +261,7 @@ open class BaseFragment constructor(val layout: Int? = null) : Fragment() {
     fun <T> busSend(key: Int, item: T) = (requireActivity() as? BaseActivity)?.busSend(key, item)
     fun busSend(key: Int) = (requireActivity() as? BaseActivity)?.busSend(key)
 
-    // Delivers bus messages with the given code, decoded from JSON as T, while the activity is alive
+    // Delivers bus messages with the given code, decoded from JSON as T, while this fragment is alive
     inline fun <reified T> busListen(key: Int, noinline block: (T, MsgModel) -> Unit): Bus? =
         (requireActivity() as? BaseActivity)?.let { activity ->
             activity.bus.apply {
@@ -275,7 +275,7 @@ open class BaseFragment constructor(val layout: Int? = null) : Fragment() {
                             }
                         }
                     }
-                }.launchIn(activity.lifecycleScope)
+                }.launchIn(this@BaseFragment.lifecycleScope)
             }
         }
 
