@@ -211,12 +211,12 @@ class CardCouponFragment(private val member: MemberModel?, private var retCoupon
                                 }
                                 dataList.subList(0, index).removeIf { it.itemType == -1 }
                                 if(expandState[0].oe) {
-                                    // Removing a placeholder moves the 作废券 header up by one, which
-                                    // index - 1 accounts for. For example, [正常券, empty, 作废券, X]
-                                    // gives index 2, and the list becomes [正常券, X, 作废券].
-                                    dataList.add(index - 1, model)
+                                    // The coupon is shown directly under the 正常券 header, matching
+                                    // its front position in normals. For example, [正常券, empty, 作废券, X]
+                                    // becomes [正常券, X, 作废券].
+                                    dataList.add(1, model)
                                 }
-                                if((index + 1) == dataList.size - 1 && expandState[1].oe) {
+                                if(dataList.lastOrNull()?.itemType == 1 && expandState[1].oe) {
                                     dataList.add(dataList.size, MemberCouponModel().apply {
                                         itemType = -1
                                     })
