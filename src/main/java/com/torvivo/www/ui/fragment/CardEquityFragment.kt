@@ -132,6 +132,7 @@ class CardEquityFragment(
         KeyboardPatch.patch(requireActivity())
             .setKeyboardListener(object : KeyboardPatch.OnKeyboardListener {
                 override fun onKeyboardChange(isPopup: Boolean, keyboardHeight: Int) {
+                    if (view == null) return
                     if (isPopup) {
                         // A reported height of 0 falls back to 510; otherwise 10 is added, so a
                         // 720 keyboard gives a 730 panel. Closing the keyboard collapses the panel
@@ -346,7 +347,7 @@ class CardEquityFragment(
 
     fun update() {
         // initBanner must run first, because it assigns cardBanner, which the next line uses.
-        initBanner()
+        if (cardBanner !== requireView().findViewById<View>(R.id.layout_banner)) initBanner() else cardBanner?.setDatas(cardDataList)
         // sPosition survives changes to the list. If the list shrank below it, the first card is
         // shown; on an empty list sCard is null.
         sCard = if (sPosition < cardDataList.size) cardDataList[sPosition] else cardDataList.firstOrNull()
@@ -540,6 +541,7 @@ class CardEquityFragment(
             remark
         ).dialogProgress(me).sub({
             if (it.isSuccess()) {
+                sCard?.remark = remark
                 showToast("备注修改成功")
             } else {
                 showToast(it.msg ?: "网络波动，请稍后重试")
