@@ -48,9 +48,9 @@ fun FragmentActivity.pickerHandCode(
                     dataList.clear()
                     dataList.addAll(data)
                 } else {
-                    // replace entries whose room code appears in the partial update
+                    // replace entries whose card code appears in the partial update
                     val mList = dataList.map { i ->
-                        data.firstOrNull { it.roomCode == i.roomCode } ?: i
+                        data.firstOrNull { it.code == i.code } ?: i
                     }
                     dataList.clear()
                     dataList.addAll(mList)
