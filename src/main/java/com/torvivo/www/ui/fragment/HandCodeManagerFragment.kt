@@ -91,6 +91,11 @@ class HandCodeManagerFragment(
      */
     private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
+    override fun onDestroy() {
+        super.onDestroy()
+        dispatcher.close()
+    }
+
     private fun loadInfo() {
         netClient.getHandCardStatistics()
             .mapNotNull { it.retData }
@@ -281,15 +286,16 @@ class HandCodeManagerFragment(
                     dataList.clear()
                     dataList.addAll(it)
                 }
+            val shown = dataList.toMutableList()
 
             lifecycleScope
                 .launch(Dispatchers.Main) {
                     if (isInit) {
-                        // The adapter gets a copy because dataList is cleared and refilled on the
-                        // background thread by later passes.
-                        adapter.setList(dataList.toMutableList())
+                        // The adapter gets a copy taken on the background thread because dataList
+                        // is cleared and refilled there by later passes.
+                        adapter.setList(shown)
                     } else {
-                        adapter.setDiffNewData(dataList.toMutableList())
+                        adapter.setDiffNewData(shown)
                     }
                     // Ends the pull-to-refresh spinner once the list has been updated, including
                     // after a filter change.
