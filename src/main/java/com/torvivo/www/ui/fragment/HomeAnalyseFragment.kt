@@ -200,7 +200,7 @@ class HomeAnalyseFragment : BaseFragment(R.layout.fragment_analyse) {
 
     //营业概览信息
     private fun showDataByDayRange(ymdStart: String, ymdEnd: String) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Both bounds get the user's workTimeStart appended, so the range runs from that time
             // on ymdStart to the same time on ymdEnd. With "09:00", a day covers 09:00 to 09:00
             // the next day. The call is awaited at once, so it runs in sequence, and only the
