@@ -16,5 +16,5 @@ val List<TechnicianClockInfo>.sort: List<TechnicianClockInfo>
         val s1 = p1.sTime.getTimestamp1()
         val diff = s0 - s1
         // Later start times sort first, e.g. s0 = 200, s1 = 100 gives -1.
-        if (diff >= 0) -1 else 1
+        if (diff > 0) -1 else if (diff < 0) 1 else 0
     }
