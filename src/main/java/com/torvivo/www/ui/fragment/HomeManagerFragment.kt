@@ -81,13 +81,13 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
                 9 -> show()
                 else -> Unit
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
         view.findViewById<TextView>(R.id.home_manager_name_org).text =
-            String.format("%s", user?.name ?: "--")
+            String.format("%s", user?.orgName ?: "--")
         view.findViewById<TextView>(R.id.home_manager_name).text =
-            String.format("Hi,%s", user?.orgName ?: "--")
+            String.format("Hi,%s", user?.name ?: "--")
 
         view.findViewById<ConstraintLayout>(R.id.top_1).onClick {
             jump(EqualityOrderActivity::class.java)
