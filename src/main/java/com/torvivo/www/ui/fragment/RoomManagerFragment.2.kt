@@ -2,6 +2,7 @@ package com.torvivo.www.ui.fragment
 
 import android.graphics.Color
 import android.text.TextUtils
+import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.torvivo.www.R
 import com.torvivo.www.net.model.isHandPlate
@@ -146,9 +147,9 @@ fun EasyHolder<RoomModel>.loadRoomItem(click: (()->Unit)? = null) {
         setVisible(R.id.item_manager_tech_img, !techCodeList.isEmpty())
         val itemTechCodeRv = getView<RecyclerView>(R.id.item_manager_tech_rv)
         // Returning true consumes every touch on the inner list, so it never scrolls or handles
-        // taps itself. Each touch event is passed to click instead.
-        itemTechCodeRv.setOnTouchListener( { _, _ ->
-            click?.invoke()
+        // taps itself. Each finger lift is passed to click instead.
+        itemTechCodeRv.setOnTouchListener( { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) click?.invoke()
             true
         })
         adapterCreate(
@@ -192,8 +193,8 @@ fun EasyHolder<RoomModel>.loadRoomItem(click: (()->Unit)? = null) {
         )
         setGone(R.id.item_manager_room_tech_wait, toList.isEmpty())
         val handCodeListRv = getView<RecyclerView>(R.id.item_manager_hand_code_rv)
-        handCodeListRv.setOnTouchListener( { _, _ ->
-            click?.invoke()
+        handCodeListRv.setOnTouchListener( { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) click?.invoke()
             true
         })
         adapterCreate(
