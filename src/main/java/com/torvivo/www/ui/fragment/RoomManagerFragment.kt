@@ -147,6 +147,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
             requireView().findViewById<TextView>(R.id.room_manager_tab_status).onClick { RoomManagerStatusPicker(this@RoomManagerFragment)(it) }
         }
         requireView().findViewById<TextView>(R.id.room_manager_tab_order).text = if (openRoomSelf.oe.isEmpty()) "开房人" else "我"
+        requireView().findViewById<TextView>(R.id.room_manager_tab_order).isSelected = !openRoomSelf.oe.isEmpty()
         requireView().findViewById<TextView>(R.id.room_manager_tab_order).onClick {
             it.isSelected = !it.isSelected
             it.text = if (it.isSelected) "我" else "开房人"
@@ -295,11 +296,11 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
                     tmpDataList.addAll(it.second)
                 }
             }
-            dataList.clear()
-            dataList.addAll(tmpDataList)
             // Adapter and view changes must happen on the main thread, not on the single worker
             // thread.
             lifecycleScope.launch(Dispatchers.Main) {
+                dataList.clear()
+                dataList.addAll(tmpDataList)
                 if (isInit) {
                     adapter.setList(dataList)
                 } else {
@@ -310,6 +311,11 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
                 requireView().findViewById<SwipeRefreshLayout>(R.id.room_manager_refresh).isRefreshing = false
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dispatcher.close()
     }
 
     companion object {
