@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.Executors
 
 /** 深色模式 */
@@ -108,6 +109,11 @@ class TechManagerFragment(
 
     // 单线程调度器
     private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dispatcher.close()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -185,7 +191,7 @@ class TechManagerFragment(
             }
 
             // 注册数据监听
-            TechRepository.shared().subscribe(lifecycleScope) { _, data ->
+            TechRepository.shared().subscribe(viewLifecycleOwner.lifecycleScope) { _, data ->
                 handleData(data)
             }
         }
@@ -326,10 +332,10 @@ class TechManagerFragment(
         subject.onEach { mode ->
             isDeepColorMode = mode
             // A copy is passed because dataList is cleared and refilled on the dispatcher thread.
-            adapter.setDiffNewData(dataList.toMutableList()) {
+            adapter.setDiffNewData(withContext(dispatcher) { dataList.toMutableList() }) {
                 newDeepColorMode = mode
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // 下拉刷新
         requireView().findViewById<SwipeRefreshLayout>(R.id.tech_manager_refresh)
@@ -445,9 +451,10 @@ class TechManagerFragment(
             })
 
             // The adapter and views are touched only on the main thread.
-            lifecycleScope.launch(Dispatchers.Main) {
+            val newDataList = dataList.toMutableList()
+            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                 // 渲染adapter
-                adapter.setDiffNewData(dataList.toMutableList()) {
+                adapter.setDiffNewData(newDataList) {
                     if (isInit) {
                         requireView().findViewById<RecyclerViewAtViewPager2>(R.id.room_manager_rv_tech).scrollToPosition(
                             0
