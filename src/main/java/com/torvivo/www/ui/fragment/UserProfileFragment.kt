@@ -129,7 +129,8 @@ class UserProfileFragment : BaseFragment(R.layout.fragment_usre_profile) {
                     // Preselects the entry whose personId matches the current user id; with no
                     // match the default is null.
                     wheelView.setDefaultValue(
-                        user?.allowOrgList?.find { it.personId == user?.id }?.orgName)
+                        user?.allowOrgList?.find { it.personId == user?.id }
+                            ?.let { it.orgName + ":" + it.roleName })
 
                     findDialogView<View>(R.id.dialog_role_close).onClick {
                         this@dialogCustom.dismiss()
