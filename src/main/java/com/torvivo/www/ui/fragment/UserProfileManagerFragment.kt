@@ -58,8 +58,8 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
             // 考勤需要先获取位置信息
             Alerter.create(requireActivity()).setTitle("权限说明").setText("考勤功能精准的位置信息，需要您授予位置信息权限").setDuration(10000000000L).setBackgroundColorRes(R.color.color_primary).show()
             sub(permissionsRequest(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                Alerter.hide()
                 if (firstOrNull()?.isGranted == true && isOpenGps()) {
-                    Alerter.hide()
                     jump(PunchActivity::class.java)
                 }
             }
@@ -92,7 +92,7 @@ class UserProfileManagerFragment: BaseFragment(R.layout.fragment_usre_profile_ma
                     wheelView.setData(user?.allowOrgList!!.map { "${it.orgName}:${it.roleName}" })
                     // This preselects the entry for the current person and role. It passes null
                     // when no entry matches.
-                    wheelView.setDefaultValue(user?.allowOrgList?.firstOrNull { it.personId == user?.id && it.roleId == user?.roleId }?.orgName)
+                    wheelView.setDefaultValue(user?.allowOrgList?.firstOrNull { it.personId == user?.id && it.roleId == user?.roleId }?.let { "${it.orgName}:${it.roleName}" })
                     findDialogView<View>(R.id.dialog_role_close).onClick { dismiss() }
                     findDialogView<View>(R.id.login_role_submit).onClick {
                         val org = user?.allowOrgList!![wheelView.currentPosition]
