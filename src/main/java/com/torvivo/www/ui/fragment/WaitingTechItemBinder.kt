@@ -108,9 +108,10 @@ internal class WaitingTechItemBinder(
                 val fromI = adapterCreate.layoutPosition
                 it?.let { it ->
                     val toI = it - 1
+                    if (toI == fromI) return@let
                     // Items whose order changes: the one before (0), the moved one (1) and the one after (2)
                     val tmpData = ArrayList<WaitTech>()
-                    // Moving up, or to the same place: data[toI - 1], when toI > 0, goes before,
+                    // Moving up: data[toI - 1], when toI > 0, goes before,
                     // then the moved row, then data[toI], which it displaces. E.g. fromI 3, toI 1
                     // sends data[0], data[3], data[1].
                     when {
