@@ -281,6 +281,7 @@ class RoomModel() : Parcelable, ItemCheckable,MultiItemEntity {
             unDispatchNumSex1 = parcel.readValue(Int::class.java.classLoader) as? Int
             unDispatchNumSex2 = parcel.readValue(Int::class.java.classLoader) as? Int
             consumeDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            unClockOrWait = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -293,6 +294,7 @@ class RoomModel() : Parcelable, ItemCheckable,MultiItemEntity {
             parcel.writeValue(unDispatchNumSex1)
             parcel.writeValue(unDispatchNumSex2)
             parcel.writeValue(consumeDuration)
+            parcel.writeValue(unClockOrWait)
         }
 
         override fun describeContents(): Int {
