@@ -119,11 +119,11 @@ fun EasyHolder<TechnicianInfo>.withItem(item: TechnicianInfo, deepColorMode: Int
 
             6 -> {
                 // States 6, 3 and 4 show personStateName as text, like the default branch.
-                setText(R.id.item_manager_tech_status, item.personStateName.toString())
+                setText(R.id.item_manager_tech_status, item.personStateName)
             }
 
             3, 4 -> {
-                setText(R.id.item_manager_tech_status, item.personStateName.toString())
+                setText(R.id.item_manager_tech_status, item.personStateName)
             }
 
             2 -> {
