@@ -78,7 +78,7 @@ class Ticket : ItemCheckable, Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Every field goes through writeValue, so nulls survive the round trip.
-        listOf<Any?>(id, ticketId, cardTradeId, ticketType, ticketName, ticketDesc, ticketPrice, price, userMethod, buyTime, expireTime, sumNum, sumNotUsedNum, cors, checked).forEach { parcel.writeValue(it) }
+        listOf<Any?>(id, ticketId, cardTradeId, ticketType, ticketName, ticketDesc, ticketPrice, price, userMethod, buyTime, expireTime, sumNum, sumNotUsedNum, cors, checked, itemListDisplay, ticketTypeDisplay, expireDays, deductionAmount, isChk, ticketNum, num).forEach { parcel.writeValue(it) }
     }
 
     override fun describeContents() = 0
@@ -101,6 +101,13 @@ class Ticket : ItemCheckable, Parcelable {
             sumNotUsedNum = parcel.readValue(loader) as Int?
             cors = parcel.readValue(loader) as Int?
             checked = parcel.readValue(loader) as Boolean
+            itemListDisplay = parcel.readValue(loader) as String?
+            ticketTypeDisplay = parcel.readValue(loader) as String?
+            expireDays = parcel.readValue(loader) as Int?
+            deductionAmount = parcel.readValue(loader) as Double?
+            isChk = parcel.readValue(loader) as Boolean?
+            ticketNum = parcel.readValue(loader) as Double
+            num = parcel.readValue(loader) as Double?
         }
 
         override fun newArray(size: Int) = arrayOfNulls<Ticket>(size)
