@@ -260,16 +260,16 @@ class TechRoomConsumeDescActivity : BaseActionbarActivity(R.layout.activity_tech
                     }else cds.add(it)
                 }
             }
-            // The header goes at index 0 of each room's block. childSize is the size of the room's
-            // full list.
+            // The header goes at index 0 of each room's block. childSize is the number of rows
+            // shown under the header.
             cds.add(0, ResConsumeListModel.RetData.Consume().apply {
                 this.isHeader = true
-                this.childSize = it.value.size
+                this.childSize = cds.size
                 this.roomCode = it.key
                 handCardCodes = it.value.mapNotNull { it.handCardCode }.toMutableSet()
                 total = it.value.sumByDouble { (it.price * it.count).toDouble() }
-                // The settled amount adds price alone, without count or discMoney.
-                paied = it.value.filter { it.isSettle == true }.sumByDouble { it.price.toDouble() }
+                // The settled amount adds discMoney of settled items.
+                paied = it.value.filter { it.isSettle == true }.sumByDouble { it.discMoney.toDouble() }
                 // Donated, cancelled and settled items are excluded from the unpaid amount.
                 unpay = it.value.filter { it.isDonate == false && it.isCancel == false && it.isSettle == false }
                         .sumByDouble { it.discMoney.toDouble() }
@@ -303,11 +303,11 @@ class TechRoomConsumeDescActivity : BaseActionbarActivity(R.layout.activity_tech
                         setText(R.id.item_bill_unpay, "未结账：￥%.2f".format(unpay))
                         setClick(R.id.layout_header) {
                             // Collapsing removes childSize rows below the header. Expanding
-                            // inserts this room's entries from group.
+                            // inserts this room's rows as first built.
                             if (isExpand) {
                                 adapter?.removeRange(layoutPosition + 1, childSize)
                             } else {
-                                adapter?.insertData(layoutPosition + 1, group[roomCode])
+                                adapter?.insertData(layoutPosition + 1, list.firstOrNull { it.first().roomCode == roomCode }?.drop(1))
                             }
                             isExpand = !isExpand
                         }
