@@ -14,9 +14,9 @@ class ActivityResultFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The listener must be set before creation. onRequest is where the caller starts the
-        // activity from this fragment.
-        onActivityResultListener!!.onRequest(this)
+        // The listener is set before first creation; a recreated fragment has none. onRequest is
+        // where the caller starts the activity from this fragment.
+        onActivityResultListener?.onRequest(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
