@@ -1,6 +1,7 @@
 package com.torvivo.www.utils
 
 import java.math.BigDecimal
+import java.math.MathContext
 
 /**
  * 浮点金额处理类
@@ -58,9 +59,10 @@ class Arith {
     fun divide(v1: Double?, v2: Double?): Double {
         val b1 = BigDecimal(v1.oe.toString())
         val b2 = BigDecimal(v2.oe.toString())
-        // With no scale given, divide throws ArithmeticException on a zero divisor or a
-        // non-terminating quotient such as 1/3.
-        return b1.divide(b2).toDouble()
+        // A zero divisor follows plain double division; a non-terminating quotient such as 1/3
+        // is rounded to DECIMAL128 precision.
+        if (b2.signum() == 0) return b1.toDouble() / b2.toDouble()
+        return b1.divide(b2, MathContext.DECIMAL128).toDouble()
     }
 
     companion object {
