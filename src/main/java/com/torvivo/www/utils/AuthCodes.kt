@@ -66,7 +66,7 @@ const val APP_HY_CZ_XGXX = "APP_HY_CZ_XGXX"
 const val APP_JDS_CZ_HXM = "APP_JDS_CZ_HXM"
 const val APP_JJB = "APP_JJB"
 const val APP_JS = "APP_JS"
-const val APP_JSD_CZ = "APP_JSD_CZ_BZ"
+const val APP_JSD_CZ = "APP_JSD_CZ"
 const val APP_JSD_CZ_BZ = "APP_JSD_CZ_BZ"
 const val APP_JSD_CZ_CKPW = "APP_JSD_CZ_CKPW"
 const val APP_JSD_CZ_CZ = "APP_JSD_CZ_CZ"
@@ -275,6 +275,7 @@ fun BaseActivity.authReportCheck(code: String, isSwitchOrg: Boolean = false, blo
                         // NEED_TO_AUTH.
                         NEED_TO_AUTH.any { it == code } -> {
                             /*  需要授权的权限  */
+                            cancel()
                             this@authReportCheck.dialogAuth(
                                 authCode = code,
                             ) {
