@@ -59,13 +59,13 @@ val monthLastEnd: Date
     }
 
 /**
- * Unlike its neighbours, this is computed once rather than on each read, so it keeps the month in
- * force when the file is first initialised.
+ * Like its neighbours, this is computed on each read, so it follows the current month.
  */
-val monthLastFirst: Date = Calendar.getInstance().apply {
-    add(Calendar.MONTH, -1)
-    set(Calendar.DAY_OF_MONTH, 1)
-}.time
+val monthLastFirst: Date
+    get() = Calendar.getInstance().apply {
+        add(Calendar.MONTH, -1)
+        set(Calendar.DAY_OF_MONTH, 1)
+    }.time
 
 /**
  * Mutates the Calendar passed as c. The default makes a fresh one on each call.
@@ -185,8 +185,8 @@ fun PieChart.withData(src: List<PieEntry>?, title: String? = null) {
 
 fun getCashFlow(src: List<ResAnalysePaymentModel.CashFlow?>?): MutableList<PieEntry> {
     // An empty list becomes one weight-1 "空数据" slice, which PieChart.withData recognises. A null
-    // list is not caught here and fails at src!!.
-    return if (src?.isEmpty() == true) {
+    // list gets the same placeholder slice.
+    return if (src.isNullOrEmpty()) {
         mutableListOf(PieEntry(1f,"空数据" ))
     } else {
         src!!.map {
