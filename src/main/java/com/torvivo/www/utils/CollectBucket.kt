@@ -23,13 +23,14 @@ internal suspend fun <T> collectBucket(
             job.element?.cancel()
             // Kept in the shared ref so the next value cancels this timer before starting its own.
             job.element = launch { expireBucket(expire, current) }
-            // With capacity 3, two values are buffered; the third emits the buffer and then clears
-            // it.
+            // With capacity 3, two values are buffered; the third is added, then the buffer is
+            // emitted and cleared.
             if (current.size < capacity - 1) {
                 current.add(value)
                 onSave(current.size)
             }
             else {
+                current.add(value)
                 outer.emit(current)
                 current.clear()
             }
