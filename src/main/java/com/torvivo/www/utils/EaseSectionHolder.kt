@@ -46,9 +46,10 @@ class EaseSectionHolder<T: SectionEntity> constructor(view: View) : BaseViewHold
     }
     fun <T: ItemCheckable> T.checkSingle() {
         adapter.data.forEachIndexed { index, it ->
-            val old = checked
-            checked = it == item
-            if (old != checked) adapter.notifyItemChanged(index)
+            val entry = it as? ItemCheckable ?: return@forEachIndexed
+            val old = entry.checked
+            entry.checked = it == item
+            if (old != entry.checked) adapter.notifyItemChanged(index)
         }
     }
 
