@@ -16,7 +16,7 @@ fun CalendarView.setData(data: List<Calendar>) {
 
 /** Double? -> "1.00"*/
 fun Double?.getMoney(): String {
-    val df = DecimalFormat("#.##")
+    val df = DecimalFormat("0.##")
     df.maximumFractionDigits = 2
     df.minimumFractionDigits = 2
     // Truncates toward negative infinity: 1.239 -> "1.23", -1.231 -> "-1.24". Null prints "0.00".
@@ -36,7 +36,7 @@ fun Double?.getMoneyUp(): String {
 fun Double?.getMoney1(): String {
     // Null and zero both show "--".
     if (this != null && this != 0.0) {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("0.##")
         df.maximumFractionDigits = 2
         df.minimumFractionDigits = 2
         df.roundingMode = RoundingMode.FLOOR
