@@ -83,6 +83,8 @@ object ImageUtil {
                 // Any other failure reports false.
                 callBack?.onResult(false)
             }
+        } finally {
+            cursor.close()
         }
     }
 }
