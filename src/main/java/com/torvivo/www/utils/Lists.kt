@@ -328,6 +328,8 @@ fun <T : Any?> BaseQuickAdapter<T, EasyHolder<T>>.withRecyclerView(
                             // The start position is recorded when the drag begins, because onMove
                             // and onMoved only see single steps.
                             orgPos = viewHolder?.layoutPosition ?: -1
+                            fromPos = -1
+                            toPos = -1
                             LogUtil.e(
                                 "Lists===>",
                                 "onSelectedChanged,ACTION_STATE_DRAG,position=${viewHolder?.layoutPosition ?: -1}"
@@ -431,9 +433,9 @@ fun FragmentStateAdapter.withViewPager(
         }
     }
     viewPager2.setOnPageChange { page ->
-        tabs.filterNotNull().forEachIndexed { i, it ->
-            tabs[i]!!.onSelect(i == page)
-            it.isSelected = i == page
+        tabs.forEachIndexed { i, it ->
+            it?.onSelect(i == page)
+            it?.isSelected = i == page
         }
     }
 }
