@@ -107,7 +107,7 @@ fun Fragment.notifySys(title: String) = requireActivity().notifySys(title)
 fun Context.notifySys(title: String) {
 
     val notificationIntent = Intent(this, HomeActivity::class.java)
-    PendingIntent.getActivity(
+    val pendingIntent = PendingIntent.getActivity(
         this,
         0,
         notificationIntent,
@@ -118,6 +118,7 @@ fun Context.notifySys(title: String) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         notify = Notification.Builder(this, CHANNEL_ID)
             .setContentTitle("亲亲管家服务")
+            .setContentIntent(pendingIntent)
             .setContentText(title)
             .setWhen(System.currentTimeMillis())
             .setSmallIcon(R.mipmap.ic_launcher)
@@ -133,6 +134,7 @@ fun Context.notifySys(title: String) {
     } else {
         notify = NotificationCompat.Builder(this, CHANNEL_ID)
             .setContentTitle("亲亲管家服务")
+            .setContentIntent(pendingIntent)
             .setContentText(title)
             .setWhen(System.currentTimeMillis())
             .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -170,6 +172,7 @@ fun Context.notifySys(title: String) {
         channel.setSound(null, null)
         manager.createNotificationChannel(channel)
     }
+    manager.notify(CHANNEL_ID, 0, notify)
 }
 
 /**
