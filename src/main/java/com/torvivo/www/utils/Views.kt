@@ -27,6 +27,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.view.doOnAttach
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -93,7 +94,7 @@ fun <T> Flow<T>.launchIn(scope:CoroutineScope?): Job? {
 inline fun <T : View> T.onClick(pressTime: Long=250L,crossinline back: (T) -> Unit):T {
     // Calling this again on the same view replaces its listener. awaitClose keeps the flow open
     // until the launched job is cancelled. Without a lifecycle owner, for example before the view
-    // is attached, it falls back to GlobalScope.
+    // is attached, it waits for attach and uses the owner then, and GlobalScope only if there is none.
     callbackFlow<T> {
         this@onClick.setOnClickListener {
             trySendBlocking(this@onClick)
@@ -108,7 +109,11 @@ inline fun <T : View> T.onClick(pressTime: Long=250L,crossinline back: (T) -> Un
             delay(pressTime)
         }
         .flowOn(Dispatchers.Main)
-        .launchIn(lifecycleScope?:GlobalScope)
+        .let { clicks ->
+            val owned = lifecycleScope
+            if (owned != null) clicks.launchIn(owned)
+            else doOnAttach { clicks.launchIn(it.lifecycleScope ?: GlobalScope) }
+        }
     return this
 }
 
@@ -140,7 +145,7 @@ fun setClick(views:Array<View>, click:((v:View)->Unit)) {
 }
 /**
  * The scope is chosen in this order: the explicit scope, then the view's lifecycle scope, then
- * GlobalScope.
+ * the lifecycle scope found once the view is attached, then GlobalScope.
  */
 inline fun <T : View> T.onClickSingle(scope:LifecycleCoroutineScope?=null,pressTime: Long=500L,crossinline back: (T) -> Unit):T {
     callbackFlow<T> {
@@ -153,7 +158,11 @@ inline fun <T : View> T.onClickSingle(scope:LifecycleCoroutineScope?=null,pressT
             delay(pressTime)
         }
         .flowOn(Dispatchers.Main)
-        .launchIn(scope?:lifecycleScope?:GlobalScope)
+        .let { clicks ->
+            val owned = scope ?: lifecycleScope
+            if (owned != null) clicks.launchIn(owned)
+            else doOnAttach { clicks.launchIn(it.lifecycleScope ?: GlobalScope) }
+        }
     return this
 }
 
