@@ -37,7 +37,7 @@ const val VOICE_WARING = "waring"
 
 const val VOICE_ORDER_CANCELED = "VOICE_ORDER_CANCELED"
 fun BaseFragment.playUp() = play(VOICE_NEW_CLOCK_INFO)
-fun BaseFragment.playAppointment() = playStart()
+fun BaseFragment.playAppointment() = playStart(VOICE_APPOINTMENT)
 fun BaseFragment.playDown(code: String) = playStart(code, VOICE_DONE)
 fun BaseActivity.playUp() = play(VOICE_NEW_CLOCK_INFO)
 fun BaseActivity.playDown(code: String) = play(code, VOICE_DONE)
