@@ -50,6 +50,6 @@ object WxUtil {
     private fun getThumbData(): ByteArray {
         val res = App.instance?.resources
         val inputStream = res?.openRawResource(R.raw.ic_invite_activity)
-        return inputStream?.readBytes() ?: ByteArray(0)
+        return inputStream?.use { it.readBytes() } ?: ByteArray(0)
     }
 }
