@@ -40,17 +40,18 @@ class AmountTextWatcher(
         if (count != 0){
             if (count == 1){ //输入单个字符
                 var newText = text.toString().getOe()
-                // The last character is treated as the one just typed, and cText is the text
-                // before it.
-                var cText = newText.substring(0,newText.length - 1)
-                var string = newText.substring(cText.length,newText.length)
+                // The character at start is the one just typed, and cText is the text
+                // without it.
+                var cText = newText.removeRange(start, start + 1)
+                var string = newText.substring(start, start + 1)
                 val oldAmount = cText.toDoubleOrNull().getOe()
                 val newAmount = newText.getOe().toDoubleOrNull().getOe()
                 // A leading 0 may only be followed by a dot: "0" then "5" reverts to "0", while
                 // "0." stays.
-                if (cText == "0" && string != "."){
+                if (cText == "0" && start == 1 && string != "."){
                     //第一位输入0的情况，第二位只能输入小数点
                     editText.setText(cText)
+                    editText.text?.length?.let { editText.setSelection(it) }
                 }else{
                     if (newText.contains(".")){
                         val pIndex = newText.indexOf(".")
