@@ -117,7 +117,7 @@ fun BaseActivity.pickerCardShow(
                     R.id.item_card_quan_4, buyTime
                 )
                 setText(
-                    R.id.item_card_quan_amount, String.format("%.0f", ticketPrice)
+                    R.id.item_card_quan_amount, String.format("%.0f", kotlin.math.floor(getOe(ticketPrice)))
                 )
                 // Only the fractional part is shown here, with its leading zero dropped. For a
                 // price of 12.35 the fraction is "0.35", shown as ".35".
@@ -137,7 +137,7 @@ fun BaseActivity.pickerCardShow(
                     R.id.item_card_times_1, userMethod
                 )
                 setText(
-                    R.id.item_card_quan_2, cors
+                    R.id.item_card_times_2, cors
                 )
                 setText(
                     R.id.item_card_times_3, ticketDesc
@@ -209,7 +209,7 @@ fun BaseActivity.pickerCardChoose(
                     R.id.item_card_use_quan_4, buyTime
                 )
                 setText(
-                    R.id.item_card_use_quan_amount, String.format("%.0f", ticketPrice)
+                    R.id.item_card_use_quan_amount, String.format("%.0f", kotlin.math.floor(getOe(ticketPrice)))
                 )
                 // Fractional part without its leading zero, so 12.35 is shown as ".35".
                 setText(
@@ -229,7 +229,7 @@ fun BaseActivity.pickerCardChoose(
                     R.id.item_card_use_times_1, userMethod
                 )
                 setText(
-                    R.id.item_card_use_quan_2, if ((isCors() ?: 0) > 0) String.format(
+                    R.id.item_card_use_times_2, if ((isCors() ?: 0) > 0) String.format(
                         "允许%d店使用", isCors()
                     ) else "不允许"
                 )
@@ -259,8 +259,9 @@ fun BaseActivity.pickerCardChoose(
                 setText(
                     R.id.item_card_use_times_6, String.format("%d天过期", diff)
                 )
-                // This runs after the limit check above, so the second checkbox shows the
-                // corrected state, while the first checkbox was set before it.
+                // This runs after the limit check above, so both checkboxes show the
+                // corrected state.
+                setChecked(R.id.item_card_use_check_1, checked)
                 setChecked(R.id.item_card_use_check_2, checked)
             }
             onItemClick {
