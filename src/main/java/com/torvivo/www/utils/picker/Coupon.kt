@@ -101,6 +101,7 @@ internal suspend fun applyCouponsAndShow(
                     if (count == 0.0) {
                         // A count of zero takes the coupon out of the selection.
                         tmpCoupons.removeAll { tmp -> tmp.id == id }
+                        dataList[this@adapterCreate.layoutPosition].num = 0
                     } else {
                         // Removing before adding keeps at most one entry per coupon id, so
                         // changing a count replaces the earlier entry instead of adding a second
