@@ -91,15 +91,15 @@ fun BaseActivity.pickerSingleDis(disc: Double?, consume: ResConsumeListModel.Ret
             override fun afterTextChanged(s: Editable?) {}
 
             // The count != 0 check limits this to edits that insert characters. bText is the text
-            // minus its last character, and cText is that last character.
+            // without the inserted characters, and cText is those inserted characters.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 s?. apply {
 
                     if (count != 0) {
 
-                        val bText = s.subSequence(0, s.length - 1).toString()
-                        val cText = s.subSequence(bText.length, s.length).toString()
+                        val bText = s.subSequence(0, start).toString() + s.subSequence(start + count, s.length).toString()
+                        val cText = s.subSequence(start, start + count).toString()
 
                         // A lone leading "0" is cleared at once, so the field never starts with
                         // zero.
@@ -304,8 +304,8 @@ fun BaseActivity.pickerWholeDis(disc: Double?, consumes: List<ResConsumeListMode
 
                     if (count != 0) {
 
-                        val bText = s.subSequence(0, s.length - 1).toString()
-                        val cText = s.subSequence(bText.length, s.length).toString()
+                        val bText = s.subSequence(0, start).toString() + s.subSequence(start + count, s.length).toString()
+                        val cText = s.subSequence(start, start + count).toString()
 
                         if (bText.length == 0 && cText == "0") {
                             edit.setText(bText)
