@@ -32,6 +32,7 @@ class DonateAmountTextWatcher(
                 if (cText == "0" && string != "."){
                     //第一位输入0的情况，第二位只能输入小数点
                     editDonate.setText(cText)
+                    editDonate.text?.length?.let { editDonate.setSelection(it) }
                 }else{
                     if (newText.contains(".")){
                         val pIndex = newText.indexOf(".")
