@@ -91,6 +91,7 @@ fun BaseActivity.pickerFavorable(
             ) {
                 dialogAuth(favorableMoney = sFavorableAmount) {
                     hideSoftKeyboard(edit)
+                    dismiss()
                     block(sFavorableAmount)
                 }
             } else {
