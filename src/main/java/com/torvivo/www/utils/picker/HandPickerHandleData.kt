@@ -24,7 +24,9 @@ class HandPickerHandleData(
         } else {
             // A partial list swaps in items with matching codes at their old positions; unmatched
             // items in d are ignored.
-            val tmp = data.map { i -> d.find { i.code == it.code } ?: i }
+            val tmp = data.map { i ->
+                d.find { i.code == it.code }?.also { it.checked = linkedData.contains(it.code) } ?: i
+            }
             data.clear()
             data.addAll(tmp)
         }
