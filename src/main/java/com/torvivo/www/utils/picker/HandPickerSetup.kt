@@ -62,7 +62,7 @@ class HandPickerSetup(
             } else {
                 // Partial push: each listed card is swapped for the pushed entry with the same
                 // code, and pushed codes not already listed are ignored.
-                val tmp = data.map { i -> d.firstOrNull { it.code == i.code } ?: i }
+                val tmp = data.map { i -> d.firstOrNull { it.code == i.code }?.also { it.checked = i.checked } ?: i }
                 data.clear()
                 data.addAll(tmp)
             }
