@@ -43,6 +43,7 @@ class IntegralInputWatcher(
                     // A leading "0" only takes "." after it, so "05" goes back to "0".
                     ot == "0" && nt != "." -> {
                         editIntegral.setText(ot)
+                        editIntegral.text?.run { editIntegral.setSelection(this.length) }
                     }
                     et.contains(".") -> {
                         val ts = et.indexOf(".")
