@@ -20,6 +20,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 /**
  * Both tabs end the dialog on a pick. The chosen triple goes to block first, and then the dialog
@@ -116,9 +117,9 @@ inline fun FragmentActivity.pickerHandCardMulti(
         // Preselected people go through the bus after 300 ms, the same path as a tab pick. A null
         // list preselects nobody.
         delayBy(300) {
-            // tryEmit never suspends. With the replay slot and the extra slot both full, it
-            // returns false and that pair is not delivered.
-            list?.forEach { bus.tryEmit(1 to it) }
+            // emit suspends while the replay slot and the extra slot are both full, so every
+            // pair is delivered in turn.
+            dialog.dialogScope.launch { list?.forEach { bus.emit(1 to it) } }
         }
 
         val overTab = findDialogView(R.id.picker_tl) as TabLayout
@@ -174,7 +175,7 @@ inline fun FragmentActivity.pickerInviteMulti(
 
         tabView.offscreenPageLimit = 2
         delayBy(300) {
-            list?.forEach { bus.tryEmit(1 to it) }
+            dialog.dialogScope.launch { list?.forEach { bus.emit(1 to it) } }
         }
 
         val overTab = findDialogView(R.id.picker_tl) as TabLayout
