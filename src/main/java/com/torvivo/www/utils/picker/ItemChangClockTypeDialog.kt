@@ -17,10 +17,10 @@ internal class ItemChangClockTypeDialog(
         dialogTitle.setText(R.id.picker_item_clock_type_change_name_tech, "${consume.techName.getOe1()}")
         dialogTitle.setText(R.id.picker_item_clock_type_change_during, "${consume.duration}分钟")
         dialogTitle.setText(R.id.picker_item_clock_type_change_room_code, "${consume.roomCode}")
-        // clock type is 1-based; held here as a list index until a selection is made
+        // clock type is 1-based and is held here as the type itself, as submit sends it
         val currentType = Ref.IntRef().apply {
-            // Null clockType counts as 1, i.e. index 0; clockType 3 gives index 2.
-            element = (consume.clockType ?: 1)-1
+            // Null clockType counts as 1; its list index is one less.
+            element = consume.clockType ?: 1
         }
         // getOrNull preselects nothing when the index falls outside the six options, e.g.
         // clockType 0 or 7.
@@ -28,7 +28,7 @@ internal class ItemChangClockTypeDialog(
                 R.id.picker_clock_type_lun, R.id.picker_clock_type_dian,
                 R.id.picker_clock_type_call, R.id.picker_clock_type_jia,
                 R.id.picker_clock_type_xuan, R.id.picker_clock_type_m
-        ).getOrNull( currentType.element)?.let {
+        ).getOrNull( currentType.element - 1)?.let {
             dialogTitle.findDialogView<View>(it)
         }?.isSelected = true
         // Id order must match the list above so that a selected index and a preselected one name
