@@ -18,7 +18,7 @@ internal class ItemPickedListener(private val item : Ref.ObjectRef<PersonItem>,
             // Fall back to the plain id / name when the item-specific ones are missing
             itemId.element = selItem?.itemId?: selItem?.id
             pickerTitle.setText(R.id.item_change_item_name, selItem.itemName?: selItem.name)
-            pickerTitle.setText(R.id.item_change_item_during, String.format("%d分钟", getDuring(selItem)))
+            pickerTitle.setText(R.id.item_change_item_during, String.format("%d分钟", getDuring(selItem) ?: 0))
             // The price shown depends on the selected item's clock type.
             pickerTitle.setText(R.id.item_change_item_price, String.format("￥ %.2f", selItem.priceByType(selItem.clockType)))
         }
