@@ -97,7 +97,7 @@ class MchFavCouponDialog(
                     val fav = if (this@MchFavCouponDialog.inputIsWholeCoupon)
                         getAvailableWholeCoupons().getOrNull(position)
                     else
-                        getAvailableTickets().getOrNull(position)
+                        getAvailableCoupons().getOrNull(position)
 
                     // The callback fires only in whole-order mode or when a consume exists at this
                     // position; otherwise the click closes nothing.
