@@ -19,7 +19,7 @@ class MemberExpandClickLambda(
                 // Inserts the hidden entries at dataList.size - 1, so they land just before the
                 // last row.
                 dataList.addAll(dataList.size - 1,paymentList.subList(4, paymentList.size))
-                itemModel.adapter.notifyItemRangeInserted(dataList.size,paymentList.subList(4, paymentList.size).size)
+                itemModel.adapter.notifyItemRangeInserted(dataList.size - 1 - paymentList.subList(4, paymentList.size).size,paymentList.subList(4, paymentList.size).size)
             }else{
                 itemModel.item.expanded = false
                 val needRemoved = paymentList.subList(4, paymentList.size)
