@@ -13,7 +13,7 @@ internal class MemberPickedCallback(
     private val dataList: List<MultiItemEntity>
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        // Member is the nearest MemberModel above the clicked row, e.g. rows [A, card, B, card] at
+        // Member is the nearest MemberModel at or above the clicked row, e.g. rows [A, card, B, card] at
         // position 3 give B.
         block(
             thisApply.dialog,
@@ -21,7 +21,7 @@ internal class MemberPickedCallback(
             if (holder.layoutPosition != 0)
                 dataList.subList(
                     0,
-                    holder.layoutPosition
+                    holder.layoutPosition + 1
                 ).findLast { item -> item is MemberModel } as MemberModel?
             else
                 dataList.firstOrNull() as? MemberModel,
