@@ -148,7 +148,7 @@ internal class MemberPickerBinder(val from: MemberCardFrom,
                         if (itemHolder.setBackgroundResource(R.id.image_state, stateImage) == null) itemHolder.setGone(R.id.image_state, true)
                     } else itemHolder.setGone(R.id.image_state, true)
                 } else {
-                    itemHolder.setGone(R.id.image_state, false)
+                    itemHolder.setGone(R.id.image_state, true)
                 }
 
                 // The background depends on state, type and expiry together, and it is also the
@@ -198,7 +198,7 @@ internal class MemberPickerBinder(val from: MemberCardFrom,
                     // under this member. SELECTION hands over just the clicked card.
                     val memberCardModels = if (type == MemberOptType.MANAGER) dataList.map {
                         it as? MemberCardModel
-                    }.filter { it?.itemType != 1 }
+                    }.filter { it != null && it.itemType != 1 }
                     else listOf(item as? MemberCardModel)
                     return@memberModel Triple(type, memberModel, memberCardModels)
                 } else {
