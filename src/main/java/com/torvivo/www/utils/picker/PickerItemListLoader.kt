@@ -71,7 +71,7 @@ internal suspend fun loadPickerItemList(
 
         adapter.withRecyclerView(itemCategory)
         fragments.clear()
-        fragments += data.values.map { items -> ItemListFragment(items, selChanged) }
+        fragments += data.filterKeys { it.isNotBlank() }.values.map { items -> ItemListFragment(items, selChanged) }
         adapterViewPager(activity, fragments)
             .withViewPager(model.findDialogView<ViewPager2>(R.id.item_vp))
     }
