@@ -36,9 +36,9 @@ class PickerMonthCustom : BaseFragment(R.layout.picker_month_custom)  {
         month_picker_clean.onClick {
             newRange(
                 getTODAY_FIX(requireContext()),
-                this@PickerMonthCustom.user?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow())),
+                this@PickerMonthCustom.user?.workTimeStart ?: formatDate("HH:mm:ss", Date(getNow())),
                 getTOMORROW_FIX(requireContext()),
-                this@PickerMonthCustom.user?.workTimeStart ?: formatDate("yyyy-MM-dd HH:mm:ss", Date(getNow()))
+                this@PickerMonthCustom.user?.workTimeStart ?: formatDate("HH:mm:ss", Date(getNow()))
             )
             actionStart()
         }
@@ -49,12 +49,12 @@ class PickerMonthCustom : BaseFragment(R.layout.picker_month_custom)  {
             newRange(
                 getTODAY_FIX(this),
                 this@PickerMonthCustom.user?.workTimeStart ?: formatDate(
-                    "yyyy-MM-dd HH:mm:ss",
+                    "HH:mm:ss",
                     Date(getNow())
                 ),
                 getTOMORROW_FIX(this),
                 this@PickerMonthCustom.user?.workTimeStart ?: formatDate(
-                    "yyyy-MM-dd HH:mm:ss",
+                    "HH:mm:ss",
                     Date(getNow())
                 )
             )
