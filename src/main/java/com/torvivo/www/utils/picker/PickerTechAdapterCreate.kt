@@ -41,7 +41,10 @@ class PickerTechAdapterCreate(
                 } else {
                     // In single mode, clearing before adding keeps at most one technician
                     // selected.
-                    if (single) adapter.data.clear()
+                    if (single) {
+                        adapter.data.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     adapter.addData(itemModel.item)
                 }
                 // Redraws the picker list so checked states match the selection. Nothing happens
