@@ -31,16 +31,16 @@ class RepaymentAmountTextWatcher(
         if (count != 0) {
             if (count == 1) {
                 val newText = getOe(s.toString())
-                // The last character is treated as the one typed, and cText is the text before it.
-                val cText = newText.substring(0, newText.length - 1)
-                val string = newText.substring(cText.length, newText.length)
+                // The character at start is the one typed, and cText is the text without it.
+                val cText = newText.removeRange(start, start + 1)
+                val string = newText.substring(start, start + 1)
                 val oldAmount = getOe(cText.toDoubleOrNull())
                 // A field may hold at most remainAmount plus its old value: remaining 30 and "5"
                 // allows 35, so typing "50" reverts to "5".
                 val newAmount = getOe(getOe(newText).toDoubleOrNull())
 
                 // A zero followed by a digit, e.g. "05", reverts to "0".
-                if (cText == "0" && string != ".") {
+                if (cText == "0" && start == 1 && string != ".") {
                     this.editText.setText(cText)
                 } else if (newText.contains(".")) {
                     val pIndex = newText.indexOf(".")
