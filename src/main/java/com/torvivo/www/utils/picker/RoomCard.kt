@@ -94,7 +94,7 @@ fun BaseActivity.pickerRoomCard(
                     val tmp = mutableListOf<RoomCardModel>()
                     // Only cards with state 1 are offered, apart from those already in has, which
                     // are added below.
-                    tmp.addAll(retData?.filter { it.state == 1 } ?: emptyList())
+                    tmp.addAll(retData?.filter { it.state == 1 && !has.contains(it.cardFaceCode) } ?: emptyList())
                     tmp.addAll(retData?.filter { has.any{i->i == it.cardFaceCode} } ?: emptyList())
                     data.clear()
                     data.addAll(tmp.map {
