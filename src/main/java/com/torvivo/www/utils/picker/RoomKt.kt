@@ -82,13 +82,15 @@ fun BaseActivity.pickerRoomForLinked(code: String, has: List<String>, want: List
                     GSON.fromJson<List<LinkedTreeMap<String, Any>>>(json, object : TypeToken<List<LinkedTreeMap<String, Any>>>() {}.type)
                 }?.let { retData ->
                     if (it.isAll == true) {
+                        // Rooms already listed keep their current check state across the push.
+                        val prevChecked = data.associate { it.room.roomCode to it.checked }
                         data.clear()
                         // A full push replaces the whole list. Here an empty want keeps no rooms,
                         // unlike pickerRoom, and the room being linked (code) is always excluded.
                         val arr = retData.map { GSON.fromJson<RoomModel>(it.jsonStr, object : TypeToken<RoomModel>() {}.type) }
                             .filter { it.roomState in want }
                             .filterNot { it.roomCode == code }
-                            .map { CheckRoomModel(it, it.roomCode in has) }
+                            .map { CheckRoomModel(it, prevChecked[it.roomCode] ?: (it.roomCode in has)) }
                         data.addAll(arr)
                         // Reapplies the current search text so a push does not undo the user's
                         // filter.
