@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.lihang.ShadowLayout
 import com.torvivo.www.R
@@ -105,7 +104,7 @@ fun BaseActivity.pickerStaff(
             }
             // Waits 200 ms after typing stops. collectLatest drops a pending search when newer
             // text arrives.
-            lifecycleScope.launch { editSearch.getChangeFlow().debounce(200).collectLatest { search(it) } }
+            dialog.dialogScope.launch { editSearch.getChangeFlow().debounce(200).collectLatest { search(it) } }
             viewSearch.onClick {
                 search(editSearch.text.toString())
             }
