@@ -168,10 +168,13 @@ fun Context.pickerMonth(
         onSubmitDismiss {
             val year = wheelLayout.selectedYear
             val month = wheelLayout.selectedMonth
+            val day = c.get(Calendar.DAY_OF_MONTH)
+            c.set(Calendar.DAY_OF_MONTH, 1)
             c.set(Calendar.YEAR, year)
-            // DAY_OF_MONTH keeps today's value. On a lenient Calendar, choosing a shorter month on
-            // the 31st rolls forward, e.g. 31 February 2023 resolves to 3 March.
+            // Today's day of month is kept, capped at the chosen month's last day, so the 31st in
+            // February gives the 28th or 29th instead of rolling into March.
             c.set(Calendar.MONTH, month - 1)
+            c.set(Calendar.DAY_OF_MONTH, minOf(day, c.getActualMaximum(Calendar.DAY_OF_MONTH)))
             block(c.time.time)
         }
     }
