@@ -43,7 +43,6 @@ class ReqPaymentCard(ctx:Context?=null):ReqBaseModel(ctx),Parcelable{
     var ysepayResult: RetYSPaymentBarCardModel? = null
     var fypayResult: RetFYPaymentBarCardModel? = null
     var sxfpayResult: RetSxfPaymentBarCardModel? = null
-    // not written to the parcel
     var fypayNewResult: RetNewFYPaymentBarCardModel? = null
 
     /**
@@ -72,6 +71,7 @@ class ReqPaymentCard(ctx:Context?=null):ReqBaseModel(ctx),Parcelable{
         ysepayResult = parcel.readParcelable(RetYSPaymentBarCardModel::class.java.classLoader)
         fypayResult = parcel.readParcelable(RetFYPaymentBarCardModel::class.java.classLoader)
         sxfpayResult = parcel.readParcelable(RetSxfPaymentBarCardModel::class.java.classLoader)
+        fypayNewResult = parcel.readParcelable(RetNewFYPaymentBarCardModel::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -90,11 +90,12 @@ class ReqPaymentCard(ctx:Context?=null):ReqBaseModel(ctx),Parcelable{
         parcel.writeValue(total)
         parcel.writeString(outTradeNo)
 
-        // These three are written last and must stay in step with the reads at the end of the
+        // These four are written last and must stay in step with the reads at the end of the
         // parcel constructor.
         parcel.writeParcelable(ysepayResult, flags)
         parcel.writeParcelable(fypayResult, flags)
         parcel.writeParcelable(sxfpayResult, flags)
+        parcel.writeParcelable(fypayNewResult, flags)
     }
 
     /**
