@@ -26,12 +26,10 @@ class ThemeHandUtil {
         fun shared(): ThemeHandUtil {
             // The unlocked read handles the common case, and the second check inside the lock
             // stops two racing first callers from each building an instance. The field is written
-            // on every call, with the same value once it is set.
-            shared = shared ?: synchronized(this) {
-                shared ?: ThemeHandUtil()
+            // only inside the lock, when the instance is built.
+            return shared ?: synchronized(this) {
+                shared ?: ThemeHandUtil().also { shared = it }
             }
-            // Non-null here because the field is only ever assigned a non-null instance.
-            return shared!!
         }
     }
 

@@ -26,9 +26,7 @@ class ThemeTechUtil {
          */
         @JvmStatic
         fun shared(): ThemeTechUtil {
-            return shared ?: synchronized(this) { shared ?: ThemeTechUtil() }.also {
-                shared = it
-            }
+            return shared ?: synchronized(this) { shared ?: ThemeTechUtil().also { shared = it } }
         }
     }
 

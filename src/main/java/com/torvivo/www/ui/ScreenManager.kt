@@ -37,11 +37,9 @@ class ScreenManager private constructor(private val mContext: Context) {
 
             // The first caller's context is kept for good. Contexts passed in later calls are
             // ignored.
-            instance = instance ?: synchronized(this) {
-                instance ?: ScreenManager(context)
+            return instance ?: synchronized(this) {
+                instance ?: ScreenManager(context).also { instance = it }
             }
-
-            return instance!!
         }
     }
 }

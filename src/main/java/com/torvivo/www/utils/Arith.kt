@@ -73,10 +73,9 @@ class Arith {
         fun shared(): Arith {
             // Double-checked locking. @Volatile makes the created instance visible to other
             // threads.
-            shared = shared ?: synchronized(this) {
-                shared ?: Arith()
+            return shared ?: synchronized(this) {
+                shared ?: Arith().also { shared = it }
             }
-            return shared!!
         }
     }
 }
