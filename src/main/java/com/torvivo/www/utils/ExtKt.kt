@@ -48,7 +48,7 @@ fun Double?.getMoney1(): String {
 
 fun Double?.getMoney2(): String {
     if (this != null && this != 0.0) {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("0.##")
         df.maximumFractionDigits = 2
         df.minimumFractionDigits = 2
         df.roundingMode = RoundingMode.FLOOR

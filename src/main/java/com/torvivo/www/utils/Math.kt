@@ -1,6 +1,7 @@
 package com.torvivo.www.utils
 
 import android.text.TextUtils
+import java.math.MathContext
 import kotlin.math.abs
 
 /**
@@ -17,11 +18,12 @@ infix fun Double?.multiply(b: Double?) =
     this.oe.toString().toBigDecimal().multiply(b.oe.toString().toBigDecimal()).toDouble()
 
 /**
- * A zero or null divisor throws ArithmeticException. So does a quotient with no exact decimal,
- * such as 1 divide 3.
+ * A zero or null divisor follows plain double division. A quotient with no exact decimal, such as
+ * 1 divide 3, is rounded to DECIMAL128 precision.
  */
 infix fun Double?.divide(b: Double?) =
-    this.oe.toString().toBigDecimal().divide(b.oe.toString().toBigDecimal()).toDouble()
+    if (b.oe == 0.0) this.oe / b.oe
+    else this.oe.toString().toBigDecimal().divide(b.oe.toString().toBigDecimal(), MathContext.DECIMAL128).toDouble()
 
 
 inline fun <T> Iterable<T>.safeSumOf(selector: (T) -> Double?): Double {
