@@ -67,7 +67,7 @@ class OrderCreateActivity : BaseActionbarActivity() {
                     this@OrderCreateActivity.findViewById<RelativeLayout>(R.id.order_create_item_layout_has).visibility = View.VISIBLE
                     this@OrderCreateActivity.findViewById<TextView>(R.id.order_create_item_name).text = pi.itemName ?: pi.name ?: "--"
                     this@OrderCreateActivity.findViewById<TextView>(R.id.order_create_item_during).text =
-                        String.format("%d分钟", getDuring(pi))
+                        String.format("%d分钟", getDuring(pi) ?: 0)
                     // The price reflects the clock type selected at the moment the item is picked.
                     this@OrderCreateActivity.findViewById<TextView>(R.id.order_create_item_price).text =
                         "￥ " + getMoney(pi.priceByType(localClockType))

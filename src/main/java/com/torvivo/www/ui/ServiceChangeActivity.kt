@@ -44,7 +44,7 @@ class ServiceChangeActivity : BaseActionbarActivity() {
             pickerItemList(itemNew, null, false, getUser(me).code, null) { action, value ->
                 val doIt = {
                     itemNew = value
-                    findViewById<TextView>(R.id.service_change_during_new).text = "%d分钟".format(itemNew?.getDuring())
+                    findViewById<TextView>(R.id.service_change_during_new).text = "%d分钟".format(itemNew?.getDuring() ?: 0)
                     findViewById<TextView>(R.id.service_change_price_new).text = "￥%s".format(itemNew?.priceByType(type))
                     findViewById<TextView>(R.id.service_change_name_new).text = itemNew?.itemName ?: itemNew?.name.getOe1()
                     findViewById<InfoInputShowView>(R.id.service_change_item).visibility = if (itemNew == null) View.VISIBLE else View.GONE

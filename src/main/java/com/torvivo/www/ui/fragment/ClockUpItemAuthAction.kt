@@ -24,10 +24,10 @@ fun clockUpItemAuthAction(
                     R.id.dialog_clock_up_item,
                     item?.name?.getOe1()
             )
-            // With a null item, %d formats the missing duration as "null分钟".
+            // With a null item or duration, the text falls back to "0分钟".
             dialogModel.setText(
                     R.id.dialog_clock_up_during,
-                    String.format("%d分钟", item?.getDuring())
+                    String.format("%d分钟", item?.getDuring() ?: 0)
             )
         }
 

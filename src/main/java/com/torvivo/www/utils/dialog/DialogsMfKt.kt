@@ -90,7 +90,7 @@ fun Context.dialogClockUp(info: TechnicianClockInfo?, init: DialogModel.(handCod
                                             info.itemCode = item?.code
                                             info.itemName = item?.name
                                             setText(R.id.dialog_clock_up_item, item?.name?.getOe1())
-                                            setText(R.id.dialog_clock_up_during, "%d分钟".format(item?.getDuring()))
+                                            setText(R.id.dialog_clock_up_during, "%d分钟".format(item?.getDuring() ?: 0))
                                         }
                                         if (it) {
                                             //高项目换低项目
