@@ -21,7 +21,7 @@ class ActivityResultFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        onActivityResultListener!!.onActivityResult(requestCode, resultCode, data)
+        onActivityResultListener?.onActivityResult(requestCode, resultCode, data)
         // Removing the fragment makes the next registration create a fresh one.
         if (activity != null) {
             val transaction = requireActivity().supportFragmentManager.beginTransaction()

@@ -31,7 +31,7 @@ internal class HandleData(
             val tmp = data.map {
                 d.firstOrNull { i ->
                     i.code == it.code
-                } ?: it
+                }?.also { i -> i.checked = it.checked } ?: it
             }
             data.clear()
             data.addAll(tmp)

@@ -26,10 +26,9 @@ internal class MemberCardPickCallback(
             optType,
             dataList.subList(0, holder.layoutPosition).findLast { item -> item is MemberModel } as MemberModel?,
             if (optType == MemberOptType.MANAGER) {
-                // Non-card rows become null and are kept, since null?.itemType == 1 is false; only
-                // cards with itemType 1 are dropped.
+                // Non-card rows become null and are dropped, as are cards with itemType 1.
                 dataList.map { item -> item as? MemberCardModel }
-                    .filterNot { filterItem -> filterItem?.itemType == 1 }
+                    .filterNot { filterItem -> filterItem == null || filterItem.itemType == 1 }
             } else {
                 // A one-element list, holding null when the clicked row is not a MemberModel card.
                 holder.item.let { item ->

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.lifecycleScope
 import com.google.gson.reflect.TypeToken
 import com.lihang.ShadowLayout
 import com.torvivo.www.ActionGropuByScan
@@ -84,14 +83,13 @@ internal class PickerGroupByOsDialog(
         // Scan results arrive on the bus under key 1027 and fill the code field
         this.activity.bus.busReceiver.onEach { message ->
             if (message.code == 1027) {
-                // A null msg skips the update. The collector runs in the activity's
-                // lifecycleScope, so it keeps running after this dialog is dismissed, until the
-                // activity is destroyed.
+                // A null msg skips the update. The collector runs in dialogScope, so it stops when
+                // this dialog is dismissed.
                 message.msg?.let { GSON.fromJson<ActionGropuByScan>(it, object : TypeToken<ActionGropuByScan>() {}.type) }?.run {
                     this@PickerGroupByOsDialog.editCode.setText(code.oe)
                 }
             }
-        }.launchIn(this.activity.lifecycleScope)
+        }.launchIn(dialogScope)
         initData()
     }
 
