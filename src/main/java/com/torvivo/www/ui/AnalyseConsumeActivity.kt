@@ -446,8 +446,8 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
         findViewById<AppCompatTextView>(R.id.item_more).text = if (isPaymentExpanded) "收缩" else "展开"
         findViewById<AppCompatTextView>(R.id.item_more).onClick {
             val isExpanded = isPaymentExpanded
-            // The target height is read from the state before this tap, because the flag only
-            // flips in onAnimationEnd. This listener is set again on every render and uses the
+            // The target height is read from the state before this tap, because the flag is only
+            // set in onAnimationEnd. This listener is set again on every render and uses the
             // caleSize from that render.
             val finalHeight = if (isExpanded) 21.getDp() * 3 else caleSize * 21.getDp()
 
@@ -471,8 +471,8 @@ class AnalyseConsumeActivity : BaseActivity(R.layout.activity_analyse_consume) {
                 // The flag and label change only when the animation ends, so a cancelled animation
                 // leaves the state as it was.
                 override fun onAnimationEnd(animation: Animator) {
-                    // 动画结束后切换展开状态
-                    isPaymentExpanded = !isPaymentExpanded
+                    // 动画结束后设置为点击时的目标展开状态
+                    isPaymentExpanded = !isExpanded
                     this@AnalyseConsumeActivity.findViewById<AppCompatTextView>(R.id.item_more).text =
                         if (isPaymentExpanded) "收缩" else "展开"
                 }

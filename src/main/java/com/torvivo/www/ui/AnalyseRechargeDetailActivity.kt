@@ -250,7 +250,7 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
 
         findViewById<AppCompatTextView>(R.id.item_coupon_more).onClick {
             // The animation runs from the current height to the opposite state's height. The
-            // target is chosen from the flag, which has not been flipped yet.
+            // target is chosen from the flag, which has not been updated yet.
             ValueAnimator.ofInt(
                 this@AnalyseRechargeDetailActivity.findViewById<RecyclerView>(R.id.item_list_coupon).layoutParams.height, if (isCouponExpanded) 3 * getDp(
                     117
@@ -270,7 +270,7 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
                     override fun onAnimationEnd(p0: Animator) {
                         // The flag and its label change only when the animation ends. A tap during
                         // the run therefore animates toward the same target again.
-                        isCouponExpanded = !isCouponExpanded;
+                        isCouponExpanded = animatedValue as Int > 3 * getDp(117);
                         this@AnalyseRechargeDetailActivity.findViewById<AppCompatTextView>(R.id.item_coupon_more).text = if (isCouponExpanded) "收缩" else "展开";
                     }
 
@@ -319,7 +319,7 @@ class AnalyseRechargeDetailActivity : BaseActivity(R.layout.activity_analyse_rec
                     }
 
                     override fun onAnimationEnd(p0: Animator) {
-                        isPaymentExpanded = !isPaymentExpanded;
+                        isPaymentExpanded = animatedValue as Int > 3 * getDp(21);
                         this@AnalyseRechargeDetailActivity.findViewById<AppCompatTextView>(R.id.item_more).text = if (isPaymentExpanded) "收缩" else "展开";
                     }
 

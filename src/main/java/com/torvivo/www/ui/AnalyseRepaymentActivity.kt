@@ -346,10 +346,10 @@ class AnalyseRepaymentActivity : BaseActivity(R.layout.activity_analyse_repaymen
 
                 }
 
-                // The flag flips only when the animation ends, so the label and the next target
-                // height follow the finished state.
+                // The flag is set from the target height only when the animation ends, so the label
+                // and the next target height follow the finished state.
                 override fun onAnimationEnd(animation: Animator) {
-                    isPaymentExpanded = !isPaymentExpanded
+                    isPaymentExpanded = srcHeight != getDp(21) * 3
                     item_more.text = if (isPaymentExpanded) {
                         "收缩"
                     } else {
