@@ -115,9 +115,8 @@ class CommissionDetailActivity : BaseActionbarActivity(R.layout.activity_commiss
                 )
                 setText(R.id.item_commission, comm.getMoney2())
 
-                // Only exact 0.0 values are dropped. A null count does not equal 0.0, so it stays
-                // and prints as 0.0. Example: wheel 1.0, point 0.0, add 0.5 with the rest 0.0
-                // gives "轮1.0,加0.5".
+                // Zero and null counts are dropped. Example: wheel 1.0, point 0.0, add 0.5 with the
+                // rest 0.0 gives "轮1.0,加0.5".
                 val str = mapOf(
                     "轮" to wheel,
                     "点" to point,
@@ -125,7 +124,7 @@ class CommissionDetailActivity : BaseActionbarActivity(R.layout.activity_commiss
                     "Call" to call,
                     "M" to buy
                 )
-                    .filter { it.value != 0.0 }
+                    .filter { (it.value ?: 0.0) != 0.0 }
                     .map { "%s%.1f".format(it.key, it.value ?: 0.0) }
                     .joinToString(",")
                 // The total counts null as 0.0. With the example above this shows
@@ -180,10 +179,10 @@ class CommissionDetailActivity : BaseActionbarActivity(R.layout.activity_commiss
                         "Call" to call,
                         "M" to buy
                     )
-                        .filter { it.value != 0.0 }
+                        .filter { (it.value ?: 0.0) != 0.0 }
                         .map { "%s%.1f".format(it.key, it.value ?: 0.0) }
                         .joinToString(",")
-                    // The string is empty only when every count is exactly 0.0. In that case the
+                    // The string is empty only when every count is 0.0 or null. In that case the
                     // quantity is printed without the bracketed breakdown.
                     if (str.isEmpty()) {
                         setText(R.id.item_clock_main_count, "数量：%.1f".format(wheel.getOe() + point.getOe() + add.getOe() + call.getOe() + buy.getOe()))
