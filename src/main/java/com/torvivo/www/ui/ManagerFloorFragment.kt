@@ -90,7 +90,7 @@ class ManagerFloorFragment : BaseFragment(R.layout.fragment_manager_floor) {
                     }
                 }
             }
-            ?.launchIn((requireActivity() as BaseActivity).lifecycleScope)
+            ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     fun renderUi(data: List<RetDataPerson>? = null) {

@@ -48,6 +48,7 @@ class ManagerTechFragment : BaseFragment(R.layout.fragment_manager_tech) {
                     )
 
                     val switchButton: SwitchButton = holder.getView(R.id.item_switch)
+                    switchButton.setOnCheckedChangeListener { _, _ -> }
                     switchButton.isChecked = isJob == true
                     // The listener is replaced on every bind and reads layoutPosition when
                     // clicked, so a recycled view acts on its current row.

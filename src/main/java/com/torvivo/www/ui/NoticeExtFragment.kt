@@ -23,7 +23,7 @@ class NoticeExtFragment : BaseFragment(R.layout.fragment_notice_ext) {
         // Reload the list whenever a socket message arrives
         socketClient.getFilterBase()
             .mapNotNull { loadData() }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         // Initial load; the socket flow above only triggers reloads when a message arrives.
         loadData()
     }

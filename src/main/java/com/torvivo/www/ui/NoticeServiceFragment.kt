@@ -22,7 +22,7 @@ class NoticeServiceFragment : BaseFragment(R.layout.fragment_notice_service) {
         // Reload the list whenever the socket delivers a filtered message
         getFilterBase(socketClient)
             .mapNotNull { loadData() }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         // The socket flow only reacts to later messages, so the first load happens here.
         loadData()
     }

@@ -200,7 +200,7 @@ class HandCodeManagerFragment(
             isDeepColorMode = it
             adapter.notifyDataSetChanged()
         }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // A cached list is shown at once. Otherwise a load is started, and its result arrives
         // through the subscription below.
@@ -210,7 +210,7 @@ class HandCodeManagerFragment(
             handleData(HandCardRepository.shared().originDataList)
         }
 
-        HandCardRepository.shared().subscribe(lifecycleScope, requireView().findViewById<RecyclerViewAtViewPager2>(R.id.hand_rv)) { _, data ->
+        HandCardRepository.shared().subscribe(viewLifecycleOwner.lifecycleScope, requireView().findViewById<RecyclerViewAtViewPager2>(R.id.hand_rv)) { _, data ->
             handleData(data)
         }
 
@@ -288,8 +288,8 @@ class HandCodeManagerFragment(
                 }
             val shown = dataList.toMutableList()
 
-            lifecycleScope
-                .launch(Dispatchers.Main) {
+            viewLifecycleOwnerLiveData.value?.lifecycleScope
+                ?.launch(Dispatchers.Main) {
                     if (isInit) {
                         // The adapter gets a copy taken on the background thread because dataList
                         // is cleared and refilled there by later passes.

@@ -68,7 +68,7 @@ class HomeAnalyseFragment : BaseFragment(R.layout.fragment_analyse) {
             // The top overview stays visible only if the report permissions for the current user's
             // org include "APP_YYFX_GL". A null list, no matching org or a missing code hides it.
             ReportAuthRepository.shared().getReportOrgAuth(getApp()) {
-                val layout = requireView().findViewById<ConstraintLayout>(R.id.ll_analyse_top)
+                val layout = this@HomeAnalyseFragment.view?.findViewById<ConstraintLayout>(R.id.ll_analyse_top) ?: return@getReportOrgAuth
                 layout.isVisible = it?.find {
                     it.orgId == getUser()?.orgId
                 }?.authCodeList?.contains("APP_YYFX_GL") ?: false

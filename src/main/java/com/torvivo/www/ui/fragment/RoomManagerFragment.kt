@@ -208,7 +208,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
             // Resubmitting a copy of the current rows runs the diff, and so the full rebind above,
             // without reloading data.
             adapter.setDiffNewData(dataList.toMutableList())
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // A cached list is shown at once; otherwise the rows appear when the subscription below
         // delivers the loaded data.
@@ -217,7 +217,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
         } else {
             handleData(RoomRepository.shared().originDataList)
         }
-        RoomRepository.shared().subscribe(lifecycleScope, requireView().findViewById<RecyclerView>(R.id.room_manager_rv)) { _, data ->
+        RoomRepository.shared().subscribe(viewLifecycleOwner.lifecycleScope, requireView().findViewById<RecyclerView>(R.id.room_manager_rv)) { _, data ->
             handleData(data)
         }
 
@@ -298,7 +298,7 @@ class RoomManagerFragment(private val subject: MutableSharedFlow<Int>): BaseFrag
             }
             // Adapter and view changes must happen on the main thread, not on the single worker
             // thread.
-            lifecycleScope.launch(Dispatchers.Main) {
+            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                 dataList.clear()
                 dataList.addAll(tmpDataList)
                 if (isInit) {
