@@ -40,7 +40,7 @@ class GoodsFragment : BaseFragment(R.layout.fragment_consume_add) {
     fun load(key: String? = null) {
         lifecycleScope.launchWhenCreated {
             // Groups items by type; each group's first item stands for the tab
-            fun items(data: List<PersonItem>) = data
+            fun items(data: List<PersonItem>) = data.sortedWith(compareBy(PersonItem::itemTypeSort, PersonItem::itemTypeName))
                 .groupBy { it.itemTypeName }
                 .map { it.value.first() to it.value.sortedWith(compareBy(PersonItem::itemTypeSort, PersonItem::itemTypeName)) }
                 .toMap()

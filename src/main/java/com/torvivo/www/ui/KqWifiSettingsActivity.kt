@@ -34,10 +34,10 @@ class KqWifiSettingsActivity : BaseActionbarActivity(R.layout.activity_kq_wifi_s
 				.setBackgroundColorRes(R.color.color_primary)
 				.show()
 			sub(permissionsRequest(Manifest.permission.ACCESS_FINE_LOCATION)) {
+				Alerter.hide()
 				// Adding needs both the granted permission and an enabled network location
 				// provider.
 				if (firstOrNull()?.isGranted == true && isOpenGps()) {
-					Alerter.hide()
 					if (hasWifi) {
 						if (has) {
 							dialog("当前已经有了该WiFi")

@@ -11,7 +11,7 @@ class PaymentDetailOnItemClickHandler(private val activity: PaymentDetailActivit
         if (data.item.itemType == 1) {
             activity.dataList.removeLast()
             data.adapter
-                .notifyItemRemoved(activity.dataList.size + 1)
+                .notifyItemRemoved(activity.dataList.size)
             val insertStart = activity.dataList.size
             activity.dataList
                 .addAll(activity.paymentList.subList(4, activity.paymentList.size))

@@ -779,10 +779,10 @@ class PaymentPrefixResultActivity :
     // 剩余金额所用的聚合支付方式：银商 41，富友 42，随行付 24
     private fun matchesFallbackPayment(it: ResPaymentTypeListModel.RetData): Boolean {
         val type = AggPaymentType.fromInt(sysOrgSet?.payType)
-        // The branch order matters. If payType is ys, type 41 is chosen even when fyOrgId is set.
-        // The fyOrgId check only applies after that.
+        // The branch order matters. If payType is ys, type 41 is chosen only when fyOrgId is empty.
+        // With fyOrgId set, the next branch chooses 42.
         return when {
-            type == AggPaymentType.ys -> it.paymentType == 41
+            type == AggPaymentType.ys && sysOrgSet?.fyOrgId.oe.isEmpty() -> it.paymentType == 41
             type == AggPaymentType.fy || sysOrgSet?.fyOrgId.oe.isNotEmpty() -> it.paymentType == 42
             type == AggPaymentType.sxf -> it.paymentType == 24
             else -> false
