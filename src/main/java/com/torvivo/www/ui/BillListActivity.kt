@@ -80,7 +80,7 @@ class BillListActivity : BaseActionbarActivity() {
                     }
 
                     // 当前房间下已结金额
-                    paied = mapEntry.value.filter { it.isSettle }.sumOf { it.price }
+                    paied = mapEntry.value.filter { it.isSettle }.sumOf { it.discMoney }
 
                     // 当前房间下未结金额
                     unpay = mapEntry.value.filter { it.isSettle.not() && it.isDonate.not() }.sumOf { it.discMoney }

@@ -566,8 +566,8 @@ class ConsumeSettleActivity :
                 }.map {
                     val consumes = ArrayList<Consume>()
 
-                    // Cancelled rows are left out of the display, but childSize counts every row
-                    // in the group.
+                    // Cancelled rows are left out of the display, and childSize counts only the
+                    // rows shown.
                     val cs = it.value.filter { item -> !item.isCancel }
                     val dataList = cs
                         .filter { item -> item.itemCategory != 4 && item.mealGroupId.oe.isEmpty() }
@@ -601,7 +601,7 @@ class ConsumeSettleActivity :
 
                     val header = Consume().also { consume ->
                         consume.isHeader = true
-                        consume.childSize = it.value.size
+                        consume.childSize = consumes.size
                         // In hand-plate mode the header shows the group's first distinct room
                         // code; otherwise the group key is the room code.
                         consume.roomCode =

@@ -33,7 +33,7 @@ class PaiMingActivity : BaseActionbarActivity(R.layout.activity_pai_ming) {
                         setBackgroundResource(R.id.rc_bg, if(item.personState == null || item.personState != 2) R.color.white else R.mipmap.bg_rank_paiwei)
 
                         setText(R.id.tv_name, "${item.code} ${item.name}")
-                        setText(R.id.tv_status, "${item.personStateName}")
+                        setText(R.id.tv_status, item.personStateName)
                         setTextColor(R.id.tv_status, item.personState.statusStr)
                         setText(R.id.tv_rank, "${position + 1}")
                         setText(R.id.tv_lun, "钟数：" + getShow(item.clockNum))

@@ -65,7 +65,7 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
                     )
                     holder.setText(R.id.item_manager_tech_work_type, item.className)
                     holder.setTextColorRes(R.id.item_manager_tech_work_type, item.code.workTypeStrColor)
-                    holder.setText(R.id.item_manager_tech_status, item.personStateName.toString())
+                    holder.setText(R.id.item_manager_tech_status, item.personStateName)
                     holder.setTextColorRes(R.id.item_manager_tech_status, item.personState.techStatusColorRes(item.code))
 
                     // The current user's row is drawn selected. The colour and icon getters below
@@ -207,12 +207,12 @@ class TechRankingActivity : BaseActionbarActivity(R.layout.activity_tech_ranking
                 tmpDataList.add(it.first)
                 tmpDataList.addAll(it.second)
             }
-            dataList.clear()
-            dataList.addAll(tmpDataList)
 
             lifecycleScope.launch(Dispatchers.Main) {
                 dataMapList.clear()
                 dataMapList.addAll(tmpDataMapList)
+                dataList.clear()
+                dataList.addAll(tmpDataList)
                 // A copy goes to the adapter, so the next rebuild clearing dataList does not
                 // change the list the adapter holds.
                 adapter.setDiffNewData(ArrayList<TechnicianInfo>().apply { addAll(dataList) })
