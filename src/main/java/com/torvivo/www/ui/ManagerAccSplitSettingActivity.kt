@@ -156,6 +156,7 @@ class ManagerAccSplitSettingActivity :
                                         // back to "0", while "0." is kept.
                                         if (cText == "0" && string != ".") {
                                             editText.setText(cText)
+                                            editText.text?.let { editText.setSelection(it.length) }
                                         } else if (newText.contains(".")) {
                                             val pIndex = newText.indexOf(".")
                                             val pText = newText.substring(pIndex + 1, newText.length)
@@ -306,9 +307,9 @@ class ManagerAccSplitSettingActivity :
                         val isCovered = location[1] + focusedView.height > rect.bottom
                         if (isCovered) {
                             // Scrolls just enough for the field's bottom to reach the visible
-                            // bottom: a field at y 1500, 100 high, in a 1200 high visible frame
-                            // scrolls by 400.
-                            val scrollY = location[1] - rect.height() + focusedView.height
+                            // bottom: a field at y 1500, 100 high, with the visible frame's bottom
+                            // at 1200 scrolls by 400.
+                            val scrollY = location[1] - rect.bottom + focusedView.height
                             findViewById<NestedScrollView>(R.id.scrollView).scrollBy(
                                 0,
                                 scrollY

@@ -206,11 +206,11 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
 
             }
 
-            // count == 1 limits these checks to single-character typing. A paste or a programmatic
-            // setText replaces the whole text in one change, so it skips them. bText and cText
+            // Any non-empty insertion is checked, pastes and the re-entry caused by setText below
+            // included, so longer input is trimmed one character per pass. bText and cText
             // assume the character was appended at the end.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (s!=null&&count == 1) {
+                if (s!=null&&count != 0) {
                     // 首位为0时，只允许接着输入小数点
                     val bText = s.subSequence(0, s.length - 1).toString()
 
@@ -221,6 +221,7 @@ class MemberCardOpenActivity:BaseActivity(R.layout.activity_member_card_open) {
                     // lines below run.
                     if (s.length == 2 && bText == "0" && cText != ".") {
                         edit_recharge_amount.setText(s.subSequence(0, s.length - 1).toString())
+                        edit_recharge_amount.setSelection(edit_recharge_amount.text?.length ?: 0)
                     } else if (s.toString().contains(".")) {
                         // 最多保留两位小数
                         val pIndex = s.indexOf(".")

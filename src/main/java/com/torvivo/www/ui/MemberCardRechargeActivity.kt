@@ -258,6 +258,7 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
                                 text.length - 1,
                             ).toString()
                         )
+                        findViewById<AppCompatEditText>(R.id.edit_recharge_amount).text?.let { findViewById<AppCompatEditText>(R.id.edit_recharge_amount).setSelection(it.length) }
                     } else if (text.contains(".")) {
                         val pIndex = text.indexOf(".")
                         val pText = text.subSequence(pIndex + 1, text.length).toString()
@@ -293,18 +294,17 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
                         customRechargeRules.firstOrNull { amount >= it.minAmount.oe && amount <= it.maxAmount.oe }
                             ?.let {
                                 // A percentage rule with donate 5 on an amount of 200 gives 5 *
-                                // 200 / 100 = 10.0. A percentage rule whose donate is 0.0 leaves
-                                // sDonate as it was.
+                                // 200 / 100 = 10.0.
                                 if (it.donateType == 0) {
                                     sDonate = it.donate
-                                } else if (it.donate != 0.0) {
+                                } else {
                                     sDonate = it.donate.oe * amount / 100
                                 }
                                 // Writing the result fires the donate watcher, which trims it to
                                 // two decimals and re-parses sDonate from the field.
                                 // Double.toString gives text such as "10.0".
                                 findViewById<AppCompatEditText>(R.id.edit_donate_amount).setText(
-                                    sDonate.toString()
+                                    sDonate?.toString() ?: ""
                                 )
                             } ?: let {
                             // No rule covers the amount, so any earlier donate is dropped.
@@ -651,7 +651,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
     }
 
     private fun loadStoredRechargeScheme(cardId: String?) {
+        val card = sCard
         sub(getNetClient().getStoredRechargeScheme(cardId)) {
+            if (card !== sCard) return@sub
             // The custom scheme is put first and selected even when the request fails, so a stored
             // card keeps an entry to recharge with.
             schemeList.clear()
@@ -678,7 +680,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
     }
 
     private fun loadStoredCustomRechargeRule(cardId: String?) {
+        val card = sCard
         sub(getNetClient().getStoredCustomRechargeRule(cardId)) {
+            if (card !== sCard) return@sub
             customRechargeRules.clear()
             // Replaces the rules on every response, and a null retData empties the list.
             customRechargeRules.addAll(retData ?: emptyList())
@@ -686,7 +690,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
     }
 
     internal fun loadStoredCoupon(schemeId: String?) {
+        val card = sCard
         sub(getNetClient().getStoredRechargeSchemeCoupon(schemeId)) {
+            if (card !== sCard) return@sub
             // Coupons are cleared before the result is applied, so a failed call leaves none.
             sCoupon.clear()
             if (isSuccess()) {
@@ -719,7 +725,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
     }
 
     internal fun loadEquityCoupon(cardId: String?) {
+        val card = sCard
         sub(getNetClient().getEquityCoupon(cardId)) {
+            if (card !== sCard) return@sub
             sCoupon.clear()
             sCoupon.addAll(retData ?: emptyList())
 
@@ -749,7 +757,9 @@ class MemberCardRechargeActivity : BaseActivity(R.layout.activity_member_card_re
     }
 
     internal fun loadTicketDetail(cardId: String?) {
+        val card = sCard
         sub(getNetClient().getTicketDetail(cardId)) {
+            if (card !== sCard) return@sub
             sCoupon.clear()
             retData?.let {
                 // The ticket becomes the only coupon entry. num 1 and itemType 1 select the

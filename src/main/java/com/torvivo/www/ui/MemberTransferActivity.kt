@@ -121,15 +121,15 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (count == 1) {
                     val newText = s.toString().getOe()
-                    // The check takes the last character as the one just typed. cText is the text
+                    // The character at start is the one just typed. cText is the text
                     // without it and serves as the value to revert to.
-                    val cText = newText.substring(0, newText.length - 1)
-                    val string = newText.substring(cText.length, newText.length)
+                    val cText = newText.removeRange(start, start + 1)
+                    val string = newText.substring(start, start + 1)
                     val oldAmount = cText.toDoubleOrNull().getOe()
                     val newAmount = newText.getOe().toDoubleOrNull().getOe()
                     // No digit may follow a lone leading zero, so typing "5" after "0" reverts to
                     // "0", while "0." is kept.
-                    if (cText == "0" && string != ".") {
+                    if (cText == "0" && start == 1 && string != ".") {
                         findViewById<AppCompatEditText>(R.id.edit_amount).setText(cText)
                         findViewById<AppCompatEditText>(R.id.edit_amount).setSelection(cText.length)
                     } else if (newText.contains(".")) {
@@ -179,11 +179,11 @@ class MemberTransferActivity : BaseActivity(R.layout.activity_member_transfer) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (count == 1) {
                     val newText = s.toString().getOe()
-                    val cText = newText.substring(0, newText.length - 1)
-                    val string = newText.substring(cText.length, newText.length)
+                    val cText = newText.removeRange(start, start + 1)
+                    val string = newText.substring(start, start + 1)
                     val oldAmount = cText.toDoubleOrNull().getOe()
                     val newAmount = newText.getOe().toDoubleOrNull().getOe()
-                    if (cText == "0" && string != ".") {
+                    if (cText == "0" && start == 1 && string != ".") {
                         findViewById<AppCompatEditText>(R.id.edit_integral).setText(cText)
                         findViewById<AppCompatEditText>(R.id.edit_integral).setSelection(cText.length)
                     } else if (newText.contains(".")) {

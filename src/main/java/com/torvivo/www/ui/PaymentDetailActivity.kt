@@ -526,18 +526,19 @@ class PaymentDetailActivity : BaseActivity(R.layout.activity_payment_detail) {
                                 // With count 1 the text is at least one character long, so the
                                 // substrings below cannot go negative.
                                 val ts = getOe(s.toString())
-                                // The last character is treated as the one just typed. For "12."
-                                // c_s is "12" and ps is ".".
-                                val c_s = ts.substring(0, ts.length - 1)
-                                val ps = ts.substring(c_s.length, ts.length)
+                                // The character at start is the one just typed. For "12." typed
+                                // at the end, c_s is "12" and ps is ".".
+                                val c_s = ts.removeRange(start, start + 1)
+                                val ps = ts.substring(start, start + 1)
                                 // o_ts is the value before the keystroke and n_ts the value after
                                 // it.
                                 val o_ts=getOe(c_s.toDoubleOrNull())
                                 val n_ts=getOe(getOe(ts).toDoubleOrNull())
                                 // A leading zero may only be followed by a point, so "05" goes
                                 // back to "0".
-                                if (c_s == "0" && ps != ".") {///0开头,不是小数点
+                                if (c_s == "0" && start == 1 && ps != ".") {///0开头,不是小数点
                                     findViewById<AppCompatEditText>(R.id.edit_pos_payment_amount).setText(c_s)
+                                    findViewById<AppCompatEditText>(R.id.edit_pos_payment_amount).setSelection(c_s.length)
                                 } else {
                                     if (ts.contains(".")) {//包含小数点
                                         val p_index = ts.indexOf(".") + 1

@@ -408,7 +408,7 @@ class RealNameVerifyActivity : BaseActivity(R.layout.activity_real_name_verify) 
                     if (isCovered) {
                         // 计算滚动距离
                         val scrollY =
-                            location[1] - rect.height() + focusedView.height
+                            location[1] - rect.bottom + focusedView.height
                         findViewById<ScrollView>(R.id.scrollView).scrollBy(0, scrollY)
                     }
                 }

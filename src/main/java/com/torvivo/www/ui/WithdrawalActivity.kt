@@ -94,17 +94,17 @@ class WithdrawalActivity : BaseActivity(R.layout.activity_withdrawal) {
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                // count == 1 means one character was just inserted; the checks assume it was typed
-                // at the end, so cText is the previous text and type is the new character.
+                // count == 1 means one character was just inserted at start, so cText is the
+                // previous text and type is the new character.
                 if (count == 1){
                     val str = text.toString().oe
-                    val cText = str.substring(0,str.length - 1)
-                    val type = str.substring(cText.length,str.length)
+                    val cText = str.removeRange(start, start + 1)
+                    val type = str.substring(start, start + 1)
                     val newText = cText.toDoubleOrNull().oe
                     val newAmount = str.oe.toDoubleOrNull().oe
                     // A lone "0" may only be followed by "."; any other digit is dropped, so "05"
                     // never stays.
-                    if (cText == "0"
+                    if (cText == "0" && start == 1
                         && type != "."){
                         edit_withdrawal_amount!!.setText(cText)
                         edit_withdrawal_amount!!.text?.let { edit_withdrawal_amount!!.setSelection(it.length) }

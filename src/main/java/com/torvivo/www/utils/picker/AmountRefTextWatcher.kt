@@ -26,20 +26,22 @@ class AmountRefTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         s?.let {
             if (count != 0) {
-                val bText = it.subSequence(0, it.length - 1).toString()
-                val cText = it.subSequence(bText.length, it.length).toString()
+                val bText = it.subSequence(0, start).toString() + it.subSequence(start + count, it.length).toString()
+                val cText = it.subSequence(start, start + count).toString()
                 // 控制小数点输入
-                if (it.length == 2 && bText == "0" && cText != ".") {
+                if (it.length == 2 && bText == "0" && start == 1 && cText != ".") {
                     // A zero followed by a digit, e.g. "05", is cut back to "0"; this setText runs
                     // this watcher again.
-                    editAmount.setText(it.subSequence(0, it.length - 1).toString())
+                    editAmount.setText(bText)
+                    editAmount.setSelection(bText.length)
                 } else if (it.contains(".")) {
                     val pIndex = it.indexOf(".")
                     val pText = it.subSequence(pIndex + 1, it.length).toString()
                     if (pText.length > 2) {
-                        // More than two decimals drops the last character, e.g. "1.234" becomes
+                        // More than two decimals drops the typed character, e.g. "1.234" becomes
                         // "1.23".
-                        editAmount.setText(it.subSequence(0, it.length - 1).toString())
+                        editAmount.setText(bText)
+                        editAmount.setSelection(bText.length)
                     }
                 }
             }

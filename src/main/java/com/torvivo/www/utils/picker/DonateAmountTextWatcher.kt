@@ -24,12 +24,12 @@ class DonateAmountTextWatcher(
         if (count != 0){
             if (count == 1){ //输入单个字符
                 var newText = text.toString().getOe()
-                var cText = newText.substring(0,newText.length - 1)
-                var string = newText.substring(cText.length,newText.length)
+                var cText = newText.removeRange(start, start + 1)
+                var string = newText.substring(start, start + 1)
                 val oldAmount = cText.toDoubleOrNull().getOe()
                 val newAmount = newText.getOe().toDoubleOrNull().getOe()
                 // A leading 0 may only be followed by a dot.
-                if (cText == "0" && string != "."){
+                if (cText == "0" && start == 1 && string != "."){
                     //第一位输入0的情况，第二位只能输入小数点
                     editDonate.setText(cText)
                     editDonate.text?.length?.let { editDonate.setSelection(it) }

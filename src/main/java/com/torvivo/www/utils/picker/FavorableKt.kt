@@ -40,16 +40,17 @@ fun BaseActivity.pickerFavorable(
                 // amount, since removing characters is never rejected here.
                 if (count != 0) {
                     var text = text.toString().getOe()
-                    // The checks below assume the new character is the last one: cText is the text
-                    // before it, string is that character.
-                    val cText = text.substring(0, text.length - 1) // 除当前位
-                    val string = text.substring(cText.length, text.length) // 当前位
+                    // The inserted characters start at start: cText is the text without them,
+                    // string is those characters.
+                    val cText = text.removeRange(start, start + count) // 除当前位
+                    val string = text.substring(start, start + count) // 当前位
                     val newAmount = text.getOe().toDoubleOrNull().getOe() // 填写金额
                     when {
-                        (cText == "0" && string != ".") -> {
+                        (cText == "0" && start == 1 && !string.startsWith(".")) -> {
                             // setText re-enters this watcher with the shortened text, which then
                             // passes the same checks.
                             edit.setText(cText)
+                            edit.text?.length?.let { edit.setSelection(it) }
                         }
                         text.contains(".") -> {
                             val pIndex = text.indexOf(".")

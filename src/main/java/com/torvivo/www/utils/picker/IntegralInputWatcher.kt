@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Limits typed points to two decimals and to what the stored input plus the remaining balance
- * allows; a rejected keystroke is undone by restoring the text without its last character.
+ * allows; a rejected keystroke is undone by restoring the text without the typed character.
  */
 class IntegralInputWatcher(
     private val editIntegral: AppCompatEditText,
@@ -28,12 +28,12 @@ class IntegralInputWatcher(
 
         } else {
             if (count == 1) {
-                // With one character added, it is taken as the last character: "12" becomes ot
-                // "1", nt "2".
+                // With one character added at start, ot is the text without it and nt is that
+                // character: "12" typed at the end gives ot "1", nt "2".
                 val et = s.toString().getOe()
 
-                val ot = et.substring(0, et.length - 1)
-                val nt = et.substring(ot.length, et.length)
+                val ot = et.removeRange(start, start + 1)
+                val nt = et.substring(start, start + 1)
 
                 // 原始输入值
                 val oeNum = ot.toDoubleOrNull().getOe()
@@ -41,7 +41,7 @@ class IntegralInputWatcher(
 
                 when {
                     // A leading "0" only takes "." after it, so "05" goes back to "0".
-                    ot == "0" && nt != "." -> {
+                    ot == "0" && start == 1 && nt != "." -> {
                         editIntegral.setText(ot)
                         editIntegral.text?.run { editIntegral.setSelection(this.length) }
                     }

@@ -42,6 +42,7 @@ class RepaymentAmountTextWatcher(
                 // A zero followed by a digit, e.g. "05", reverts to "0".
                 if (cText == "0" && start == 1 && string != ".") {
                     this.editText.setText(cText)
+                    this.editText.text?.let { this.editText.setSelection(it.length) }
                 } else if (newText.contains(".")) {
                     val pIndex = newText.indexOf(".")
                     val pText = newText.substring(pIndex + 1, newText.length)
