@@ -121,6 +121,7 @@ class CardStoredFragment(
     KeyboardPatch.patch(requireActivity())
       .setKeyboardListener(object : KeyboardPatch.OnKeyboardListener {
         override fun onKeyboardChange(isPopup: Boolean, keyboardHeight: Int) {
+          if (view == null) return
           if (isPopup) {
             // A popup reported with height 0 falls back to a fixed 510. Otherwise the panel is 10
             // taller than the keyboard, so that 300 gives 320.
@@ -238,9 +239,9 @@ class CardStoredFragment(
   }
 
   fun update() {
-    // This builds a new adapter from the current cardDataList on each call, so it must run before
-    // the card is picked from that list.
-    initBanner()
+    // The banner is set up once; later calls hand it the current cardDataList. This must run
+    // before the card is picked from that list.
+    if (cardBanner !== layout_banner) initBanner() else cardBanner?.setDatas(cardDataList)
     // sPosition survives update(), so the same index is reselected after the list changes. If the
     // list shrank, the first card is used, but the banner is still asked for the old index.
     sCard = if (sPosition < cardDataList.size) cardDataList[sPosition] else cardDataList.firstOrNull()
@@ -392,7 +393,7 @@ class CardStoredFragment(
     authCheck("APP_HY_CZ_CZGKBZ") {
       // sCard?.id is null when there is no card. The progress dialog is tied to this request.
       netClient.updateCardRemark(sCard?.id, remark).dialogProgress(me).sub(
-        UpdateRemarkResult(this)
+        UpdateRemarkResult(this, remark)
       )
     }
   }
