@@ -387,6 +387,11 @@ class FrontDeskJobsTest {
     fun roomLineClockTypeChangeSendsPointClock() {
         openEntry("房间")
         lineMenu("改上钟类型")
+        // Submitted with no pick, the line keeps its own type (cs-1 has none, which counts as 轮钟, 1)
+        ShadowDialog.getLatestDialog().findViewById<View>(id("dialog_submit")).performClick()
+        driver.settle()
+        assertEquals("1", driver.backend.last("/api/Consume/ChangeConsumeClockType")!!["ClockType"].asString)
+        detailMenu("改上钟类型")
         val dialog = ShadowDialog.getLatestDialog()
         // The second type, 点钟, is clock type 2
         dialog.findViewById<View>(id("picker_clock_type_dian")).performClick()
@@ -443,6 +448,11 @@ class FrontDeskJobsTest {
     private fun lineMenu(name: String) {
         row("room_manager_rv", 2).performClick()
         driver.settle()
+        detailMenu(name)
+    }
+
+    // Taps the named entry of the first line's menu on the room's detail
+    private fun detailMenu(name: String) {
         val menu = row("room_detail_manager_consume_rv", 0).findViewById<RecyclerView>(id("rv_menu"))
         @Suppress("UNCHECKED_CAST")
         val pos = (menu.adapter as BaseQuickAdapter<String, *>).data.indexOf(name)

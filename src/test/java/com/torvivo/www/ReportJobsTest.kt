@@ -54,6 +54,10 @@ class ReportJobsTest {
         assertEquals("c-1", sent["CardId"].asString)
         assertEquals("rb-1", sent["CardTradeId"].asString)
         assertTrue(text("item_settle_no"), text("item_settle_no").startsWith("已反结R0001"))
+        // A reversed bill is not reversed again
+        view("item_anti").performClick()
+        driver.settle()
+        assertEquals(1, driver.backend.sent.count { it.path == "/api/Member/AntiRechargeCard" })
     }
 
     @Test

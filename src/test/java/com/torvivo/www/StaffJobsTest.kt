@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelpicker.entity.DatimeEntity
 import com.github.androidpicker.wheelpicker.widget.DatimeWheelLayout
+import com.torvivo.www.ui.ManagerFloorEditActivity
 import com.torvivo.www.ui.view.InfoInputView
 import com.torvivo.www.utils.IconModel
 import org.junit.After
@@ -52,6 +53,14 @@ class StaffJobsTest {
         staffList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         driver.settle()
         assertEquals("ManagerFloorEditActivity", driver.current.javaClass.simpleName)
+        // The clock-permission picker names each of its options
+        driver.current.findViewById<View>(view("layout_clock_model")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        layout(picker.window!!.decorView)
+        val options = (driver.current as ManagerFloorEditActivity).clockAuths
+        assertTrue(texts(picker.window!!.decorView).containsAll(options))
+        picker.dismiss()
         driver.current.findViewById<EditText>(view("view_name")).setText("楼面小陈")
         driver.settle() // the field hands its text on after a 300 ms pause, as a typist's would
         driver.current.findViewById<View>(view("view_ensure")).performClick()

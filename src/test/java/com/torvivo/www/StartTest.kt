@@ -32,6 +32,8 @@ class StartTest {
         driver.launch().login("13800000002", "123456")
         assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
         assertEquals("org-1", driver.backend.last("/api/Person/SwitchOrg")?.get("OrgId")?.asString)
+        // The greeting names the person and the line below it the store
+        assertTrue(driver.texts().toString(), "Hi,前台小李" in driver.texts() && "总店" in driver.texts())
         // As the start: native graphics, idling on the home past the news ticker's first flip (3 s) with no news yet
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals("HomeManagerActivity", driver.current.javaClass.simpleName)
