@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * Background jobs (jobs.md §5): socket frames the app reacts to, ClockService's clock reminder, its
+ * Background jobs: socket frames the app reacts to, ClockService's clock reminder, its
  * ClockAlarmWork alarm and auth notice, and the vendor push click
  */
 @RunWith(RobolectricTestRunner::class)
