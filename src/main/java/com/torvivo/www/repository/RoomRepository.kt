@@ -175,10 +175,12 @@ class RoomRepository {
                 it.maxRemainTime = getOe(it.maxRemainTime) - 1
             }
             // While the list scrolls, the refresh waits for the scroll to go idle.
-            if (!isScrolling) {
-                subject.tryEmit(true)
-            } else {
-                forceRefresh = true
+            synchronized(this@RoomRepository) {
+                if (!isScrolling) {
+                    subject.tryEmit(true)
+                } else {
+                    forceRefresh = true
+                }
             }
         }.launchIn(appScope)
     }
@@ -220,12 +222,14 @@ class RoomRepository {
         // At most one direct refresh per 500 ms. With `lastTime` = 1000 and `now` = 1300, only
         // `canRefresh` is set, and the ticker emits within 250 ms.
         if (now - lastTime > 500) {
-            if (!isScrolling) {
-                LogUtil.e(TAG, "房间：刷新UI")
-                lastTime = now
-                subject.tryEmit(isIncremental)
-            } else {
-                forceRefresh = true
+            synchronized(this) {
+                if (!isScrolling) {
+                    LogUtil.e(TAG, "房间：刷新UI")
+                    lastTime = now
+                    subject.tryEmit(isIncremental)
+                } else {
+                    forceRefresh = true
+                }
             }
         } else {
             canRefresh = true
@@ -243,10 +247,12 @@ class RoomRepository {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Dragging and settling both count as scrolling.
-                isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
-                if (!isScrolling && forceRefresh) {
-                    forceRefresh = false
-                    subject.tryEmit(false)
+                synchronized(this@RoomRepository) {
+                    isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
+                    if (!isScrolling && forceRefresh) {
+                        forceRefresh = false
+                        subject.tryEmit(false)
+                    }
                 }
             }
         })

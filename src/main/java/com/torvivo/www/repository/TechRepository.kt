@@ -178,10 +178,12 @@ class TechRepository {
                             originDataList.filter { it.personState == 7 }
                                 .forEach { it.consumeDuration = it.consumeDuration.getOe() + 1 }
                             }
-                            if (!isScrolling) {
-                                subject.tryEmit(true)
-                            } else {
-                                forceRefresh = true
+                            synchronized(this@TechRepository) {
+                                if (!isScrolling) {
+                                    subject.tryEmit(true)
+                                } else {
+                                    forceRefresh = true
+                                }
                             }
                         }
                     },
@@ -238,11 +240,13 @@ class TechRepository {
         // deferred.
         if (now - lastTime > 500) {
             lastTime = now
-            if (!isScrolling) {
-                LogUtil.e("TechManagerRepository", "技师：刷新UI")
-                subject.tryEmit(isAdd)
-            } else {
-                forceRefresh = true
+            synchronized(this) {
+                if (!isScrolling) {
+                    LogUtil.e("TechManagerRepository", "技师：刷新UI")
+                    subject.tryEmit(isAdd)
+                } else {
+                    forceRefresh = true
+                }
             }
         } else {
             canRefresh = true
@@ -259,10 +263,12 @@ class TechRepository {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Dragging and settling both count as scrolling. Signals skipped meanwhile are
                 // recorded in forceRefresh and replayed here once the list goes idle.
-                isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
-                if (!isScrolling && forceRefresh) {
-                    forceRefresh = false
-                    subject.tryEmit(false)
+                synchronized(this@TechRepository) {
+                    isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
+                    if (!isScrolling && forceRefresh) {
+                        forceRefresh = false
+                        subject.tryEmit(false)
+                    }
                 }
             }
         })
