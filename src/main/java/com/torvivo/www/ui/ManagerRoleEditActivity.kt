@@ -33,7 +33,6 @@ import com.torvivo.www.utils.withRecyclerView
 import kotlinx.android.synthetic.main.activity_manager_role_edit.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Screen for adding or editing one person's role, app permissions, discount limits and selected
@@ -428,10 +427,8 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
                 // separately in selDiscList.
                 discList.addAll(this@sub.retData.orEmpty())
                 // Adapter updates must run on the main thread, which this coroutine already uses.
-                withContext(Dispatchers.Main) {
-                    adapter?.setEmptyView(R.layout.empty_data_4)
-                    adapter?.setNewInstance(discList)
-                }
+                adapter?.setEmptyView(R.layout.empty_data_4)
+                adapter?.setNewInstance(discList)
             }
         }
     }
