@@ -44,11 +44,11 @@ class ResPerMonAttModel : ResBaseModel() {
 
             // Derives a day status code from the start and end attendance states
             fun getStatus(): String {
-                // Both states must be 0 or 1 to give "0". One state in 2..5 is enough for "1". A
-                // null state matches no list, so e=1, s=3 gives "1" and e=0, s=null gives "3".
+                // Both states must be 0 or 1 to give "0". One state in 2..4 is enough for "1", else a
+                // 5 gives "2". A null state matches no list, so e=1, s=3 gives "1" and e=0, s=null gives "3".
                 if ((listOf(0,1).contains(eEnumAttState) && (listOf(0,1).contains(sEnumAttState)))) {
                     return "0"
-                }else if ((listOf(2,3,4,5).contains(eEnumAttState) || (listOf(2,3,4,5).contains(sEnumAttState)))) {
+                }else if ((listOf(2,3,4).contains(eEnumAttState) || (listOf(2,3,4).contains(sEnumAttState)))) {
                     return "1"
                 } else if (eEnumAttState == 5 || (sEnumAttState == 5)) {
                     return "2"
