@@ -103,10 +103,10 @@ class AnalyseAuthSetup(
         val search = AnalyseAuthSearch(model, outAdapter)
         // 过滤触发
         val flow = editSearch.getChangeFlow().debounce(200L)
-        // 遍历 + 过滤
-        flow.collectLatest(OrgListSearchAction(search))
         // 按钮点击过滤
         viewSearch.onClick(back = OrgListSearchClick(search, editSearch))
+        // 遍历 + 过滤
+        flow.collectLatest(OrgListSearchAction(search))
 
 
     }
