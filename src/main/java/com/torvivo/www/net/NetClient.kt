@@ -1512,9 +1512,9 @@ class NetClient(
     ): Flow<ResKqSummaryModel> = net(
         service.kqSummary(
             req = ReqKqSummaryModel(ctx).apply {
-                // Only attDate and deptId are set on the summary request.
                 this.attDate = day
                 this.deptId = depId
+                this.postId = postId
             }
         )
     )
@@ -3490,7 +3490,7 @@ class NetClient(
     // Each query builds a request map from the current user, the organisation and
     // the given filters, then sends it through the service.
     /** 消費分析-扣款單摘要 */
-    fun getAnalyseDeductionSummary(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, sTime: String?, eTime: String): Flow<ResModel<RetAnalyseDeductionSummaryModel>> =
+    fun getAnalyseDeductionSummary(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, paymentId: String?, sTime: String?, eTime: String): Flow<ResModel<RetAnalyseDeductionSummaryModel>> =
         net(service
             .getAnalyseDeductionSummary(
                 mutableMapOf(
@@ -3502,13 +3502,14 @@ class NetClient(
                     "MemberName" to memberName.getOe(),
                     "MemberPhone" to memberPhone.getOe(),
                     "SnNo" to snNo.getOe(),
+                    "PaymentId" to paymentId.getOe(),
                     "STime" to sTime.getOe(),
                     "ETime" to eTime.getOe(),
                 )
             ))
 
     /** 消費分析-扣款單清單 */
-    fun getAnalyseDeductionList(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, sTime: String?, eTime: String, page: Int, pageSize: Int = 20): Flow<ResModel<RetAnalyseDeductionModel>> =
+    fun getAnalyseDeductionList(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, paymentId: String?, sTime: String?, eTime: String, page: Int, pageSize: Int = 20): Flow<ResModel<RetAnalyseDeductionModel>> =
         net(service
             .getAnalyseDeductionList(
                 mutableMapOf(
@@ -3520,6 +3521,7 @@ class NetClient(
                     "MemberName" to memberName.getOe(),
                     "MemberPhone" to memberPhone.getOe(),
                     "SnNo" to snNo.getOe(),
+                    "PaymentId" to paymentId.getOe(),
                     "STime" to sTime.getOe(),
                     "ETime" to eTime.getOe(),
                     "PageIndex" to page.toString(),
@@ -3528,7 +3530,7 @@ class NetClient(
             ))
 
     /** 消費分析-扣還單摘要 */
-    fun getAnalyseRepaymentSummary(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, sTime: String?, eTime: String): Flow<ResModel<RetAnalyseRepaymentSummaryModel>> =
+    fun getAnalyseRepaymentSummary(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, paymentId: String?, sTime: String?, eTime: String): Flow<ResModel<RetAnalyseRepaymentSummaryModel>> =
         net(service
             .getAnalyseRepaymentSummary(
                 mutableMapOf(
@@ -3540,13 +3542,14 @@ class NetClient(
                     "MemberName" to memberName.getOe(),
                     "MemberPhone" to memberPhone.getOe(),
                     "SnNo" to snNo.getOe(),
+                    "PaymentId" to paymentId.getOe(),
                     "STime" to sTime.getOe(),
                     "ETime" to eTime.getOe(),
                 )
             ))
 
     /** 消費分析-扣還單清單 */
-    fun getAnalyseRepaymentList(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, sTime: String?, eTime: String, page: Int, pageSize: Int = 20): Flow<ResModel<RetAnalyseRepaymentModel>> =
+    fun getAnalyseRepaymentList(cardNo: String?, memberName: String?, memberPhone: String?, snNo: String?, paymentId: String?, sTime: String?, eTime: String, page: Int, pageSize: Int = 20): Flow<ResModel<RetAnalyseRepaymentModel>> =
         net(service
             .getAnalyseRepaymentList(
                 mutableMapOf(
@@ -3558,6 +3561,7 @@ class NetClient(
                     "MemberName" to memberName.getOe(),
                     "MemberPhone" to memberPhone.getOe(),
                     "SnNo" to snNo.getOe(),
+                    "PaymentId" to paymentId.getOe(),
                     "STime" to sTime.getOe(),
                     "ETime" to eTime.getOe(),
                     "PageIndex" to page.toString(),

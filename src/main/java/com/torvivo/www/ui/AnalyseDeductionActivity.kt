@@ -271,6 +271,7 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
                 searchName,
                 searchPhone,
                 searchSettleNo,
+                selPayment?.id,
                 sTime,
                 eTime, ).sub {
                 dataSummary = retData
@@ -283,6 +284,7 @@ class AnalyseDeductionActivity : BaseActivity(R.layout.activity_analyse_reducati
             searchName,
             searchPhone,
             searchSettleNo,
+            selPayment?.id,
             sTime,
             eTime,
             pageIndex,

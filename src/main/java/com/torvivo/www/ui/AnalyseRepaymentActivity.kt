@@ -258,6 +258,7 @@ class AnalyseRepaymentActivity : BaseActivity(R.layout.activity_analyse_repaymen
                 searchName,
                 searchPhone,
                 searchSettleNo,
+                selPayment?.id,
                 sTime,
                 eTime
             ).sub {
@@ -271,6 +272,7 @@ class AnalyseRepaymentActivity : BaseActivity(R.layout.activity_analyse_repaymen
             searchName,
             searchPhone,
             searchSettleNo,
+            selPayment?.id,
             sTime,
             eTime,
             pageIndex,
