@@ -246,7 +246,7 @@ class AnalysePerformanceSalaryDetailActivity : BaseActionbarActivity(R.layout.ac
 
                     this@adapterCreate.setText(R.id.item_performance, "业绩：${this.turnover.money}")
                     this@adapterCreate.setText(R.id.item_new_count, String.format("%s:%.1f%s", "新开", this.newCount.oe, "张"))
-                    this@adapterCreate.setText(R.id.item_recharge_count, String.format("%s:%.1f%s", "续充", this.newCount.oe, "次"))
+                    this@adapterCreate.setText(R.id.item_recharge_count, String.format("%s:%.1f%s", "续充", this.rechargeCount.oe, "次"))
 
                     this@adapterCreate.setGone(
                         R.id.item_separator,
