@@ -422,7 +422,7 @@ class AnalyseStatisticsActivity :
                 // %.0f rounds half up, so 2.5 shows as "3". The value from getOe must be
                 // floating-point for this format.
                 findViewById<TextView>(R.id.analyse_detail_card_ticket_num).text =
-                    String.format("%.0f", currentEquityNum.getOe())
+                    String.format("%.0f", currentTicketNum.getOe())
                 adapterCreate(R.layout.item_analyse_card_1, currentListEquity) { val holder = this; val item = this.item!!
                     holder.setText(R.id.analyse_card_title, item.first)
                     holder.setText(R.id.analyse_card_value, item.second.toString())
