@@ -53,7 +53,7 @@ class InviteOurtesyCashFragment : BaseFragment(R.layout.fragment_invite_ourtesy_
                         holder.setText(R.id.text_info, "消费人：${inviteeName.oe}")
                         holder.setText(com.mxkl.sass.R.id.text_card_no, "消费卡号：${inviteeCardNo.oe}")
                         holder.setText(R.id.text_org, "消费门店：${orgName.oe}")
-                        holder.setText(R.id.text_org, "消费时间：${cTime.oe}")
+                        holder.setText(R.id.text_time, "消费时间：${cTime.oe}")
                         holder.setText(com.mxkl.sass.R.id.text_comm, "¥${amount.oe}")
                         // Any nonzero withdrawalState counts as withdrawn.
                         holder.setText(com.mxkl.sass.R.id.text_state, if (withdrawalState != 0) "已提现" else "待提现")
