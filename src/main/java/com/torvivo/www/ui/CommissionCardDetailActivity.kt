@@ -20,7 +20,9 @@ class CommissionCardDetailActivity :
     private var timeChannel = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments take their arguments in the constructor and cannot be restored;
+        // they are rebuilt below (the pager saves no pages).
+        super.onCreate(null)
         setTitleActivity("售卡明细")
 
         sTime = intent.getStringExtra("sTime")!!

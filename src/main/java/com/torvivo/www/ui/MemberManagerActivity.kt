@@ -54,7 +54,9 @@ class MemberManagerActivity: BaseActivity(R.layout.activity_member_manager) {
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments take their arguments in the constructor and cannot be restored;
+        // they are rebuilt below (the pager saves no pages).
+        super.onCreate(null)
         // 调整 actionbar
         findViewById<RelativeLayout>(R.id.layoutActionBar).layoutParams = (findViewById<RelativeLayout>(R.id.layoutActionBar).layoutParams as ViewGroup.MarginLayoutParams).also {
             // Pushes the action bar down by the status bar height so it is not drawn under the

@@ -25,7 +25,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class RoomManagerActivity : BaseActivity(R.layout.activity_room_manager) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments take their arguments in the constructor and cannot be restored;
+        // they are rebuilt below (the pager saves no pages).
+        super.onCreate(null)
         // Push the action bar below the status bar; the edited params must be reassigned to take
         // effect.
         val actionBar = findViewById<LinearLayoutCompat>(R.id.layoutActionBar).layoutParams as ViewGroup.MarginLayoutParams

@@ -15,7 +15,9 @@ import com.torvivo.www.utils.onClick
 class WithdrawalDetailActivity : BaseActivity(R.layout.activity_withdrawal_detail) {
     private var fragments: MutableList<BaseFragment> = mutableListOf()
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments take their status in the constructor, which a restore would lose;
+        // they are rebuilt below (the pager saves no pages).
+        super.onCreate(null)
         // Pushes the action bar down by the status bar height. The cast throws if these layout
         // params carry no margins.
         findViewById<RelativeLayout>(R.id.layoutActionBar).layoutParams = findViewById<RelativeLayout>(R.id.layoutActionBar).layoutParams.apply {
