@@ -96,7 +96,7 @@ class ManagerAttendanceSummaryActivity:
 
     fun show() {
         // Each call builds a new adapter, replacing the previous list.
-        sub(netClient.kqSummary(day, deptId).mapNotNull { it.retData }) {
+        sub(netClient.kqSummary(day, deptId, postId).mapNotNull { it.retData }) {
 
             val adapter = adapterCreate<ResKqSummaryModel.RetData>(R.layout.item_kq_summary_list, this) {
                 onHasItem {

@@ -14,6 +14,9 @@ class ReqKqSummaryModel(ctx: Context) : ReqBaseModel(ctx) {
     @SerializedName("DeptId")
     var deptId: String? = null
 
+    @SerializedName("PostId")
+    var postId: String? = null
+
     @SerializedName("SearchValue")
     var searchValue: String? = null
 }
