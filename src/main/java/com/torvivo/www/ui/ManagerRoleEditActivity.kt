@@ -172,6 +172,8 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
         view_switch_tech?.isChecked = itemData?.isAllowAppTech == true
         view_tech?.setTextColor(Color.parseColor(if (itemData?.isAllowAppTech == true) "#3D31DE" else "#9B9B9B"))
 
+        // The switch starts on only when a non-zero amount is already stored.
+        view_switch_favorable?.isChecked = (itemData?.favourableMoney.oe != 0.0)
         view_switch_favorable.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 // Flipping the switch either way clears the amount, so a hidden row never keeps a
@@ -180,8 +182,6 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
                 toggleViewState(view_switch_favorable, layout_favorable)
             }
         })
-        // The switch starts on only when a non-zero amount is already stored.
-        view_switch_favorable?.isChecked = (itemData?.favourableMoney.oe != 0.0)
         // The row is 30dp tall when enabled and collapsed to 0 when disabled.
         layout_favorable.layoutParams.height = if (view_switch_favorable.isChecked) {
             30.dp
@@ -246,13 +246,13 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
             override fun afterTextChanged(s: Editable?) {}
         }
         view_favorable.addTextChangedListener(priceWatcher)
+        view_switch_single_disc?.isChecked = (itemData?.singleDisCount.oe != 0.0)
         view_switch_single_disc.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 itemData?.singleDisCount = 0.0
                 toggleViewState(view_switch_single_disc, layout_single_disc)
             }
         })
-        view_switch_single_disc?.isChecked = (itemData?.singleDisCount.oe != 0.0)
         layout_single_disc.layoutParams.height = if (view_switch_single_disc.isChecked) {
             30.dp
         } else {
@@ -312,13 +312,13 @@ class ManagerRoleEditActivity : BaseActivity(R.layout.activity_manager_role_edit
             override fun afterTextChanged(s: Editable?) {}
         }
         view_single_disc.addTextChangedListener(singleWatcher)
+        view_switch_whole_disc?.isChecked = (itemData?.wholeDisCount.oe != 0.0)
         view_switch_whole_disc.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
                 itemData?.wholeDisCount = 0.0
                 toggleViewState(view_switch_whole_disc, layout_whole_disc)
             }
         })
-        view_switch_whole_disc?.isChecked = (itemData?.wholeDisCount.oe != 0.0)
         layout_whole_disc.layoutParams.height = if (view_switch_whole_disc.isChecked) {
             30.dp
         } else {
