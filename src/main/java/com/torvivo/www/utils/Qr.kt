@@ -27,12 +27,12 @@ val String.qrImg
         }
 
 /**
- * The outer array runs over x and the inner array over y.
+ * The outer array runs over y and the inner array over x, so the flattened pixels go row by row.
  */
 private val BitMatrix.data
     get() =
-        Array(width) { x ->
-            Array(height) { y ->
+        Array(height) { y ->
+            Array(width) { x ->
                 get(x, y)
             }
         }
