@@ -37,7 +37,7 @@ fun BaseActivity.dialogMemberIntegralDeduction(
             val aUnit = amountUnit.getOe()
             val iUnit = integralUnit.getOe()
             var result = 0.0
-            if (aUnit != 0.0) {
+            if (iUnit != 0.0) {
                 result = aUnit / iUnit
             }
             result
@@ -51,7 +51,7 @@ fun BaseActivity.dialogMemberIntegralDeduction(
             val aUnit = amountUnit.getOe()
             val iUnit = integralUnit.getOe()
             var result = 0.0
-            if (iUnit != 0.0) {
+            if (aUnit != 0.0) {
                 // Points per unit of amount. With amountUnit 1 and integralUnit 100 this is 100,
                 // so deducting 5 uses 500 points.
                 result = iUnit / aUnit
