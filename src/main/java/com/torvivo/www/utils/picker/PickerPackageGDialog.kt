@@ -277,11 +277,13 @@ class PickerPackageGDialog(
             // 移除已经被占用的消费项
             // 不能选择与已完成的匹配项
             p.items?.forEachIndexed { _, i ->
-                val indexOfFirst = tmpConsumeList.indexOfFirst {
-                    it.itemId == i.itemId
-                }
-                if (indexOfFirst != -1) {
-                    tmpConsumeList.removeAt(indexOfFirst)
+                repeat(i.count ?: 1) {
+                    val indexOfFirst = tmpConsumeList.indexOfFirst {
+                        it.itemId == i.itemId
+                    }
+                    if (indexOfFirst != -1) {
+                        tmpConsumeList.removeAt(indexOfFirst)
+                    }
                 }
             }
             if (tmpConsumeList.isNotEmpty()) {
