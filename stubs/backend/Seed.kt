@@ -121,7 +121,8 @@ const val SEED = """
     "/api/Person/GetLevelList": [{"Id": "lv-1", "Name": "高级技师"}],
     "/api/Room/GetTechRoomList": [{"Id": "tr-1", "Name": "一号技师房"}],
     "/api/Auth/Get_RolePerson_List": {"RolePersonList": [
-      {"Id": "rp-1", "PersonId": "p-floor-1", "PersonCode": "F01", "PersonName": "楼面小张", "PersonPhone": "13900000003", "RoleName": "楼面", "DeptId": 1}
+      {"Id": "rp-1", "PersonId": "p-floor-1", "PersonCode": "F01", "PersonName": "楼面小张", "PersonPhone": "13900000003", "RoleId": "r-floor", "RoleName": "楼面", "DeptId": 1,
+       "FavourableMoney": 50, "SingleDisCount": 0.9, "WholeDisCount": 0.85}
     ]},
     "/api/AttSheet/GetCurrAttResponses": {"AttNum": 1, "LateNum": 1, "MissNum": 0, "LeaveNum": 0, "VacNum": 0, "attPersonInfos": [
       {"PersonId": "p-tech-1", "PersonCode": "8", "PersonName": "技师小王", "AttState": 0},
@@ -175,13 +176,14 @@ const val SEED = """
     "/api/consume-bills": {"Total": 1, "Data": [{"SettleId": "st-1", "SettleNo": "S0001", "RoomCode": "102", "Consume": 198, "Pay": 198, "IsAnti": false, "Payments": [{"Id": "pm-1", "PaymentId": "pay-1", "Name": "现金", "Amount": 198}]}]},
     "/api/balance-bills": {"Total": 1, "Data": [{"Id": "bb-1", "SnNo": "D0001", "MemberName": "会员老张", "MemberPhone": "13912345678", "CardNo": "C10001", "Reality": 50, "Donate": 0}]},
     "/api/performance/main/rank": {"TotalPoint": 3, "Commission": 90, "Ranks": [{"Code": "8", "Name": "技师小王", "TotalPoint": 3, "WheelCount": 1, "PointCount": 2, "AddCount": 0, "CallCount": 0, "BuyCount": 0, "Commission": 90}]},
-    "/api/performance/employee/salary": {"Summary": {"TotalCommission": 90}, "Employees": [{"Code": "8", "Name": "技师小王", "PotName": "技师", "TotalCommission": 90, "UpClockAmount": 396, "UpClockCommission": 90}]},
+    "/api/performance/employee/salary": {"Summary": {"TotalCommission": 90}, "Employees": [{"Code": "8", "Name": "技师小王", "PotName": "技师", "TotalCommission": 90, "UpClockAmount": 396, "UpClockCommission": 90,
+      "SellingCard": [{"Category": 1, "NewCount": 1, "RechargeCount": 2, "Turnover": 800, "Comm": 40}]}]},
     "/api/member/rechage/rank": {"Total": 1, "Data": [{"MemberName": "会员老张", "CardNo": "C10001", "CardTypeName": "金卡", "TotalRechage": 500}]},
     "/api/Person/GetAppReptManagerOrgPersonList": [{"Id": "p-floor-1", "Code": "F01", "Name": "楼面小张", "PostName": "楼面", "Phone": "13900000003"}],
     "/api/Person/GetAppReptManagerAuthConfigByOrgPerson": ["APP_YYFX_GL"],
     "/api/Person/GetAppReptManagerAuthConfig": [{"Name": "营业分析", "SubAuths": [{"Code": "APP_YYFX_GL", "Name": "营业日报"}, {"Code": "APP_YYFX_XL", "Name": "项目统计"}]}],
     "/api/App_Manager/Get_Business_Analysis": {"Busi_Income": 1288.5, "Cash_Flow": 968, "Card_Money_Recharge": 500},
-    "/api/App_Manager/Get_Card_Analysis": {},
+    "/api/App_Manager/Get_Card_Analysis": {"CurrentTicketNum": 5, "CurrentEquityNum": 2},
     "/api/App_Manager/Get_Item_Analysis": {"ClockType_Analysis_List": [{"ClockType": 1, "Value": 2, "Percent": 0.67}, {"ClockType": 2, "Value": 1, "Percent": 0.33}],
       "Extras": [{"ClockType": 4, "IsAdd": true, "Value": 1, "Percent": 1}]},
     "/api/Person/GetPersonMessageList": {"Clock_List": [{"OptAction": "请到305房上钟", "OptTime": "2024-05-01 10:00:00"}]},
@@ -205,6 +207,7 @@ const val SEED = """
     "/app/tech/today/comm": 86.5,
     "/app/tech/comm": {"Summary": {"Comm": 128.5}, "Days": [{"Day": "2024-05-01", "Comm": 128.5}]},
     "/app/tech/up-clock/detail": {"Total": 3, "AddWork": 1, "Items": [{"ClockType": 2, "RoomCode": "305", "ItemName": "足底按摩", "Comm": 60, "SettleTime": "2024-05-01 11:00:00"}]},
+    "/app/employees/cashback/comm": {"Items": [{"InviteeName": "会员老张", "InviteeCardNo": "C10001", "OrgName": "总店", "CTime": "2024-05-01 10:00:00", "Amount": 10, "WithdrawalState": 0}]},
     "/api/invite/activitys/employee": [{"Id": "ia-1", "Name": "邀请好友送储值", "Price": 100}],
     "/api/invite/activitys/detail": {"StoredReality": 100, "TicketCount": 2, "CouponCount": 3, "STime": "2024-05-01 00:00:00", "ETime": "2024-06-01 00:00:00"},
     "/app/fy/authentication/check": {"IsFy": true, "AuditStatus": 3, "IsRead": true},

@@ -2,6 +2,7 @@ package com.torvivo.www
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.ImageFormat
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import com.google.zxing.Result
 import com.king.camera.scan.AnalyzeResult
 import com.king.camera.scan.FrameMetadata
@@ -26,6 +28,7 @@ import com.torvivo.www.ui.PaymentScanActivity
 import com.torvivo.www.ui.SettleCardConfirmActivity
 import com.torvivo.www.ui.model.CardModel
 import com.torvivo.www.utils.IconModel
+import com.torvivo.www.utils.qrImg
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -310,6 +313,15 @@ class CheckoutJobsTest {
         assertEquals("pt-3", card["PaymentId"].asString)
         assertEquals("496.00", card["Pay"].asString)
         assertEquals("888888", card["Password"].asString)
+    }
+
+    @Test
+    fun qrImageDrawsTheCodeRowByRow() {
+        val url = "http://127.0.0.1/qr/T0001"
+        val image = url.qrImg
+        val code = MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, 250, 250)
+        val wrong = (0 until 250).sumOf { y -> (0 until 250).count { x -> (image.getPixel(x, y) == Color.BLACK) != code.get(x, y) } }
+        assertEquals(0, wrong)
     }
 
     @Test

@@ -11,7 +11,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.torvivo.www.ui.MemberManagerActivity
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -217,6 +219,17 @@ class MemberJobsTest {
         driver.settle()
         assertEquals("新密码与确认密码不一致，请检查后重新提交", ShadowToast.getTextOfLatestToast())
         assertNull(driver.backend.last("/api/org-users/pwd"))
+    }
+
+    @Test
+    fun memberScreenIsRebuiltWhenTheSystemRecreatesIt() {
+        manageMember()
+        // A turn of the phone, or the process ended in the background, recreates the screen from its saved state
+        val screen = Robolectric.buildActivity(MemberManagerActivity::class.java, driver.current.intent).setup()
+        driver.current = screen.recreate().get()
+        settleUntil { "储值卡(1)" in mutableListOf<String>().also { texts(driver.current.window.decorView, it) } }
+        val shown = mutableListOf<String>().also { texts(laidOut(driver.current.window.decorView), it) }
+        assertTrue(shown.toString(), "储值卡(1)" in shown && "No：C10001" in shown)
     }
 
     // Opens the member's edit dialog from MemberManagerActivity's 编辑 and taps the button; the dialog it opens

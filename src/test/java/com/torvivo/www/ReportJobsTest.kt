@@ -80,6 +80,15 @@ class ReportJobsTest {
         assertEquals("AnalyseDeductionActivity", screen())
         val shown = shown("view_list")
         assertTrue(shown.toString(), "D0001" in shown && "会员老张：13912345678" in shown && "本金：50.00" in shown)
+        // The picked payment type goes out with the list and the totals
+        view("layout_pay_way").performClick()
+        driver.settle()
+        val picker = laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+        click(picker, "现金")
+        picker.findViewById<View>(id("dialog_base_submit")).performClick()
+        driver.settle()
+        assertEquals("pt-1", driver.backend.last("/api/balance-bills")!!["PaymentId"].asString)
+        assertEquals("pt-1", driver.backend.last("/api/balance-bills/summary")!!["PaymentId"].asString)
     }
 
     @Test
@@ -100,6 +109,8 @@ class ReportJobsTest {
         assertEquals("AnalysePerformanceSalaryDetailActivity", screen())
         assertEquals("8 技师小王", text("item_name_code"))
         assertEquals("提成合计：90.00", text("item_total_commission"))
+        val cards = shown("home_achievement_rv_3")
+        assertTrue(cards.toString(), "新开:1.0张" in cards && "续充:2.0次" in cards)
     }
 
     @Test
@@ -231,6 +242,8 @@ class ReportJobsTest {
     fun businessReportClockTabSwitchesList() {
         openTile("analyse_rv_yy", "营业日报")
         assertEquals("AnalyseStatisticsActivity", screen())
+        // The card section counts the ticket cards' remaining uses
+        assertEquals("5", text("analyse_detail_card_ticket_num"))
         assertTrue(shown("analyse_detail_rv_6").toString(), "轮钟" in shown("analyse_detail_rv_6"))
         view("analyse_statistics_clock_ext").performClick()
         driver.settle()

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelpicker.entity.DatimeEntity
 import com.github.androidpicker.wheelpicker.widget.DatimeWheelLayout
+import com.github.androidpicker.wheelview.widget.WheelView
 import com.torvivo.www.ui.ManagerFloorEditActivity
 import com.torvivo.www.ui.view.InfoInputView
 import com.torvivo.www.utils.IconModel
@@ -413,6 +414,28 @@ class StaffJobsTest {
         layout()
         val shown = driver.texts()
         assertTrue(shown.toString(), listOf("技师小王", "员工号：8", "楼面小张", "员工号：F01").all { it in shown })
+        // The picked post goes out with the summary
+        driver.current.findViewById<View>(view("manager_ka_summary_post_option")).performClick()
+        driver.settle()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<WheelView>(view("picker_list_wheel")).setDefaultValue("技师")
+        picker.findViewById<View>(view("dialog_base_submit")).performClick()
+        driver.settle()
+        assertEquals("post-tech", driver.backend.last("/api/AttSheet/GetSmaryAttResponse")!!["PostId"].asString)
+    }
+
+    @Test
+    fun roleEditKeepsTheStoredAmountAndDiscounts() {
+        openManagerTab()
+        openManagerEntry("manager_rv_permission", "权限管理")
+        layout()
+        staffList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.settle()
+        assertEquals("ManagerRoleEditActivity", driver.current.javaClass.simpleName)
+        driver.current.findViewById<View>(view("view_ensure")).performClick()
+        driver.settle()
+        val sent = driver.backend.last("/api/Auth/Set_UserAuth")!!
+        assertEquals(listOf(50.0, 0.9, 0.85), listOf("FavourableMoney", "SingleDisCount", "WholeDisCount").map { sent[it].asDouble })
     }
 
     @Test

@@ -293,6 +293,12 @@ class TechDayTest {
         val shown = driver.texts()
         assertTrue(shown.toString(), "邀请好友送储值" in shown)
         assertTrue(shown.toString(), "储值：¥100.00" in shown && "次卡：2次" in shown && "赠券：3张" in shown)
+        // The cashback tab's record names its store and its time
+        driver.current.findViewById<View>(R.id.tab_cash).performClick()
+        driver.settle()
+        layout(driver.current.window.decorView)
+        val cash = driver.texts()
+        assertTrue(cash.toString(), "消费门店：总店" in cash && "消费时间：2024-05-01 10:00:00" in cash)
     }
 
     @Test
