@@ -15,9 +15,9 @@ class AnalyseAuthSearch(
     private val outAdapter: BaseQuickAdapter<AuthConfigModel, EasyHolder<AuthConfigModel>>
 ) : (String) -> Unit {
     override fun invoke(key: String) {
-        // Filters the full model.retData each time, so a shorter key widens results again. An
-        // empty key keeps everything, and a null name never matches.
-        val result = model.retData?.filter { i -> TextUtils.isEmpty(key) || i.name?.contains(key) == true }?.toMutableList()
+        // Filters the full second level under APP_YYFX (the list shown) each time, so a shorter key
+        // widens results again. An empty key keeps everything, and a null name never matches.
+        val result = model.retData?.firstOrNull { it.code == "APP_YYFX" }?.subAuths?.filter { i -> TextUtils.isEmpty(key) || i.name?.contains(key) == true }?.toMutableList()
         outAdapter.setNewInstance(result)
     }
 }

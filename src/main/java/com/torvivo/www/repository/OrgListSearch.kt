@@ -11,9 +11,11 @@ import com.torvivo.www.utils.EasyHolder
 class OrgListSearch(
     private val adapter: BaseQuickAdapter<RetOrgModel, EasyHolder<RetOrgModel>>
 ) : (String) -> Unit {
+    private val orgList = adapter.data.toList()
+
     override fun invoke(key: String) {
-        // Filters the currently shown data, so results only ever narrow. Clearing the key does not
-        // bring back removed items.
-        adapter.setNewInstance(adapter.data.filter { i -> TextUtils.isEmpty(key) || i.orgName?.contains(key) == true }.toMutableList())
+        // Filters the list the adapter held at the start, so a shorter or cleared key widens the
+        // results again.
+        adapter.setNewInstance(orgList.filter { i -> TextUtils.isEmpty(key) || i.orgName?.contains(key) == true }.toMutableList())
     }
 }
