@@ -12,8 +12,10 @@ internal suspend fun ManagerTechDePostActivity.fillLoadedData(model: ResPersonIt
     extraList.clear()
     itemData?.extraList?.forEach {
         // Copies are stored so local edits go to extraList entries, not the entries held by
-        // itemData.
+        // itemData. Each post's saved items are its starting selection.
         val copy = it.copy()
+        copy.selItemList.clear()
+        copy.selItemList.addAll(copy.itemList?.map { item -> item.copy() } ?: listOf())
         extraList.add(copy)
     }
     initDataList()

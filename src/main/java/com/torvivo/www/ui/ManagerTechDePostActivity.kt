@@ -176,10 +176,6 @@ class ManagerTechDePostActivity : BaseActivity(R.layout.activity_manager_tech_de
                 // The items are copied, so stamping postId leaves the shared group lists
                 // unchanged.
                 rows.addAll(d.map { it.copy() }.onEach { it.postId = j.postId })
-                j.selItemList.clear()
-                j.selItemList.addAll(j.itemList?.map {
-                    it.copy()
-                } ?: listOf())
             }
         }
         // The adapter and views are touched only on the main thread.
