@@ -1,5 +1,6 @@
 package com.torvivo.www.utils.picker
 
+import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import com.torvivo.www.R
 import com.torvivo.www.net.model.ResPaymentTypeListModel
@@ -38,6 +39,9 @@ class PendRepaymentItemBinder(
                 )
                 setText(com.mxkl.sass.R.id.text_name, payment.name.getOe())
                 getView<AppCompatEditText>(com.mxkl.sass.R.id.edit_amount).apply {
+                    // The watcher of this row's last bind comes off first, so a reused row keeps one
+                    // watcher and the setText below fires none.
+                    (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
                     // A null inputAmount shows an empty field rather than a number, so a rebound
                     // row shows the amount already entered.
                     setText(if (payment.inputAmount != null) payment.inputAmount.getOe().toString() else "")
@@ -51,6 +55,7 @@ class PendRepaymentItemBinder(
                         renderPayUi
                     )
                     addTextChangedListener(watcher)
+                    tag = watcher
                 }
             }
             onItemClick(
