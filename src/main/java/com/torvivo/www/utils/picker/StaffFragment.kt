@@ -24,6 +24,9 @@ class StaffFragment(
     val dataList : List<RetDataPerson>,
     private val subject: MutableSharedFlow<Pair<Int, RetDataPerson>>
 ): BaseFragment(R.layout.fragment_staff_new){
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nobody.
+    constructor() : this(emptyList(), emptyList(), MutableSharedFlow())
 
     private var adapter : BaseQuickAdapter<RetDataPerson, EasyHolder<RetDataPerson>>? = null
 
