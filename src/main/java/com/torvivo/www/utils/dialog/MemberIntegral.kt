@@ -88,8 +88,9 @@ fun BaseActivity.dialogMemberIntegralDeduction(
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Only single-character insertions are checked. Deletions, pastes and the
-                // watcher's own setText calls go to the else branch unchecked.
+                // Single-character insertions are checked here. Deletions, pastes and the
+                // watcher's own setText calls go to the else branch, where a fraction or an
+                // amount over the cap goes back to the last accepted amount.
                 if (count == 1) {
                     val newText = s.toString().getOe()
                     // Assumes the new character is last. Keeping the caret at the end makes typing
@@ -124,6 +125,11 @@ fun BaseActivity.dialogMemberIntegralDeduction(
                 } else {
                     val newText = s.toString().getOe()
                     val newAmount = newText.getOe().toDoubleOrNull().getOe()
+                    if (newText.contains(".") || newAmount > totalDecAmount()) {
+                        edit.setText(sDecAmount.getZeroPoint())
+                        edit.text?.let { e -> edit.setSelection(e.length) }
+                        return
+                    }
                     sDecAmount = newAmount
                     this@dialogCustom.setText(R.id.text_use_integral, "本次使用积分：${(integralDecRate() * edit.text.toString().toDoubleOrNull().getOe()).getZeroPoint()}")
                 }
