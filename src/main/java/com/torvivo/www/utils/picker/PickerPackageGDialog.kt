@@ -92,6 +92,9 @@ class PickerPackageGDialog(
                                 // selection.
                                 sList.removeAll { s -> s.sIndex == position }
                             }
+                            // The other rows are redrawn, so their checkboxes follow what the
+                            // group's consumes can still compose.
+                            notifyDataChange()
                         }
                         val selected = sPackageGroupList[key]?.any { s -> s.sIndex == position } == true
                         // A checked row keeps its checkbox even though its own consumes now make
@@ -259,7 +262,8 @@ class PickerPackageGDialog(
                 matchItem.add(c.copy())
             }
         }
-        var match = true
+        // A package with no items matches nothing, so the recursion below always ends.
+        var match = p.items?.isNotEmpty() == true
         p.items?.forEach { pItem ->
             pItem.run {
                 // 比较需求数量和满足的数量
