@@ -103,9 +103,9 @@ class HomeManagerFragment : BaseFragment(R.layout.fragment_manager_home) {
                 }
             ) {
                 authCheck("APP_LP_FJ") {
-                    // This overwrites the shared org setting, if one is loaded, before opening the
-                    // room page.
-                    sysOrgSet?.downClockForwardTimeRemind = 20
+                    // A loaded org setting without a reminder time gets 20 before the room page
+                    // opens; a configured one stays.
+                    sysOrgSet?.downClockForwardTimeRemind = sysOrgSet?.downClockForwardTimeRemind ?: 20
                     // Room and technician-status entries open the same activity and differ only in
                     // "position".
                     jump(RoomManagerActivity::class.java, "position", 0)
