@@ -26,6 +26,9 @@ class GroupByFragment(
     private val isDiff: Boolean, // if true 补差款否则团购款
     val subject: MutableSharedFlow<Pair<Boolean, GroupByModel>>
 ) : BaseFragment(R.layout.fragment_group_by) {
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this(emptyList(), null, false, MutableSharedFlow())
 
     private var adapter: BaseQuickAdapter<GroupByModel, EasyHolder<GroupByModel>>? = null
 

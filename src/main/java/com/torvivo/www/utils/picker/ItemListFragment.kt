@@ -18,6 +18,9 @@ class ItemListFragment(
     val list: List<PersonItem>,
     private val changedFlow: MutableSharedFlow<Pair<Boolean, PersonItem>>,
 ) : BaseFragment(R.layout.fragment_layout_item_list) {
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this(emptyList(), MutableSharedFlow())
 
     var adapter: BaseQuickAdapter<PersonItem, EasyHolder<PersonItem>>? = null
 

@@ -13,6 +13,9 @@ import kotlinx.coroutines.flow.mapNotNull
  * 描述：经理 选择
  */
 class ManagerListFragment(val block: (Triple<String, String, String>) -> Unit) : BaseFragment(R.layout.simple_rv_vertical) {
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this({})
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

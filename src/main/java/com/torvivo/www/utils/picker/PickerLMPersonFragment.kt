@@ -16,6 +16,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class PickerLMPersonFragment(internal val bus: MutableSharedFlow<Pair<Int, InvitePersonModel>>) :
     BaseFragment(R.layout.simple_rv_vertical) {
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this(MutableSharedFlow())
     var key: String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

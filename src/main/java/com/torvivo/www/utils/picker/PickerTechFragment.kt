@@ -19,6 +19,9 @@ import kotlin.Pair
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class PickerTechFragment(private val bus: MutableSharedFlow<Pair<Int, InvitePersonModel>>) : BaseFragment(R.layout.simple_rv_vertical) {
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this(MutableSharedFlow())
     var adapter: BaseQuickAdapter<TechnicianInfo, EasyHolder<TechnicianInfo>>? = null
     var key: String? = null
     var data = listOf<TechnicianInfo>()

@@ -20,6 +20,9 @@ class RoomFragment(
     val selected:MutableSharedFlow<RoomModel>,
     val data:List<RoomModel>
 ):BaseFragment(R.layout.simple_rv_grid_3) {
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this(MutableSharedFlow(), emptyList())
 
     private var adapter:BaseQuickAdapter<RoomModel, EasyHolder<RoomModel>>? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,6 +9,9 @@ import com.torvivo.www.utils.withRecyclerView
 import kotlinx.coroutines.flow.mapNotNull
 
 class TechListFragment(val block: (Triple<String,String,String>) -> Unit) : BaseFragment(R.layout.simple_rv_vertical){
+    // The system re-creates a page with no arguments when the screen is recreated; the picker
+    // dialog is gone by then, so the page holds nothing.
+    constructor() : this({})
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
