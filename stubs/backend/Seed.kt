@@ -117,7 +117,7 @@ const val SEED = """
     ],
     "/api/Role/GetRoleComboBoxList": [{"Id": "r-desk", "Name": "前台"}, {"Id": "r-floor", "Name": "楼面"}, {"Id": "r-boss", "Name": "店长"}],
     "/api/Member/GetDiscNameList": [{"Id": "disc-1", "Name": "员工折扣", "IsShow": true, "State": 1, "Sort": 1}],
-    "/api/Person/GetAllPostList": [{"Id": "post-tech", "Name": "技师", "DeptId": "2", "PostType": 1}],
+    "/api/Person/GetAllPostList": [{"Id": "post-tech", "Name": "技师", "DeptId": "2", "PostType": 1}, {"Id": "post-foot", "Name": "沐足", "DeptId": "2", "PostType": 1}],
     "/api/Person/GetLevelList": [{"Id": "lv-1", "Name": "高级技师"}],
     "/api/Room/GetTechRoomList": [{"Id": "tr-1", "Name": "一号技师房"}],
     "/api/Auth/Get_RolePerson_List": {"RolePersonList": [

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelview.widget.WheelView
 import com.google.android.material.tabs.TabLayout
 import com.torvivo.www.ui.MenuModel
+import com.torvivo.www.net.model.sysOrgSet
 import com.torvivo.www.repository.RoomRepository
 import com.torvivo.www.ui.RoomOrderActivity
 import com.torvivo.www.ui.fragment.TechManagerModel
@@ -40,6 +41,8 @@ class BoardJobsTest {
         openEntry("房间")
         assertEquals("RoomManagerActivity", driver.current.javaClass.simpleName)
         assertNotNull(driver.backend.last("/api/Room/GetOrgRoomList"))
+        // The shop's own reminder time (5 minutes) stays
+        assertEquals(5, sysOrgSet?.downClockForwardTimeRemind)
         // One 足疗房 header with its count over its two rooms, 101 and 102
         layout()
         val shown = driver.texts()

@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.torvivo.www.ui.MemberCardOpenActivity
 import com.torvivo.www.ui.MemberManagerActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +65,22 @@ class MemberJobsTest {
         driver.settle()
         val shown = mutableListOf<String>().also { texts(laidOut(ShadowDialog.getLatestDialog().window!!.decorView), it) }
         assertTrue(shown.toString(), listOf("选择推销人", "楼面", "技师", "楼面小张").all { it in shown })
+    }
+
+    @Test
+    fun cardOpenScreenIsRebuiltWithTheSalespersonPickerOpen() {
+        memberCards()
+        driver.current.findViewById<View>(id("btn_open")).performClick()
+        driver.settle()
+        val screen = Robolectric.buildActivity(MemberCardOpenActivity::class.java, driver.current.intent).setup()
+        screen.get().findViewById<View>(id("layout_recommend_person")).performClick()
+        driver.settle()
+        laidOut(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(screen.get().supportFragmentManager.fragments.isNotEmpty())
+        // A turn of the phone while the picker's pages are shown recreates the screen
+        driver.current = screen.recreate().get()
+        driver.settle()
+        assertEquals("MemberCardOpenActivity", driver.current.javaClass.simpleName)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.androidpicker.wheelpicker.entity.DatimeEntity
 import com.github.androidpicker.wheelpicker.widget.DatimeWheelLayout
 import com.github.androidpicker.wheelview.widget.WheelView
+import com.torvivo.www.net.model.PersonItem
 import com.torvivo.www.ui.ManagerFloorEditActivity
 import com.torvivo.www.ui.view.InfoInputView
 import com.torvivo.www.utils.IconModel
@@ -383,10 +384,23 @@ class StaffJobsTest {
         driver.settle()
         layout()
         assertTrue(driver.texts().toString(), listOf("副岗0：水疗", "主项目", "精油推背", "兼职").all { it in driver.texts() })
+        // 足底按摩 is picked for 水疗 before a second post, 沐足, is added; the pick stays
+        val items = driver.current.findViewById<RecyclerView>(view("view_list"))
+        @Suppress("UNCHECKED_CAST")
+        val pick = (items.adapter as BaseQuickAdapter<PersonItem, *>).data.indexOfFirst { it.itemType == 0 && it.name == "足底按摩" }
+        items.findViewHolderForAdapterPosition(pick)!!.itemView.findViewById<View>(view("layout_item")).performClick()
+        driver.current.findViewById<View>(view("view_add_depost")).performClick()
+        driver.settle()
+        val posts = ShadowDialog.getLatestDialog()
+        layout(posts.window!!.decorView)
+        posts.findViewById<RecyclerView>(view("simple_rv_vertical")).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        posts.findViewById<View>(view("dialog_base_submit")).performClick()
+        driver.settle()
         driver.current.findViewById<View>(view("view_ensure")).performClick()
         driver.settle()
-        val dep = driver.backend.last("/api/Person/SavePerson")!!
+        val dep = driver.backend.sent.last { it.path == "/api/Person/SavePerson" && it.body["Model"].asJsonObject["PostId"].asString == "post-spa" }.body
         assertEquals(listOf("post-spa", "2"), listOf("PostId", "IsMajor").map { dep["Model"].asJsonObject[it].asString })
+        assertEquals(setOf("I01", "I02"), dep["item"].asJsonArray.map { it.asJsonObject["ItemCode"].asString }.toSet())
     }
 
     @Test
